@@ -1,0 +1,30 @@
+package app.astral;
+
+import app.kkt.api.KkmDevice;
+
+import com.melrinia.cashdesk.hardware.astral.pojo.response.GetCommonInfoResponse;
+
+import kkt.astral.AstralKktDevice;
+
+import app.task.KktTask;
+
+/**
+ * Task that reads common device info and works only with an Astral device.
+ */
+public class AstralInfoClient extends KktTask<GetCommonInfoResponse> {
+
+    public AstralInfoClient(final String connectionUrl) {
+        super(connectionUrl);
+    }
+
+    @Override
+    public GetCommonInfoResponse process(KkmDevice kktDevice) throws Exception {
+        // Any other device type ends the task with an exception and is never queried.
+        if (kktDevice instanceof AstralKktDevice) {
+            return ((AstralKktDevice) kktDevice).fetchCommonInfo();
+        }
+
+        throw new Exception("Поддерживается только АСТРАЛ");
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import com.melrinia.cashdesk.client.bean.communal.Client;
+
+/**
+ * Receives a Client result.
+ */
+public interface ClientCallback {
+    void onClient(Client client);
+}

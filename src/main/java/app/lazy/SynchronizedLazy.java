@@ -1,0 +1,65 @@
+package app.lazy;
+
+import java.io.Serializable;
+
+import a5.e_2;
+import a5.h_2;
+import z4.a_2;
+
+final class SynchronizedLazy implements Lazy, Serializable {
+
+    private a_2 initializer;
+
+    /**
+     * Volatile, so the unlocked read in getValue sees a fully published value.
+     */
+    private volatile Object _value;
+
+    private final Object lock;
+
+    public SynchronizedLazy(a_2 initializer, Object lock) {
+        h_2.f(initializer, "initializer");
+        this.initializer = initializer;
+        this._value = q_2.a;
+        // With no lock given, the lazy synchronizes on itself.
+        this.lock = lock == null ? this : lock;
+    }
+
+    public Object getValue() {
+        Object value = this._value;
+        q_2 uninitialized = q_2.a;
+
+        // Fast path with no locking once a value is set.
+        if (value != uninitialized) return value;
+
+        synchronized (this.lock) {
+            // Reread under the lock, since another thread may have initialized meanwhile.
+            value = this._value;
+            if (value == uninitialized) {
+                a_2 currentInitializer = this.initializer;
+                h_2.c(currentInitializer);
+                // If invoke throws, _value stays unset and the initializer is kept, so the next
+                // call retries.
+                value = currentInitializer.invoke();
+                this._value = value;
+                // Dropped after success so that whatever it captured can be released.
+                this.initializer = null;
+            }
+        }
+        return value;
+    }
+
+    public boolean isInitialized() {
+        return this._value != q_2.a;
+    }
+
+    public String toString() {
+        return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+
+    public SynchronizedLazy(a_2 initializer,
+Object object,
+int n, e_2 marker) {
+        this(initializer, (n & 2) != 0 ? null : object);
+    }
+}

@@ -1,0 +1,95 @@
+package app.res;
+
+/**
+ * Resource id constants; each name carries its hexadecimal id, for example 0x7f08006f equals
+ * 2131230831. A name and its value must be kept in step.
+ */
+public abstract class ImageIds
+{
+  public static int image_7f08006f = 2131230831;
+  public static int image_7f080070 = 2131230832;
+  public static int image_7f08008a = 2131230858;
+  public static int image_7f08009d = 2131230877;
+  public static int image_7f0800b2 = 2131230898;
+  public static int image_7f0800b3 = 2131230899;
+  public static int image_7f0800b4 = 2131230900;
+  public static int image_7f0800b6 = 2131230902;
+  public static int image_7f0800b7 = 2131230903;
+  public static int image_7f0800b9 = 2131230905;
+  public static int image_7f0800bb = 2131230907;
+  public static int image_7f0800c0 = 2131230912;
+  public static int image_7f0800c2 = 2131230914;
+  public static int image_7f0800c9 = 2131230921;
+  public static int image_7f0800d5 = 2131230933;
+  public static int image_7f0800d6 = 2131230934;
+  public static int image_7f0800d9 = 2131230937;
+  public static int image_7f0800e5 = 2131230949;
+  public static int image_7f0800e6 = 2131230950;
+  public static int image_7f0800e8 = 2131230952;
+  public static int image_7f0800e9 = 2131230953;
+  public static int image_7f0800ea = 2131230954;
+  public static int image_7f0800eb = 2131230955;
+  public static int image_7f0800ec = 2131230956;
+  public static int image_7f0800ed = 2131230957;
+  public static int image_7f0800ee = 2131230958;
+  public static int image_7f0800ef = 2131230959;
+  public static int image_7f0800f4 = 2131230964;
+  public static int image_7f0800f5 = 2131230965;
+  public static int image_7f0800f6 = 2131230966;
+  public static int image_7f0800f7 = 2131230967;
+  public static int image_7f0800f8 = 2131230968;
+  public static int image_7f0800fd = 2131230973;
+  public static int image_7f0800fe = 2131230974;
+  public static int image_7f0800ff = 2131230975;
+  public static int image_7f080103 = 2131230979;
+  public static int image_7f080104 = 2131230980;
+  public static int image_7f080105 = 2131230981;
+  public static int image_7f080106 = 2131230982;
+  public static int image_7f080107 = 2131230983;
+  public static int image_7f080108 = 2131230984;
+  public static int image_7f080110 = 2131230992;
+  public static int image_7f080111 = 2131230993;
+  public static int image_7f080112 = 2131230994;
+  public static int image_7f080125 = 2131231013;
+  public static int image_7f080126 = 2131231014;
+  public static int image_7f080127 = 2131231015;
+  public static int image_7f080128 = 2131231016;
+  public static int image_7f080136 = 2131231030;
+  public static int image_7f080137 = 2131231031;
+  public static int image_7f080147 = 2131231047;
+  public static int image_7f08014e = 2131231054;
+  public static int image_7f080150 = 2131231056;
+  public static int image_7f080151 = 2131231057;
+  public static int image_7f08015e = 2131231070;
+  public static int image_7f08015f = 2131231071;
+  public static int image_7f080160 = 2131231072;
+  public static int image_7f080166 = 2131231078;
+  public static int image_7f080168 = 2131231080;
+  public static int image_7f080169 = 2131231081;
+  public static int image_7f08016a = 2131231082;
+  public static int image_7f08016b = 2131231083;
+  public static int image_7f08016c = 2131231084;
+  public static int image_7f08016d = 2131231085;
+  public static int image_7f08016e = 2131231086;
+  public static int image_7f08016f = 2131231087;
+  public static int image_7f080170 = 2131231088;
+  public static int image_7f080171 = 2131231089;
+  public static int image_7f080172 = 2131231090;
+  public static int image_7f080174 = 2131231092;
+  public static int image_7f080183 = 2131231107;
+  public static int image_7f080187 = 2131231111;
+  public static int image_7f080188 = 2131231112;
+  public static int image_7f0801ba = 2131231162;
+  public static int image_7f0801d1 = 2131231185;
+  public static int image_7f0801de = 2131231198;
+  public static int image_7f0801e3 = 2131231203;
+  public static int image_7f0801e4 = 2131231204;
+  public static int image_7f0801e5 = 2131231205;
+  public static int image_7f0801e6 = 2131231206;
+  public static int image_7f0801f6 = 2131231222;
+  public static int image_7f0801f9 = 2131231225;
+  public static int image_7f080200 = 2131231232;
+  public static int image_7f080202 = 2131231234;
+  public static int image_7f080204 = 2131231236;
+  public static int image_7f08020c = 2131231244;
+}

@@ -1,0 +1,39 @@
+package app.task;
+
+import app.orders.OnlineOrderRequest;
+import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
+
+/**
+ * Loads one online order by its id string with a progress dialog; the container may be null and is
+ * still wrapped.
+ */
+public class OnlineOrderByIdTask extends BaseTask {
+
+    private String orderId;
+
+    public OnlineOrderByIdTask(String orderId) {
+        super(true);
+        this.orderId = orderId;
+    }
+
+    public static class OnlineOrderResult {
+
+        private OnlineOrderContainerDto info;
+
+        public OnlineOrderResult(OnlineOrderContainerDto info) {
+            this.info = info;
+        }
+
+        public OnlineOrderContainerDto getInfo() {
+            return info;
+        }
+    }
+
+    @Override
+    public OnlineOrderResult execute() {
+        OnlineOrderContainerDto container = new OnlineOrderRequest(
+                orderId
+        ).execute();
+        return new OnlineOrderResult(container);
+    }
+}

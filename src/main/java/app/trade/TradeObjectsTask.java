@@ -1,0 +1,37 @@
+package app.trade;
+
+import com.melrinia.cashdesk.mobile.application.App;
+
+import request.AbstractRequest;
+import app.res.ResourceIdTable;
+
+import retrofit2.Call;
+
+public class TradeObjectsTask extends AbstractRequest {
+
+    /**
+     * Passed unchanged to the getTradeObjects service call on every createCall.
+     */
+    private String tradeObjectsFilter;
+
+    public TradeObjectsTask(String tradeObjectsFilter) {
+        super(false);
+        this.tradeObjectsFilter = tradeObjectsFilter;
+    }
+
+    @Override
+    protected String errorMessage(int code) {
+        switch (code) {
+            case 400:
+                return App.getInstance().getString(ResourceIdTable.error_bad_request);
+            default:
+                return super.errorMessage(code);
+        }
+    }
+
+    @Override
+    protected Call createCall() {
+        return AbstractRequest.services.httpServiceApi().getTradeObjects(tradeObjectsFilter);
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.math.BigDecimal;
+
+/**
+ * Фильтр для полей ввода: пропускает ввод, только если сумма не меньше заданной
+ * */
+public class MaxAmountFilter implements InputFilter {
+    /**
+     * Despite the names, this filter accepts input only when the result is greater than or equal
+     * to maxAmount.
+     */
+    private BigDecimal maxAmount;
+
+    public MaxAmountFilter(BigDecimal max) {
+        this.maxAmount = max;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+        try {
+
+            // Appends the typed text to the end of the field, ignoring dstart and dend; edits in
+            // the middle or deletions are checked against the wrong string.
+            String newAmountStr = dest.toString() + source.toString();
+            BigDecimal newAmount = DecimalUtils.parseDecimal(newAmountStr);
+
+            if(newAmount.compareTo(maxAmount) >= 0) { //if new amount is greater or equal to the max amount
+                return null; //accept input as is
+            }
+        } catch (NumberFormatException e) {
+            AppLog.error(e);
+            //notifying about this error seems unecessary, just cancel it
+        }
+        // An empty string rejects the keystroke. Parse errors are rejected too.
+        return "";
+    }
+}

@@ -1,0 +1,50 @@
+package app.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.math.BigDecimal;
+
+/**
+ * Фильтр для полей ввода, проверяет диапазон.
+ * */
+public class RangeAmountFilter implements InputFilter {
+    private BigDecimal minAmount;
+    private BigDecimal maxAmount;
+
+    public RangeAmountFilter(BigDecimal min, BigDecimal max) {
+        this.minAmount = min;
+        this.maxAmount = max;
+    }
+
+    private boolean isInRange(BigDecimal min, BigDecimal max, BigDecimal newValue) {
+        // If min and max are swapped, the range is still checked between the smaller and the
+        // larger value. Both limits are included.
+        if(max.compareTo(min) > 0) { //the normal case
+            return newValue.compareTo(min) >= 0 && newValue.compareTo(max) <= 0;
+        } else { //invers case
+            return newValue.compareTo(max) >= 0 && newValue.compareTo(min) <= 0;
+        }
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+        try {
+
+            // Builds the candidate as the old text plus the new text, so insertions at the cursor
+            // and deletions are not modelled.
+            String newAmountStr = dest.toString() + source.toString();
+            BigDecimal newAmount = DecimalUtils.parseDecimal(newAmountStr);
+
+            // A null parse result is rejected the same way as an out-of-range value.
+            if(newAmount != null && isInRange(minAmount, maxAmount, newAmount)) { //if new amount is within the range
+                return null; //accept input as is
+            }
+        } catch (NumberFormatException e) {
+            AppLog.error(e);
+            //notifying about this error seems unecessary, just cancel it
+        }
+        return "";
+    }
+}

@@ -1,0 +1,9 @@
+package com.melrinia.cashdesk.client.bean;
+
+public enum Application {
+    KASSA,
+    PARTNER,
+    TRANSPORT,
+    COURIER,
+    HORECA
+}

@@ -1,0 +1,8 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * Customer kinds, legal or natural person. There are no codes here.
+ */
+public enum CustomerType {
+	LEGAL, NATURAL;
+}

@@ -1,0 +1,9 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * Constant names are used as they stand; no value mapping is defined here.
+ */
+public enum EgaisUnitType {
+    Packed,
+    Unpacked
+}

@@ -1,0 +1,6 @@
+package com.melrinia.cashdesk.client.bean;
+
+public enum ExpirationOrganizationTariffStockType {
+    PIECE,
+    DAY
+}

@@ -1,0 +1,15 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * Constant names are used as they stand; no value mapping is defined here.
+ */
+public enum FeatureType {
+
+    BOOLEAN,
+    STRING,
+    NUMBER,
+    TAG,
+    DATE,
+    INTERVAL,
+    TIMESTAMP
+}

@@ -1,0 +1,5 @@
+package com.melrinia.cashdesk.client.bean.fiscal_processing;
+
+public enum DocumentStatus {
+    NEW, QUEUE, REGISTRATION, SUCCESS, FAIL
+}

@@ -1,0 +1,11 @@
+package com.melrinia.cashdesk.client.bean.workplace.task;
+
+/**
+ * Типы данных рабочих мест.
+ */
+public enum WorkplaceDataType {
+	/**
+	 * Логи.
+	 */
+	LOG
+}

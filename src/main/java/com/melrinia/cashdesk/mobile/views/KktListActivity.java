@@ -1,0 +1,207 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import app.cashdesk.permissions.BaseActivity;
+import connection.KktConnectionFragment;
+import connection.KktConnectionFragmentFactory;
+import connection.KktConnectionListener;
+import app.db.KkmInfoDao;
+import app.json.JsonUtils;
+import kktsetup.AddMsposKktTask;
+import kktsetup.ConnectKktTask;
+import res.R;
+import util.CommonUtils;
+import app.util.MessageUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.preference.BoolPref;
+import com.melrinia.cashdesk.mobile.preference.Preferences;
+import com.melrinia.cashdesk.mobile.views.fragments.BaseKktFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.DevicesFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.KktListFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.KktTypesFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.RrElectroModelsFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.ShtrihModelsFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
+
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists registered cash registers and drives adding one: type, then model or subtype, then
+ * connection settings, then connecting.
+ */
+public class KktListActivity extends BaseActivity implements KktListFragment.Listener, KktTypesFragment.Listener,
+        KktConnectionListener, ShtrihModelsFragment.Listener, RrElectroModelsFragment.Listener,
+        KktConnectionFragment.Listener, DevicesFragment.Listener {
+
+    /**
+     * The emulator has no hardware, so its model and numbers all reuse the type name and it
+     * becomes the default straight away.
+     */
+    private void addEmulator() {
+        KkmInfoDto dto = new KkmInfoDto();
+        KktType type = KktType.EMULATOR;
+        dto.setProfile(JsonUtils.toJson(new KktProfile(type, null)));
+        dto.setModel(getString(type.nameResId));
+        dto.setRegNumber(getString(type.nameResId));
+        dto.setKkmNumber(getString(type.nameResId));
+        dto.setOrganizationId(App.getInstance().getOrganization().getId());
+        dto.setId(UUID.randomUUID().toString());
+        saveAsDefault(dto);
+        // Closes the fragment still open over the list after the type picker was popped.
+        getSupportFragmentManager().popBackStack();
+    }
+
+    private void showConnectionSettings(KktType type) {
+        BaseKktFragment fragment = KktConnectionFragmentFactory.create(type, null);
+        if (fragment != null) {
+            addFragment(fragment, R.id.overlay_container);
+        }
+    }
+
+    private KktConnectionFragment getConnectionFragment() {
+        return (KktConnectionFragment) getSupportFragmentManager().findFragmentByTag(KktConnectionFragment.class.getName());
+    }
+
+    /**
+     * Only changes which entry is default; the connection task runs just when the preference to
+     * keep the connection type is on.
+     */
+    private void setDefaultKkt(KkmInfoDto dto) {
+        new KkmInfoDao().setDefault(dto.getId());
+        MessageUtils.showMessage(this, getString(R.string.kkt_set_as_default));
+        if (Preferences.getBoolean(BoolPref.KEEP_KKT_CONNECTION_TYPE)) {
+            new DefaultKkmConnectTask().executeAsync();
+        }
+    }
+
+    /**
+     * Clears the old default before saving so at most one entry is marked default.
+     */
+    private void saveAsDefault(KkmInfoDto dto) {
+        KkmInfoDao dao = new KkmInfoDao();
+        dao.clearDefault();
+        dto.setDefault(true);
+        dao.save(dto);
+    }
+
+    @Override
+    public void onKktTypeSelected(KktType type) {
+        // The types picker is closed first so each branch shows its next screen on top of the
+        // list.
+        getSupportFragmentManager().popBackStack();
+        if (type == KktType.EMULATOR) {
+            addEmulator();
+        } else if (type == KktType.MSPOS) {
+            if (CommonUtils.isMsposDevice()) {
+                // At most one MSPOS entry is added; a repeat choice silently does nothing.
+                if (!new KkmInfoDao().hasMsposKkt()) {
+                    new AddMsposKktTask().executeAsync();
+                }
+            } else {
+                MessageUtils.showError(this, "Доступно только на устройствах MSPOS");
+            }
+        } else if (type.code == KktType.TALREVO.code) {
+            addFragment(ShtrihModelsFragment.newInstance(), R.id.overlay_container);
+        } else if (type == KktType.RR_ELECTRO) {
+            addFragment(RrElectroModelsFragment.newInstance(), R.id.overlay_container);
+        } else {
+            showConnectionSettings(type);
+        }
+    }
+
+    @Override
+    public void onAddKkt() {
+        addFragment(KktTypesFragment.newInstance(), R.id.overlay_container);
+    }
+
+    @Override
+    public void onSetDefaultKkt(String id) {
+        setDefaultKkt((KkmInfoDto) new KkmInfoDao().findById(id));
+    }
+
+    @Override
+    public void onKktClick(KkmInfoDto dto) {
+        Intent intent = new Intent(this, KktMenuActivity.class);
+        intent.putExtra("title", dto.getModel());
+        if (dto.getKkmNumber() != null) {
+            // Prefixes the number sign, e.g. number 123 shows as "№123".
+            intent.putExtra("subtitle", String.format("\u2116%s", dto.getKkmNumber()));
+        }
+        intent.putExtra("id", dto.getId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onSelectDevice() {
+        addFragment(DevicesFragment.newInstance(false), R.id.overlay_container);
+    }
+
+    @Override
+    public void onDeviceSelected(String address) {
+        // Assumes the connection fragment is still open under the devices list; it is looked up by
+        // its class name tag.
+        getConnectionFragment().setDeviceAddress(address);
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onSubtypeSelected(KktType type) {
+        getSupportFragmentManager().popBackStack();
+        showConnectionSettings(type);
+    }
+
+    @Override
+    protected boolean isBackButtonEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onNothingFound() {
+        MessageUtils.showMessage(this, getString(R.string.kkt_not_found));
+    }
+
+    @Override
+    public void onModelSelected(KktType type) {
+        getSupportFragmentManager().popBackStack();
+        showConnectionSettings(type);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_kkt_list);
+        // Only on first creation; after recreation the fragment manager restores the list fragment
+        // itself.
+        if (bundle == null) {
+            replaceFragment(KktListFragment.newInstance(), R.id.container);
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onKkmInfoLoaded(KkmInfoDto dto) {
+        EventBus.getDefault().removeStickyEvent(dto);
+        dto.setDefault(true);
+        saveAsDefault(dto);
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onProfileConfirmed(KktProfile profile) {
+        new ConnectKktTask(profile).executeAsync();
+    }
+
+    @Override
+    public void onProfileSaved(KktProfile profile) {
+        new ConnectKktTask(profile).executeAsync();
+    }
+}

@@ -1,0 +1,508 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import app.util.MessageUtils;
+import app.util.RxViews;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageSwitcher;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import app.cashdesk.permissions.BaseActivity;
+import formatters.TextConverter;
+import app.intervals.DropdownPicker;
+import res.AnimIds;
+import app.res.ImageIds;
+import res.LayoutIds;
+import app.res.ResourceIdTable;
+import res.ViewIds;
+import app.task.ConnectivityTask;
+import app.task.KktInfoTask;
+import app.task.KktTask;
+import app.task.SaveRegistrationTask;
+import app.task.SetKktInfoTask;
+import app.task.ShiftCloseTask;
+
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.mobile.enums.AgentTagManual;
+import com.melrinia.cashdesk.mobile.enums.CorrRegReasonManual;
+import com.melrinia.cashdesk.mobile.enums.FfdVersion;
+import com.melrinia.cashdesk.mobile.enums.OperatingModeManual;
+import com.melrinia.cashdesk.mobile.kkt.bean.mspos.MsposKktInfo;
+import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.reactivex.functions.Consumer;
+
+import anim.ViewAnimator;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen for reading and editing the registration fields of an MSPOS cash register. The fields are
+ * filled from the device's stored info, and the form can then be sent back to the device as a new
+ * registration or as a re-registration.
+ */
+public class MsposRegistrationActivity extends BaseActivity {
+
+    /**
+     * Holds the last info received from the device. Nothing in this class reads it back after the
+     * form has been filled from it.
+     */
+    private MsposKktInfo loadedKktInfo;
+
+    private Toolbar toolbar;
+    private TextInputLayout innLayout;
+    private TextInputLayout registrationNumberLayout;
+    private TextInputLayout cashierLayout;
+    private SwitchCompat gamblingCheck;
+    private SwitchCompat lotteryCheck;
+    private SwitchCompat excisableCheck;
+
+    private TextInputLayout ffdVersionLayout;
+    private DropdownPicker ffdVersionSpinner;
+    private TextInputLayout correctionReasonLayout;
+    private DropdownPicker correctionReasonSpinner;
+
+    private View taxSystemsToggle;
+    private ImageSwitcher taxSystemsSwitcher;
+    private LinearLayout taxSystemsSection;
+    private SwitchCompat commonTaxCheck;
+    private SwitchCompat simplifiedTaxCheck;
+    private SwitchCompat simplifiedExpenseTaxCheck;
+    private SwitchCompat envdTaxCheck;
+    private SwitchCompat commonAgriculturalTaxCheck;
+    private SwitchCompat patentTaxCheck;
+
+    private View operatingModesToggle;
+    private ImageSwitcher operatingModesSwitcher;
+    private LinearLayout operatingModesSection;
+    private SwitchCompat encryptionCheck;
+    private SwitchCompat autonomousCheck;
+    private SwitchCompat automaticCheck;
+    private SwitchCompat serviceCheck;
+    private SwitchCompat bsoModeCheck;
+    private SwitchCompat internetUsingCheck;
+
+    private View agentTagsToggle;
+    private ImageSwitcher agentTagsSwitcher;
+    private LinearLayout agentTagsSection;
+    private SwitchCompat bankPayAgentCheck;
+    private SwitchCompat bankPaySubagentCheck;
+    private SwitchCompat payAgentCheck;
+    private SwitchCompat paySubagentCheck;
+    private SwitchCompat attorneyCheck;
+    private SwitchCompat commissionAgentCheck;
+    private SwitchCompat agentCheck;
+
+    private Button refreshButton;
+    private Button registerButton;
+    private Button submitButton;
+    private Button deleteButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.msr_activity);
+        // The registration form is inflated into the shared content holder of the base layout. It
+        // has to be in place before bindViews looks up its children.
+        getLayoutInflater().inflate(LayoutIds.msr_registration_content, (ViewGroup) findViewById(ViewIds.contentHolder));
+
+        // bindViews has to run first, because setupListeners and setupSpinners both dereference
+        // the toolbar and the other fields it assigns.
+        bindViews();
+        setupListeners();
+        setupSpinners();
+
+        // The form is filled later, in onCounterReportResult, once this task's result arrives
+        // through the event bus.
+        new KktInfoTask().executeAsync();
+    }
+
+    /**
+     * Builds a new registration object from the current state of the form. Text fields are
+     * trimmed, so a field holding only spaces is sent as an empty string. The re-registration
+     * reason may be null if none has been picked. The internet-using switch is shown and filled,
+     * but it is never added to the operating modes here. Each checked switch is added once, in a
+     * fixed order within each group.
+     */
+    private KktRegistrationInfo buildKktRegistrationInfo() {
+        KktRegistrationInfo result = new KktRegistrationInfo();
+
+        result.setInn(innLayout.getEditText().getText().toString().trim());
+        result.setRegistartionNumber(registrationNumberLayout.getEditText().getText().toString().trim());
+        result.setCashier(cashierLayout.getEditText().getText().toString().trim());
+        result.setGambling(gamblingCheck.isChecked());
+        result.setLottery(lotteryCheck.isChecked());
+        result.setExcisable(excisableCheck.isChecked());
+        result.setReregistrationReason((CorrRegReasonManual) this.correctionReasonSpinner.getSelectedItem());
+
+        if (commonTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.COMMON);
+        }
+        if (simplifiedTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.SIMPLIFIED);
+        }
+        if (simplifiedExpenseTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.SIMPLIFIED_WITH_EXPENSE);
+        }
+        if (envdTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.ENVD);
+        }
+        if (commonAgriculturalTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.COMMON_AGRICULTURAL);
+        }
+        if (patentTaxCheck.isChecked()) {
+            result.getTaxSystems().add(TaxSystemCodeDto.PATENT);
+        }
+
+        if (bankPayAgentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.BANK_PAY_AGENT);
+        }
+        if (bankPaySubagentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.BANK_PAY_SUBAGENT);
+        }
+        if (payAgentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.PAY_AGENT);
+        }
+        if (paySubagentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.PAY_SUBAGENT);
+        }
+        if (attorneyCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.ATTORNEY);
+        }
+        if (commissionAgentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.COMMISSION_AGENT);
+        }
+        if (agentCheck.isChecked()) {
+            result.getAgentTagManuals().add(AgentTagManual.AGENT);
+        }
+
+        if (encryptionCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.ENCRYPTION);
+        }
+        if (autonomousCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.AUTONOMUS);
+        }
+        if (automaticCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.AUTOMATIC);
+        }
+        if (serviceCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.SERVICE);
+        }
+        if (bsoModeCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.BSO_MODE);
+        }
+
+        return result;
+    }
+
+    private void bindViews() {
+        toolbar = setupToolbar(getString(ResourceIdTable.mspos_registration));
+        innLayout = findViewById(ViewIds.innLayout);
+        registrationNumberLayout = findViewById(ViewIds.registrationNumberLayout);
+        cashierLayout = findViewById(ViewIds.cashierLayout);
+        gamblingCheck = findViewById(ViewIds.gamblingCheck);
+        lotteryCheck = findViewById(ViewIds.lotteryCheck);
+        excisableCheck = findViewById(ViewIds.excisableCheck);
+        ffdVersionLayout = findViewById(ViewIds.ffdVersionLayout);
+        correctionReasonLayout = findViewById(ViewIds.correctionReasonLayout);
+        taxSystemsToggle = findViewById(ViewIds.taxSystemsToggle);
+        taxSystemsSwitcher = findViewById(ViewIds.taxSystemsSwitcher);
+        taxSystemsSection = findViewById(ViewIds.taxSystemsSection);
+        commonTaxCheck = findViewById(ViewIds.commonTaxCheck);
+        simplifiedTaxCheck = findViewById(ViewIds.simplifiedTaxCheck);
+        simplifiedExpenseTaxCheck = findViewById(ViewIds.simplifiedExpenseTaxCheck);
+        envdTaxCheck = findViewById(ViewIds.envdTaxCheck);
+        commonAgriculturalTaxCheck = findViewById(ViewIds.commonAgriculturalTaxCheck);
+        patentTaxCheck = findViewById(ViewIds.patentTaxCheck);
+
+        operatingModesToggle = findViewById(ViewIds.operatingModesToggle);
+        operatingModesSwitcher = findViewById(ViewIds.operatingModesSwitcher);
+        operatingModesSection = findViewById(ViewIds.operatingModesSection);
+        encryptionCheck = findViewById(ViewIds.encryptionCheck);
+        autonomousCheck = findViewById(ViewIds.autonomousCheck);
+        automaticCheck = findViewById(ViewIds.automaticCheck);
+        serviceCheck = findViewById(ViewIds.serviceCheck);
+        bsoModeCheck = findViewById(ViewIds.bsoModeCheck);
+        internetUsingCheck = findViewById(ViewIds.internetUsingCheck);
+
+        agentTagsToggle = findViewById(ViewIds.agentTagsToggle);
+        agentTagsSwitcher = findViewById(ViewIds.agentTagsSwitcher);
+        agentTagsSection = findViewById(ViewIds.agentTagsSection);
+        bankPayAgentCheck = findViewById(ViewIds.bankPayAgentCheck);
+        bankPaySubagentCheck = findViewById(ViewIds.bankPaySubagentCheck);
+        payAgentCheck = findViewById(ViewIds.payAgentCheck);
+        paySubagentCheck = findViewById(ViewIds.paySubagentCheck);
+        attorneyCheck = findViewById(ViewIds.attorneyCheck);
+        commissionAgentCheck = findViewById(ViewIds.commissionAgentCheck);
+        agentCheck = findViewById(ViewIds.agentCheck);
+
+        refreshButton = findViewById(ViewIds.refreshButton);
+        registerButton = findViewById(ViewIds.registerButton);
+        submitButton = findViewById(ViewIds.submitButton);
+        deleteButton = findViewById(ViewIds.deleteButton);
+    }
+
+    private void setupListeners() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                finish();
+            }
+        });
+
+        Animation inAnimation = AnimationUtils.loadAnimation(this, AnimIds.fadein);
+        Animation outAnimation = AnimationUtils.loadAnimation(this, AnimIds.fadeout);
+        bindSectionToggle(inAnimation, outAnimation, taxSystemsToggle, taxSystemsSwitcher, taxSystemsSection);
+        bindSectionToggle(inAnimation, outAnimation, operatingModesToggle, operatingModesSwitcher, operatingModesSection);
+        bindSectionToggle(inAnimation, outAnimation, agentTagsToggle, agentTagsSwitcher, agentTagsSection);
+
+        addDisposable(RxViews.clicks(refreshButton).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(final Object o) {
+                new ConnectivityTask().executeAsync();
+            }
+        }));
+
+        addDisposable(RxViews.clicks(registerButton).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(final Object o) {
+                // Registers using the form as it stands. No reason check is done here, so the
+                // reason can be null.
+                new SetKktInfoTask(buildKktRegistrationInfo()).executeAsync();
+            }
+        }));
+
+        addDisposable(RxViews.clicks(submitButton).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(final Object o) {
+                // Re-registration requires a reason. Without one, a message is shown and nothing
+                // is sent.
+                if (correctionReasonSpinner.getSelectedItem() == null) {
+                    MessageUtils.showMessage(MsposRegistrationActivity.this, getString(ResourceIdTable.reregistration_reason_not_selected));
+                    return;
+                }
+                new SaveRegistrationTask(buildKktRegistrationInfo()).executeAsync();
+            }
+        }));
+
+        addDisposable(RxViews.clicks(deleteButton).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(final Object o) {
+                // The delete button does not delete anything itself. It asks for confirmation, and
+                // only Yes starts ShiftCloseTask. No simply dismisses the dialog.
+                AlertDialog.Builder builder = new AlertDialog.Builder(MsposRegistrationActivity.this);
+                builder.setTitle(getString(ResourceIdTable.msr_shift_close_title))
+                        .setMessage(getString(ResourceIdTable.msr_shift_close_message))
+                        .setPositiveButton(getString(ResourceIdTable.yes), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                new ShiftCloseTask().executeAsync();
+                            }
+                        })
+                        .setNegativeButton(getString(ResourceIdTable.no), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                builder.show();
+            }
+        }));
+    }
+
+    /**
+     * Each click flips the arrow icon and expands or collapses the section. The in animation
+     * alternates between the two shared Animation objects by comparing against the one set last.
+     * Both animations are loaded once in setupListeners and shared by all three sections.
+     */
+    private void bindSectionToggle(final Animation inAnimation, final Animation outAnimation, View toggle, final ImageSwitcher imageSwitcher, final View section) {
+        addDisposable(RxViews.clicks(toggle).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(final Object o) {
+                // A null in animation means this is the first click. That case falls to the else
+                // branch and picks inAnimation.
+                if (imageSwitcher.getInAnimation() != null && !imageSwitcher.getInAnimation().equals(outAnimation)) {
+                    imageSwitcher.setInAnimation(outAnimation);
+                } else {
+                    imageSwitcher.setInAnimation(inAnimation);
+                }
+                imageSwitcher.showNext();
+
+                // The section's visibility decides the direction, so only a section that is fully
+                // GONE is expanded.
+                if (section.getVisibility() == View.GONE) {
+                    ViewAnimator.expand(section, MsposRegistrationActivity.this);
+                } else {
+                    ViewAnimator.collapse(section, MsposRegistrationActivity.this);
+                }
+            }
+        }));
+    }
+
+    private void setupSpinners() {
+        toolbar.setSubtitle(getString(ResourceIdTable.mspos_registration_subtitle));
+        toolbar.setNavigationIcon(ImageIds.ic_back);
+
+        // Only one document format version is offered, and it is preselected. The chosen value is
+        // never copied into the registration object.
+        ffdVersionSpinner = new DropdownPicker(Collections.singletonList(FfdVersion.V_1_05), ffdVersionLayout, new TextConverter<FfdVersion>() {
+            @Override
+            public String convert(FfdVersion value) {
+                return value.getDescription();
+            }
+        });
+        ffdVersionSpinner.setSelectedItem(FfdVersion.V_1_05);
+
+        // No reason is preselected, so the submit button's null check applies until the user picks
+        // one.
+        correctionReasonSpinner = new DropdownPicker(CorrRegReasonManual.values(), correctionReasonLayout, new TextConverter<CorrRegReasonManual>() {
+            @Override
+            public String convert(CorrRegReasonManual value) {
+                return value.getDescription();
+            }
+        });
+    }
+
+    /**
+     * Only switches them on: a code missing from the set leaves its switch as it was. A null set
+     * is ignored. Codes with no matching case are skipped.
+     */
+    private void checkTaxSystems(Set<TaxSystemCodeDto> systems) {
+        if (systems == null) return;
+
+        for (TaxSystemCodeDto code : systems) {
+            switch (code) {
+                case COMMON:
+                    commonTaxCheck.setChecked(true);
+                    break;
+                case SIMPLIFIED:
+                    simplifiedTaxCheck.setChecked(true);
+                    break;
+                case SIMPLIFIED_WITH_EXPENSE:
+                    simplifiedExpenseTaxCheck.setChecked(true);
+                    break;
+                case ENVD:
+                    envdTaxCheck.setChecked(true);
+                    break;
+                case COMMON_AGRICULTURAL:
+                    commonAgriculturalTaxCheck.setChecked(true);
+                    break;
+                case PATENT:
+                    patentTaxCheck.setChecked(true);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Same contract as checkTaxSystems. The only way INTERNET_USING affects the form is through
+     * this method.
+     */
+    private void checkOperatingModes(Set<OperatingModeManual> operatingModes) {
+        if (operatingModes == null) return;
+
+        for (OperatingModeManual mode : operatingModes) {
+            switch (mode) {
+                case ENCRYPTION:
+                    encryptionCheck.setChecked(true);
+                    break;
+                case AUTONOMUS:
+                    autonomousCheck.setChecked(true);
+                    break;
+                case AUTOMATIC:
+                    automaticCheck.setChecked(true);
+                    break;
+                case SERVICE:
+                    serviceCheck.setChecked(true);
+                    break;
+                case BSO_MODE:
+                    bsoModeCheck.setChecked(true);
+                    break;
+                case INTERNET_USING:
+                    internetUsingCheck.setChecked(true);
+                    break;
+            }
+        }
+    }
+
+    private void checkAgentTags(Set<AgentTagManual> agentTags) {
+        if (agentTags == null) return;
+
+        for (AgentTagManual tag : agentTags) {
+            switch (tag) {
+                case BANK_PAY_AGENT:
+                    bankPayAgentCheck.setChecked(true);
+                    break;
+                case BANK_PAY_SUBAGENT:
+                    bankPaySubagentCheck.setChecked(true);
+                    break;
+                case PAY_AGENT:
+                    payAgentCheck.setChecked(true);
+                    break;
+                case PAY_SUBAGENT:
+                    paySubagentCheck.setChecked(true);
+                    break;
+                case ATTORNEY:
+                    attorneyCheck.setChecked(true);
+                    break;
+                case COMMISSION_AGENT:
+                    commissionAgentCheck.setChecked(true);
+                    break;
+                case AGENT:
+                    agentCheck.setChecked(true);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sticky delivery on the main thread means a result posted before this activity subscribed
+     * still reaches it. The event is removed first so it is not delivered again, for example after
+     * a recreate.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onCounterReportResult(KktTask.Result result) {
+        EventBus.getDefault().removeStickyEvent(result);
+        if (result == null) return;
+
+        if (result.getData() != null) {
+            // Only an MsposKktInfo result fills the form. Any other payload type is ignored
+            // without a message.
+            if (result.getData() instanceof MsposKktInfo) {
+                loadedKktInfo = (MsposKktInfo) result.getData();
+
+                innLayout.getEditText().setText(loadedKktInfo.getInn());
+                registrationNumberLayout.getEditText().setText(loadedKktInfo.getRegistartionNumber());
+                cashierLayout.getEditText().setText(loadedKktInfo.getCashier());
+
+                checkTaxSystems(loadedKktInfo.getTaxSystems());
+                checkAgentTags(loadedKktInfo.getAgentTagManuals());
+                checkOperatingModes(loadedKktInfo.getOperatingModeManuals());
+                // These three switches are both set and cleared from the device values. The
+                // grouped switches, by contrast, are only ever turned on.
+                gamblingCheck.setChecked(loadedKktInfo.isGambling());
+                lotteryCheck.setChecked(loadedKktInfo.isLottery());
+                excisableCheck.setChecked(loadedKktInfo.isExcisable());
+            } else if (result.getData() instanceof SaveRegistrationTask) {
+                MessageUtils.showMessage(this, getString(ResourceIdTable.registration_saved));
+            }
+        }
+    }
+}

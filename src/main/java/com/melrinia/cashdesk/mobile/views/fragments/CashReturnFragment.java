@@ -1,0 +1,91 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.res.DrawableIds;
+import app.res.ImageIds;
+import app.res.ResourceIds;
+import app.res.ViewIds;
+import util.ViewClicks;
+
+import com.melrinia.cashdesk.client.bean.InspectorAction;
+import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
+import com.melrinia.cashdesk.mobile.card_payment.PayMeCardPaymentProtocol;
+import com.melrinia.cashdesk.mobile.models.BillingLocation;
+
+import io.reactivex.functions.Consumer;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import ru.elsatra.PMCore.PMSignatureView;
+
+/**
+ * PayMe card payment screen with a signature step before the operation completes.
+ */
+public class CashReturnFragment extends AbstractCardPaymentFragment {
+    private PMSignatureView signatureView;
+    private Button confirmButton;
+    private View waitingView;
+
+    public static CashReturnFragment newInstance(BillingLocation billingLocation, Map<String,Object> billingRequisites, BigDecimal amount, String receiptId, BigDecimal nds20Amount, int itemId, InspectorAction action) {
+        CashReturnFragment fragment = new CashReturnFragment();
+        fragment.setArguments(createArguments(billingLocation,billingRequisites,amount,receiptId,nds20Amount,itemId, action));
+        fragment.setRetainInstance(true);
+        return fragment;
+    }
+
+    @Override
+    protected int getImageResId() {
+        return ImageIds.payme_logo;
+    }
+
+    @Override
+    protected CardPaymentBase createPaymentProcessor() {
+        return new PayMeCardPaymentProtocol(cardPaySystem);
+    }
+
+    /**
+     * Shows the signature pad instead of progress. On confirm, the signature view is passed on to
+     * the processor.
+     */
+    @Override
+    protected void onPaymentCancelled() {
+        waitingView.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
+        // Each call adds another subscription to the confirm button, so repeated calls give
+        // repeated handlers.
+        this.addDisposable(ViewClicks.clicks(confirmButton).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+                waitingView.setVisibility(View.GONE);
+                progressView.setVisibility(View.VISIBLE);
+                paymentProcessor.onEvent(signatureView);
+            }
+        }));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.getResources().getBoolean(ViewIds.lock_orientation)) {
+            // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
+            this.getActivity().setRequestedOrientation(14);
+        }
+
+        View view = inflater.inflate(DrawableIds.fragment_card_payment, container, false);
+        inflater.inflate(DrawableIds.content_signature, (ViewGroup)view.findViewById(ResourceIds.content_container));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        waitingView = findViewById2(ResourceIds.signature_container);
+        signatureView = (PMSignatureView) findViewById2(ResourceIds.signature_view);
+        confirmButton = (Button) findViewById2(ResourceIds.signature_confirm_button);
+    }
+}

@@ -1,0 +1,110 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.res.DrawableIds;
+import app.res.ResourceIdTable;
+import app.res.ResourceIds;
+import app.util.InputValidator;
+import util.ViewClicks;
+import app.formatters.ShtrihModelNameConverter;
+import app.intervals.DropdownPicker;
+
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.shtrih.ShtrihModel;
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Screen for picking a cash register model from every ShtrihModel value; the choice goes to the
+ * host as a KktType.
+ */
+public class KktSelectionFragment2 extends BaseDisposableFragment {
+    private DropdownPicker kktPicker;
+    private TextInputLayout inputLayout;
+
+    /**
+     * Submit handler. With nothing picked it shows an error on the input field and does not notify
+     * the host.
+     */
+    private void bindSubmitClick(View v) {
+        View button = v.findViewById(ResourceIds.kkt_select_button);
+        this.addDisposable(ViewClicks.clicks(button).subscribe(new Consumer<Object>() {
+            public void accept(Object view) {
+                if (KktSelectionFragment2.this.kktPicker.getSelectedItem() == null) {
+                    InputValidator.setErrorIfEmpty(KktSelectionFragment2.this.inputLayout, KktSelectionFragment2.this.getString(ResourceIdTable.error_kkt_not_selected));
+                } else {
+                    ((KktSelectionListener) KktSelectionFragment2.this.listener).onKktSelected(((ShtrihModel) KktSelectionFragment2.this.kktPicker.getSelectedItem()).kktType);
+                }
+            }
+        }));
+    }
+
+    /**
+     * Must run before setupPicker, which hands inputLayout to the DropdownPicker.
+     */
+    private void bindInputLayout(View v) {
+        this.inputLayout = (TextInputLayout) v.findViewById(ResourceIds.kkt_model_layout);
+        // Typing is blocked so the field only changes through the dropdown picker.
+        this.inputLayout.getEditText().setFocusable(false);
+    }
+
+    public static KktSelectionFragment2 newInstance() {
+        KktSelectionFragment2 fragment = new KktSelectionFragment2();
+        return fragment;
+    }
+
+    private void setupPicker() {
+        // A mutable copy of the enum values is passed to the picker.
+        List<ShtrihModel> types = new LinkedList();
+        types.addAll(Arrays.asList(ShtrihModel.values()));
+        this.kktPicker = new DropdownPicker(types, this.inputLayout, new ShtrihModelNameConverter(this.getActivity()));
+    }
+
+    @Override
+    protected String getSubtitle() {
+        return this.getString(ResourceIdTable.kkt_selection_subtitle);
+    }
+
+    @Override
+    protected String getTitle() {
+        return this.getString(ResourceIdTable.kkt_selection_title);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(DrawableIds.fragment_with_toolbar, container, false);
+        inflater.inflate(DrawableIds.content_kkt_selection, (ViewGroup) view.findViewById(ResourceIds.content_container));
+        return view;
+    }
+
+    /**
+     * Order matters: the layout is bound first, and the picker is built last because it needs
+     * inputLayout.
+     */
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Subscribes to clicks on the root view and ignores them.
+        this.addDisposable(ViewClicks.clicks(view).subscribe(new Consumer<Object>() {
+            public void accept(Object o) {
+            }
+        }));
+        this.bindInputLayout(view);
+        this.bindSubmitClick(view);
+        this.setupPicker();
+    }
+
+    /**
+     * Implemented by the host; the fragment's listener is cast to this type on submit.
+     */
+    public interface KktSelectionListener {
+        void onKktSelected(KktType type);
+    }
+}

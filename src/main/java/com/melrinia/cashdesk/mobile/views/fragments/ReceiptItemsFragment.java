@@ -1,0 +1,176 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cashdesk.permissions.ReceiptItemAdapter;
+import app.formatters.TaxSystemCodeDescriptionConverter;
+import app.intervals.DropdownPicker;
+import app.res.DrawableIds;
+import app.res.ImageIds;
+import app.res.MenuIds;
+import app.res.ResourceIdTable;
+import app.res.ResourceIds;
+import util.AmountParser;
+import app.util.InputValidator;
+import util.ViewClicks;
+
+import com.melrinia.cashdesk.client.bean.PaymentType;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Receipt settings screen: lists the receipt items and picks type, tax system, payment type and
+ * amount before saving.
+ */
+public class ReceiptItemsFragment extends BaseDisposableFragment {
+    private ReceiptItemAdapter adapter;
+    private Button saveButton;
+    private DropdownPicker typePicker;
+    private DropdownPicker taxPicker;
+    private DropdownPicker paymentTypePicker;
+    private TextInputLayout typeLayout;
+    private TextInputLayout taxLayout;
+    private TextInputLayout paymentTypeLayout;
+    private TextInputLayout amountLayout;
+    private int selectedPosition;
+    private FloatingActionButton fab;
+    private Toolbar toolbar;
+    private RecyclerView recyclerView;
+
+    private void setupViews(View fragmentView, Bundle savedInstanceState) {
+        this.toolbar = (Toolbar) fragmentView.findViewById(ResourceIds.toolbar);
+        this.saveButton = (Button) fragmentView.findViewById(ResourceIds.receipt_save_button);
+        this.typeLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.receipt_type_layout);
+        this.paymentTypeLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.payment_type_layout);
+        this.amountLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.amount_layout);
+        this.taxLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.tax_system_layout);
+        this.toolbar.inflateMenu(MenuIds.receipt_settings_toolbar);
+        this.toolbar.setTitle(this.getResources().getString(ResourceIdTable.receipt_settings_toolbar_title));
+        this.toolbar.setNavigationIcon(ImageIds.ic_navigation);
+        this.attachToolbarToDrawer(this.toolbar, savedInstanceState);
+        this.recyclerView = (RecyclerView) fragmentView.findViewById(ResourceIds.receipt_items_list);
+        this.adapter = new ReceiptItemAdapter();
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));
+        this.fab = (FloatingActionButton) fragmentView.findViewById(ResourceIds.add_item_button);
+        // The type picker offers SALE_RETURN, PURCHASE and PURCHASE_RETURN only. Other
+        // ReceiptDtoType values cannot be chosen here.
+        this.typePicker = new DropdownPicker(Arrays.asList(ReceiptDtoType.SALE_RETURN, ReceiptDtoType.PURCHASE, ReceiptDtoType.PURCHASE_RETURN), this.typeLayout, (item) -> {
+            return describeType((ReceiptDtoType) item);
+        });
+        this.paymentTypePicker = new DropdownPicker(PaymentType.values(), this.paymentTypeLayout, (item) -> {
+            return ((PaymentType) item).getDescription();
+        });
+        this.taxPicker = new DropdownPicker(TaxSystemCodeDto.values(), this.taxLayout, new TaxSystemCodeDescriptionConverter());
+        // Registered so that a long press can open the item context menu.
+        this.registerForContextMenu(this.recyclerView);
+        // The pressed position is stored before the menu opens, because onContextItemSelected
+        // reads it later.
+        this.adapter.setOnItemLongClickListener((v, position) -> {
+            this.onItemLongClick(v,position);
+        });
+        this.addDisposable(ViewClicks.clicks(this.fab).subscribe((o) -> {
+            this.onFabClick(o);
+        }));
+    }
+
+    public static ReceiptItemsFragment newInstance() {
+        ReceiptItemsFragment fragment = new ReceiptItemsFragment();
+        return fragment;
+    }
+
+    private static String describeType(ReceiptDtoType type) {
+        return type.description;
+    }
+
+    private void onItemLongClick(View view, int position) {
+        this.selectedPosition = position;
+        view.showContextMenu();
+    }
+
+    private void onFabClick(Object o) {
+        ((ReceiptSettingsActions) this.listener).onAddClick();
+    }
+
+    /**
+     * Every field is checked with |= so that all empty fields show an error at once, not just the
+     * first one.
+     */
+    private void onSaveClick(Object view) {
+        String errorMessage = this.getString(ResourceIdTable.error_required_field);
+        boolean errors = InputValidator.setErrorIfEmpty(this.typeLayout, errorMessage);
+        errors |= InputValidator.setErrorIfEmpty(this.taxLayout, errorMessage);
+        errors |= InputValidator.setErrorIfEmpty(this.paymentTypeLayout, errorMessage);
+        errors |= InputValidator.setErrorIfEmpty(this.amountLayout, errorMessage);
+        // The selected items are cast only after validation passes, when each picker has a value.
+        if (!errors) {
+            ((ReceiptSettingsActions) this.listener).saveReceipt((ReceiptDtoType) this.typePicker.getSelectedItem(), (TaxSystemCodeDto) this.taxPicker.getSelectedItem(), (PaymentType) this.paymentTypePicker.getSelectedItem(), AmountParser.parse(this.amountLayout.getEditText().getText().toString()));
+        }
+    }
+
+    public void setItems(List items) {
+        this.adapter.setItems(items);
+    }
+
+    @Override
+    protected String getTitle() {
+        return this.getResources().getString(ResourceIdTable.receipt_settings_title);
+    }
+
+    /**
+     * Always returns true, marking the event as handled, even for menu items other than delete.
+     */
+    public boolean onContextItemSelected(MenuItem item) {
+        // This position comes from the most recent long press.
+        int position = this.selectedPosition;
+        if (item.getItemId() == ResourceIds.action_delete_item) {
+            ((ReceiptSettingsActions) this.listener).deleteItem(position);
+        }
+
+        return true;
+    }
+
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        this.getActivity().getMenuInflater().inflate(MenuIds.receipt_item_context, menu);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(DrawableIds.fragment_with_toolbar, container, false);
+        inflater.inflate(DrawableIds.content_receipt_settings, (ViewGroup) view.findViewById(ResourceIds.content_container));
+        return view;
+    }
+
+    /**
+     * The save click is bound only after setupViews has assigned saveButton.
+     */
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.setupViews(view, savedInstanceState);
+        this.addDisposable(ViewClicks.clicks(this.saveButton).subscribe((o) -> {this.onSaveClick(o);}));
+    }
+
+    public interface ReceiptSettingsActions {
+        void onAddClick();
+
+        void deleteItem(int position);
+
+        void saveReceipt(ReceiptDtoType type, TaxSystemCodeDto taxSystem, PaymentType paymentType, BigDecimal amount);
+    }
+}

@@ -1,0 +1,128 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.melrinia.cashdesk.mobile.models.RegistrationBean;
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.reactivex.functions.Consumer;
+import app.res.DrawableIds;
+import app.res.ResourceIdTable;
+import app.res.ResourceIds;
+import app.res.StyleIds;
+import textinput.AllowedCharsFilter;
+import textinput.InputMaskWatcher;
+import app.util.InputValidator;
+import app.util.KeyboardUtils;
+import app.util.RxViews;
+
+/**
+ * Second registration step: shows the phone number and asks for a code; the host must implement
+ * RegistrationListener.
+ */
+public class RegistrationCodeFragment extends BaseDisposableFragment {
+
+    public interface RegistrationListener {
+        void onRegistrationSubmitted(RegistrationBean bean);
+    }
+
+    private RegistrationBean registration;
+
+    private TextInputLayout phoneLayout;
+    private TextInputLayout codeLayout;
+    private Button submitButton;
+
+    private void fillPhone() {
+        //noinspection ConstantConditions
+        phoneLayout.getEditText().setText(registration.phoneNumber);
+        // Focus goes to the code field because the phone field is already filled.
+        codeLayout.requestFocus();
+    }
+
+    public static RegistrationCodeFragment newInstance(RegistrationBean bean) {
+        RegistrationCodeFragment instance = new RegistrationCodeFragment();
+        // Like CodeInputFragment, the bean is kept only in a field, so setRetainInstance is what
+        // preserves it across rotation.
+        instance.registration = bean;
+        return instance;
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(ResourceIdTable.title_registration_code);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(DrawableIds.fragment_registration_code, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        bindViews();
+        bindListeners();
+        fillPhone();
+    }
+
+    private void bindViews() {
+
+        phoneLayout = (TextInputLayout) findView(ResourceIds.phone_input);
+        codeLayout = (TextInputLayout) findView(ResourceIds.code_input);
+        submitButton = (Button) findView(ResourceIds.next_button);
+    }
+
+    private void bindListeners() {
+
+        InputValidator.setup(codeLayout);
+
+        //noinspection ConstantConditions
+        phoneLayout.getEditText().addTextChangedListener(new InputMaskWatcher(phoneLayout.getEditText()));
+        //noinspection ConstantConditions
+        phoneLayout.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), new AllowedCharsFilter()});
+
+        addDisposable(RxViews.clicks(submitButton)
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        onSubmit();
+                    }
+                }));
+
+    }
+
+    private void onSubmit() {
+
+        // The expected code length comes from an integer resource and also fills the length error
+        // message.
+        int maxLength = getResources().getInteger(StyleIds.code_length);
+
+        boolean error;
+
+        error = InputValidator.checkEmpty(codeLayout, getString(ResourceIdTable.error_empty));
+
+        // The checks are chained with |= instead of ||, so every check runs and each can put its
+        // own error on the layout; the result is true if any failed.
+        error |= InputValidator.checkFormat(codeLayout, getString(ResourceIdTable.error_format));
+
+        error |= InputValidator.checkLength(codeLayout, getString(ResourceIdTable.error_length, maxLength), maxLength);
+
+        if (!error) {
+            ((RegistrationListener) listener).onRegistrationSubmitted(
+                    new RegistrationBean(registration.sessionId, registration.phoneNumber, registration.code, codeLayout.getEditText().getText().toString())
+            );
+            KeyboardUtils.hideKeyboard(getView());
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.obvonex.drivers.paycard.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Builds a row view per OptionItem type and copies edits back into the items, mostly when an edit
+ * field loses focus.
+ */
+public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
+    private final Activity activity;
+    private final List<OptionItem> list;
+    private int focusedPosition = -1; // номер последней строки в фокусе
+
+    public OptionItemArrayAdapter(Activity activity, List<OptionItem> list) {
+        // The text layout is only the base adapter's default; getView picks its own layout per
+        // row.
+        super(activity, res.get(activity,"paycard_option_item_text", "layout"), list);
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int itemLayout = 0;
+        View rowView;
+
+        switch (list.get(position).getModelType()) {
+            case itMultilineTextEdit:
+                itemLayout = res.get(activity,"paycard_option_item_multiline_text_edit", "layout");
+                break;
+
+            case itNumericEdit:
+                itemLayout = res.get(activity,"paycard_option_item_numeric_edit", "layout");
+                break;
+
+            case itSpinner:
+                itemLayout = res.get(activity,"paycard_option_item_spinner", "layout");
+                break;
+
+            case itDevice:
+                itemLayout = res.get(activity,"paycard_option_item_device", "layout");
+                break;
+
+            case itLineEdit:
+                itemLayout = res.get(activity,"paycard_option_item_line_edit", "layout");
+                break;
+
+            case itExtra:
+                itemLayout = res.get(activity,"paycard_option_item_extra_settings", "layout");
+                break;
+
+            default:
+                itemLayout = res.get(activity,"paycard_option_item_text", "layout");
+                break;
+        }
+
+        // convertView is never reused, so each call inflates a fresh row and re-attaches listeners
+        // to it.
+        rowView = inflater.inflate(itemLayout, parent, false);
+        // Every row layout must contain views with ids text and textHint, or setText here fails
+        // with a null view.
+        TextView text = (TextView) rowView.findViewById(res.get(activity,"text", "id"));
+        TextView textHint = (TextView) rowView.findViewById(res.get(activity,"textHint", "id"));
+        text.setText(list.get(position).getText());
+        textHint.setText(list.get(position).getTextHint());
+
+        switch (list.get(position).getModelType()) {
+            case itSpinner:
+                final OptionItemSpinner spinnerItem = (OptionItemSpinner) list.get(position);
+
+                final Spinner spinner = (Spinner) rowView.findViewById(res.get(activity,"spinner", "id"));
+
+                // адаптер
+                ArrayAdapter<String> adapterSpin = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, spinnerItem.getValues());
+
+                adapterSpin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+                spinner.setAdapter(adapterSpin);
+                spinner.setPrompt(spinnerItem.getPrompt());
+                // Set before the listener is attached, so this initial selection does not go
+                // through setSelectedItem.
+                spinner.setSelection(spinnerItem.getSelectedItem());
+
+                // AdapterView.OnItemSelectedListener
+                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        // Saves the choice into the item at once, so it survives the row being
+                        // rebuilt on scroll or notifyDataSetChanged.
+                        spinnerItem.setSelectedItem(position);
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> arg0) {
+                        // -1 means nothing chosen; OptionItemSpinner then returns an empty value.
+                        spinnerItem.setSelectedItem(-1);
+                    }
+                });
+
+                break;
+
+            case itNumericEdit:
+                final OptionItemNumericEdit numEditItem = (OptionItemNumericEdit) list.get(position);
+                EditText edit = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                edit.setText(numEditItem.getEdit());
+                // The tag ties the field to its item so the focus listener below writes to the
+                // right one.
+                edit.setTag(numEditItem);
+
+                // DONE регирует на нажатие кнопки 'Enter'
+                edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                    @Override
+                    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            // Clearing focus fires the focus listener, which is what saves the
+                            // typed value.
+                            view.clearFocus();
+                        }
+                        // Returning true consumes every editor action, not only DONE.
+                        return true;
+                    }
+                });
+                // сохраняет значение при потере фокуса
+                edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        EditText t = (EditText) view;
+                        if (!hasFocus) {
+                            OptionItemNumericEdit i = (OptionItemNumericEdit) view.getTag();
+                            // Values are saved only on focus loss, so text still being typed is
+                            // not yet in the item.
+                            i.setEdit(t.getText().toString());
+                        }
+                    }
+                });
+                break;
+
+            case itMultilineTextEdit:
+                final OptionItemMultilineTextEdit textEditItem = (OptionItemMultilineTextEdit) list.get(position);
+
+                EditText edit2 = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                edit2.setText(textEditItem.getEdit());
+                edit2.setTag(textEditItem);
+                // сохраняет значение при потере фокуса
+                edit2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        EditText t = (EditText) view;
+                        if (!hasFocus) {
+                            OptionItemMultilineTextEdit i = (OptionItemMultilineTextEdit) view.getTag();
+                            i.setEdit(t.getText().toString());
+                        }
+                    }
+                });
+                break;
+
+            case itLineEdit:
+                final OptionItemLineEdit lineEditItem = (OptionItemLineEdit) list.get(position);
+
+                EditText edit3 = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                edit3.setText(lineEditItem.getEdit());
+                edit3.setTag(lineEditItem);
+
+                // DONE регирует на нажатие кнопки 'Enter'
+                edit3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                    @Override
+                    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            view.clearFocus();
+                        }
+                        return true;
+                    }
+                });
+                // сохраняет значение при потере фокуса
+                edit3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        EditText t = (EditText) view;
+                        if (!hasFocus) {
+                            OptionItemLineEdit i = (OptionItemLineEdit) view.getTag();
+                            i.setEdit(t.getText().toString());
+                        } else {
+                            // Remembers which row is being edited.
+                            focusedPosition = position;
+                        }
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+
+        return rowView;
+    }
+}

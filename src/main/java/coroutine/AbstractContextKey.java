@@ -1,0 +1,36 @@
+package coroutine;
+
+import checks.ParameterChecks;
+
+import functions.UnaryFunction;
+
+/**
+ * Key that can match elements of a base key; keys chained from other AbstractContextKeys all
+ * collapse to one topmost key.
+ */
+public abstract class AbstractContextKey implements Context.Key {
+    private final UnaryFunction safeCast;
+    private final Context.Key topmostKey;
+
+    public AbstractContextKey(Context.Key baseKey, UnaryFunction safeCast) {
+        ParameterChecks.requireNonNull(baseKey, "baseKey");
+        ParameterChecks.requireNonNull(safeCast, "safeCast");
+        this.safeCast = safeCast;
+        // Flattens chains, so a key derived from a derived key still points at the original base,
+        // not the intermediate one.
+        this.topmostKey = baseKey instanceof AbstractContextKey ? ((AbstractContextKey) baseKey).topmostKey : baseKey;
+    }
+
+    public final boolean isSubKey(Context.Key key) {
+        ParameterChecks.requireNonNull(key, "key");
+        // Matches either this key itself or its topmost base key, never an intermediate key.
+        return key == this || this.topmostKey == key;
+    }
+
+    public final Context.Element tryCast(Context.Element element) {
+        ParameterChecks.requireNonNull(element, "element");
+        // The cast function decides membership; a null result means the element does not belong to
+        // this key.
+        return (Context.Element) this.safeCast.invoke(element);
+    }
+}

@@ -1,0 +1,30 @@
+package fiscal.response;
+
+import com.melrinia.cashdesk.hardware.port.common.Command;
+import util.HexUtil2;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Внесение/выплата
+ *
+ */
+public class DepositAndPayoutResponse extends PortResponse {
+
+    private BigDecimal amountIn;
+    private BigDecimal amountOut;
+
+    public DepositAndPayoutResponse() {
+        super(Command.DEPOSIT_AND_PAYOUT);
+    }
+
+    @Override
+    protected void parseFields(List<byte[]> fields) {
+        // First field is the amount in, second the amount out; non-numeric text throws
+        // NumberFormatException.
+        amountIn = new BigDecimal(HexUtil2.decodeString(fields.get(0)));
+        amountOut = new BigDecimal(HexUtil2.decodeString(fields.get(1)));
+    }
+
+}

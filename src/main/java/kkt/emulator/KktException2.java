@@ -1,0 +1,24 @@
+package kkt.emulator;
+
+import com.melrinia.cashdesk.mobile.application.App;
+
+import app.res.ResourceIdTable;
+
+/**
+ * Thrown by the emulator for operations it does not support.
+ */
+public class KktException2 extends Exception {
+
+    private final static String message;
+
+    static {
+        // The message is read once, when the class loads, so App must be initialised before first
+        // use.
+        message = App.getInstance().getString(ResourceIdTable.emulator_unsupported_operation);
+    }
+
+    public KktException2() {
+        super(message);
+    }
+
+}

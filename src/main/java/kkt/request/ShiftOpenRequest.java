@@ -1,0 +1,43 @@
+package kkt.request;
+
+import com.melrinia.cashdesk.hardware.afp.common.Command;
+
+import app.afp.response.ShiftOpenResponse;
+import app.exception.AppException;
+import app.util.bytes.BytesUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Opens a shift on behalf of the named cashier.
+ */
+public class ShiftOpenRequest extends FiscalRequest {
+
+    private String cashierName;
+
+    public ShiftOpenRequest(String cashierName) {
+        super(Command.SHIFT_OPEN);
+        this.cashierName = cashierName;
+    }
+
+    @Override
+    protected byte[] encodeParams() {
+        try {
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            // The cashier name is the only field, encoded in CP866 and ended by byte 28.
+            os.write(BytesUtils.toCp866Bytes(cashierName));
+            os.write(28);
+            return os.toByteArray();
+        } catch (IOException e) {
+            throw new AppException(e);
+        }
+    }
+
+    @Override
+    public ShiftOpenResponse parseResponse(byte[] data) {
+        ShiftOpenResponse response = new ShiftOpenResponse();
+        response.parse(data);
+        return response;
+    }
+}

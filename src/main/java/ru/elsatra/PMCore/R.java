@@ -1,0 +1,6 @@
+package ru.elsatra.PMCore;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,109 @@
+package ru.galtatra.communication.android;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import ru.galtatra.communication.ICommunication;
+import ru.galtatra.connector.utils.Utils;
+
+public class USBPax extends USBCommunication {
+    /**
+     * Static, so a newer USBPax instance replaces the driver used by every earlier one.
+     */
+    private static usbDriverPax paxUsb;
+
+    public USBPax(Context context, UsbDevice device) {
+        super("USB Pax ");
+        mDeviceType = DeviceType.USBTYPE;
+        mUsbDevice = device;
+        mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new
+                Intent("com.android.example.USB_PERMISSION"), 0);
+        paxUsb = new usbDriverPax(mUsbManager);
+        // Asks the user for USB access; open fails with ERR_OPEN until permission is granted.
+        paxUsb.requestPermission(device, mPermissionIntent
+        );
+        Utils.logDebug(logName + "Create USB " + paxUsb);
+    }
+
+    @Override
+    public int close() {
+        Utils.logDebug(logName + "close");
+        // The driver is dropped after disconnect, so this object cannot be reopened; a new USBPax
+        // is needed.
+        if (paxUsb != null) {
+            int retCode = paxUsb.disconnect();
+            Utils.logDebug(logName + retCode);
+            paxUsb = null;
+        }
+        mOutEndpoint = null;
+        mInEndpoint = null;
+        mUsbManager = null;
+        open = false;
+        return 0;
+    }
+
+    @Override
+    public int open(Object params) {
+        Utils.logDebug(logName + "open");
+        ErrorCommunication ret = ErrorCommunication.ERR_OPEN;
+        int retCode;
+
+        if (!init) {
+            ret = ErrorCommunication.NO_INIT;
+        } else if (open) {
+            Utils.logDebug(logName + "already open");
+            ret = ErrorCommunication.OK;
+        } else {
+            if (mUsbManager.hasPermission(mUsbDevice)) {
+                if (!open) {
+                    retCode = paxUsb.connect(mUsbDevice);
+                    if (retCode == 0) {
+                        open = true;
+                        ret = ErrorCommunication.OK;
+                    }
+                }
+            }
+        }
+        if (ret != ErrorCommunication.OK) {
+            Utils.logDebug(logName + "open error");
+        }
+        return ret.ordinal();
+    }
+
+    @Override
+    public int read(byte[] buff) {
+        int ret = 0;
+        if ((buff != null) && (buff.length > 0)) {
+            try {
+                ret = paxUsb.read(buff, buff.length);
+                // The 100 ms pause on no data keeps polling callers from spinning.
+                if (ret == 0){
+                    Thread.sleep(100);
+                }
+            } catch (Exception e) {
+                error = ErrorCommunication.ERR_READ;
+                ret = -1;
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public int write(byte[] buff) {
+        int ret = 0;
+        if ((buff != null) && (buff.length > 0)) {
+            try {
+                ret = paxUsb.write(buff, buff.length);
+            } catch (Exception e) {
+                error = ErrorCommunication.ERR_WRITE;
+                ret = -1;
+            }
+        }
+        return ret;
+    }
+
+}

@@ -1,0 +1,37 @@
+package tcp.state;
+
+import packet.IncomingMessage;
+import packet.TcpHeader;
+
+/**
+ * Data-transfer state; acknowledges received payload and moves to CloseWait on FIN.
+ */
+public class EstablishedState extends TcpState {
+    @Override
+    public void handle(TcpConnection closable, IncomingMessage segment) {
+        TcpHeader header = segment.getTcpHeader();
+        if (header.isAck()) { //ACK
+            closable.sendNext = header.getAckNumber();
+            // Bare ACK whose sequence is one below our ackNum gets an ACK echoed back.
+            if (closable.ackNum == header.getSequenceNumber() + 1) {
+                closable.sendAck();
+            }
+        }
+        if (header.getData().length > 0) {
+            // ackNum must advance before sendAck so the ACK covers this payload.
+            closable.ackNum += header.getData().length;
+            closable.deliverData(header.getData());
+            closable.sendAck();
+        }
+        
+        // The FIN itself is not acknowledged here and ackNum is not advanced for it.
+        if (header.isFin()) { //FIN
+            closable.setState(new CloseWaitState());
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "[Established]";
+    }
+}

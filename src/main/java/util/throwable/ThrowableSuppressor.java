@@ -1,0 +1,97 @@
+package util.throwable;
+
+import intrinsics.Checks;
+import random.DefaultRandomSource;
+import random.RandomSource;
+
+import java.lang.reflect.Method;
+
+public class ThrowableSuppressor {
+
+    /**
+     * Looks up Throwable.addSuppressed and getSuppressed once by reflection; either stays null
+     * where the runtime lacks it.
+     */
+    private static final class SuppressedMethods {
+
+        public static final Method addSuppressedMethod;
+        public static final SuppressedMethods INSTANCE = new SuppressedMethods();
+
+        public static final Method getSuppressedMethod;
+
+
+        static
+        {
+            Method[] throwableMethods = Throwable.class.getMethods();
+            Checks.checkNotNullValue(throwableMethods, "throwableMethods");
+            Method add = null;
+            int length = throwableMethods.length;
+
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    add = null;
+                    break;
+                }
+                Method it = throwableMethods[i];
+                if (Checks.areEqual(it.getName(), "addSuppressed")) {
+                    Class[] parameterTypes = it.getParameterTypes();
+                    Checks.checkNotNullValue(parameterTypes, "it.parameterTypes");
+                    // Only the overload whose single listed parameter type is Throwable is
+                    // accepted.
+                    if (Checks.areEqual(kotlin.collections.a_2.e(parameterTypes), Throwable.class)) {
+                        add = it;
+                        break;
+                    }
+                }
+                i++;
+            }
+
+            addSuppressedMethod = add;
+
+
+            Object get = null;
+            int length2 = throwableMethods.length;
+
+            int i2 = 0;
+            while (true) {
+                if (i2 >= length2) {
+                    break;
+                }
+                Method it2 = throwableMethods[i2];
+                if (Checks.areEqual(it2.getName(), "getSuppressed")) {
+                    get = it2;
+                    break;
+                }
+                i2++;
+            }
+            getSuppressedMethod = (Method) get;
+        }
+    }
+
+    public void addSuppressedException(Throwable cause, Throwable exception) {
+        try {
+            Checks.checkNotNullParameter(cause, "cause");
+            Checks.checkNotNullParameter(exception, "exception");
+            // When addSuppressed was not found, the call does nothing and the exception is
+            // silently dropped.
+            Method invoke = SuppressedMethods.addSuppressedMethod;
+            if (invoke != null) {
+                invoke.invoke(cause, exception);
+            }
+        } catch (Throwable thrown) {
+            // Reflection failures, including InvocationTargetException, propagate unchecked to the
+            // caller.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public RandomSource createStrategy() {
+        return new DefaultRandomSource();
+    }
+
+    // Rethrows any throwable without declaring it, as the reflective call may throw checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

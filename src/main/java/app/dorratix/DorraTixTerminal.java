@@ -218,10 +218,10 @@ public class DorraTixTerminal extends CardPaymentBase {
      * REORDER_TO_FRONT brings the existing activity back instead of stacking a new copy.
      */
     private void returnToApp() {
-        Intent intent = new Intent(ActivityHolder.get(),
-                ActivityHolder.get().getClass());
+        Intent intent = new Intent(activityRef.get(),
+                activityRef.get().getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ActivityHolder.get().startActivity(intent);
+        activityRef.get().startActivity(intent);
     }
 
     private void cancelTimeout() {

@@ -55,7 +55,7 @@ public abstract class CardPaymentBase {
 	 * Starts empty so runOnActivity drops callbacks until an activity is attached; a soft
 	 * reference does not keep the activity alive.
 	 */
-	protected SoftReference activityRef = new SoftReference(null);
+	protected SoftReference<Activity> activityRef = new SoftReference<>(null);
 
 	private StatusCallback statusListener;
 	private ResultCallback resultListener;
@@ -168,7 +168,7 @@ public abstract class CardPaymentBase {
 			ListCallback listCallback,
 			StatusCallback statusCallback,
 			CompletionCallback completionCallback) {
-		this.activityRef = new SoftReference(activity);
+		this.activityRef = new SoftReference<>(activity);
 		this.actionListener = actionCallback;
 		this.messageListener = messageCallback;
 		this.resultListener = resultCallback;

@@ -65,7 +65,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
         slip.setDate(saParam.getString(SAParam.ID.SAF_TRX_ORG_DATE_TIME));
         // Looks up the operation by the code echoed in the response and turns its name resource
         // into display text, so it needs a live Activity.
-        slip.setActionName(((Activity) ActivityHolder.get()).getString(GaltatraSettings.Operation.findByCode(
+        slip.setActionName(((Activity) activityRef.get()).getString(GaltatraSettings.Operation.findByCode(
                 saParam.getInteger(SAParam.ID.SAF_OPER_ID)).getName()));
         slip.setTerminal(saParam.getString(SAParam.ID.SAF_TERMINAL_ID));
 
@@ -113,7 +113,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
     private void startOperation(SAParam param) {
         operationCode = param.getInteger(SAParam.ID.SAF_OPER_ID);
         PosExchange.SetParameter( PosExchange.ParameterId.CALLING_CONTEXT,
-                ActivityHolder.get() );
+                activityRef.get() );
         PosExchange.SetParameter( PosExchange.ParameterId.LOG_MODE,
                 PosExchange.LogMode.DEBUG);
         // Every exchange uses a 10 second connect timeout and up to 3 acknowledgement attempts.
@@ -130,7 +130,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
                 posExchange = new PosExchange(settings.getBluetoothName(), param, this);
                 break;
             case USB:
-                posExchange = new PosExchange((Context) ActivityHolder.get(), param, this);
+                posExchange = new PosExchange((Context) activityRef.get(), param, this);
                 break;
         }
 
@@ -269,7 +269,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
     public void OnDone(PosExchange.Result result) {
         // Results that arrive after the activity is gone are dropped, since the handlers need it
         // for resources.
-        if (ActivityHolder.get() == null) {
+        if (activityRef.get() == null) {
             return;
         }
         switch (result) {
@@ -371,13 +371,13 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
 
     @Override
     public void OnProgress(PosExchange.Progress progress) {
-        if (ActivityHolder.get() == null) {
+        if (activityRef.get() == null) {
             return;
         }
-        int id = ((Activity) ActivityHolder.get()).getResources().getIdentifier(
+        int id = ((Activity) activityRef.get()).getResources().getIdentifier(
                 String.format("galtatra.progress.%s", progress.name().toLowerCase()), "string",
-                ((Activity) ActivityHolder.get()).getPackageName());
-        String message = ((Activity) ActivityHolder.get()).getString(id);
+                ((Activity) activityRef.get()).getPackageName());
+        String message = ((Activity) activityRef.get()).getString(id);
         // Disconnect steps follow every exchange, so they are not shown.
         if (progress != PosExchange.Progress.DISCONNECTING && progress != PosExchange.Progress.DISCONNECTED) {
             reportFailure(message);

@@ -37,7 +37,7 @@ final class ApplicationInfo extends Arcus2ProtocolCommand {
 
         // Parsing skips the leading command type bytes, then splits on ITEM_SEPARATOR. For
         // example, with a 2-byte type, the payload "XY" ESC "SN:123" gives the field "SN:123".
-        byte[][] fields = ArrayUtils.split(commandData, commandType.length(),
+        java.util.List<byte[]> fields = ArrayUtils.split(commandData, commandType.length(),
                 Arcus2ProtocolCommand.ITEM_SEPARATOR);
 
         for (byte[] field : fields) {

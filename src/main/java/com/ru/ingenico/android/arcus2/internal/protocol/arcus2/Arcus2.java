@@ -707,7 +707,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
             CommandType command = CommandType.getCommandType(msg.what);
 
             switch (command) {
-                case TRANSACTION_STATE:
+                case STATUS:
                     if (arcus2.transactionStateListener != null && msg.peekData() != null) {
                         arcus2.transactionStateListener.onTransactionStatusChanged(msg.peekData().getString("text", ""));
                     }
@@ -741,7 +741,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
                     }
                     break;
 
-                case DATAINPUT_REQUEST:
+                case DATA_ENTRY:
                     if (arcus2.dialogListener != null) {
                         Bundle bundle = msg.getData();
                         // A missing, zero or negative terminal timeout falls back to the
@@ -788,7 +788,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
                     }
                     break;
 
-                case MENU_REQUEST:
+                case MENU:
                     if (arcus2.dialogListener != null) {
                         Bundle bundle = msg.getData();
                         ArrayList<String> menuItems = bundle.getStringArrayList("menu_items");
@@ -822,7 +822,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
                     }
                     break;
 
-                case QUESTION_REQUEST:
+                case YESNO:
                     if (arcus2.dialogListener != null) {
                         Bundle bundle = msg.getData();
                         long timeout = bundle.getLong("dialog_timeout", arcus2.getDialogsTimeout());
@@ -853,7 +853,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
                     }
                     break;
 
-                case WARNING_REQUEST:
+                case WARNING:
                     if (arcus2.dialogListener != null) {
                         Bundle bundle = msg.getData();
                         long timeout = bundle.getLong("dialog_timeout", arcus2.getDialogsTimeout());

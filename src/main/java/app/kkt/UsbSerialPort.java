@@ -12,8 +12,8 @@ import frame.Transport;
 import java.util.Arrays;
 import java.util.Map;
 
-import usbserial.FiscalProtocol;
-import usbserial.ResponseListener;
+import serial.FiscalProtocol;
+import serial.ResponseListener;
 
 /**
  * Transport over a USB serial device found by vendor and product id; incoming bytes are split into

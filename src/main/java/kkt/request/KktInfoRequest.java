@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 import com.melrinia.cashdesk.hardware.afp.common.KktInfoRequestType;
 
 import app.afp.response.KktInfoResponse;
-import app.exception.AppException;
+import app.exception2.AppException;
 import app.util.bytes.BytesUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 import com.melrinia.cashdesk.hardware.afp.common.DocumentType;
 
 import app.afp.response.OpenDocumentResponse;
-import app.exception.AppException;
+import app.exception2.AppException;
 import app.util.bytes.BytesUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package kkt.request;
 import com.melrinia.cashdesk.hardware.afp.common.Command;
 
 import app.afp.response.XReportResponse;
-import app.exception.AppException;
+import app.exception2.AppException;
 import app.util.bytes.BytesUtils;
 
 import java.io.ByteArrayOutputStream;

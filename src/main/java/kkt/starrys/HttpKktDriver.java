@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.hardware.starrys.request.AbstractRequest;
 import com.melrinia.cashdesk.hardware.starrys.request.NoOperationRequest;
 import com.melrinia.cashdesk.hardware.starrys.response.DefaultResponse;
 
-import app.exception.AppException;
+import app.exception2.AppException;
 import app.json.JsonUtils;
 import app.log2.StarRysLogger;
 

@@ -18,8 +18,8 @@ import javax.usb.UsbDisconnectedException;
 
 import app.log2.StarRysLogger;
 
-import usbserial.FiscalProtocol;
-import usbserial.ResponseListener;
+import serial.FiscalProtocol;
+import serial.ResponseListener;
 
 /**
  * Talks to the register over USB serial; the DeviceDriver exchanges bytes with the reader thread

@@ -7,6 +7,7 @@ import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
@@ -76,8 +77,8 @@ public interface KkmDevice {
     void        closeShift()                                    throws RemoteException, KktException2, CommandExecutionException;
 
     // PRINTING:
-    void    printLines(List lines);
-    void    printItems(List printables);
+    void    printLines(List<String> lines);
+    void    printItems(List<String> printables);
     void    printText(String text)                              throws RemoteException, CommandExecutionException;
     /**
      * Prints the slip repcount times; wide selects the wide layout, and the wait can be
@@ -89,7 +90,7 @@ public interface KkmDevice {
     // TRADING:
     void                sendReceipt(ReceiptDto receipt);
     ClosedReceiptInfo   printRefund(String name, String article, BigDecimal price);
-    ClosedReceiptInfo   printClosedReceipt(List items, ReceiptDto receipt);
+    ClosedReceiptInfo   printClosedReceipt(List<ReceiptItemDto> items, ReceiptDto receipt);
     ClosedReceiptInfo   printPayment(String name, String article, BigDecimal price);
     /**
      * dateStr is a date in text form and docNumber is the number of the document being corrected;

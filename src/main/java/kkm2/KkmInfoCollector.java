@@ -13,7 +13,7 @@ import com.melrinia.cashdesk.mobile.preference.BoolPref;
 
 import app.kkt.api.KkmDevice;
 import app.task.BaseTask;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.db.OrganizationTable;
 import app.log2.ServerLogger;
 import app.json.JsonUtils;
@@ -57,14 +57,14 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
                     long kktInn = Long.parseLong(kktInfo.getInn().replaceAll("[^0-9]", ""));
                     long orgInn = Long.parseLong(org.getInn().replaceAll("[^0-9]", ""));
                     if (kktInn != orgInn) {
-                        throw new Exception(App.getInstance().getString(ResourceIdTable.inn_mismatch) + " ИНН ККТ: '" + kktInfo.getInn() + "'" +
+                        throw new Exception(App.getInstance().getString(R.string.inn_mismatch) + " ИНН ККТ: '" + kktInfo.getInn() + "'" +
                                 " ИНН организации: '" + org.getInn() + "'");
                     }
                 } catch (NumberFormatException ex) {
                     // A blank or non-numeric INN on either side is reported as a mismatch, not as
                     // a parse error.
                     ServerLogger.instance.e(ex);
-                    throw new Exception(App.getInstance().getString(ResourceIdTable.inn_mismatch) + " ИНН кассы: '" + kktInfo.getInn() + "'" +
+                    throw new Exception(App.getInstance().getString(R.string.inn_mismatch) + " ИНН кассы: '" + kktInfo.getInn() + "'" +
                             " ИНН организации: '" + org.getInn() + "'");
                 }
             }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 import app.db.CardPaySystemTable;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.CardPaySystemFormatter;
 
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
@@ -35,9 +33,9 @@ public class CardPaySystemAdapter extends CursorAdapter {
         ImageView iconView;
 
         private CardPaySystemHolder(View view) {
-            titleView = view.findViewById(ResourceIds.titleText);
-            detailView = view.findViewById(ResourceIds.detailText);
-            iconView = view.findViewById(ResourceIds.iconImage);
+            titleView = view.findViewById(R.id.titleText);
+            detailView = view.findViewById(R.id.detailText);
+            iconView = view.findViewById(R.id.iconImage);
         }
     }
 
@@ -49,7 +47,7 @@ public class CardPaySystemAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return inflater.inflate(DrawableIds.cardPaySystemItem, parent, false);
+        return inflater.inflate(R.layout.cardPaySystemItem, parent, false);
     }
 
     @Override
@@ -71,7 +69,7 @@ public class CardPaySystemAdapter extends CursorAdapter {
 
         // The default icon shows only when there is more than one row to choose from.
         if(cardPaySystem.isDefault() && getCount() > 1)
-            holder.iconView.setImageResource(ImageIds.defaultIcon);
+            holder.iconView.setImageResource(R.drawable.defaultIcon);
         else
             holder.iconView.setImageDrawable(null);
     }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClientCallback;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.communal.Client;
 
@@ -34,9 +33,9 @@ public class ClientAdapter extends RecyclerView.Adapter {
 
         public ClientHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ResourceIds.nameText);
-            accountView = itemView.findViewById(ResourceIds.accountText);
-            addressView = itemView.findViewById(ResourceIds.addressText);
+            nameView = itemView.findViewById(R.id.nameText);
+            accountView = itemView.findViewById(R.id.accountText);
+            addressView = itemView.findViewById(R.id.addressText);
             itemView.setOnClickListener(this);
         }
 
@@ -72,7 +71,7 @@ public class ClientAdapter extends RecyclerView.Adapter {
     @Override
     public ClientHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.clientItem, parent, false);
+        View view = mInflater.inflate(R.layout.clientItem, parent, false);
         ClientHolder holder = new ClientHolder(view);
         // The listener is copied into each holder at creation, so setListener must come before
         // holders are created to reach them.

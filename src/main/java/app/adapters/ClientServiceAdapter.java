@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClientServiceCallback;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.communal.ClientService;
 
@@ -32,7 +31,7 @@ public class ClientServiceAdapter extends RecyclerView.Adapter {
 
         public ClientServiceHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ResourceIds.nameText);
+            nameView = itemView.findViewById(R.id.nameText);
             itemView.setOnClickListener(this);
         }
 
@@ -61,7 +60,7 @@ public class ClientServiceAdapter extends RecyclerView.Adapter {
     @Override
     public ClientServiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.clientServiceItem, parent, false);
+        View view = mInflater.inflate(R.layout.clientServiceItem, parent, false);
         ClientServiceHolder holder = new ClientServiceHolder(view);
         // The listener is copied into each holder at creation, so setListener must come before
         // holders are created to reach them.

@@ -13,6 +13,7 @@ import com.melrinia.cashdesk.mobile.models.History;
 
 import java.util.Date;
 import java.util.List;
+import com.melrinia.cashdesk.mobile.R;
 
 public class HistoryAdapter extends RecyclerView.Adapter {
 
@@ -31,7 +32,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryHolder(LayoutInflater.from(parent.getContext()).inflate(app.res.DrawableIds.item_history, parent, false));
+        return new HistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false));
     }
 
     @Override
@@ -52,9 +53,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         private HistoryHolder(View itemView) {
             super(itemView);
-            this.descriptionView = (TextView) itemView.findViewById(app.res.ResourceIds.description);
-            this.dateView = (TextView) itemView.findViewById(app.res.ResourceIds.date);
-            this.userNameView = (TextView) itemView.findViewById(app.res.ResourceIds.user_name);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.description);
+            this.dateView = (TextView) itemView.findViewById(R.id.date);
+            this.userNameView = (TextView) itemView.findViewById(R.id.user_name);
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.cursoradapter.widget.CursorAdapter;
 import app.db.KkmInfoDao;
 
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.mobile.R;
 
 public class KkmInfoAdapter extends CursorAdapter {
 
@@ -46,7 +47,7 @@ public class KkmInfoAdapter extends CursorAdapter {
 
         // The default mark only makes sense when there is more than one device
         if (data.isDefault() && getCount() > 1) {
-            holder.defaultIcon.setImageResource(app.res.ImageIds.default_kkm);
+            holder.defaultIcon.setImageResource(R.drawable.default_kkm);
         } else {
             holder.defaultIcon.setImageDrawable(null);
         }
@@ -62,7 +63,7 @@ public class KkmInfoAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(app.res.DrawableIds.item_kkm_info, parent, false);
+        View view = inflater.inflate(R.layout.item_kkm_info, parent, false);
         return view;
     }
 
@@ -73,9 +74,9 @@ public class KkmInfoAdapter extends CursorAdapter {
         ImageView defaultIcon;
 
         private KkmHolder(View view) {
-            modelView = (TextView) view.findViewById(app.res.ResourceIds.model);
-            numberView = (TextView) view.findViewById(app.res.ResourceIds.kkm_number);
-            defaultIcon = (ImageView) view.findViewById(app.res.ResourceIds.default_icon);
+            modelView = (TextView) view.findViewById(R.id.model);
+            numberView = (TextView) view.findViewById(R.id.kkm_number);
+            defaultIcon = (ImageView) view.findViewById(R.id.default_icon);
         }
     }
 }

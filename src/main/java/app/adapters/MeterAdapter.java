@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.MeterCallback;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.client.bean.communal.Meter;
@@ -34,8 +33,8 @@ public class MeterAdapter extends RecyclerView.Adapter {
 
         public MeterHolder(View itemView) {
             super(itemView);
-            numberView = itemView.findViewById(ResourceIds.numberText);
-            typeView = itemView.findViewById(ResourceIds.typeText);
+            numberView = itemView.findViewById(R.id.numberText);
+            typeView = itemView.findViewById(R.id.typeText);
             itemView.setOnClickListener(this);
         }
 
@@ -70,7 +69,7 @@ public class MeterAdapter extends RecyclerView.Adapter {
     @Override
     public MeterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.meterItem, parent, false);
+        View view = mInflater.inflate(R.layout.meterItem, parent, false);
         MeterHolder holder = new MeterHolder(view);
         // The listener is copied into each holder at creation, so setListener must come before
         // holders are created to reach them.

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.MoneyFormatter;
 
 import com.melrinia.cashdesk.client.bean.communal.MeterIndication;
@@ -31,8 +30,8 @@ public class MeterIndicationAdapter extends RecyclerView.Adapter {
 
         public MeterIndicationHolder(View itemView) {
             super(itemView);
-            valueView = itemView.findViewById(ResourceIds.valueText);
-            dateView = itemView.findViewById(ResourceIds.dateText);
+            valueView = itemView.findViewById(R.id.valueText);
+            dateView = itemView.findViewById(R.id.dateText);
         }
     }
 
@@ -47,7 +46,7 @@ public class MeterIndicationAdapter extends RecyclerView.Adapter {
     @Override
     public MeterIndicationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.meterIndicationItem, parent, false);
+        View view = mInflater.inflate(R.layout.meterIndicationItem, parent, false);
         MeterIndicationHolder holder = new MeterIndicationHolder(view);
         return holder;
     }

@@ -15,6 +15,7 @@ import com.melrinia.cashdesk.client.bean.OnlineOrderItemDto;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.melrinia.cashdesk.mobile.R;
 
 public class OnlineOrderItemsAdapter extends RecyclerView.Adapter {
 
@@ -69,7 +70,7 @@ public class OnlineOrderItemsAdapter extends RecyclerView.Adapter {
 
     @Override
     public OrderItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OrderItemHolder(LayoutInflater.from(parent.getContext()).inflate(app.res.DrawableIds.item_online_order_item, parent, false));
+        return new OrderItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_online_order_item, parent, false));
     }
 
     @Override
@@ -98,10 +99,10 @@ public class OnlineOrderItemsAdapter extends RecyclerView.Adapter {
 
         public OrderItemHolder(View itemView) {
             super(itemView);
-            descriptionView = (TextView) itemView.findViewById(app.res.ResourceIds.item_description);
-            quantityView = (TextView) itemView.findViewById(app.res.ResourceIds.quantity_price);
-            vatView = (TextView) itemView.findViewById(app.res.ResourceIds.vat);
-            totalView = (TextView) itemView.findViewById(app.res.ResourceIds.total);
+            descriptionView = (TextView) itemView.findViewById(R.id.item_description);
+            quantityView = (TextView) itemView.findViewById(R.id.quantity_price);
+            vatView = (TextView) itemView.findViewById(R.id.vat);
+            totalView = (TextView) itemView.findViewById(R.id.total);
         }
 
         private void bindClick(final OnlineOrderItemDto item, final OrderItemClickListener listener) {

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.melrinia.cashdesk.mobile.R;
 
 public class OnlinePaymentsAdapter extends RecyclerView.Adapter {
 
@@ -38,20 +39,20 @@ public class OnlinePaymentsAdapter extends RecyclerView.Adapter {
 
         public PaymentHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(app.res.ResourceIds.description);
-            amountView = (TextView) itemView.findViewById(app.res.ResourceIds.total);
-            dateView = (TextView) itemView.findViewById(app.res.ResourceIds.created_date);
-            checkView = (ImageView) itemView.findViewById(app.res.ResourceIds.check);
+            titleView = (TextView) itemView.findViewById(R.id.description);
+            amountView = (TextView) itemView.findViewById(R.id.total);
+            dateView = (TextView) itemView.findViewById(R.id.created_date);
+            checkView = (ImageView) itemView.findViewById(R.id.check);
         }
 
         public void bindPayment(final OnlineOrderPayment payment, final PaymentClickListener listener) {
             if (OnlinePaymentsAdapter.this.hasRefund(payment)) {
-                titleView.setTextAppearance(App.getInstance(), app.res.ResourceIdSet.text_refund);
-                amountView.setTextAppearance(App.getInstance(), app.res.ResourceIdSet.text_refund);
+                titleView.setTextAppearance(App.getInstance(), R.style.text_refund);
+                amountView.setTextAppearance(App.getInstance(), R.style.text_refund);
                 titleView.setText(payment.getCalculationMethod().getDescription() + " (Возврат)");
             } else {
-                titleView.setTextAppearance(App.getInstance(), app.res.ResourceIdSet.text_regular);
-                amountView.setTextAppearance(App.getInstance(), app.res.ResourceIdSet.text_regular);
+                titleView.setTextAppearance(App.getInstance(), R.style.text_regular);
+                amountView.setTextAppearance(App.getInstance(), R.style.text_regular);
                 titleView.setText(payment.getCalculationMethod().getDescription());
             }
             amountView.setText(MoneyFormatter.formatMoney(payment.getTotal()));
@@ -87,7 +88,7 @@ public class OnlinePaymentsAdapter extends RecyclerView.Adapter {
 
     @Override
     public PaymentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PaymentHolder(LayoutInflater.from(parent.getContext()).inflate(app.res.DrawableIds.item_online_order_payment, parent, false));
+        return new PaymentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_online_order_payment, parent, false));
     }
 
     public void setListener(PaymentClickListener listener) {

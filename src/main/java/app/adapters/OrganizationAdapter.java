@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.OrganizationCallback;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.communal.Organization;
 
@@ -41,8 +40,8 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
 
         public OrganizationHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ResourceIds.nameText);
-            addressView = itemView.findViewById(ResourceIds.addressText);
+            nameView = itemView.findViewById(R.id.nameText);
+            addressView = itemView.findViewById(R.id.addressText);
             itemView.setOnClickListener(this);
         }
 
@@ -65,7 +64,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
     @Override
     public OrganizationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.organizationItem, parent, false);
+        View view = mInflater.inflate(R.layout.organizationItem, parent, false);
         OrganizationHolder holder = new OrganizationHolder(view);
         // The listener is copied into each holder at creation, so setListener must come before
         // holders are created to reach them.

@@ -22,6 +22,7 @@ import com.melrinia.cashdesk.mobile.models.SyncStatus;
 
 import java.text.DateFormat;
 import java.util.Date;
+import com.melrinia.cashdesk.mobile.R;
 
 public class ReceiptCursorAdapter extends CursorAdapter {
 
@@ -39,7 +40,7 @@ public class ReceiptCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(app.res.DrawableIds.item_receipt, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_receipt, parent, false);
     }
 
     private static boolean isLinkedToMain(ReceiptDto dto) {
@@ -66,16 +67,16 @@ public class ReceiptCursorAdapter extends CursorAdapter {
 
         if (dto.getStatus() == ReceiptDtoStatus.CLOSED) {
             if (dto.getSyncStatus().intValue() == SyncStatus.SYNCHRONIZED.code) {
-                holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? app.res.ImageIds.receipt_closed_synced : app.res.ImageIds.receipt_linked_closed_synced);
+                holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? R.drawable.receipt_closed_synced : R.drawable.receipt_linked_closed_synced);
             } else {
-                holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? app.res.ImageIds.receipt_closed : app.res.ImageIds.receipt_linked_closed);
+                holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? R.drawable.receipt_closed : R.drawable.receipt_linked_closed);
             }
         } else if (dto.getStatus() == ReceiptDtoStatus.REJECTED) {
-            holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? app.res.ImageIds.receipt_rejected : app.res.ImageIds.receipt_linked_rejected);
+            holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? R.drawable.receipt_rejected : R.drawable.receipt_linked_rejected);
         } else if (dto.getStatus() == ReceiptDtoStatus.DELETED) {
-            holder.statusIcon.setImageResource(app.res.ImageIds.receipt_deleted);
+            holder.statusIcon.setImageResource(R.drawable.receipt_deleted);
         } else {
-            holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? app.res.ImageIds.receipt_default : app.res.ImageIds.receipt_linked_default);
+            holder.statusIcon.setImageResource(!isLinkedToMain(dto) ? R.drawable.receipt_default : R.drawable.receipt_linked_default);
         }
 
         if (dto.getStatusTime() > 0) {
@@ -118,13 +119,13 @@ public class ReceiptCursorAdapter extends CursorAdapter {
         private ImageView statusIcon;
 
         private ReceiptHolder2(View view) {
-            this.numberView = (TextView) view.findViewById(app.res.ResourceIds.number);
-            this.totalView = (TextView) view.findViewById(app.res.ResourceIds.total_amount);
-            this.statusIcon = (ImageView) view.findViewById(app.res.ResourceIds.status_icon);
-            this.statusView = (TextView) view.findViewById(app.res.ResourceIds.status);
-            this.dateView = (TextView) view.findViewById(app.res.ResourceIds.date_header);
-            this.separatorView = view.findViewById(app.res.ResourceIds.separator);
-            this.typeView = (TextView) view.findViewById(app.res.ResourceIds.type);
+            this.numberView = (TextView) view.findViewById(R.id.number);
+            this.totalView = (TextView) view.findViewById(R.id.total_amount);
+            this.statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+            this.statusView = (TextView) view.findViewById(R.id.status);
+            this.dateView = (TextView) view.findViewById(R.id.date_header);
+            this.separatorView = view.findViewById(R.id.separator);
+            this.typeView = (TextView) view.findViewById(R.id.type);
         }
     }
 }

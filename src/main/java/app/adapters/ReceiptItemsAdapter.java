@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.melrinia.cashdesk.mobile.R;
 
 public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
 
@@ -95,17 +96,17 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
     }
 
     private int resolveIcon(boolean selected) {
-        int icon = selected ? app.res.ImageIds.up_sale : app.res.ImageIds.folder_sale;
+        int icon = selected ? R.drawable.up_sale : R.drawable.folder_sale;
         if (type != null) {
             switch (type) {
                 case SALE_RETURN:
-                    icon = selected ? app.res.ImageIds.up_sale_return : app.res.ImageIds.folder_sale_return;
+                    icon = selected ? R.drawable.up_sale_return : R.drawable.folder_sale_return;
                     break;
                 case PURCHASE:
-                    icon = selected ? app.res.ImageIds.up_purchase : app.res.ImageIds.folder_purchase;
+                    icon = selected ? R.drawable.up_purchase : R.drawable.folder_purchase;
                     break;
                 case PURCHASE_RETURN:
-                    icon = selected ? app.res.ImageIds.up_purchase_return : app.res.ImageIds.folder_purchase_return;
+                    icon = selected ? R.drawable.up_purchase_return : R.drawable.folder_purchase_return;
                     break;
                 default:
                     break;
@@ -149,7 +150,7 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
     }
 
     public void bindItemView(ItemHolder holder, Cursor cursor) {
-        int placeholder = app.res.StringIds.item_background;
+        int placeholder = R.color.item_background;
         holder.contractorView.setVisibility(View.GONE);
 
         String id = cursor.getString(cursor.getColumnIndex("_id"));
@@ -177,7 +178,7 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
                     ImageLoader.getInstance().display(holder.imageView, String.valueOf(nomenclatureDto.getPicture()), App.getInstance().getOrganization().getId());
                 } else {
                     isPicture = false;
-                    badgeIcon = app.res.ImageIds.no_picture;
+                    badgeIcon = R.drawable.no_picture;
                 }
             }
             if (nomenclatureDto.getSellingPrice() != null) {
@@ -194,7 +195,7 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
                 picture = String.format(Locale.getDefault(), " x %s", new Object[]{MoneyFormatter.formatDecimal((BigDecimal) quantities.get(String.valueOf(nomenclatureDto.getId())))});
             }
             if (selectedIds.contains(String.valueOf(nomenclatureDto.getId()))) {
-                badgeIcon = app.res.ImageIds.checked;
+                badgeIcon = R.drawable.checked;
                 holder.imageView.setImageBitmap(null);
                 footnote = null;
             }
@@ -219,7 +220,7 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(app.res.DrawableIds.item_nomenclature, parent, false));
+        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nomenclature, parent, false));
     }
 
     public void removeSelected(String item) {
@@ -268,13 +269,13 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
 
         private ItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(app.res.ResourceIds.name);
-            priceView = (TextView) itemView.findViewById(app.res.ResourceIds.price);
-            imageView = (ImageView) itemView.findViewById(app.res.ResourceIds.image);
-            subtitleView = (TextView) itemView.findViewById(app.res.ResourceIds.quantity);
-            contractorView = (TextView) itemView.findViewById(app.res.ResourceIds.contractor);
-            badgeView = (ImageView) itemView.findViewById(app.res.ResourceIds.badge);
-            footnoteView = (TextView) itemView.findViewById(app.res.ResourceIds.footnote);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            priceView = (TextView) itemView.findViewById(R.id.price);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
+            subtitleView = (TextView) itemView.findViewById(R.id.quantity);
+            contractorView = (TextView) itemView.findViewById(R.id.contractor);
+            badgeView = (ImageView) itemView.findViewById(R.id.badge);
+            footnoteView = (TextView) itemView.findViewById(R.id.footnote);
         }
     }
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.egais.simplexml.replyrests_v2.StockPositionTypeV2;
 
@@ -34,10 +33,10 @@ public class StockPositionAdapter extends RecyclerView.Adapter {
 
         public StockPositionHolder(View itemView) {
             super(itemView);
-            alcCodeView = itemView.findViewById(ResourceIds.alcCodeText);
-            labelView = itemView.findViewById(ResourceIds.labelText);
-            productNameView = itemView.findViewById(ResourceIds.nameText);
-            quantityView = itemView.findViewById(ResourceIds.quantityText);
+            alcCodeView = itemView.findViewById(R.id.alcCodeText);
+            labelView = itemView.findViewById(R.id.labelText);
+            productNameView = itemView.findViewById(R.id.nameText);
+            quantityView = itemView.findViewById(R.id.quantityText);
         }
     }
 
@@ -76,7 +75,7 @@ public class StockPositionAdapter extends RecyclerView.Adapter {
     @Override
     public StockPositionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(DrawableIds.egaisPositionItem, parent, false);
+        View view = mInflater.inflate(R.layout.egaisPositionItem, parent, false);
         StockPositionHolder holder = new StockPositionHolder(view);
         return holder;
     }

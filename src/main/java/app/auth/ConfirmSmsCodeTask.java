@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.request.AbstractRequest2;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.client.bean.ResetPassConfirmationRequest;
@@ -29,7 +29,7 @@ public class ConfirmSmsCodeTask extends AbstractRequest2 {
     protected String errorMessage(int statusCode) {
         switch (statusCode) {
             case 400: {
-                return App.getInstance().getString(ResourceIdTable.confirmSmsCodeError);
+                return App.getInstance().getString(R.string.confirmSmsCodeError);
             }
             default:
                 return super.errorMessage(statusCode);

@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.request.AbstractRequest2;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.application.App;
@@ -28,7 +28,7 @@ public class SendSmsCodeTask extends AbstractRequest2 {
     protected String errorMessage(int statusCode) {
         switch (statusCode) {
             case 400: {
-                return App.getInstance().getString(ResourceIdTable.sendSmsCodeError);
+                return App.getInstance().getString(R.string.sendSmsCodeError);
             }
             default: {
                 return super.errorMessage(statusCode);

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.alpha_project.AlphaProjectFnInfo;
 
-import app.res.Ids;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 /**
@@ -36,9 +36,9 @@ public class AlphaProjectFnDetailsBinding extends AlphaProjectFnBinding {
   static {
     // Only the three layouts need an id here; slots 1 to 13 hold the text fields, which
     // mapBindings finds by their layout tags.
-    viewIds.put(Ids.doc_number_layout, 14);
-    viewIds.put(Ids.date_layout, 15);
-    viewIds.put(Ids.shift_layout, 16);
+    viewIds.put(R.id.doc_number_layout, 14);
+    viewIds.put(R.id.date_layout, 15);
+    viewIds.put(R.id.shift_layout, 16);
   }
 
   public AlphaProjectFnDetailsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.melrinia.cashdesk.mobile.kkt.bean.FnInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolFnInfo;
 
-import app.res.Ids;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 /**
@@ -35,11 +35,11 @@ public class AtolFnDetailsBinding extends AtolFnBinding {
 
   static {
     // Only the label views at slots 6 to 10 need ids; slots 1 to 5 are found by their layout tags.
-    viewIds.put(Ids.fn_shift_layout, 6);
-    viewIds.put(Ids.current_check_layout, 7);
-    viewIds.put(Ids.fn_date_layout, 8);
-    viewIds.put(Ids.number_layout, 9);
-    viewIds.put(Ids.document_layout, 10);
+    viewIds.put(R.id.fn_shift_layout, 6);
+    viewIds.put(R.id.current_check_layout, 7);
+    viewIds.put(R.id.fn_date_layout, 8);
+    viewIds.put(R.id.number_layout, 9);
+    viewIds.put(R.id.document_layout, 10);
   }
 
   public AtolFnDetailsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

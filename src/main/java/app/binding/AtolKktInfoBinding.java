@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolKktInfo;
@@ -35,29 +35,29 @@ public class AtolKktInfoBinding extends AtolKktLayoutBase {
     private long dirtyFlags = -1;
 
     static {
-        viewIdToIndex.put(ResourceIds.constraintLayout, 16);
-        viewIdToIndex.put(ResourceIds.textView17, 17);
-        viewIdToIndex.put(ResourceIds.textView18, 18);
-        viewIdToIndex.put(ResourceIds.textView19, 19);
-        viewIdToIndex.put(ResourceIds.textView20, 20);
-        viewIdToIndex.put(ResourceIds.textView21, 21);
-        viewIdToIndex.put(ResourceIds.textView22, 22);
-        viewIdToIndex.put(ResourceIds.textView23, 23);
-        viewIdToIndex.put(ResourceIds.view24, 24);
-        viewIdToIndex.put(ResourceIds.textView25, 25);
-        viewIdToIndex.put(ResourceIds.textView26, 26);
-        viewIdToIndex.put(ResourceIds.textView27, 27);
-        viewIdToIndex.put(ResourceIds.textView28, 28);
-        viewIdToIndex.put(ResourceIds.view29, 29);
-        viewIdToIndex.put(ResourceIds.textView30, 30);
-        viewIdToIndex.put(ResourceIds.textView31, 31);
-        viewIdToIndex.put(ResourceIds.textView32, 32);
-        viewIdToIndex.put(ResourceIds.textView33, 33);
-        viewIdToIndex.put(ResourceIds.view34, 34);
-        viewIdToIndex.put(ResourceIds.textView35, 35);
-        viewIdToIndex.put(ResourceIds.textView36, 36);
-        viewIdToIndex.put(ResourceIds.textView37, 37);
-        viewIdToIndex.put(ResourceIds.textView38, 38);
+        viewIdToIndex.put(R.id.constraintLayout, 16);
+        viewIdToIndex.put(R.id.textView17, 17);
+        viewIdToIndex.put(R.id.textView18, 18);
+        viewIdToIndex.put(R.id.textView19, 19);
+        viewIdToIndex.put(R.id.textView20, 20);
+        viewIdToIndex.put(R.id.textView21, 21);
+        viewIdToIndex.put(R.id.textView22, 22);
+        viewIdToIndex.put(R.id.textView23, 23);
+        viewIdToIndex.put(R.id.view24, 24);
+        viewIdToIndex.put(R.id.textView25, 25);
+        viewIdToIndex.put(R.id.textView26, 26);
+        viewIdToIndex.put(R.id.textView27, 27);
+        viewIdToIndex.put(R.id.textView28, 28);
+        viewIdToIndex.put(R.id.view29, 29);
+        viewIdToIndex.put(R.id.textView30, 30);
+        viewIdToIndex.put(R.id.textView31, 31);
+        viewIdToIndex.put(R.id.textView32, 32);
+        viewIdToIndex.put(R.id.textView33, 33);
+        viewIdToIndex.put(R.id.view34, 34);
+        viewIdToIndex.put(R.id.textView35, 35);
+        viewIdToIndex.put(R.id.textView36, 36);
+        viewIdToIndex.put(R.id.textView37, 37);
+        viewIdToIndex.put(R.id.textView38, 38);
     }
 
     public AtolKktInfoBinding(DataBindingComponent bindingComponent, View root) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.Ids;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * A binding with no variables: the form's views are only looked up, and no value is ever written
@@ -32,13 +32,13 @@ public class ButtonFormBinding extends ActionFormBinding {
   static {
     // The numbers are slots in the array from mapBindings; the constructor below reads the views
     // from the same slots, so both must change together.
-    viewIds.put(Ids.root_layout, 1);
-    viewIds.put(Ids.amount_layout, 2);
-    viewIds.put(Ids.name_layout, 3);
-    viewIds.put(Ids.amount_input, 4);
-    viewIds.put(Ids.note_layout, 5);
-    viewIds.put(Ids.name_input, 6);
-    viewIds.put(Ids.confirm_button, 7);
+    viewIds.put(R.id.root_layout, 1);
+    viewIds.put(R.id.amount_layout, 2);
+    viewIds.put(R.id.name_layout, 3);
+    viewIds.put(R.id.amount_input, 4);
+    viewIds.put(R.id.note_layout, 5);
+    viewIds.put(R.id.name_input, 6);
+    viewIds.put(R.id.confirm_button, 7);
   }
 
   public ButtonFormBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.srra.SRRAKktInfo;
@@ -30,28 +30,28 @@ public class InflateKktInfoSrraBinding extends SrraKktInfoBindingBase {
         // the root and the fourteen text views that receive data. Each slot number must match the
         // index cast in the private constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.kktInfoLayout, 15);
-        sViewsWithIds.put(ResourceIds.srraLabel16, 16);
-        sViewsWithIds.put(ResourceIds.srraLabel17, 17);
-        sViewsWithIds.put(ResourceIds.srraLabel18, 18);
-        sViewsWithIds.put(ResourceIds.infoField, 19);
-        sViewsWithIds.put(ResourceIds.infoCaption, 20);
-        sViewsWithIds.put(ResourceIds.srraLabel21, 21);
-        sViewsWithIds.put(ResourceIds.srraLabel22, 22);
-        sViewsWithIds.put(ResourceIds.srraDivider23, 23);
-        sViewsWithIds.put(ResourceIds.srraLabel24, 24);
-        sViewsWithIds.put(ResourceIds.srraLabel25, 25);
-        sViewsWithIds.put(ResourceIds.srraLabel26, 26);
-        sViewsWithIds.put(ResourceIds.srraLabel27, 27);
-        sViewsWithIds.put(ResourceIds.srraDivider28, 28);
-        sViewsWithIds.put(ResourceIds.srraLabel29, 29);
-        sViewsWithIds.put(ResourceIds.srraLabel30, 30);
-        sViewsWithIds.put(ResourceIds.srraLabel31, 31);
-        sViewsWithIds.put(ResourceIds.srraLabel32, 32);
-        sViewsWithIds.put(ResourceIds.srraLabel33, 33);
-        sViewsWithIds.put(ResourceIds.srraDivider34, 34);
-        sViewsWithIds.put(ResourceIds.srraLabel35, 35);
-        sViewsWithIds.put(ResourceIds.srraLabel36, 36);
+        sViewsWithIds.put(R.id.kktInfoLayout, 15);
+        sViewsWithIds.put(R.id.srraLabel16, 16);
+        sViewsWithIds.put(R.id.srraLabel17, 17);
+        sViewsWithIds.put(R.id.srraLabel18, 18);
+        sViewsWithIds.put(R.id.infoField, 19);
+        sViewsWithIds.put(R.id.infoCaption, 20);
+        sViewsWithIds.put(R.id.srraLabel21, 21);
+        sViewsWithIds.put(R.id.srraLabel22, 22);
+        sViewsWithIds.put(R.id.srraDivider23, 23);
+        sViewsWithIds.put(R.id.srraLabel24, 24);
+        sViewsWithIds.put(R.id.srraLabel25, 25);
+        sViewsWithIds.put(R.id.srraLabel26, 26);
+        sViewsWithIds.put(R.id.srraLabel27, 27);
+        sViewsWithIds.put(R.id.srraDivider28, 28);
+        sViewsWithIds.put(R.id.srraLabel29, 29);
+        sViewsWithIds.put(R.id.srraLabel30, 30);
+        sViewsWithIds.put(R.id.srraLabel31, 31);
+        sViewsWithIds.put(R.id.srraLabel32, 32);
+        sViewsWithIds.put(R.id.srraLabel33, 33);
+        sViewsWithIds.put(R.id.srraDivider34, 34);
+        sViewsWithIds.put(R.id.srraLabel35, 35);
+        sViewsWithIds.put(R.id.srraLabel36, 36);
     }
 
     private final ScrollView rootScroll;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.shtrih.ShtrihKktInfo;
@@ -29,8 +29,8 @@ public class InflateKktInfoStrichBinding extends ShtrihKktInfoBindingBase {
         // Only the input layout and caption are found by id, in slots 11 and 12. Slots 0 to 10
         // hold the root and the ten bound fields.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.infoField, 11);
-        sViewsWithIds.put(ResourceIds.infoCaption, 12);
+        sViewsWithIds.put(R.id.infoField, 11);
+        sViewsWithIds.put(R.id.infoCaption, 12);
     }
 
     private final ScrollView rootScroll;

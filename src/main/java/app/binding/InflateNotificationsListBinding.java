@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Binds the notifications list layout. It holds no data variables, so a pass only clears the dirty
@@ -23,8 +23,8 @@ public class InflateNotificationsListBinding extends RecyclerBindingBase {
         // The title and list are found by id in slots 1 and 2. Slot 0 is the root container, so
         // the array size passed below is 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.notificationsTitle, 1);
-        sViewsWithIds.put(ResourceIds.notificationsList, 2);
+        sViewsWithIds.put(R.id.notificationsTitle, 1);
+        sViewsWithIds.put(R.id.notificationsList, 2);
     }
 
     private final FrameLayout container;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Binding for a row with a primary text, a secondary text and an icon; it declares no variables,
@@ -17,9 +17,9 @@ public class ItemRowBinding extends ItemRowBindingBase {
 
     static {
         // The numbers are slots in the array built by mapBindings; slot 0 is the root layout.
-        viewIds.put(ResourceIds.rowPrimaryText, 1);
-        viewIds.put(ResourceIds.rowSecondaryText, 2);
-        viewIds.put(ResourceIds.rowIcon, 3);
+        viewIds.put(R.id.rowPrimaryText, 1);
+        viewIds.put(R.id.rowSecondaryText, 2);
+        viewIds.put(R.id.rowIcon, 3);
     }
 
     private final android.widget.LinearLayout rootLayout;

@@ -10,7 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.shtrih.ShtrihFnInfo;
 
-import app.res.Ids;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 /**
@@ -34,12 +34,12 @@ public class ShtrihFnDetailsBinding extends ShtrihFnBinding {
 
   static {
     // Labels at slots 7 to 12 need ids; slots 1 to 6 are found by their layout tags.
-    viewIds.put(Ids.fn_shift_layout, 7);
-    viewIds.put(Ids.current_check_layout, 8);
-    viewIds.put(Ids.fn_date_layout, 9);
-    viewIds.put(Ids.number_layout, 10);
-    viewIds.put(Ids.document_layout, 11);
-    viewIds.put(Ids.warning_flags_layout, 12);
+    viewIds.put(R.id.fn_shift_layout, 7);
+    viewIds.put(R.id.current_check_layout, 8);
+    viewIds.put(R.id.fn_date_layout, 9);
+    viewIds.put(R.id.number_layout, 10);
+    viewIds.put(R.id.document_layout, 11);
+    viewIds.put(R.id.warning_flags_layout, 12);
   }
 
   public ShtrihFnDetailsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.Ids;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * A binding with no variables that only resolves the web view and its root layout.
@@ -30,7 +30,7 @@ public class WebPageBinding extends WebViewBinding {
 
   static {
     // Slot 1 must match the cast of bindings[1] below.
-    viewIds.put(Ids.web_page, 1);
+    viewIds.put(R.id.web_page, 1);
   }
 
   public WebPageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -55,7 +55,7 @@ import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 
 import app.cashdesk.permissions.PermissionUtils;
 
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.kkt.api.KkmDevice;
 
@@ -112,7 +112,7 @@ public class FiscalProcessingKkt implements KkmDevice {
     /**
      * Chooses between testUrl and productionUrl when the client is built.
      */
-    private boolean useTestServer = App.getInstance().getResources().getBoolean(ViewIds.use_test_fp_server);
+    private boolean useTestServer = App.getInstance().getResources().getBoolean(R.bool.use_test_fp_server);
 
     public static String productionUrl = "https://fp.cloudkassa.example/processing-api/";
     public static String testUrl = "https://fp-test.cloudkassa.example/processing-api/";

@@ -1,7 +1,7 @@
 package app.db;
 
 import app.json.JsonUtils;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DecimalUtils;
 import app.util.StringUtils2;
 
@@ -445,16 +445,16 @@ public class ReceiptRepository extends AppTable<ReceiptDto> {
 	private String getActionText(int code) {
 		Resources resources = App.getInstance().getApplicationContext().getResources();
 		if (code == ReceiptActionType.CREATE.getCode()) {
-			return resources.getString(ResourceIdTable.type_create);
+			return resources.getString(R.string.type_create);
 		}
 		if (code == ReceiptActionType.UPDATE.getCode()) {
-			return resources.getString(ResourceIdTable.type_edit);
+			return resources.getString(R.string.type_edit);
 		}
 		if (code == ReceiptActionType.DELETE.getCode()) {
-			return resources.getString(ResourceIdTable.type_deleted);
+			return resources.getString(R.string.type_deleted);
 		}
 		if (code == ReceiptActionType.CARD_ACTION.getCode()) {
-			return resources.getString(ResourceIdTable.type_card_action);
+			return resources.getString(R.string.type_card_action);
 		}
 		return "";
 	}

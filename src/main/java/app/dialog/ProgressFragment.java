@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 public class ProgressFragment extends Fragment {
 
@@ -23,7 +23,7 @@ public class ProgressFragment extends Fragment {
 
     private void showDialog() {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(message != null ? message : getActivity().getString(ResourceIdTable.progress_dialog_message));
+        progressDialog.setMessage(message != null ? message : getActivity().getString(R.string.progress_dialog_message));
 
         if (!indeterminate) {
             progressDialog.setIndeterminate(false);

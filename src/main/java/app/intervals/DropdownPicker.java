@@ -2,8 +2,7 @@ package app.intervals;
 
 import app.formatters.Converter2;
 import app.formatters.ObjectDescriptionConverter;
-import app.res.MenuIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 
 import android.annotation.SuppressLint;
@@ -96,7 +95,7 @@ public class DropdownPicker {
                 : new ContextThemeWrapper(context, themeResId);
 
         PopupMenu popupMenu = new PopupMenu(newContext, layout, Gravity.BOTTOM);
-        popupMenu.inflate(MenuIds.dropdownPicker);
+        popupMenu.inflate(R.menu.dropdownPicker);
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -124,7 +123,7 @@ public class DropdownPicker {
         labelToItem = new HashMap();
         for (Object item : items) {
             // Null items get the shared empty-item label instead of going through the converter.
-            String label = item != null ? converter.convert(item) : context.getString(ResourceIdTable.emptyItemLabel);
+            String label = item != null ? converter.convert(item) : context.getString(R.string.emptyItemLabel);
             popupMenu.getMenu().add(label);
             labelToItem.put(label, item);
         }

@@ -15,8 +15,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 
-import app.res.ImageIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * All notifications share id 0 on one channel. Each notify call replaces the one shown, and cancel
@@ -94,13 +93,13 @@ public class DeviceManager2 {
 
     public void notifyDisconnected(String id) {
         NotificationCompat.Action action = buildAction(
-                App.getInstance().getString(ResourceIdTable.action_disconnect),
-                ImageIds.ic_disconnect,
+                App.getInstance().getString(R.string.action_disconnect),
+                R.drawable.ic_disconnect,
                 createServicePendingIntent(DefaultKkmConnectTask.Action.DISCONNECT.name()));
         Notification n = buildNotification(
                 id,
-                App.getInstance().getString(ResourceIdTable.connected_text),
-                ImageIds.ic_connect, false, action);
+                App.getInstance().getString(R.string.connected_text),
+                R.drawable.ic_connect, false, action);
         notificationManager.notify(0, n);
     }
 
@@ -111,57 +110,57 @@ public class DeviceManager2 {
         NotificationCompat.Action a;
         if (connect) {
             a = buildAction(
-                    App.getInstance().getString(ResourceIdTable.action_connect),
-                    ImageIds.ic_connect,
+                    App.getInstance().getString(R.string.action_connect),
+                    R.drawable.ic_connect,
                     createServicePendingIntent(DefaultKkmConnectTask.Action.CONNECT.name()));
         } else {
             a = buildAction(
-                    App.getInstance().getString(ResourceIdTable.action_configure),
-                    ImageIds.ic_configure,
+                    App.getInstance().getString(R.string.action_configure),
+                    R.drawable.ic_configure,
                     createServicePendingIntent("CONFIGURE_ACTION"));
         }
         Notification n = buildNotification(
-                App.getInstance().getString(ResourceIdTable.connection_state_title),
+                App.getInstance().getString(R.string.connection_state_title),
                 seller,
-                ImageIds.ic_disconnect, false, a);
+                R.drawable.ic_disconnect, false, a);
         notificationManager.notify(0, n);
     }
 
     public void notifyForceConnect(String id, String number) {
         NotificationCompat.Action action1 = buildAction(
-                App.getInstance().getString(ResourceIdTable.action_force_connect),
-                ImageIds.ic_connect,
+                App.getInstance().getString(R.string.action_force_connect),
+                R.drawable.ic_connect,
                 createServicePendingIntent(DefaultKkmConnectTask.Action.FORCE_CONNECT.name()));
         NotificationCompat.Action action2 = buildAction(
-                App.getInstance().getString(ResourceIdTable.action_disconnect),
-                ImageIds.ic_disconnect,
+                App.getInstance().getString(R.string.action_disconnect),
+                R.drawable.ic_disconnect,
                 createServicePendingIntent(DefaultKkmConnectTask.Action.DISCONNECT.name()));
-        Notification n = buildNotification(id, number, ImageIds.ic_force_connect, false, action1, action2);
+        Notification n = buildNotification(id, number, R.drawable.ic_force_connect, false, action1, action2);
         notificationManager.notify(0, n);
     }
 
     public void notifyProgress(String id) {
         Notification n = buildNotification(
                 id,
-                App.getInstance().getString(ResourceIdTable.progress_text),
-                ImageIds.ic_disconnect, true);
+                App.getInstance().getString(R.string.progress_text),
+                R.drawable.ic_disconnect, true);
         notificationManager.notify(0, n);
     }
 
     public void notifyWaiting() {
         Notification n = buildNotification(
                 "",
-                App.getInstance().getString(ResourceIdTable.waiting_text),
-                ImageIds.ic_disconnect, true);
+                App.getInstance().getString(R.string.waiting_text),
+                R.drawable.ic_disconnect, true);
         notificationManager.notify(0, n);
     }
 
     public void notifyError(String id, String msg) {
         NotificationCompat.Action action = buildAction(
-                App.getInstance().getString(ResourceIdTable.action_disconnect),
-                ImageIds.ic_disconnect,
+                App.getInstance().getString(R.string.action_disconnect),
+                R.drawable.ic_disconnect,
                 createServicePendingIntent(DefaultKkmConnectTask.Action.DISCONNECT.name()));
-        Notification n = buildNotification(id, msg, ImageIds.ic_connect, false, action);
+        Notification n = buildNotification(id, msg, R.drawable.ic_connect, false, action);
         notificationManager.notify(0, n);
     }
 

@@ -18,8 +18,7 @@ import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.melrinia.cashdesk.mobile.views.online_orders.OnlineOrdersActivity;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.orders.SimpleOrderAdapter;
 
@@ -54,14 +53,14 @@ public class DistributedOrdersFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.ordersListLayout, container, false);
+        return inflater.inflate(R.layout.ordersListLayout, container, false);
     }
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        emptyView = rootView.findViewById(ResourceIds.ordersEmptyView);
-        swipeRefresh = rootView.findViewById(ResourceIds.ordersSwipeRefresh);
+        emptyView = rootView.findViewById(R.id.ordersEmptyView);
+        swipeRefresh = rootView.findViewById(R.id.ordersSwipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -69,7 +68,7 @@ public class DistributedOrdersFragment extends BaseFragment {
             }
         });
         adapter = new SimpleOrderAdapter(ordersHost, getContext());
-        RecyclerView orders = rootView.findViewById(ResourceIds.ordersRecycler);
+        RecyclerView orders = rootView.findViewById(R.id.ordersRecycler);
         orders.setLayoutManager(new LinearLayoutManager(getContext()));
         orders.setAdapter(adapter);
         OnlineOrdersActivity host = (OnlineOrdersActivity) getActivity();

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ErrorCallback;
-import app.res.DrawableIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.res.ResourceIds;
 
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
@@ -119,7 +119,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 break;
             case LOADING:
                 viewHolder = new LoadingViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(DrawableIds.loadingLayout, parent, false));
+                        .inflate(R.layout.loadingLayout, parent, false));
                 break;
         }
 

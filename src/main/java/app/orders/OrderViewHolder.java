@@ -1,8 +1,7 @@
 package app.orders;
 
 import app.callback.ErrorCallback;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.res.ResourceIds;
 import app.util.BaseViewHolder;
 import app.util.KeyboardUtils;
@@ -43,7 +42,7 @@ class OrderViewHolder extends BaseViewHolder implements View.OnClickListener {
     private TextView actionButton;
 
     OrderViewHolder(ViewGroup parent, ErrorCallback callback) {
-        super(parent, DrawableIds.orderItemLayout);
+        super(parent, R.layout.orderItemLayout);
         this.numberLabel = (TextView) findView(ResourceIds.resourceId2131297532);
         this.statusLabel = (TextView) findView(ResourceIds.resourceId2131297543);
         this.fioLabel = (TextView) findView(ResourceIds.resourceId2131297326);
@@ -65,7 +64,7 @@ class OrderViewHolder extends BaseViewHolder implements View.OnClickListener {
         this.order = order;
         numberLabel.setText(String.format("№ %s", order.getOnlineOrder().getExternalId()));
         statusLabel.setText(context.getString(order.getOnlineOrder().getPaid() ?
-                ResourceIdTable.paidText : ResourceIdTable.unpaidText));
+                R.string.paidText : R.string.unpaidText));
         String fio = order.getClient().getFio();
         if (!StringUtils2.isBlank(fio)) {
             fioLabel.setVisibility(View.VISIBLE);
@@ -107,9 +106,9 @@ class OrderViewHolder extends BaseViewHolder implements View.OnClickListener {
         // The action button's visibility and click listener are never reset, so a holder recycled
         // from a hidden or distributed row keeps that state for accepted orders.
         if (order.getOnlineOrder().getCurrentStatusType() == OnlineOrderStatusTypeDto.ACCEPTED) {
-            actionButton.setText(context.getString(ResourceIdTable.acceptedText));
+            actionButton.setText(context.getString(R.string.acceptedText));
         } else if (order.getOnlineOrder().getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED) {
-            actionButton.setText(context.getString(ResourceIdTable.distributedText));
+            actionButton.setText(context.getString(R.string.distributedText));
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,11 +121,11 @@ class OrderViewHolder extends BaseViewHolder implements View.OnClickListener {
                             context.startActivity(dialIntent);
                         } else {
                             // The cast needs the context passed to bind to be an Activity.
-                            MessageUtils.showMessage((Activity) context, context.getString(ResourceIdTable.noPhoneText));
+                            MessageUtils.showMessage((Activity) context, context.getString(R.string.noPhoneText));
                         }
                     } else {
                         MessageUtils.showMessage((Activity) context,
-                                context.getString(ResourceIdTable.noDialerText));
+                                context.getString(R.string.noDialerText));
                     }
                 }
             });

@@ -3,7 +3,7 @@ package app.organization;
 import com.melrinia.cashdesk.mobile.application.App;
 
 import app.request.AbstractRequest2;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import retrofit2.Call;
 
@@ -22,7 +22,7 @@ public class OrganizationLoader extends AbstractRequest2 {
   protected String errorMessage(final int responseCode) {
     switch (responseCode) {
     case 400:
-      return App.getInstance().getString(ResourceIdTable.organizations_request_error);
+      return App.getInstance().getString(R.string.organizations_request_error);
     default:
       return super.errorMessage(responseCode);
     }

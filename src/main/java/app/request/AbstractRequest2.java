@@ -4,8 +4,7 @@ import app.db.UserTable;
 import app.dialog.ProgressFragment;
 import app.json.JsonUtils;
 import app.log2.ServerLogger;
-import app.res.ResourceIdTable;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ResetTask;
 import app.util.StringUtils2;
 
@@ -45,7 +44,7 @@ import app.security.Crypto;
  */
 public abstract class AbstractRequest2 {
 
-	private static boolean useTestServer = App.getInstance().getResources().getBoolean(ViewIds.useTestServer);
+	private static boolean useTestServer = App.getInstance().getResources().getBoolean(R.bool.useTestServer);
 	protected static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 	protected static HttpSource httpSource;
 	private boolean showProgress;
@@ -108,7 +107,7 @@ public abstract class AbstractRequest2 {
 				EventBus.getDefault().postSticky(new ProgressFragment.MessageHolder());
 			}
 			if (!App.getInstance().isOnline()) {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.noConnection));
+				throw new IOException(App.getInstance().getString(R.string.noConnection));
 			}
 			if (httpSource == null) {
 				initHttpSource();
@@ -152,9 +151,9 @@ public abstract class AbstractRequest2 {
 			return response.body();
 		} catch (IOException e) {
 			if (e instanceof SocketTimeoutException) {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.timeoutError), e);
+				throw new IOException(App.getInstance().getString(R.string.timeoutError), e);
 			} else {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.networkError), e);
+				throw new IOException(App.getInstance().getString(R.string.networkError), e);
 			}
 		} finally {
 			// Hides the progress dialog whether the call succeeded or threw.
@@ -192,13 +191,13 @@ public abstract class AbstractRequest2 {
 		String message;
 		switch (responseCode) {
 		case 401:
-			message = App.getInstance().getString(ResourceIdTable.unauthorizedError);
+			message = App.getInstance().getString(R.string.unauthorizedError);
 			break;
 		case 400:
-			message = App.getInstance().getString(ResourceIdTable.badRequestError);
+			message = App.getInstance().getString(R.string.badRequestError);
 			break;
 		default:
-			message = App.getInstance().getString(ResourceIdTable.serverError);
+			message = App.getInstance().getString(R.string.serverError);
 			break;
 		}
 		return message;

@@ -1,6 +1,6 @@
 package app.request;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.security.AuthException;
 import app.util.StringUtils2;
 
@@ -38,7 +38,7 @@ public class AuthRequest extends AbstractRequest2 {
     public Boolean execute2() {
         try {
             if (!App.getInstance().isOnline()) {
-                throw new Exception(App.getInstance().getString(ResourceIdTable.noConnection));
+                throw new Exception(App.getInstance().getString(R.string.noConnection));
             }
             if (httpSource == null) {
                 initHttpSource();
@@ -52,11 +52,11 @@ public class AuthRequest extends AbstractRequest2 {
                         }
                     }).code();
             if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
-                throw new AuthException(App.getInstance().getString(ResourceIdTable.wrongCredentials));
+                throw new AuthException(App.getInstance().getString(R.string.wrongCredentials));
             }
             return code == HttpURLConnection.HTTP_OK;
         } catch (SocketTimeoutException e) {
-            throw new Exception(App.getInstance().getString(ResourceIdTable.timeoutError), e);
+            throw new Exception(App.getInstance().getString(R.string.timeoutError), e);
         }
 	}
 }

@@ -3,7 +3,7 @@ package app.request;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.preference.CodePrefs;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.net.SocketTimeoutException;
 
@@ -35,7 +35,7 @@ public class CommunalLoginRequest extends CommunalRequest {
 	public Boolean execute4() {
 		try {
 			if (!App.getInstance().isOnline()) {
-				throw new Exception(App.getInstance().getString(ResourceIdTable.noConnection));
+				throw new Exception(App.getInstance().getString(R.string.noConnection));
 			}
 			// Logs in again when there is no session yet or the server URL in preferences differs
 			// from the one the client was built for.
@@ -47,7 +47,7 @@ public class CommunalLoginRequest extends CommunalRequest {
 			// unchanged.
 			return authResponse != null;
 		} catch (SocketTimeoutException e) {
-			throw new Exception(App.getInstance().getString(ResourceIdTable.timeoutError), e);
+			throw new Exception(App.getInstance().getString(R.string.timeoutError), e);
 		}
 	}
 }

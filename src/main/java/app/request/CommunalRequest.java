@@ -2,7 +2,7 @@ package app.request;
 
 import app.dialog.ProgressFragment;
 import app.log2.ServerLogger;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ResetTask;
 import app.util.StringUtils2;
 
@@ -168,7 +168,7 @@ public abstract class CommunalRequest {
 				EventBus.getDefault().postSticky(new ProgressFragment.MessageHolder());
 			}
 			if (!App.getInstance().isOnline()) {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.noConnection));
+				throw new IOException(App.getInstance().getString(R.string.noConnection));
 			}
 			// Logs in with the current user's communal credentials on the first request only.
 			if (retrofit == null) {
@@ -186,9 +186,9 @@ public abstract class CommunalRequest {
 			return response.body();
 		} catch (IOException e) {
 			if (e instanceof SocketTimeoutException) {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.timeoutError), e);
+				throw new IOException(App.getInstance().getString(R.string.timeoutError), e);
 			} else {
-				throw new IOException(App.getInstance().getString(ResourceIdTable.networkError), e);
+				throw new IOException(App.getInstance().getString(R.string.networkError), e);
 			}
 		} finally {
 			if (showProgress) {
@@ -210,13 +210,13 @@ public abstract class CommunalRequest {
 		String message;
 		switch (responseCode) {
 		case 401:
-			message = App.getInstance().getString(ResourceIdTable.unauthorizedError);
+			message = App.getInstance().getString(R.string.unauthorizedError);
 			break;
 		case 400:
-			message = App.getInstance().getString(ResourceIdTable.badRequestError);
+			message = App.getInstance().getString(R.string.badRequestError);
 			break;
 		default:
-			message = App.getInstance().getString(ResourceIdTable.serverError);
+			message = App.getInstance().getString(R.string.serverError);
 			break;
 		}
 		return message;

@@ -3,7 +3,7 @@ package app.task;
 import app.scale.UsbScaleDriver;
 import com.melrinia.cashdesk.mobile.application.App;
 import lombok.SneakyThrows;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import scales.driver.ConnectionCallback;
 import scales.driver.ScalesConfig;
 import scales.driver.ScalesDriverFactory;
@@ -22,7 +22,7 @@ public class CheckConnectionTask extends BaseTask {
     private ScalesConfig device;
 
     public CheckConnectionTask(ScalesConfig deviceKey) {
-        super(true, App.getInstance().getString(ResourceIdTable.connection_check_progress));
+        super(true, App.getInstance().getString(R.string.connection_check_progress));
         this.device = deviceKey;
     }
 

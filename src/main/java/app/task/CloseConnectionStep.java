@@ -1,7 +1,7 @@
 package app.task;
 
 import app.kkt.api.KkmDevice;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.application.App;
@@ -22,7 +22,7 @@ public class CloseConnectionStep extends KktTask {
         	if (StringUtils2.isShiftCheckSkipped()) {
                 kkt.closeShift();
             } else if (kkt.getShiftState().isOpen()) {
-                throw new Exception(App.getInstance().getString(ResourceIdTable.error_shift_open));
+                throw new Exception(App.getInstance().getString(R.string.error_shift_open));
             } else {
                 kkt.closeShift();
             }

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.kkt.api.KkmDevice;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 import com.melrinia.cashdesk.mobile.application.App;
 
@@ -25,7 +25,7 @@ public class ConnectivityTask extends KktTask {
         kkmDevice.cancelReceipt();
       } else {
         if (!kkmDevice.getShiftState().isOpen()) {
-          throw new Exception(App.getInstance().getString(ResourceIdTable.ERROR_SHIFT_CLOSED));
+          throw new Exception(App.getInstance().getString(R.string.ERROR_SHIFT_CLOSED));
         } else {
           kkmDevice.cancelReceipt();
         }

@@ -3,7 +3,7 @@ package app.task;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
 import app.kkt.api.KkmDevice;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DateFormats;
 import app.util.MoneyFormatter;
 import app.util.StringUtils2;
@@ -210,7 +210,7 @@ public class GoodsReportTask extends KktTask {
             printer.printItems(list);
             return Done.INSTANCE;
         } else {
-            throw sneakyThrow(new Exception(App.getInstance().getString(ResourceIdTable.reportEmpty)));
+            throw sneakyThrow(new Exception(App.getInstance().getString(R.string.reportEmpty)));
         }
     }
 

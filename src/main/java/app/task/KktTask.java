@@ -2,7 +2,7 @@ package app.task;
 
 import app.db.KkmInfoDao;
 import app.kkt.api.KkmDevice;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import kkt.emulator.KktException2;
@@ -90,7 +90,7 @@ public abstract class KktTask extends BaseTask {
             printer = new ConnectKktTask(kkmId).execute().getDevice();
         }
         if (printer == null) {
-            throw new Exception(App.getInstance().getString(ResourceIdTable.kktNotFound));
+            throw new Exception(App.getInstance().getString(R.string.kktNotFound));
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.db.BaseTable;
 import app.db.NomenclatureDao;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 public class NomenclatureSaveTask extends BaseTask {
 
@@ -21,7 +21,7 @@ public class NomenclatureSaveTask extends BaseTask {
     private String parentId;
 
     public NomenclatureSaveTask(List nomenclatureIds, String parentId) {
-        super(true, App.getInstance().getApplicationContext().getString(ResourceIdTable.progress_moving_items), false);
+        super(true, App.getInstance().getApplicationContext().getString(R.string.progress_moving_items), false);
 
         this.nomenclatureIds = nomenclatureIds;
         this.parentId = parentId;

@@ -16,7 +16,7 @@ import org.apache.commons.lang.StringUtils;
 import app.db.ReceiptRepository;
 import app.kkt.api.KkmDevice;
 import app.printer.TextFormatter;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DateFormats;
 import app.util.StringUtils2;
 import lombok.SneakyThrows;
@@ -159,11 +159,11 @@ public class ReceiptReportTask2 extends KktTask {
         // Line width must be known before buildReport, which sizes every column from it.
         lineWidth = device.getDocumentNumber2();
         if (lineWidth == null || lineWidth == 0)
-            throw new Exception(App.getInstance().getString(ResourceIdTable.error_line_width));
+            throw new Exception(App.getInstance().getString(R.string.error_line_width));
 
         String report = buildReport(fromTime, toTime);
         if (StringUtils2.isBlank(report)) {
-            throw new Exception(App.getInstance().getString(ResourceIdTable.error_empty_report));
+            throw new Exception(App.getInstance().getString(R.string.error_empty_report));
         }
 
         // Blank lines become a single space and long lines are wrapped to the width before

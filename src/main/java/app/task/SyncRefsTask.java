@@ -13,7 +13,7 @@ import app.db.NomenclatureDao;
 import app.db.RefsInfoTable;
 import app.db.TradeObjectNomenclatureTable;
 import app.db.UnitTable;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.rest.CountNomenclatureCall;
 import app.rest.SyncContractorsCall;
 import app.rest.SyncNomenclatureCall;
@@ -50,7 +50,7 @@ public class SyncRefsTask extends BaseTask {
 	private int progress = 1;
 
 	public SyncRefsTask() {
-		this(ResourceIdTable.task_synch_classifiers, false);
+		this(R.string.task_synch_classifiers, false);
 	}
 	
 	public SyncRefsTask(int messageResourceId, boolean full) {

@@ -6,7 +6,7 @@ import app.db.ReceiptRepository;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReferenceRequest;
 import com.melrinia.cashdesk.mobile.application.App;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class UpdateNomenclaturesTask extends BaseTask {
     private List ids;
 
     public UpdateNomenclaturesTask(List ids) {
-        super(true, App.getInstance().getApplicationContext().getString(ResourceIdTable.nomenclature_update_progress), false);
+        super(true, App.getInstance().getApplicationContext().getString(R.string.nomenclature_update_progress), false);
         this.ids = ids;
     }
 

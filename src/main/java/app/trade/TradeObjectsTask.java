@@ -3,7 +3,7 @@ package app.trade;
 import com.melrinia.cashdesk.mobile.application.App;
 
 import request.AbstractRequest;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import retrofit2.Call;
 
@@ -23,7 +23,7 @@ public class TradeObjectsTask extends AbstractRequest {
     protected String errorMessage(int code) {
         switch (code) {
             case 400:
-                return App.getInstance().getString(ResourceIdTable.error_bad_request);
+                return App.getInstance().getString(R.string.error_bad_request);
             default:
                 return super.errorMessage(code);
         }

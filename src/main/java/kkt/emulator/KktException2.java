@@ -2,7 +2,7 @@ package kkt.emulator;
 
 import com.melrinia.cashdesk.mobile.application.App;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Thrown by the emulator for operations it does not support.
@@ -14,7 +14,7 @@ public class KktException2 extends Exception {
     static {
         // The message is read once, when the class loads, so App must be initialised before first
         // use.
-        message = App.getInstance().getString(ResourceIdTable.emulator_unsupported_operation);
+        message = App.getInstance().getString(R.string.emulator_unsupported_operation);
     }
 
     public KktException2() {

@@ -5,7 +5,7 @@ import slip.SlipPrinter;
 import app.kkt.api.KkmDevice;
 import app.json.JsonUtils;
 import app.log2.StarRysLogger;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.ErrorLogger;
 import app.util.KeyboardUtils;
 import app.util.StringUtils2;
@@ -257,7 +257,7 @@ public class StarRysKkt implements KkmDevice {
             if (StringUtils2.isBlank(ci.getName())) {
                 ci.setName(cashierName);
                 saveCashier(ci);
-                KeyboardUtils.showMessage(App.getInstance().getString(ResourceIdTable.cashierAddedTitle), cashierName);
+                KeyboardUtils.showMessage(App.getInstance().getString(R.string.cashierAddedTitle), cashierName);
                 return Long.valueOf(ci.getPosition());
             }
         }

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.client.bean.AddReceiptRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 
 import app.request.AbstractRequest2;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import retrofit2.Call;
 
@@ -22,7 +22,7 @@ public class AddReceiptTask extends AbstractRequest2 {
     protected String errorMessage(int responseCode) {
         // Only HTTP 400 gets its own message; other codes fall back to the base class.
         switch (responseCode) {
-            case 400: return App.getInstance().getString(ResourceIdTable.add_receipt_bad_request);
+            case 400: return App.getInstance().getString(R.string.add_receipt_bad_request);
             default : return super.errorMessage(responseCode);
         }
     }

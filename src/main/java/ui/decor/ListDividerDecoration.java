@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Draws a divider under each visible child, spanning the parent width minus its horizontal
@@ -18,7 +18,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public ListDividerDecoration(Context context) {
-        this(context, ImageIds.list_divider);
+        this(context, R.drawable.list_divider);
     }
 
     public ListDividerDecoration(Context context, int dividerRes) {

@@ -17,10 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.crash.CrashHandler;
 import app.dialog.ProgressFragment;
 import app.log2.ServerLogger;
-import app.res.AttrIds;
-import app.res.ImageIds;
-import app.res.ResourceIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.KeyboardUtils;
 import app.util.MessageUtils;
 import app.util.StringUtils2;
@@ -79,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     // Fragments with a navigation icon get the navigation animations, the rest the default ones;
     // the same pair serves enter and pop.
-    int enter = fragment.getNavigationIcon() != 0 ? AttrIds.navigationEnter : AttrIds.defaultEnter;
-    int exit = fragment.getNavigationIcon() != 0 ? AttrIds.navigationPop : AttrIds.defaultPop;
+    int enter = fragment.getNavigationIcon() != 0 ? R.anim.navigationEnter : R.anim.defaultEnter;
+    int exit = fragment.getNavigationIcon() != 0 ? R.anim.navigationPop : R.anim.defaultPop;
     fragmentTransaction.setCustomAnimations(enter, enter, exit, exit);
     fragmentTransaction.add(container, fragment, fragment.getClass().getName());
     // The class name is both tag and back stack name, so adding the same fragment class twice
@@ -116,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   protected Toolbar setupToolbar(String title) {
-    Toolbar toolbar = findViewById(ResourceIds.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if(title != null) {
       getSupportActionBar().setTitle(title);
@@ -125,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   protected Toolbar setupToolbarWithSubtitle(String title, String subtitle, boolean showBackButton) {
-    Toolbar toolbar = findViewById(ResourceIds.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if(title!=null) {
       getSupportActionBar().setTitle(title);
@@ -134,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       getSupportActionBar().setSubtitle(subtitle);
     }
     if(showBackButton) {
-      toolbar.setNavigationIcon(ImageIds.backIcon);
+      toolbar.setNavigationIcon(R.drawable.backIcon);
     }
     return toolbar;
   }
@@ -166,11 +163,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if(getResources().getBoolean(ViewIds.crashHandlerEnabled)) {
+    if(getResources().getBoolean(R.bool.crashHandlerEnabled)) {
       Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     }
 
-    if(!getResources().getBoolean(ViewIds.rotationAllowed)) {
+    if(!getResources().getBoolean(R.bool.rotationAllowed)) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

@@ -2,8 +2,7 @@ package app.cashdesk.permissions;
 
 import android.os.Bundle;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.mobile.views.fragments.PinFragment;
 
@@ -37,13 +36,13 @@ public abstract class PinActivity extends BaseActivity implements PinFragment.Pi
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(DrawableIds.activity_pin);
+    setContentView(R.layout.activity_pin);
 
     // Only on a fresh start; after recreation the fragment manager restores the existing
     // PinFragment.
     if(savedInstanceState == null) {
       PinFragment pinFragment = PinFragment.newInstance(getPinMode(), getPinSubtitle(), getPinTitle(), isBackAllowed());
-      replaceFragment(pinFragment, ResourceIds.pin_container);
+      replaceFragment(pinFragment, R.id.pin_container);
     }
   }
 

@@ -1,7 +1,6 @@
 package app.cashdesk.permissions;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.MoneyFormatter;
 
 import android.view.LayoutInflater;
@@ -51,7 +50,7 @@ public class ReceiptItemAdapter extends RecyclerView.Adapter<ReceiptItemAdapter.
   @Override
   public ReceiptViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext())
-        .inflate(DrawableIds.view_receipt_item, parent, false);
+        .inflate(R.layout.view_receipt_item, parent, false);
     return new ReceiptViewHolder(v);
   }
 
@@ -84,10 +83,10 @@ public class ReceiptItemAdapter extends RecyclerView.Adapter<ReceiptItemAdapter.
 
     public ReceiptViewHolder(@NonNull View itemView) {
       super(itemView);
-      descriptionView = itemView.findViewById(ResourceIds.tv_description);
-      totalView = itemView.findViewById(ResourceIds.tv_total);
-      unitInfoView = itemView.findViewById(ResourceIds.tv_details);
-      vatView = itemView.findViewById(ResourceIds.tv_vat);
+      descriptionView = itemView.findViewById(R.id.tv_description);
+      totalView = itemView.findViewById(R.id.tv_total);
+      unitInfoView = itemView.findViewById(R.id.tv_details);
+      vatView = itemView.findViewById(R.id.tv_vat);
     }
   }
 

@@ -1,6 +1,6 @@
 package app.kkt.settings;
 
-import app.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.db.KkmInfoDao;
 import app.json.JsonUtils;
 import app.util.InputValidator;

@@ -9,11 +9,7 @@ import app.util.InputValidator;
 import app.util.RxViews;
 import app.util.StringUtils2;
 import usb.UsbPermissions;
-import resources.AnimIds;
-import app.res.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -124,10 +120,10 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutIds.atolSettings, container, false);
-        ViewGroup previous = (ViewGroup) v.findViewById(ViewIds.settingsContainer);
+        View v = inflater.inflate(R.layout.atolSettings, container, false);
+        ViewGroup previous = (ViewGroup) v.findViewById(R.id.settingsContainer);
 
-        inflater.inflate(LayoutIds.atolSettingsPanel, previous);
+        inflater.inflate(R.layout.atolSettingsPanel, previous);
         return v;
     }
 
@@ -153,7 +149,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
         fillFromSettings();
         bindListeners();
 
-        saveButton.setText(StringIds.save);
+        saveButton.setText(R.string.save);
     }
 
     @Override
@@ -215,33 +211,33 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
     }
 
     private void bindViews(View view) {
-        modelLayout = view.findViewById(ViewIds.modelLayout);
+        modelLayout = view.findViewById(R.id.modelLayout);
 
-        connectionTypeLayout = view.findViewById(ViewIds.connectionTypeLayout);
+        connectionTypeLayout = view.findViewById(R.id.connectionTypeLayout);
 
-        deviceLayout = view.findViewById(ViewIds.deviceLayout);
+        deviceLayout = view.findViewById(R.id.deviceLayout);
 
-        ofdConnectionLayout = view.findViewById(ViewIds.ofdConnectionLayout);
-        protocolLayout = view.findViewById(ViewIds.protocolLayout);
-        baudRateLayout = view.findViewById(ViewIds.baudRateLayout);
+        ofdConnectionLayout = view.findViewById(R.id.ofdConnectionLayout);
+        protocolLayout = view.findViewById(R.id.protocolLayout);
+        baudRateLayout = view.findViewById(R.id.baudRateLayout);
 
-        ipLayout = view.findViewById(ViewIds.ipLayout);
-        portLayout = view.findViewById(ViewIds.portLayout);
+        ipLayout = view.findViewById(R.id.ipLayout);
+        portLayout = view.findViewById(R.id.portLayout);
 
         portEdit = portLayout.getEditText();
         ipEdit = ipLayout.getEditText();
-        accessPasswordLayout = view.findViewById(ViewIds.accessPasswordLayout);
+        accessPasswordLayout = view.findViewById(R.id.accessPasswordLayout);
         accessPasswordEdit = accessPasswordLayout.getEditText();
-        userPasswordLayout = view.findViewById(ViewIds.userPasswordLayout);
+        userPasswordLayout = view.findViewById(R.id.userPasswordLayout);
         userPasswordEdit = userPasswordLayout.getEditText();
-        uartPathLayout = view.findViewById(ViewIds.uartPathLayout);
+        uartPathLayout = view.findViewById(R.id.uartPathLayout);
 
 
-        expandButton = view.findViewById(ViewIds.expandButton);
-        toggleSwitcher = view.findViewById(ViewIds.toggleSwitcher);
-        expandablePanel = view.findViewById(ViewIds.expandablePanel);
+        expandButton = view.findViewById(R.id.expandButton);
+        toggleSwitcher = view.findViewById(R.id.toggleSwitcher);
+        expandablePanel = view.findViewById(R.id.expandablePanel);
 
-        saveButton = view.findViewById(ViewIds.saveButton);
+        saveButton = view.findViewById(R.id.saveButton);
     }
 
     private void bindListeners() {
@@ -307,8 +303,8 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
             }
         });
 
-        final Animation slideIn = AnimationUtils.loadAnimation(getActivity(), AnimIds.slideIn);
-        final Animation slideOut = AnimationUtils.loadAnimation(getActivity(), AnimIds.slideOut);
+        final Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slideIn);
+        final Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slideOut);
 
         addDisposable(RxViews
                 .clicks(expandButton)
@@ -455,7 +451,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
         }
 
         modelSpinner.setSelectedItem(savedSettings.getModel());
-        saveButton.setText(StringIds.save);
+        saveButton.setText(R.string.save);
 
         deviceLayout.setVisibility(View.VISIBLE);
 
@@ -501,16 +497,16 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
         // checkConfig stays false unless the checks for the selected type pass; a type outside the
         // known ones passes with no extra check.
         if (type == null) {
-            connectionTypeLayout.setError(getString(StringIds.errorRequired));
+            connectionTypeLayout.setError(getString(R.string.errorRequired));
         } else if (type == AtolConnectionType.BLUETOOTH) {
             if (deviceSpinner.getSelectedItem() == null) {
-                deviceLayout.setError(getString(StringIds.errorRequired));
+                deviceLayout.setError(getString(R.string.errorRequired));
             } else {
                 checkConfig = true;
             }
         } else if (type == AtolConnectionType.USB) {
            if (deviceSpinner.getSelectedItem() == null) {
-                deviceLayout.setError(getString(StringIds.errorRequired));
+                deviceLayout.setError(getString(R.string.errorRequired));
             } else {
                 try {
                     // The item must split on ":" into two hex numbers, the same parse buildProfile
@@ -521,52 +517,52 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
                     Integer.parseInt(ids[1], 16);
                     checkConfig = true;
                 } catch (Exception ex) {
-                    deviceLayout.setError(getString(StringIds.errorInvalidUsbId));
+                    deviceLayout.setError(getString(R.string.errorInvalidUsbId));
                 }
             }
         } else if (type == AtolConnectionType.TCP_IP) {
             boolean valid = true;
             if (!StringUtils2.isValidIp(ipEdit.getText().toString())) {
-                ipLayout.setError(getString(StringIds.errorInvalidIp));
+                ipLayout.setError(getString(R.string.errorInvalidIp));
 
                 valid = false;
             }
             // The empty check comes after the format check so that an empty address shows the
             // empty-field message rather than the invalid-address one.
             if (ipEdit.getText().toString().isEmpty()) {
-                ipLayout.setError(getString(StringIds.errorEmpty));
+                ipLayout.setError(getString(R.string.errorEmpty));
 
                 valid = false;
             }
             if (portEdit.getText().toString().isEmpty()) {
-                portLayout.setError(getString(StringIds.errorEmpty));
+                portLayout.setError(getString(R.string.errorEmpty));
             } else {
                 try {
                     int port = Integer.parseInt(portEdit.getText().toString());
                     // Ports from 1 to 65535 are accepted, and the configuration passes only if the
                     // address checks passed too.
                     if (port <= 0 || port > 65535) {
-                        portLayout.setError(getString(StringIds.errorInvalidPort));
+                        portLayout.setError(getString(R.string.errorInvalidPort));
                     } else if (valid) {
                         checkConfig = true;
                     }
                 } catch (NumberFormatException ex) {
-                    portLayout.setError(getString(StringIds.errorInvalidPort));
+                    portLayout.setError(getString(R.string.errorInvalidPort));
                 }
             }
         } else if (type == AtolConnectionType.UART) {
-            boolean empty = InputValidator.setErrorIfEmpty(uartPathLayout, getString(StringIds.errorEmpty));
+            boolean empty = InputValidator.setErrorIfEmpty(uartPathLayout, getString(R.string.errorEmpty));
             checkConfig = !empty;
         } else {
             checkConfig = true;
         }
 
         // every field is checked so that all errors are shown at once
-        boolean error = InputValidator.setErrorIfEmpty(modelLayout, getString(StringIds.errorRequired));
-        error |= InputValidator.setErrorIfEmpty(connectionTypeLayout, getString(StringIds.errorRequired));
+        boolean error = InputValidator.setErrorIfEmpty(modelLayout, getString(R.string.errorRequired));
+        error |= InputValidator.setErrorIfEmpty(connectionTypeLayout, getString(R.string.errorRequired));
 
-        error |= InputValidator.setErrorIfEmpty(accessPasswordLayout, getString(StringIds.errorEmpty));
-        error |= InputValidator.setErrorIfEmpty(userPasswordLayout, getString(StringIds.errorEmpty));
+        error |= InputValidator.setErrorIfEmpty(accessPasswordLayout, getString(R.string.errorEmpty));
+        error |= InputValidator.setErrorIfEmpty(userPasswordLayout, getString(R.string.errorEmpty));
 
         error |= !checkConfig;
 
@@ -578,7 +574,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
 
         // With no adapter, the device field is hidden and an error is shown.
         if (bluetoothAdapter == null) {
-            showError(StringIds.errorNoBluetoothAdapter);
+            showError(R.string.errorNoBluetoothAdapter);
         } else {
             if (!bluetoothAdapter.isEnabled()) {
                 // If Bluetooth is off, the user is asked to turn it on; the list is loaded later
@@ -597,7 +593,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
                     bluetoothAddresses.put(device.getName(), device.getAddress());
                 }
                 if (items.isEmpty()) {
-                    showError(StringIds.errorNoDevicesFound);
+                    showError(R.string.errorNoDevicesFound);
                 } else {
                     showDevices(items);
                 }
@@ -687,7 +683,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
         }
 
         if (items.isEmpty()) {
-            showError(StringIds.errorNoDevicesFound);
+            showError(R.string.errorNoDevicesFound);
         } else {
             showDevices(items);
         }
@@ -717,18 +713,18 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
 
     @Override
     protected String getTitle() {
-        return getString(StringIds.title);
+        return getString(R.string.title);
     }
 
     @Override
     protected String getSubtitle() {
-        return getString(StringIds.subtitle);
+        return getString(R.string.subtitle);
     }
 
     @Override
     public int getNavigationIcon() {
         if (getActivity() instanceof KktListActivity) {
-            return DrawableIds.kktIcon;
+            return R.drawable.kktIcon;
         } else {
             return super.getNavigationIcon();
         }
@@ -742,7 +738,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
             if (resultCode == Activity.RESULT_OK) {
                 loadBluetoothDevices();
             } else {
-                showError(StringIds.errorBluetoothNotEnabled);
+                showError(R.string.errorBluetoothNotEnabled);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

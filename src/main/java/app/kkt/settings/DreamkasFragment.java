@@ -7,9 +7,7 @@ import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import usb.UsbPermissions;
 import app.kkt.device.DreamkasDeviceHelper;
-import app.res.resources.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.resources.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -68,13 +66,13 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
    @Override
    protected String getTitle()
    {
-      return getString(ResourceIdTable.title_cash_machine);
+      return getString(R.string.title_cash_machine);
    }
 
    @Override
    protected String getSubtitle()
    {
-      return getString(ResourceIdTable.hint_kkm);
+      return getString(R.string.hint_kkm);
    }
 
    @Override
@@ -104,9 +102,9 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
    @Override
    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
    {
-      View v = inflater.inflate(LayoutIds.fragment_kkt_settings, container, false);
-      ViewGroup parent = v.findViewById(ViewIds.contentLayout);
-      inflater.inflate(LayoutIds.content_dreamkas_settings, parent);
+      View v = inflater.inflate(R.layout.fragment_kkt_settings, container, false);
+      ViewGroup parent = v.findViewById(R.id.contentLayout);
+      inflater.inflate(R.layout.content_dreamkas_settings, parent);
       return v;
    }
 
@@ -151,7 +149,7 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
       addressLayout.setVisibility(View.VISIBLE);
       passwordLayout.setVisibility(View.VISIBLE);
       scanUsb(type);
-      connectButton.setText(ResourceIdTable.label_update);
+      connectButton.setText(R.string.label_update);
 
    }
 
@@ -216,12 +214,12 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
 
    private void bindViews(View view)
    {
-      deviceLayout = (TextInputLayout) view.findViewById(ViewIds.deviceLayout);
-      addressLayout = (TextInputLayout) view.findViewById(ViewIds.addressLayout);
-      passwordLayout = (TextInputLayout) view.findViewById(ViewIds.passwordLayout);
+      deviceLayout = (TextInputLayout) view.findViewById(R.id.deviceLayout);
+      addressLayout = (TextInputLayout) view.findViewById(R.id.addressLayout);
+      passwordLayout = (TextInputLayout) view.findViewById(R.id.passwordLayout);
       passwordEdit = passwordLayout.getEditText();
       // The save/connect button uses the removeButton id from the shared layout.
-      connectButton = (Button) view.findViewById(ViewIds.removeButton);
+      connectButton = (Button) view.findViewById(R.id.removeButton);
    }
 
    private void bindListeners()
@@ -374,7 +372,7 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
       // The emptiness check uses the map, not the list, but both hold the same keys at this point.
       if (devicesByKey.isEmpty())
       {
-         showError(ResourceIdTable.error_devices_not_found);
+         showError(R.string.error_devices_not_found);
       }
       else
       {
@@ -411,9 +409,9 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
    {
       // checkRequired returns true when a field is empty. All three checks run so that every error
       // is shown at once.
-      boolean error = InputValidator.checkRequired(deviceLayout, getString(ResourceIdTable.error_required_field));
-      error |= InputValidator.checkRequired(addressLayout, getString(ResourceIdTable.error_required_field));
-      error |= InputValidator.checkRequired(passwordLayout, getString(ResourceIdTable.hint_required_field));
+      boolean error = InputValidator.checkRequired(deviceLayout, getString(R.string.error_required_field));
+      error |= InputValidator.checkRequired(addressLayout, getString(R.string.error_required_field));
+      error |= InputValidator.checkRequired(passwordLayout, getString(R.string.hint_required_field));
 
       return !error;
    }

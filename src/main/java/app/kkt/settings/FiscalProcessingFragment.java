@@ -4,9 +4,7 @@ import app.util.InputValidator;
 import app.util.RxViews;
 import app.json.JsonUtils;
 import app.db.KkmInfoDao;
-import app.res.resources.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.resources.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,12 +38,12 @@ public class FiscalProcessingFragment extends SearchBarFragment {
 
 	@Override
 	protected String getTitle() {
-		return getString(ResourceIdTable.title_cash_machine);
+		return getString(R.string.title_cash_machine);
 	}
 
 	@Override
 	protected String getSubtitle() {
-		return getString(ResourceIdTable.hint_kkm);
+		return getString(R.string.hint_kkm);
 	}
 
 	@Override
@@ -65,9 +63,9 @@ public class FiscalProcessingFragment extends SearchBarFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutIds.fragment_kkt_settings, container, false);
-		ViewGroup parent = v.findViewById(ViewIds.contentLayout);
-		inflater.inflate(LayoutIds.content_fiscal_processing_settings, parent);
+		View v = inflater.inflate(R.layout.fragment_kkt_settings, container, false);
+		ViewGroup parent = v.findViewById(R.id.contentLayout);
+		inflater.inflate(R.layout.content_fiscal_processing_settings, parent);
 		return v;
 	}
 
@@ -97,9 +95,9 @@ public class FiscalProcessingFragment extends SearchBarFragment {
 	}
 
 	private void bindViews(View view) {
-		tokenLayout = view.findViewById(ViewIds.tokenLayout);
-		tokenEdit = view.findViewById(ViewIds.connectorView);
-		connectButton = view.findViewById(ViewIds.removeButton);
+		tokenLayout = view.findViewById(R.id.tokenLayout);
+		tokenEdit = view.findViewById(R.id.connectorView);
+		connectButton = view.findViewById(R.id.removeButton);
 	}
 
 	private void restoreToken(Bundle savedInstanceState) {
@@ -129,7 +127,7 @@ public class FiscalProcessingFragment extends SearchBarFragment {
 			@Override
 			public void accept(Object o) {
 				// checkRequired returns true when the field is empty, and then nothing is saved.
-				if (InputValidator.checkRequired(tokenLayout, getString(ResourceIdTable.hint_required_field))) {
+				if (InputValidator.checkRequired(tokenLayout, getString(R.string.hint_required_field))) {
 					return;
 				}
 				FiscalProcessingCallbacks fiscalProcessingCallbacks = (FiscalProcessingCallbacks) listener;

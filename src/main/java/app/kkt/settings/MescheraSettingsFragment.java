@@ -6,7 +6,7 @@ import app.util.RxViews;
 
 import app.json.JsonUtils;
 import app.db.KkmInfoDao;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.views.fragments.SearchBarFragment;
 
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import app.util.StringUtils2;
 import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.BluetoothPermissionDialog;
 import com.melrinia.cashdesk.mobile.views.fragments.SearchBarFragment;

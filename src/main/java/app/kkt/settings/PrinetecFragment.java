@@ -10,10 +10,7 @@ import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import usb.UsbPermissions;
 import app.kkt.device.PrinetecDeviceHelper;
-import app.res.DrawableIds;
-import app.res.resources.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.resources.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -84,13 +81,13 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
    @Override
    protected String getTitle()
    {
-      return getString(ResourceIdTable.title_cash_machine);
+      return getString(R.string.title_cash_machine);
    }
 
    @Override
    protected String getSubtitle()
    {
-      return getString(ResourceIdTable.hint_kkm);
+      return getString(R.string.hint_kkm);
    }
 
    @Override
@@ -99,7 +96,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       Activity activity = getActivity();
       if (activity instanceof KktListActivity)
       {
-         return DrawableIds.ic_kkt_list_navigation;
+         return R.drawable.ic_kkt_list_navigation;
       }
       return super.getNavigationIcon();
    }
@@ -130,9 +127,9 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
    @Override
    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
    {
-      View v = inflater.inflate(LayoutIds.fragment_kkt_settings, container, false);
-      ViewGroup parent = v.findViewById(ViewIds.contentLayout);
-      inflater.inflate(LayoutIds.content_prinetec_settings, parent);
+      View v = inflater.inflate(R.layout.fragment_kkt_settings, container, false);
+      ViewGroup parent = v.findViewById(R.id.contentLayout);
+      inflater.inflate(R.layout.content_prinetec_settings, parent);
       return v;
    }
 
@@ -173,7 +170,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
          }
          else
          {
-            showError(ResourceIdTable.error_bluetooth_disabled);
+            showError(R.string.error_bluetooth_disabled);
          }
       }
       else
@@ -231,12 +228,12 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
 
    private void bindViews(View view)
    {
-      modelRow = (RelativeLayout) view.findViewById(ViewIds.modelRow);
-      modelLayout = (TextInputLayout) view.findViewById(ViewIds.modelLayout);
-      connectionLayout = (TextInputLayout) view.findViewById(ViewIds.deviceLayout);
-      addressLayout = (TextInputLayout) view.findViewById(ViewIds.addressLayout);
-      sendReceiptCheckBox = (CheckBox) view.findViewById(ViewIds.sendReceiptCheckBox);
-      connectButton = (Button) view.findViewById(ViewIds.removeButton);
+      modelRow = (RelativeLayout) view.findViewById(R.id.modelRow);
+      modelLayout = (TextInputLayout) view.findViewById(R.id.modelLayout);
+      connectionLayout = (TextInputLayout) view.findViewById(R.id.deviceLayout);
+      addressLayout = (TextInputLayout) view.findViewById(R.id.addressLayout);
+      sendReceiptCheckBox = (CheckBox) view.findViewById(R.id.sendReceiptCheckBox);
+      connectButton = (Button) view.findViewById(R.id.removeButton);
    }
 
    private void bindListeners()
@@ -397,7 +394,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
       if (adapter == null)
       {
-         showError(ResourceIdTable.error_bluetooth_unavailable);
+         showError(R.string.error_bluetooth_unavailable);
          return;
       }
 
@@ -419,7 +416,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
          }
          if (names.isEmpty())
          {
-            showError(ResourceIdTable.error_devices_not_found);
+            showError(R.string.error_devices_not_found);
             return;
          }
          showDevices(names);
@@ -507,7 +504,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       }
       if (devices.isEmpty())
       {
-         showError(ResourceIdTable.error_usb_devices_not_found);
+         showError(R.string.error_usb_devices_not_found);
       }
       else
       {
@@ -538,11 +535,11 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       }
 
       // The || stops at the first empty field, so only that field's error is shown.
-      boolean error = InputValidator.checkRequired(connectionLayout, getString(ResourceIdTable.error_required_field))
-         || InputValidator.checkRequired(addressLayout, getString(ResourceIdTable.error_required_field));
+      boolean error = InputValidator.checkRequired(connectionLayout, getString(R.string.error_required_field))
+         || InputValidator.checkRequired(addressLayout, getString(R.string.error_required_field));
       // After this step error stays true only when the model is present, so an empty model on its
       // own never blocks saving.
-      error = error && !InputValidator.checkRequired(modelLayout, getString(ResourceIdTable.error_required_field));
+      error = error && !InputValidator.checkRequired(modelLayout, getString(R.string.error_required_field));
 
       return !error;
    }

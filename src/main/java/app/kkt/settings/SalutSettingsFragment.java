@@ -2,7 +2,7 @@ package app.kkt.settings;
 
 import app.db.KkmInfoDao;
 import app.json.JsonUtils;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.RxViews;
 

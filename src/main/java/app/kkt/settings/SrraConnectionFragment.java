@@ -4,7 +4,7 @@ import app.anim.VisibilityAnimations;
 import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
 import app.util.RxViews;

@@ -9,7 +9,7 @@ import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import app.formatters.UsbDeviceIdConverter;
 import app.kkt.settings.KktProfileListener;
-import app.res.resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;

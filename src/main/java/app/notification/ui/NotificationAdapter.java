@@ -1,7 +1,6 @@
 package app.notification.ui;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 
 import android.view.LayoutInflater;
@@ -39,7 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View root = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.notificationItem, viewGroup, false);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notificationItem, viewGroup, false);
         NotificationViewHolder holder = new NotificationViewHolder(root);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,9 +92,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         private NotificationViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ResourceIds.notificationTitle);
-            dateView = itemView.findViewById(ResourceIds.notificationDate);
-            unreadView = itemView.findViewById(ResourceIds.notificationUnread);
+            titleView = itemView.findViewById(R.id.notificationTitle);
+            dateView = itemView.findViewById(R.id.notificationDate);
+            unreadView = itemView.findViewById(R.id.notificationUnread);
         }
     }
 

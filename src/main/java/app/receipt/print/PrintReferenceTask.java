@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.mobile.application.App;
 
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.Date;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PrintReferenceTask extends BaseTask<PrintReferenceTask.PrintReferen
     /**
      * Chooses between the test and production base URL once, when the task is constructed.
      */
-    private boolean useTestServer = App.getInstance().getResources().getBoolean(ViewIds.useTestServer);
+    private boolean useTestServer = App.getInstance().getResources().getBoolean(R.bool.useTestServer);
 
     private ReceiptRepository receiptRepository = new ReceiptRepository();
     private ReceiptItemTable receiptItemRepository = new ReceiptItemTable();

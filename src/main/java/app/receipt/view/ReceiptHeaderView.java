@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Compound view showing three stacked text lines; the lines are bound once in the constructor, so
@@ -28,10 +27,10 @@ public class ReceiptHeaderView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot true adds the layout as children of this view, so the
         // returned view is this and lookups search its own children.
-        View view = inflater.inflate(DrawableIds.receiptHeaderLayout, this, true);
-        firstLine = (TextView) view.findViewById(ResourceIds.firstLineText);
-        secondLine = (TextView) view.findViewById(ResourceIds.secondLineText);
-        thirdLine = (TextView) view.findViewById(ResourceIds.thirdLineText);
+        View view = inflater.inflate(R.layout.receiptHeaderLayout, this, true);
+        firstLine = (TextView) view.findViewById(R.id.firstLineText);
+        secondLine = (TextView) view.findViewById(R.id.secondLineText);
+        thirdLine = (TextView) view.findViewById(R.id.thirdLineText);
     }
 
     /**

@@ -21,7 +21,6 @@ import app.binding.ItemRowBinding;
 import app.binding.MsposKktInfoBinding;
 import app.binding.ShtrihFnDetailsBinding;
 import app.binding.WebPageBinding;
-import app.res.DrawableIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,19 +66,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray bindingCodes = new SparseIntArray(13);
 
   static {
-    bindingCodes.put(DrawableIds.activity_goods_reports, LAYOUT_ACTIVITYGOODSREPORTS);
-    bindingCodes.put(DrawableIds.fragment_notification_view, LAYOUT_FRAGMENTNOTIFICATIONVIEW);
-    bindingCodes.put(DrawableIds.include_afp_fn_info, LAYOUT_INCLUDEAFPFNINFO);
-    bindingCodes.put(DrawableIds.include_atol_fn_info, LAYOUT_INCLUDEATOLFNINFO);
-    bindingCodes.put(DrawableIds.include_strich_fn_info, LAYOUT_INCLUDESTRICHFNINFO);
-    bindingCodes.put(DrawableIds.inflate_kkt_info_afp, LAYOUT_INFLATEKKTINFOAFP);
-    bindingCodes.put(DrawableIds.inflate_kkt_info_atol, LAYOUT_INFLATEKKTINFOATOL);
-    bindingCodes.put(DrawableIds.inflate_kkt_info_mspos, LAYOUT_INFLATEKKTINFOMSPOS);
-    bindingCodes.put(DrawableIds.inflate_kkt_info_srra, LAYOUT_INFLATEKKTINFOSRRA);
-    bindingCodes.put(DrawableIds.inflate_kkt_info_strich, LAYOUT_INFLATEKKTINFOSTRICH);
-    bindingCodes.put(DrawableIds.inflate_notification_view, LAYOUT_INFLATENOTIFICATIONVIEW);
-    bindingCodes.put(DrawableIds.inflate_notifications_list, LAYOUT_INFLATENOTIFICATIONSLIST);
-    bindingCodes.put(DrawableIds.item_push, LAYOUT_ITEMPUSH);
+    bindingCodes.put(R.layout.activity_goods_reports, LAYOUT_ACTIVITYGOODSREPORTS);
+    bindingCodes.put(R.layout.fragment_notification_view, LAYOUT_FRAGMENTNOTIFICATIONVIEW);
+    bindingCodes.put(R.layout.include_afp_fn_info, LAYOUT_INCLUDEAFPFNINFO);
+    bindingCodes.put(R.layout.include_atol_fn_info, LAYOUT_INCLUDEATOLFNINFO);
+    bindingCodes.put(R.layout.include_strich_fn_info, LAYOUT_INCLUDESTRICHFNINFO);
+    bindingCodes.put(R.layout.inflate_kkt_info_afp, LAYOUT_INFLATEKKTINFOAFP);
+    bindingCodes.put(R.layout.inflate_kkt_info_atol, LAYOUT_INFLATEKKTINFOATOL);
+    bindingCodes.put(R.layout.inflate_kkt_info_mspos, LAYOUT_INFLATEKKTINFOMSPOS);
+    bindingCodes.put(R.layout.inflate_kkt_info_srra, LAYOUT_INFLATEKKTINFOSRRA);
+    bindingCodes.put(R.layout.inflate_kkt_info_strich, LAYOUT_INFLATEKKTINFOSTRICH);
+    bindingCodes.put(R.layout.inflate_notification_view, LAYOUT_INFLATENOTIFICATIONVIEW);
+    bindingCodes.put(R.layout.inflate_notifications_list, LAYOUT_INFLATENOTIFICATIONSLIST);
+    bindingCodes.put(R.layout.item_push, LAYOUT_ITEMPUSH);
   }
 
   /**
@@ -255,19 +254,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
-      sKeys.put("layout/activity_goods_reports_0", DrawableIds.activity_goods_reports);
-      sKeys.put("layout/fragment_notification_view_0", DrawableIds.fragment_notification_view);
-      sKeys.put("layout/include_afp_fn_info_0", DrawableIds.include_afp_fn_info);
-      sKeys.put("layout/include_atol_fn_info_0", DrawableIds.include_atol_fn_info);
-      sKeys.put("layout/include_strich_fn_info_0", DrawableIds.include_strich_fn_info);
-      sKeys.put("layout/inflate_kkt_info_afp_0", DrawableIds.inflate_kkt_info_afp);
-      sKeys.put("layout/inflate_kkt_info_atol_0", DrawableIds.inflate_kkt_info_atol);
-      sKeys.put("layout/inflate_kkt_info_mspos_0", DrawableIds.inflate_kkt_info_mspos);
-      sKeys.put("layout/inflate_kkt_info_srra_0", DrawableIds.inflate_kkt_info_srra);
-      sKeys.put("layout/inflate_kkt_info_strich_0", DrawableIds.inflate_kkt_info_strich);
-      sKeys.put("layout/inflate_notification_view_0", DrawableIds.inflate_notification_view);
-      sKeys.put("layout/inflate_notifications_list_0", DrawableIds.inflate_notifications_list);
-      sKeys.put("layout/item_push_0", DrawableIds.item_push);
+      sKeys.put("layout/activity_goods_reports_0", R.layout.activity_goods_reports);
+      sKeys.put("layout/fragment_notification_view_0", R.layout.fragment_notification_view);
+      sKeys.put("layout/include_afp_fn_info_0", R.layout.include_afp_fn_info);
+      sKeys.put("layout/include_atol_fn_info_0", R.layout.include_atol_fn_info);
+      sKeys.put("layout/include_strich_fn_info_0", R.layout.include_strich_fn_info);
+      sKeys.put("layout/inflate_kkt_info_afp_0", R.layout.inflate_kkt_info_afp);
+      sKeys.put("layout/inflate_kkt_info_atol_0", R.layout.inflate_kkt_info_atol);
+      sKeys.put("layout/inflate_kkt_info_mspos_0", R.layout.inflate_kkt_info_mspos);
+      sKeys.put("layout/inflate_kkt_info_srra_0", R.layout.inflate_kkt_info_srra);
+      sKeys.put("layout/inflate_kkt_info_strich_0", R.layout.inflate_kkt_info_strich);
+      sKeys.put("layout/inflate_notification_view_0", R.layout.inflate_notification_view);
+      sKeys.put("layout/inflate_notifications_list_0", R.layout.inflate_notifications_list);
+      sKeys.put("layout/item_push_0", R.layout.item_push);
     }
   }
 }

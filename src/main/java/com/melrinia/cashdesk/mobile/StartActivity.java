@@ -26,9 +26,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.cashdesk.permissions.BaseActivity;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
 import app.task.DatabaseSyncTask;
 
 import com.melrinia.cashdesk.mobile.views.EnterActivity;
@@ -81,18 +78,18 @@ public class StartActivity extends BaseActivity {
         // Gathers a rationale for each permission the system says needs one. If the text stays
         // empty, the request is made at once without a dialog.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            message += getString(ResourceIdTable.storageRationale);
+            message += getString(R.string.storageRationale);
 
         if (KeyboardUtils.hasCamera() && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
-            message += "\n" + getString(ResourceIdTable.cameraRationale);
+            message += "\n" + getString(R.string.cameraRationale);
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE))
-            message += "\n" + getString(ResourceIdTable.phoneRationale);
+            message += "\n" + getString(R.string.phoneRationale);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The Bluetooth rationale is added only when both connect and scan need one.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN)) {
-                message += "\n" + getString(ResourceIdTable.bluetoothRationale);
+                message += "\n" + getString(R.string.bluetoothRationale);
             }
         }
         if (StringUtils2.isNotEmpty(message)) {
@@ -202,14 +199,14 @@ public class StartActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFailureEvent(ThrowableFailureEvent event) {
-        TextView errorMessageView = findViewById(ResourceIds.errorMessageView);
+        TextView errorMessageView = findViewById(R.id.errorMessageView);
         errorMessageView.setText(event.getThrowable().getLocalizedMessage());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.activityStart);
+        setContentView(R.layout.activityStart);
         requestUsbPermissions();
     }
 

@@ -8,7 +8,7 @@ import app.json.JsonUtils;
 import app.printer.text.CardPaymentException;
 import app.printer.text.ReceiptTextCollector;
 
-import res.BoolResources;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -264,7 +264,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
         if (activityRef.get() == null) return;
         boundComponent = className;
         terminalService = ((Arcus2ServiceExtended.Arcus2ExtendedBinder) binder).getService();
-        terminalService.setDebugEnabled(activityRef.get().getResources().getBoolean(BoolResources.is_debug));
+        terminalService.setDebugEnabled(activityRef.get().getResources().getBoolean(R.bool.is_debug));
         registerTerminalListeners();
 
         Thread connectionSwitcher = new Thread(new Runnable() {

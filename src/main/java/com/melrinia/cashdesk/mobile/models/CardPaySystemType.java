@@ -4,7 +4,7 @@ import androidx.annotation.StringRes;
 
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Maps provider codes from CardProviderDtoType to local types with a display string resource.
@@ -14,18 +14,18 @@ public enum CardPaySystemType
     /**
      * NONE uses -1, outside the provider codes, and is also the fallback of fromCode.
      */
-    NONE(-1, ResourceIdTable.cardPaySystemNone),
-    PAY_ME(CardProviderDtoType.PAY_ME.code, ResourceIdTable.cardPaySystemPayMe),
-    IBOX_PRO(CardProviderDtoType.IBOX_PRO.code, ResourceIdTable.cardPaySystemIboxPro),
-    GALTATRA(CardProviderDtoType.GALTATRA.code, ResourceIdTable.cardPaySystemGaltatra),
-    SBERBANK(CardProviderDtoType.SBERBANK.code, ResourceIdTable.cardPaySystemSberbank),
-    SKY_TECH(CardProviderDtoType.SKY_TECH.code, ResourceIdTable.cardPaySystemSkyTech),
-    INGENICO(CardProviderDtoType.INGENICO.code, ResourceIdTable.cardPaySystemIngenico),
-    DATAPHONE(CardProviderDtoType.DATAPHONE.code, ResourceIdTable.cardPaySystemDataphone),
-    AZUR(CardProviderDtoType.AZUR.code, ResourceIdTable.cardPaySystemAzur),
-    MERCURIUS(CardProviderDtoType.MERCURIUS.code, ResourceIdTable.cardPaySystemMercurius),
-    RAIFFEISEN(CardProviderDtoType.RAIFFEISEN.code, ResourceIdTable.cardPaySystemRaiffeisen),
-    IBANK_SBP(CardProviderDtoType.IBANK_SBP.code, ResourceIdTable.cardPaySystemIbankSbp);
+    NONE(-1, R.string.cardPaySystemNone),
+    PAY_ME(CardProviderDtoType.PAY_ME.code, R.string.cardPaySystemPayMe),
+    IBOX_PRO(CardProviderDtoType.IBOX_PRO.code, R.string.cardPaySystemIboxPro),
+    GALTATRA(CardProviderDtoType.GALTATRA.code, R.string.cardPaySystemGaltatra),
+    SBERBANK(CardProviderDtoType.SBERBANK.code, R.string.cardPaySystemSberbank),
+    SKY_TECH(CardProviderDtoType.SKY_TECH.code, R.string.cardPaySystemSkyTech),
+    INGENICO(CardProviderDtoType.INGENICO.code, R.string.cardPaySystemIngenico),
+    DATAPHONE(CardProviderDtoType.DATAPHONE.code, R.string.cardPaySystemDataphone),
+    AZUR(CardProviderDtoType.AZUR.code, R.string.cardPaySystemAzur),
+    MERCURIUS(CardProviderDtoType.MERCURIUS.code, R.string.cardPaySystemMercurius),
+    RAIFFEISEN(CardProviderDtoType.RAIFFEISEN.code, R.string.cardPaySystemRaiffeisen),
+    IBANK_SBP(CardProviderDtoType.IBANK_SBP.code, R.string.cardPaySystemIbankSbp);
 
     public final int code;
     public final @StringRes int resId;

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.models;
 
 import com.melrinia.cashdesk.mobile.application.App;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Descriptions are resolved from resources when the enum class first loads, so App.getInstance()
@@ -10,8 +10,8 @@ import app.res.ResourceIdTable;
  */
 public enum EncryptionType
 {
-    SHA256(App.getInstance().getString(ResourceIdTable.sha256), ResourceIdTable.sha256),
-    PLAIN_TEXT(App.getInstance().getString(ResourceIdTable.plainText), ResourceIdTable.plainText);
+    SHA256(App.getInstance().getString(R.string.sha256), R.string.sha256),
+    PLAIN_TEXT(App.getInstance().getString(R.string.plainText), R.string.plainText);
 
     private String description;
 

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.models;
 
 import app.json.JsonUtils;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Galtatra terminal settings kept as JSON; port is a string, so numeric checks fall to the caller.
@@ -89,10 +89,10 @@ public class GaltatraSettings
      */
     public enum ConnectionType
     {
-        WI_FI(ResourceIdTable.galtatraConnectionWiFi),
-        BLUETOOTH(ResourceIdTable.galtatraConnectionBluetooth),
-        USB(ResourceIdTable.galtatraConnectionUsb),
-        RPC(ResourceIdTable.galtatraConnectionRpc);
+        WI_FI(R.string.galtatraConnectionWiFi),
+        BLUETOOTH(R.string.galtatraConnectionBluetooth),
+        USB(R.string.galtatraConnectionUsb),
+        RPC(R.string.galtatraConnectionRpc);
 
         int description;
 
@@ -128,21 +128,21 @@ public class GaltatraSettings
      */
     public enum Operation
     {
-        PAYMENT(1, ResourceIdTable.galtatraOperationPayment),
+        PAYMENT(1, R.string.galtatraOperationPayment),
 
-        CANCEL(4, ResourceIdTable.galtatraOperationCancel),
+        CANCEL(4, R.string.galtatraOperationCancel),
 
-        EMERGENCY_CANCELLATION(53, ResourceIdTable.galtatraOperationEmergencyCancellation),
+        EMERGENCY_CANCELLATION(53, R.string.galtatraOperationEmergencyCancellation),
 
-        CUSTOM_OPERATION(63, ResourceIdTable.galtatraOperationCustom),
+        CUSTOM_OPERATION(63, R.string.galtatraOperationCustom),
 
-        SHORT_REPORT(20, ResourceIdTable.galtatraOperationShortReport),
+        SHORT_REPORT(20, R.string.galtatraOperationShortReport),
 
-        LONG_REPORT(21, ResourceIdTable.galtatraOperationLongReport),
+        LONG_REPORT(21, R.string.galtatraOperationLongReport),
 
-        Z_REPORT(59, ResourceIdTable.galtatraOperationZReport),
+        Z_REPORT(59, R.string.galtatraOperationZReport),
 
-        CHECK_CONNECTION(26, ResourceIdTable.galtatraOperationCheckConnection);
+        CHECK_CONNECTION(26, R.string.galtatraOperationCheckConnection);
 
         int code;
 

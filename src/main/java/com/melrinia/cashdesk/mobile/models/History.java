@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptActionType;
 import com.melrinia.cashdesk.client.bean.ReceiptHistoryDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,8 +41,8 @@ public class History
      */
     public static List<History> readHistory(String receiptId, Context context)
     {
-        String noName = context.getString(ResourceIdTable.historyNoUserName);
-        String defaultDescription = context.getString(ResourceIdTable.historyActionPrefix);
+        String noName = context.getString(R.string.historyNoUserName);
+        String defaultDescription = context.getString(R.string.historyActionPrefix);
 
         List<History> historyList = new ArrayList<>();
         List<ReceiptHistoryDto> receiptHistoryDtos = new ReceiptHistoryTable().readAll(new ReceiptHistoryTable().queryByReceipt(receiptId));

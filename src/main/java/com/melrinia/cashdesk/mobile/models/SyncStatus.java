@@ -1,13 +1,13 @@
 package com.melrinia.cashdesk.mobile.models;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 public enum  SyncStatus {
-    SYNCHRONIZED(0, ResourceIdTable.sync_status_synchronized),
+    SYNCHRONIZED(0, R.string.sync_status_synchronized),
 
-    NOT_READY(1, ResourceIdTable.sync_status_not_ready),
+    NOT_READY(1, R.string.sync_status_not_ready),
 
-    READY(2, ResourceIdTable.sync_status_ready);
+    READY(2, R.string.sync_status_ready);
 
     /**
      * code is public and mutable; fromCode matches on its current value.

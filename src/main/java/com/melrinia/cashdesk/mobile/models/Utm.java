@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.models;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 public class Utm {
 
@@ -25,11 +25,11 @@ public class Utm {
      * code is the stored value and description is a string resource id.
      */
     public enum Usage {
-        FULLY (0, ResourceIdTable.utm_usage_fully),
+        FULLY (0, R.string.utm_usage_fully),
 
-        ONLY_MARKS (1, ResourceIdTable.utm_usage_only_marks),
+        ONLY_MARKS (1, R.string.utm_usage_only_marks),
 
-        NONE (2, ResourceIdTable.utm_usage_none);
+        NONE (2, R.string.utm_usage_none);
 
         public int code;
         public int description;

@@ -1,17 +1,17 @@
 package com.melrinia.cashdesk.mobile.printer;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 public enum PrinterType {
     //Strings are stored in resources, and accessible through nameResId
-    NONE(1, ResourceIdTable.printer_type_none),
-    SHTRICH(2, ResourceIdTable.printer_type_shtrich),
-    SALUT(3, ResourceIdTable.printer_type_salut),
-    MSPOS(4, ResourceIdTable.printer_type_mspos),
-    MESCHERA(5, ResourceIdTable.printer_type_meschera),
-    XPRINTER(6, ResourceIdTable.printer_type_xprinter),
-    MERCURIUS_SMARTPOS_POS(7, ResourceIdTable.printer_type_mercurius_smartpos),
-    GPRINTER(8, ResourceIdTable.printer_type_gprinter);
+    NONE(1, R.string.printer_type_none),
+    SHTRICH(2, R.string.printer_type_shtrich),
+    SALUT(3, R.string.printer_type_salut),
+    MSPOS(4, R.string.printer_type_mspos),
+    MESCHERA(5, R.string.printer_type_meschera),
+    XPRINTER(6, R.string.printer_type_xprinter),
+    MERCURIUS_SMARTPOS_POS(7, R.string.printer_type_mercurius_smartpos),
+    GPRINTER(8, R.string.printer_type_gprinter);
 
     public int code;
     public int nameResId;

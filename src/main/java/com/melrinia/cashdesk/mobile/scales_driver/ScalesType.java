@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.scales_driver;
 
 import com.melrinia.cashdesk.mobile.application.App;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.intervals.DescribedItem;
 
@@ -11,9 +11,9 @@ public enum ScalesType implements DescribedItem {
     /**
      * A dot position of -1 marks this type as different from the others.
      */
-    CAS(ResourceIdTable.scales_cas, -1),
-    SHTRIH_SLIM_3_6(ResourceIdTable.scales_shtrih_slim_3_6, 4),
-    SHTRIH_SLIM_6_12(ResourceIdTable.scales_shtrih_slim_6_12, 3);
+    CAS(R.string.scales_cas, -1),
+    SHTRIH_SLIM_3_6(R.string.scales_shtrih_slim_3_6, 4),
+    SHTRIH_SLIM_6_12(R.string.scales_shtrih_slim_6_12, 3);
 
     private int description;
     private int dotPosition;

@@ -33,10 +33,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import io.reactivex.functions.Consumer;
 
-import app.res.ImageIds;
-import app.res.ResourceIds;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -77,7 +74,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withCurrentProfileHiddenInList(true)
                 .withSelectionListEnabledForSingleProfile(false)
                 .withOnlyMainProfileImageVisible(true)
-                .withAccountHeader(DrawableIds.drawer_account_header)
+                .withAccountHeader(R.layout.drawer_account_header)
                 .withTextColor(Color.WHITE)
                 .withProfiles(createProfiles())
                 .withCompactStyle(true)
@@ -86,7 +83,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withSavedInstance(savedInstanceState)
                 .build();
 
-        ImageView editPin = (ImageView) header.getView().findViewById(ResourceIds.edit_pin);
+        ImageView editPin = (ImageView) header.getView().findViewById(R.id.edit_pin);
         if (App.getInstance().getCurrentUser().isEncrypted()) {
             addDisposable(RxViews.clicks(editPin).subscribe(new Consumer<Object>() {
                 @Override
@@ -110,38 +107,38 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
     private IDrawerItem[] createDrawerItems() {
         List<IDrawerItem> items = new LinkedList<IDrawerItem>();
 
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_communal_clients)
-                .withIcon(ImageIds.ic_communal_clients)
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_communal_clients)
+                .withIcon(R.drawable.ic_communal_clients)
                 .withIdentifier(NavigationItem.COMMUNAL_CLIENTS.id)
-                .withSelectedIcon(ImageIds.ic_communal_clients_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_receipts)
-                .withIcon(ImageIds.ic_receipts)
+                .withSelectedIcon(R.drawable.ic_communal_clients_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_receipts)
+                .withIcon(R.drawable.ic_receipts)
                 .withIdentifier(NavigationItem.RECEIPTS.id)
-                .withSelectedIcon(ImageIds.ic_receipts_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_receipts_history)
-                .withIcon(ImageIds.ic_receipts_history)
+                .withSelectedIcon(R.drawable.ic_receipts_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_receipts_history)
+                .withIcon(R.drawable.ic_receipts_history)
                 .withIdentifier(NavigationItem.RECEIPTS_HISTORY.id)
-                .withSelectedIcon(ImageIds.ic_receipts_history_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_reports)
-                .withIcon(ImageIds.ic_reports)
+                .withSelectedIcon(R.drawable.ic_receipts_history_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_reports)
+                .withIcon(R.drawable.ic_reports)
                 .withIdentifier(NavigationItem.REPORTS.id)
-                .withSelectedIcon(ImageIds.ic_reports_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_cashdesk)
-                .withIcon(ImageIds.ic_cashdesk)
+                .withSelectedIcon(R.drawable.ic_reports_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_cashdesk)
+                .withIcon(R.drawable.ic_cashdesk)
                 .withIdentifier(NavigationItem.CASHDESK.id)
-                .withSelectedIcon(ImageIds.ic_cashdesk_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_settings)
-                .withIcon(ImageIds.ic_settings)
+                .withSelectedIcon(R.drawable.ic_cashdesk_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_settings)
+                .withIcon(R.drawable.ic_settings)
                 .withIdentifier(NavigationItem.SETTINGS.id)
-                .withSelectedIcon(ImageIds.ic_settings_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_help)
-                .withIcon(ImageIds.ic_help)
+                .withSelectedIcon(R.drawable.ic_settings_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_help)
+                .withIcon(R.drawable.ic_help)
                 .withIdentifier(NavigationItem.HELP.id)
-                .withSelectedIcon(ImageIds.ic_help_selected));
-        items.add(new PrimaryDrawerItem().withName(ResourceIdTable.menu_exit)
-                .withIcon(ImageIds.ic_exit)
+                .withSelectedIcon(R.drawable.ic_help_selected));
+        items.add(new PrimaryDrawerItem().withName(R.string.menu_exit)
+                .withIcon(R.drawable.ic_exit)
                 .withIdentifier(NavigationItem.EXIT.id)
-                .withSelectedIcon(ImageIds.ic_exit_selected));
+                .withSelectedIcon(R.drawable.ic_exit_selected));
 
         return items.toArray(new IDrawerItem[items.size()]);
     }
@@ -204,7 +201,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         // characters.
         if (userName.length() > 17) userName = userName.substring(0, 15) + "..";
         ProfileDrawerItem drawerItem = new ProfileDrawerItem().withName(userName).withEmail(organizationMemberInfo.getUserRole()).withNameShown(true).withTag(userInfo.getId());
-        drawerItem.withIcon(getResources().getDrawable(ImageIds.default_profile_image));
+        drawerItem.withIcon(getResources().getDrawable(R.drawable.default_profile_image));
         if (currentUser.getPictureId() != null && ImageLoader.getInstance().isCached(currentUser.getPictureId())) {
             drawerItem.withIcon(ImageLoader.getInstance().loadBitmap(currentUser.getPictureId()));
         }
@@ -258,7 +255,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (!exitConfirmPending) {
                     exitConfirmPending = true;
-                    MessageUtils.showMessage(this, getString(ResourceIdTable.exit_confirmation_message));
+                    MessageUtils.showMessage(this, getString(R.string.exit_confirmation_message));
                 } else {
                     new ResetTask(false).executeAsync();
                 }

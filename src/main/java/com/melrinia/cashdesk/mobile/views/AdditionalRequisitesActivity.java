@@ -12,9 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
 
-import app.res.ResourceIds;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.task.RequisitesTask;
 import app.task.SetRequisitesTask;
@@ -67,15 +65,15 @@ public class AdditionalRequisitesActivity extends BaseActivity {
     }
 
     private void findViews() {
-        translationOperatorLayout = (TextInputLayout) findViewById(ResourceIds.translation_operator);
-        translationOperatorInnLayout = (TextInputLayout) findViewById(ResourceIds.translation_operator_inn);
-        translationOperatorPhoneLayout = (TextInputLayout) findViewById(ResourceIds.translation_operator_phone);
-        translationOperatorAddressLayout = (TextInputLayout) findViewById(ResourceIds.translation_operator_address);
-        paymentAgentPhoneLayout = (TextInputLayout) findViewById(ResourceIds.payment_agent_phone);
-        paymentAgentOperationLayout = (TextInputLayout) findViewById(ResourceIds.payment_agent_operation);
-        recPaymentsOperatorPhoneLayout = (TextInputLayout) findViewById(ResourceIds.rec_payments_operator_phone);
-        supplierPhoneLayout = (TextInputLayout) findViewById(ResourceIds.supplier_phone);
-        saveButton = (Button) findViewById(ResourceIds.save_button);
+        translationOperatorLayout = (TextInputLayout) findViewById(R.id.translation_operator);
+        translationOperatorInnLayout = (TextInputLayout) findViewById(R.id.translation_operator_inn);
+        translationOperatorPhoneLayout = (TextInputLayout) findViewById(R.id.translation_operator_phone);
+        translationOperatorAddressLayout = (TextInputLayout) findViewById(R.id.translation_operator_address);
+        paymentAgentPhoneLayout = (TextInputLayout) findViewById(R.id.payment_agent_phone);
+        paymentAgentOperationLayout = (TextInputLayout) findViewById(R.id.payment_agent_operation);
+        recPaymentsOperatorPhoneLayout = (TextInputLayout) findViewById(R.id.rec_payments_operator_phone);
+        supplierPhoneLayout = (TextInputLayout) findViewById(R.id.supplier_phone);
+        saveButton = (Button) findViewById(R.id.save_button);
     }
 
     private void fillFields(AdditionalRequisites requisites) {
@@ -92,9 +90,9 @@ public class AdditionalRequisitesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.activity_additional_requisites);
-        setupToolbarWithSubtitle(getString(ResourceIdTable.additional_requisites_title),
-                getString(ResourceIdTable.additional_requisites_subtitle), true);
+        setContentView(R.layout.activity_additional_requisites);
+        setupToolbarWithSubtitle(getString(R.string.additional_requisites_title),
+                getString(R.string.additional_requisites_subtitle), true);
         findViews();
         setupSaveClick();
         KkmInfoDao kkmInfoDao = new KkmInfoDao();

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views;
 import android.os.Bundle;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.FileStorage;
 
 import com.melrinia.cashdesk.egais.simplexml.replyrests_v2.ReplyRestsResponseV2;

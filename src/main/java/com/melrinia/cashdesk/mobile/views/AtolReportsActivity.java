@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import res.R;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.AtolReportPrintTask;
 import app.cashdesk.permissions.BaseActivity;
 import app.util.RxViews;
@@ -116,8 +115,8 @@ public class AtolReportsActivity extends BaseActivity {
     // findViewById in bindViews only finds them after this line.
     getLayoutInflater().inflate(R.layout.content_atol_reports, (ViewGroup) findViewById(R.id.containerLayout));
     setupToolbarWithSubtitle(
-        getString(ResourceIdTable.atol_reports_title),
-        getString(ResourceIdTable.atol_reports_subtitle),
+        getString(R.string.atol_reports_title),
+        getString(R.string.atol_reports_subtitle),
         true);
     bindViews();
     subscribeReportButtons();

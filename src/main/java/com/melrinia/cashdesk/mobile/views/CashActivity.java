@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.res.AttrIds;
-import app.res.ImageIds;
-import res.R;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.CloseReceiptTask;
 import app.task.KktTask;
 import app.util.DecimalInputFilter;
@@ -77,8 +74,8 @@ public class CashActivity extends AbstractActivityWithDrawer {
     imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
     detailsPanel = findViewById(R.id.details_panel);
 
-    final Animation secondaryAnimation = AnimationUtils.loadAnimation(this, AttrIds.switch_in_secondary);
-    final Animation primaryAnimation = AnimationUtils.loadAnimation(this, AttrIds.switch_in_primary);
+    final Animation secondaryAnimation = AnimationUtils.loadAnimation(this, R.anim.switch_in_secondary);
+    final Animation primaryAnimation = AnimationUtils.loadAnimation(this, R.anim.switch_in_primary);
 
     addDisposable(RxViews.clicks(toggleButton)
         .subscribe(new Consumer<Object>() {
@@ -115,8 +112,8 @@ public class CashActivity extends AbstractActivityWithDrawer {
     final boolean isEntryCash = receiptType == ReceiptDtoType.ENTRY_CASH;
 
     toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-    toolbar2.setTitle(getString(isEntryCash ? ResourceIdTable.entry_cash_title : ResourceIdTable.pay_cash_title));
-    toolbar2.setNavigationIcon(ImageIds.ic_arrow_back);
+    toolbar2.setTitle(getString(isEntryCash ? R.string.entry_cash_title : R.string.pay_cash_title));
+    toolbar2.setNavigationIcon(R.drawable.ic_arrow_back);
     toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -131,7 +128,7 @@ public class CashActivity extends AbstractActivityWithDrawer {
     final TextView prompt = (TextView) findViewById(R.id.prompt);
     reasonLayout = (TextInputLayout) findViewById(R.id.reasonLayout);
     infoLayout = (TextInputLayout) findViewById(R.id.infoLayout);
-    infoLayout.setHint(getString(isEntryCash ? ResourceIdTable.entry_cash_info_hint : ResourceIdTable.pay_cash_info_hint));
+    infoLayout.setHint(getString(isEntryCash ? R.string.entry_cash_info_hint : R.string.pay_cash_info_hint));
 
     amountLayout = (TextInputLayout) findViewById(R.id.sumLayout);
 
@@ -141,8 +138,8 @@ public class CashActivity extends AbstractActivityWithDrawer {
 
     prompt.setText(
         isEntryCash ?
-            getString(ResourceIdTable.entry_cash_prompt) :
-            getString(ResourceIdTable.pay_cash_prompt));
+            getString(R.string.entry_cash_prompt) :
+            getString(R.string.pay_cash_prompt));
 
     // Limits the amount to two decimal places; the null argument is passed straight to
     // DecimalInputFilter.
@@ -150,8 +147,8 @@ public class CashActivity extends AbstractActivityWithDrawer {
 
     submitButton = (Button) findViewById(R.id.submitButton);
     submitButton.setText(isEntryCash ?
-        getString(ResourceIdTable.entry_cash_button) :
-        getString(ResourceIdTable.pay_cash_button));
+        getString(R.string.entry_cash_button) :
+        getString(R.string.pay_cash_button));
 
     final CashInputView cashInputView = (CashInputView) findViewById(R.id.cashInputView);
     // The custom input view writes into the same field that the submit handler parses.
@@ -165,7 +162,7 @@ public class CashActivity extends AbstractActivityWithDrawer {
             // An empty field is rejected here; text that fails to parse gets a separate error
             // below.
             if (amountLayout.getEditText().getText().length() == 0) {
-              amountLayout.setError(getString(ResourceIdTable.error_empty_amount));
+              amountLayout.setError(getString(R.string.error_empty_amount));
               return;
             }
 
@@ -181,7 +178,7 @@ public class CashActivity extends AbstractActivityWithDrawer {
               value = DecimalUtils.parse(amountLayout.getEditText().getText().toString());
             } catch (Exception e) {
               ErrorLogger.log(e);
-              amountLayout.setError(getString(ResourceIdTable.error_invalid_amount));
+              amountLayout.setError(getString(R.string.error_invalid_amount));
             }
 
             if (value != null) {
@@ -192,7 +189,7 @@ public class CashActivity extends AbstractActivityWithDrawer {
                 reason = "Основание: " + reasonLayout.getEditText().getText().toString();
               }
               if (!StringUtils2.isEmpty(infoLayout.getEditText().getText().toString())) {
-                info = isEntryCash ? getString(ResourceIdTable.entry_cash_info_hint) : getString(ResourceIdTable.pay_cash_info_hint);
+                info = isEntryCash ? getString(R.string.entry_cash_info_hint) : getString(R.string.pay_cash_info_hint);
 
                 info = info + " " + infoLayout.getEditText().getText().toString();
               }
@@ -211,7 +208,7 @@ public class CashActivity extends AbstractActivityWithDrawer {
     EventBus.getDefault().removeStickyEvent(event);
     amountLayout.getEditText().setText(null);
 
-    MessageUtils.show(this, getResources().getString(ResourceIdTable.operation_success));
+    MessageUtils.show(this, getResources().getString(R.string.operation_success));
     
     // When opened from a dialog, success starts a fresh task on the sales receipts list, clearing
     // the back stack.

@@ -15,8 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.cashdesk.permissions.BaseActivity;
 import app.json.JsonUtils;
 import app.request2.ClientDetailsRequest;
-import app.res.ImageIds;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DemoClientData;
 import app.util.ErrorLogger;
 import app.util.MessageUtils;
@@ -160,7 +159,7 @@ public class CommunalClientActivity extends BaseActivity implements
     // The client is passed as JSON under "COMMUNAL_CLIENT", as written by createIntent.
     client = JsonUtils.fromJson(getIntent().getStringExtra("COMMUNAL_CLIENT"), Client.class);
 
-    toolbar.setNavigationIcon(ImageIds.ic_arrow_back);
+    toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
     toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
     setupPager(viewPager);

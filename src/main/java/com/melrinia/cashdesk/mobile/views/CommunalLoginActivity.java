@@ -20,7 +20,7 @@ import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.fragments.LoginFragment2;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.Set;
 

@@ -28,7 +28,7 @@ import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.ArrayList;
 import java.util.List;

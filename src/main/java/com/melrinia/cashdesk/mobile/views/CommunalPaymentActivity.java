@@ -31,7 +31,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.SbpPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SkyTechCardPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.preference.CodePrefs;
 import com.melrinia.cashdesk.mobile.views.fragments.ServerSettingsFragment;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 public class ConnectionSettingsActivity extends BaseActivity implements ServerSettingsFragment.ServerListener {
 

@@ -11,7 +11,7 @@ import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.views.fragments.HtmlTextFragment;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -30,7 +30,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.CardPaySystemsFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ScannerFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SearchBarFragment;
 
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Manages card payment systems: list, add by type, edit settings, delete, and scanning a code into

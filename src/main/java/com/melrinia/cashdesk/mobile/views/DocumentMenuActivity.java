@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.DecryptCredentialsTask;
 
 import android.content.Intent;

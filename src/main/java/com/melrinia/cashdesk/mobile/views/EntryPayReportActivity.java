@@ -4,7 +4,7 @@ import app.cashdesk.permissions.BaseActivity;
 import app.db.ReceiptRepository;
 import app.formatters.DateIntervalDescriptionConverter;
 import app.intervals.DropdownPicker;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.KktTask;
 import app.task.ReceiptReportTask;
 import app.util.DateUtils;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.cashdesk.permissions.BaseActivity;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.FetchFnInfoStep;
 import app.task.KktTask;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import app.cashdesk.permissions.BaseActivity;
 import app.formatters.DateIntervalDescriptionConverter;
 import app.intervals.DropdownPicker;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.GoodsReportTask;
 import app.task.KktTask;
 import app.util.DateUtils;

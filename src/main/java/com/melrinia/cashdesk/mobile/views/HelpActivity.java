@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.cashdesk.permissions.PermissionUtils;
 import app.log2.ServerLogger;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.DriverLogClearTask;
 import app.util.DialogHelper;
 import app.util.ErrorLogger;

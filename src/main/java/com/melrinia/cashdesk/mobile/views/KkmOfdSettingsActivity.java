@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.cashdesk.permissions.BaseActivity;
 import app.db.KkmInfoDao;
 import app.json.JsonUtils;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.KktTask;
 import app.task.ReadOfdSettingsTask;
 import app.task.SetOfdSettingsTask;

@@ -8,7 +8,7 @@ import app.json.JsonUtils;
 import app.kkt.settings.FiscalProcessingFragment;
 import app.kkt.settings.KktFragmentFactory;
 import app.kkt.settings.KktProfileListener;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.MessageUtils;
 import kkm2.KkmInfoCollector;
 

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.KktInfoTask;
 import app.task.KktTask;
 import app.task.ShiftStatusTask;

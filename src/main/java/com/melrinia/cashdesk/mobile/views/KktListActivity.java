@@ -8,7 +8,7 @@ import app.db.KkmInfoDao;
 import app.json.JsonUtils;
 import kktsetup.AddMsposKktTask;
 import kktsetup.ConnectKktTask;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import util.CommonUtils;
 import app.util.MessageUtils;
 

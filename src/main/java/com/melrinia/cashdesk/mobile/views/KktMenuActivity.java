@@ -7,7 +7,7 @@ import app.json.JsonUtils;
 import kktdriver.ArsDriver;
 import kktdriver.DreamkasDriver;
 import kktdriver.StarRysDriver;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.MessageUtils;
 import app.util.RxViews;
 import util.ShareUtils;

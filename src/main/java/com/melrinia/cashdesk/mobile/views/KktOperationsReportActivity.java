@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
 import format.DateIntervalTypeFormatter;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import task.KktOperationsReportTask;
 import app.task.KktTask;
 import util.CommonUtils;

@@ -3,8 +3,7 @@ package com.melrinia.cashdesk.mobile.views;
 import app.cashdesk.permissions.BaseActivity;
 import app.db.UserTable;
 import app.json.JsonUtils;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import task.LoginTask;
 import app.util.KeyboardUtils;
 import util.StringUtils;
@@ -30,14 +29,14 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(DrawableIds.loginLayout);
+        setContentView(R.layout.loginLayout);
         setupToolbar(null);
         boolean isNavigationShown = getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("SHOW_NAVIGATION_TAG");
 
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, so adding again would stack a second copy.
         if (savedInstanceState == null) {
-            replaceFragment(LoginFragment.newInstance(isNavigationShown), ResourceIds.loginFragmentContainer);
+            replaceFragment(LoginFragment.newInstance(isNavigationShown), R.id.loginFragmentContainer);
         }
 
     }
@@ -69,7 +68,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
         // Any stored user row for this login is deleted before the new attempt, keyed by the
         // normalized login so case or format variants match.
         new UserTable().deleteByLogin(StringUtils.normalizeLogin(login));
-        KeyboardUtils.clearFocus(findViewById(ResourceIds.loginRoot));
+        KeyboardUtils.clearFocus(findViewById(R.id.loginRoot));
 
         new LoginTask(login, password, keepLoggedIn).executeAsync();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;

@@ -6,11 +6,7 @@ import app.formatters.CorrectionPaymentTypeConverter;
 import app.formatters.TaxSystemCodeDescriptionConverter;
 import app.formatters.VatTypeNameConverter;
 import app.intervals.DropdownPicker;
-import app.res.AttrIds;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.BaseTask;
 import app.task.KktTask;
 import app.task.ReceiptCorrectionTask;
@@ -91,9 +87,9 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         super.onCreate(savedInstanceState);
         // The shared frame layout is inflated first, then the correction content is inflated into
         // its content container.
-        setContentView(DrawableIds.mposLayout);
-        getLayoutInflater().inflate(DrawableIds.correctionContentLayout, (ViewGroup) findViewById(ResourceIds.contentContainer));
-        setupToolbar(getString(ResourceIdTable.correctionTitle)).setNavigationIcon(ImageIds.backIcon);
+        setContentView(R.layout.mposLayout);
+        getLayoutInflater().inflate(R.layout.correctionContentLayout, (ViewGroup) findViewById(R.id.contentContainer));
+        setupToolbar(getString(R.string.correctionTitle)).setNavigationIcon(R.drawable.backIcon);
 
         // Order matters: adapters and listeners read the layouts that bindViews assigns, so
         // calling them earlier would hit null fields.
@@ -110,8 +106,8 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
     }
 
     private void bindListeners() {
-        final Animation firstAnimation = AnimationUtils.loadAnimation(this, AttrIds.animationFirst);
-        final Animation secondAnimation = AnimationUtils.loadAnimation(this, AttrIds.animationSecond);
+        final Animation firstAnimation = AnimationUtils.loadAnimation(this, R.anim.animationFirst);
+        final Animation secondAnimation = AnimationUtils.loadAnimation(this, R.anim.animationSecond);
 
         // Each tap of the details toggle alternates the icon animation and flips the details
         // panel; when no in-animation is set yet, the first animation is used.
@@ -176,7 +172,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
                                 // to a type, so the picker must hold descriptions of real receipt
                                 // types.
                                 ReceiptDtoType receiptType = ReceiptDtoType.fromCode(ReceiptDtoType.fromDescription(stringType).code);
-                                String errorEmpty = getString(ResourceIdTable.errorRequired);
+                                String errorEmpty = getString(R.string.errorRequired);
 
                                 // every field is checked so that each one shows its own error
                                 boolean hasErrors = false;
@@ -207,7 +203,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
                                         amount = DecimalUtils.parseDecimal(2, amountLayout.getEditText().getText().toString());
                                     } catch (Exception e) {
                                         ErrorLogger.log(e);
-                                        amountLayout.setError(getString(ResourceIdTable.errorInvalidAmount));
+                                        amountLayout.setError(getString(R.string.errorInvalidAmount));
                                     }
 
                                     if (amount != null) {
@@ -256,16 +252,16 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
     }
 
     private void bindViews() {
-        receiptTypeLayout = findViewById(ResourceIds.receiptTypeInput);
-        taxSystemLayout = findViewById(ResourceIds.taxSystemInput);
-        reasonLayout = findViewById(ResourceIds.correctionReasonInput);
-        progressView = findViewById(ResourceIds.detailsToggle);
-        contentSwitcher = findViewById(ResourceIds.detailsToggleIcon);
-        toggledView = findViewById(ResourceIds.detailsContainer);
-        dateLayout = findViewById(ResourceIds.documentDateInput);
-        numberLayout = findViewById(ResourceIds.documentNumberInput);
-        paymentTypeLayout = findViewById(ResourceIds.paymentTypeInput);
-        vatLayout = findViewById(ResourceIds.vatInput);
+        receiptTypeLayout = findViewById(R.id.receiptTypeInput);
+        taxSystemLayout = findViewById(R.id.taxSystemInput);
+        reasonLayout = findViewById(R.id.correctionReasonInput);
+        progressView = findViewById(R.id.detailsToggle);
+        contentSwitcher = findViewById(R.id.detailsToggleIcon);
+        toggledView = findViewById(R.id.detailsContainer);
+        dateLayout = findViewById(R.id.documentDateInput);
+        numberLayout = findViewById(R.id.documentNumberInput);
+        paymentTypeLayout = findViewById(R.id.paymentTypeInput);
+        vatLayout = findViewById(R.id.vatInput);
 
         // The picker fields accept no typing or focus, so values come only from the dropdowns and
         // the keyboard never opens.
@@ -285,9 +281,9 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         vatLayout.getEditText().setInputType(InputType.TYPE_NULL);
         vatLayout.getEditText().setFocusable(false);
 
-        amountLayout = findViewById(ResourceIds.amountInput);
-        amountInput = findViewById(ResourceIds.cashInputView);
-        submitButton = findViewById(ResourceIds.correctionSubmitButton);
+        amountLayout = findViewById(R.id.amountInput);
+        amountInput = findViewById(R.id.cashInputView);
+        submitButton = findViewById(R.id.correctionSubmitButton);
 
         // A null first argument and 2 as the second; the same two-decimal scale is used when the
         // amount is parsed on submit.
@@ -347,7 +343,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
     public void onKkmCash(KktTask.Result result) {
         EventBus.getDefault().removeStickyEvent(result);
         amountLayout.getEditText().setText(null);
-        MessageUtils.showMessage(this, getResources().getString(ResourceIdTable.cashMessage));
+        MessageUtils.showMessage(this, getResources().getString(R.string.cashMessage));
     }
 
 }

@@ -1,10 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.KktParametersTask;
 import app.task.KktTask;
 import app.task.ReadParametersTask;
@@ -40,9 +37,9 @@ public class MsposParametersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.mposLayout);
-        getLayoutInflater().inflate(DrawableIds.parametersContentLayout, (ViewGroup) findViewById(ResourceIds.contentContainer));
-        setupToolbarWithSubtitle(getString(ResourceIdTable.parametersTitle), getString(ResourceIdTable.parametersSubtitle), true).setNavigationIcon(ImageIds.backIcon);
+        setContentView(R.layout.mposLayout);
+        getLayoutInflater().inflate(R.layout.parametersContentLayout, (ViewGroup) findViewById(R.id.contentContainer));
+        setupToolbarWithSubtitle(getString(R.string.parametersTitle), getString(R.string.parametersSubtitle), true).setNavigationIcon(R.drawable.backIcon);
 
         bindViews();
         bindActions();
@@ -52,14 +49,14 @@ public class MsposParametersActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        orgNameLayout = findViewById(ResourceIds.orgNameInput);
-        orgAddressLayout = findViewById(ResourceIds.orgAddressInput);
-        physicalAddressLayout = findViewById(ResourceIds.physicalAddressInput);
-        senderEmailLayout = findViewById(ResourceIds.senderEmailInput);
-        fnsServerAddressLayout = findViewById(ResourceIds.fnsServerAddressInput);
-        cashierTaxIdLayout = findViewById(ResourceIds.cashierTaxIdInput);
-        vendingSerialLayout = findViewById(ResourceIds.vendingSerialInput);
-        saveButton = findViewById(ResourceIds.saveParametersButton);
+        orgNameLayout = findViewById(R.id.orgNameInput);
+        orgAddressLayout = findViewById(R.id.orgAddressInput);
+        physicalAddressLayout = findViewById(R.id.physicalAddressInput);
+        senderEmailLayout = findViewById(R.id.senderEmailInput);
+        fnsServerAddressLayout = findViewById(R.id.fnsServerAddressInput);
+        cashierTaxIdLayout = findViewById(R.id.cashierTaxIdInput);
+        vendingSerialLayout = findViewById(R.id.vendingSerialInput);
+        saveButton = findViewById(R.id.saveParametersButton);
     }
 
     private void bindActions() {

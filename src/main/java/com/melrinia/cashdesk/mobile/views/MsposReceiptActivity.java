@@ -1,9 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import task.ReceiptPrintTask;
 import app.util.DecimalUtils;
 import app.util.MessageUtils;
@@ -40,9 +38,9 @@ public class MsposReceiptActivity extends BaseActivity implements ReceiptSetting
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.receiptActivityLayout);
+        setContentView(R.layout.receiptActivityLayout);
 
-        replaceFragment(ReceiptSettingsFragment.newInstance(), ResourceIds.contentContainer);
+        replaceFragment(ReceiptSettingsFragment.newInstance(), R.id.contentContainer);
 
         receipt = new ReceiptDto();
         receiptItems = new ArrayList<>();
@@ -62,14 +60,14 @@ public class MsposReceiptActivity extends BaseActivity implements ReceiptSetting
 
     @Override
     public void onAddItemRequested() {
-        addFragment(MsposCreateReceiptItemFragment.newInstance(), ResourceIds.contentContainer);
+        addFragment(MsposCreateReceiptItemFragment.newInstance(), R.id.contentContainer);
     }
 
     @Override
     public void submitReceipt(ReceiptDtoType type, TaxSystemCodeDto taxSystem, final PaymentType paymentType, final BigDecimal amount) {
         // An empty receipt is rejected before any field of the receipt is changed.
         if (receiptItems.isEmpty()) {
-            MessageUtils.showMessage(this, getString(ResourceIdTable.emptyReceiptMessage));
+            MessageUtils.showMessage(this, getString(R.string.emptyReceiptMessage));
             return;
         }
 
@@ -86,7 +84,7 @@ public class MsposReceiptActivity extends BaseActivity implements ReceiptSetting
         // Tendered amount must cover the total; a smaller amount stops submission without
         // printing.
         if (amount.compareTo(accountAmount) < 0) {
-            MessageUtils.showMessage(this, getString(ResourceIdTable.amountTooSmallMessage));
+            MessageUtils.showMessage(this, getString(R.string.amountTooSmallMessage));
             return;
         }
 

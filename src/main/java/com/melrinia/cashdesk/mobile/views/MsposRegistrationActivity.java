@@ -20,11 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.cashdesk.permissions.BaseActivity;
 import formatters.TextConverter;
 import app.intervals.DropdownPicker;
-import res.AnimIds;
-import app.res.ImageIds;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ConnectivityTask;
 import app.task.KktInfoTask;
 import app.task.KktTask;
@@ -118,10 +114,10 @@ public class MsposRegistrationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.msr_activity);
+        setContentView(R.layout.msr_activity);
         // The registration form is inflated into the shared content holder of the base layout. It
         // has to be in place before bindViews looks up its children.
-        getLayoutInflater().inflate(LayoutIds.msr_registration_content, (ViewGroup) findViewById(ViewIds.contentHolder));
+        getLayoutInflater().inflate(R.layout.msr_registration_content, (ViewGroup) findViewById(R.id.contentHolder));
 
         // bindViews has to run first, because setupListeners and setupSpinners both dereference
         // the toolbar and the other fields it assigns.
@@ -213,50 +209,50 @@ public class MsposRegistrationActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        toolbar = setupToolbar(getString(ResourceIdTable.mspos_registration));
-        innLayout = findViewById(ViewIds.innLayout);
-        registrationNumberLayout = findViewById(ViewIds.registrationNumberLayout);
-        cashierLayout = findViewById(ViewIds.cashierLayout);
-        gamblingCheck = findViewById(ViewIds.gamblingCheck);
-        lotteryCheck = findViewById(ViewIds.lotteryCheck);
-        excisableCheck = findViewById(ViewIds.excisableCheck);
-        ffdVersionLayout = findViewById(ViewIds.ffdVersionLayout);
-        correctionReasonLayout = findViewById(ViewIds.correctionReasonLayout);
-        taxSystemsToggle = findViewById(ViewIds.taxSystemsToggle);
-        taxSystemsSwitcher = findViewById(ViewIds.taxSystemsSwitcher);
-        taxSystemsSection = findViewById(ViewIds.taxSystemsSection);
-        commonTaxCheck = findViewById(ViewIds.commonTaxCheck);
-        simplifiedTaxCheck = findViewById(ViewIds.simplifiedTaxCheck);
-        simplifiedExpenseTaxCheck = findViewById(ViewIds.simplifiedExpenseTaxCheck);
-        envdTaxCheck = findViewById(ViewIds.envdTaxCheck);
-        commonAgriculturalTaxCheck = findViewById(ViewIds.commonAgriculturalTaxCheck);
-        patentTaxCheck = findViewById(ViewIds.patentTaxCheck);
+        toolbar = setupToolbar(getString(R.string.mspos_registration));
+        innLayout = findViewById(R.id.innLayout);
+        registrationNumberLayout = findViewById(R.id.registrationNumberLayout);
+        cashierLayout = findViewById(R.id.cashierLayout);
+        gamblingCheck = findViewById(R.id.gamblingCheck);
+        lotteryCheck = findViewById(R.id.lotteryCheck);
+        excisableCheck = findViewById(R.id.excisableCheck);
+        ffdVersionLayout = findViewById(R.id.ffdVersionLayout);
+        correctionReasonLayout = findViewById(R.id.correctionReasonLayout);
+        taxSystemsToggle = findViewById(R.id.taxSystemsToggle);
+        taxSystemsSwitcher = findViewById(R.id.taxSystemsSwitcher);
+        taxSystemsSection = findViewById(R.id.taxSystemsSection);
+        commonTaxCheck = findViewById(R.id.commonTaxCheck);
+        simplifiedTaxCheck = findViewById(R.id.simplifiedTaxCheck);
+        simplifiedExpenseTaxCheck = findViewById(R.id.simplifiedExpenseTaxCheck);
+        envdTaxCheck = findViewById(R.id.envdTaxCheck);
+        commonAgriculturalTaxCheck = findViewById(R.id.commonAgriculturalTaxCheck);
+        patentTaxCheck = findViewById(R.id.patentTaxCheck);
 
-        operatingModesToggle = findViewById(ViewIds.operatingModesToggle);
-        operatingModesSwitcher = findViewById(ViewIds.operatingModesSwitcher);
-        operatingModesSection = findViewById(ViewIds.operatingModesSection);
-        encryptionCheck = findViewById(ViewIds.encryptionCheck);
-        autonomousCheck = findViewById(ViewIds.autonomousCheck);
-        automaticCheck = findViewById(ViewIds.automaticCheck);
-        serviceCheck = findViewById(ViewIds.serviceCheck);
-        bsoModeCheck = findViewById(ViewIds.bsoModeCheck);
-        internetUsingCheck = findViewById(ViewIds.internetUsingCheck);
+        operatingModesToggle = findViewById(R.id.operatingModesToggle);
+        operatingModesSwitcher = findViewById(R.id.operatingModesSwitcher);
+        operatingModesSection = findViewById(R.id.operatingModesSection);
+        encryptionCheck = findViewById(R.id.encryptionCheck);
+        autonomousCheck = findViewById(R.id.autonomousCheck);
+        automaticCheck = findViewById(R.id.automaticCheck);
+        serviceCheck = findViewById(R.id.serviceCheck);
+        bsoModeCheck = findViewById(R.id.bsoModeCheck);
+        internetUsingCheck = findViewById(R.id.internetUsingCheck);
 
-        agentTagsToggle = findViewById(ViewIds.agentTagsToggle);
-        agentTagsSwitcher = findViewById(ViewIds.agentTagsSwitcher);
-        agentTagsSection = findViewById(ViewIds.agentTagsSection);
-        bankPayAgentCheck = findViewById(ViewIds.bankPayAgentCheck);
-        bankPaySubagentCheck = findViewById(ViewIds.bankPaySubagentCheck);
-        payAgentCheck = findViewById(ViewIds.payAgentCheck);
-        paySubagentCheck = findViewById(ViewIds.paySubagentCheck);
-        attorneyCheck = findViewById(ViewIds.attorneyCheck);
-        commissionAgentCheck = findViewById(ViewIds.commissionAgentCheck);
-        agentCheck = findViewById(ViewIds.agentCheck);
+        agentTagsToggle = findViewById(R.id.agentTagsToggle);
+        agentTagsSwitcher = findViewById(R.id.agentTagsSwitcher);
+        agentTagsSection = findViewById(R.id.agentTagsSection);
+        bankPayAgentCheck = findViewById(R.id.bankPayAgentCheck);
+        bankPaySubagentCheck = findViewById(R.id.bankPaySubagentCheck);
+        payAgentCheck = findViewById(R.id.payAgentCheck);
+        paySubagentCheck = findViewById(R.id.paySubagentCheck);
+        attorneyCheck = findViewById(R.id.attorneyCheck);
+        commissionAgentCheck = findViewById(R.id.commissionAgentCheck);
+        agentCheck = findViewById(R.id.agentCheck);
 
-        refreshButton = findViewById(ViewIds.refreshButton);
-        registerButton = findViewById(ViewIds.registerButton);
-        submitButton = findViewById(ViewIds.submitButton);
-        deleteButton = findViewById(ViewIds.deleteButton);
+        refreshButton = findViewById(R.id.refreshButton);
+        registerButton = findViewById(R.id.registerButton);
+        submitButton = findViewById(R.id.submitButton);
+        deleteButton = findViewById(R.id.deleteButton);
     }
 
     private void setupListeners() {
@@ -267,8 +263,8 @@ public class MsposRegistrationActivity extends BaseActivity {
             }
         });
 
-        Animation inAnimation = AnimationUtils.loadAnimation(this, AnimIds.fadein);
-        Animation outAnimation = AnimationUtils.loadAnimation(this, AnimIds.fadeout);
+        Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
+        Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
         bindSectionToggle(inAnimation, outAnimation, taxSystemsToggle, taxSystemsSwitcher, taxSystemsSection);
         bindSectionToggle(inAnimation, outAnimation, operatingModesToggle, operatingModesSwitcher, operatingModesSection);
         bindSectionToggle(inAnimation, outAnimation, agentTagsToggle, agentTagsSwitcher, agentTagsSection);
@@ -295,7 +291,7 @@ public class MsposRegistrationActivity extends BaseActivity {
                 // Re-registration requires a reason. Without one, a message is shown and nothing
                 // is sent.
                 if (correctionReasonSpinner.getSelectedItem() == null) {
-                    MessageUtils.showMessage(MsposRegistrationActivity.this, getString(ResourceIdTable.reregistration_reason_not_selected));
+                    MessageUtils.showMessage(MsposRegistrationActivity.this, getString(R.string.reregistration_reason_not_selected));
                     return;
                 }
                 new SaveRegistrationTask(buildKktRegistrationInfo()).executeAsync();
@@ -308,15 +304,15 @@ public class MsposRegistrationActivity extends BaseActivity {
                 // The delete button does not delete anything itself. It asks for confirmation, and
                 // only Yes starts ShiftCloseTask. No simply dismisses the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(MsposRegistrationActivity.this);
-                builder.setTitle(getString(ResourceIdTable.msr_shift_close_title))
-                        .setMessage(getString(ResourceIdTable.msr_shift_close_message))
-                        .setPositiveButton(getString(ResourceIdTable.yes), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.msr_shift_close_title))
+                        .setMessage(getString(R.string.msr_shift_close_message))
+                        .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 new ShiftCloseTask().executeAsync();
                             }
                         })
-                        .setNegativeButton(getString(ResourceIdTable.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
@@ -357,8 +353,8 @@ public class MsposRegistrationActivity extends BaseActivity {
     }
 
     private void setupSpinners() {
-        toolbar.setSubtitle(getString(ResourceIdTable.mspos_registration_subtitle));
-        toolbar.setNavigationIcon(ImageIds.ic_back);
+        toolbar.setSubtitle(getString(R.string.mspos_registration_subtitle));
+        toolbar.setNavigationIcon(R.drawable.ic_back);
 
         // Only one document format version is offered, and it is preselected. The chosen value is
         // never copied into the registration object.
@@ -501,7 +497,7 @@ public class MsposRegistrationActivity extends BaseActivity {
                 lotteryCheck.setChecked(loadedKktInfo.isLottery());
                 excisableCheck.setChecked(loadedKktInfo.isExcisable());
             } else if (result.getData() instanceof SaveRegistrationTask) {
-                MessageUtils.showMessage(this, getString(ResourceIdTable.registration_saved));
+                MessageUtils.showMessage(this, getString(R.string.registration_saved));
             }
         }
     }

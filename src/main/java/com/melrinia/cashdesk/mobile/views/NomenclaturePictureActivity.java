@@ -14,8 +14,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.LayoutIds;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import task.NomenclatureUpdateTask;
 import app.db.NomenclatureDao;
 
@@ -43,14 +42,14 @@ public class NomenclaturePictureActivity extends BaseActivity implements Nomencl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.pict_activity);
+        setContentView(R.layout.pict_activity);
 
         nomenclatureId = getIntent().getStringExtra("EXTRA_NOMENCLATURE_ID");
 
         // On a fresh start the fragment is added. On recreation it is restored by the system, and
         // only the pending camera file path needs to be brought back.
         if (savedInstanceState == null) {
-            replaceFragment(NomenclaturePictureFragment.newInstance(nomenclatureId), ViewIds.contentHolder);
+            replaceFragment(NomenclaturePictureFragment.newInstance(nomenclatureId), R.id.contentHolder);
         } else {
             imagePath = savedInstanceState.getString("EXTRA_IMAGE_PATH");
         }

@@ -16,9 +16,7 @@ import app.cashdesk.permissions.PermissionUtils;
 import app.db.NomenclatureDao;
 import app.db.ReceiptRepository;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.task.ClearRequestTask;
 import app.task.FileIdTask;
@@ -94,7 +92,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
     @Override
     public void onBack() {
-        addFragment(ScannerFragment.newInstance(false), ViewIds.overlay_fl);
+        addFragment(ScannerFragment.newInstance(false), R.id.overlay_fl);
     }
 
     /**
@@ -103,7 +101,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
      */
     @Override
     public void onGroupSelected(final String groupId) {
-        DialogHelper.showConfirmDialog(this, StringIds.confirmChangeGroup, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, R.string.confirmChangeGroup, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new NomenclatureSaveTask(selectedNomenclatures, groupId).executeAsync();
@@ -122,7 +120,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
                 NomenclatureEditFragment.newInstance(nomenclatureInfo.getParentId() == null
                         ? null : String.valueOf(nomenclatureInfo.getParentId()),
                         String.valueOf(nomenclatureInfo.getId()), nomenclatureInfo.getGrouped()),
-                ViewIds.overlay_fl);
+                R.id.overlay_fl);
         }
     }
 
@@ -158,7 +156,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
                 groupCursor = new NomenclatureDao().queryByParent(String.valueOf(nomenclature.getId()));
 
                 if (groupCursor.moveToNext()) {
-                    DialogHelper.showAlert(NomenclaturesActivity.this, StringIds.cannotDeleteGroupWithItems);
+                    DialogHelper.showAlert(NomenclaturesActivity.this, R.string.cannotDeleteGroupWithItems);
                     return;
                 }
             } finally {
@@ -168,7 +166,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             }
         }
 
-        DialogHelper.showConfirmDialog(this, StringIds.confirmDeleteNomenclature, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, R.string.confirmDeleteNomenclature, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The server reply arrives as ClearResult in onNomenclatureHideResponse. That
@@ -180,7 +178,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
     @Override
     public void onDeleteRequested(final List nomenclatures) {
-        DialogHelper.showConfirmDialog(this, StringIds.confirmDeleteNomenclatures, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, R.string.confirmDeleteNomenclatures, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new UpdateNomenclaturesTask(nomenclatures).executeAsync();
@@ -215,7 +213,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     @Override
     public void onMoveRequested(List nomenclatures) {
         this.selectedNomenclatures = nomenclatures;
-        addFragment(NomenclatureGroupFragment.newInstance(), ViewIds.overlay_fl);
+        addFragment(NomenclatureGroupFragment.newInstance(), R.id.overlay_fl);
     }
 
     @Override
@@ -257,20 +255,20 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         EventBus.getDefault().removeStickyEvent(result);
 
         if(result.getRefsErrors().isEmpty()) {
-            MessageUtils.showMessage(this, getString(StringIds.refsUpdated));
+            MessageUtils.showMessage(this, getString(R.string.refsUpdated));
         } else {
             // The specific error-code text is shown only when one of the reported errors equals it
             // exactly. Otherwise a generic failure message is shown.
-            MessageUtils.showError(this, result.getRefsErrors().containsValue(getString(StringIds.refsErrorCode))
-                    ? getString(StringIds.refsErrorCode)
-                    : getString(StringIds.refsUpdateFailed));
+            MessageUtils.showError(this, result.getRefsErrors().containsValue(getString(R.string.refsErrorCode))
+                    ? getString(R.string.refsErrorCode)
+                    : getString(R.string.refsUpdateFailed));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReportResult(KktTask.ReportResult result) {
         EventBus.getDefault().removeStickyEvent(result);
-        MessageUtils.showMessage(this, getString(StringIds.reportSaved));
+        MessageUtils.showMessage(this, getString(R.string.reportSaved));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -316,8 +314,8 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         new NomenclatureDao().update(nomenclature);
         MessageUtils.showMessage(NomenclaturesActivity.this,
                 getString(nomenclature.getGrouped()
-                        ? StringIds.groupHidden
-                        : StringIds.nomenclatureHidden));
+                        ? R.string.groupHidden
+                        : R.string.nomenclatureHidden));
         getSupportFragmentManager().popBackStack();
         findListFragment().setSearchFilter(String.valueOf(nomenclature.getId()));
         new ReceiptRepository().deleteOpenReceipts(String.valueOf(nomenclature.getId()));
@@ -333,8 +331,8 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         nomenclatureDao.add(nomenclature);
         MessageUtils.showMessage(NomenclaturesActivity.this,
                 getString(nomenclature.getGrouped()
-                        ? StringIds.groupAdded
-                        : StringIds.nomenclatureAdded));
+                        ? R.string.groupAdded
+                        : R.string.nomenclatureAdded));
         onBackPressed();
     }
 
@@ -351,8 +349,8 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         dao.update(nomenclature);
         MessageUtils.showMessage(NomenclaturesActivity.this,
                 getString(nomenclature.getGrouped()
-                        ? StringIds.groupUpdated
-                        : StringIds.nomenclatureUpdated));
+                        ? R.string.groupUpdated
+                        : R.string.nomenclatureUpdated));
         onBackPressed();
     }
 
@@ -360,7 +358,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclaturesHideAllResponse(SessionResetTask.ResetResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         MessageUtils.showMessage(NomenclaturesActivity.this,
-                getString(StringIds.allNomenclaturesHidden));
+                getString(R.string.allNomenclaturesHidden));
         getSupportFragmentManager().popBackStack();
     }
 
@@ -368,7 +366,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_nomenclatures);
+        setContentView(R.layout.activity_nomenclatures);
         String barcode = getBarcodeExtra();
 
         // On recreation the fragment manager restores the fragment. Adding it again would create a
@@ -376,7 +374,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         if(savedInstanceState == null) {
             replaceFragment(barcode == null ? NomenclatureListFragment.newInstance() :
                     NomenclatureEditFragment.newInstanceWithBarcode(null,null, false, barcode),
-                    ViewIds.container_fl);
+                    R.id.container_fl);
         }
     }
 
@@ -386,7 +384,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             // Back first walks up the group hierarchy one level at a time. It stops at the root,
             // where the stack size is 1 or less.
             case KeyEvent.KEYCODE_BACK:
-                Fragment active = getSupportFragmentManager().findFragmentById(ViewIds.container_fl);
+                Fragment active = getSupportFragmentManager().findFragmentById(R.id.container_fl);
                 if(active instanceof NomenclatureListFragment) {
                     NomenclatureListFragment list = (NomenclatureListFragment) active;
                     if(list.getGroupStack() != null && list.getGroupStack().size() > 1) {

@@ -20,9 +20,7 @@ import app.cashdesk.permissions.BaseActivity;
 
 import app.intervals.DropdownPicker;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.mobile.application.App;
 import com.google.android.material.textfield.TextInputLayout;
@@ -51,15 +49,15 @@ public class NomenclaturesImportActivity extends BaseActivity {
     private TextInputLayout encodingLayout;
 
     private void initViews() {
-        chooseFileButton = (Button) findViewById(ViewIds.chooseFileButton);
-        cancelButton = (Button) findViewById(ViewIds.cancelButton);
-        fileNameView = (TextView) findViewById(ViewIds.importFileNameView);
-        fileSizeView = (TextView) findViewById(ViewIds.importFileSizeView);
-        previewView = (TextView) findViewById(ViewIds.importPreviewView);
-        helpTextView = (TextView) findViewById(ViewIds.instructionsTextView);
-        previewContainer = findViewById(ViewIds.previewLayout);
-        hintView = (TextView) findViewById(ViewIds.hintTextView);
-        encodingLayout = (TextInputLayout) findViewById(ViewIds.encodingLayout);
+        chooseFileButton = (Button) findViewById(R.id.chooseFileButton);
+        cancelButton = (Button) findViewById(R.id.cancelButton);
+        fileNameView = (TextView) findViewById(R.id.importFileNameView);
+        fileSizeView = (TextView) findViewById(R.id.importFileSizeView);
+        previewView = (TextView) findViewById(R.id.importPreviewView);
+        helpTextView = (TextView) findViewById(R.id.instructionsTextView);
+        previewContainer = findViewById(R.id.previewLayout);
+        hintView = (TextView) findViewById(R.id.hintTextView);
+        encodingLayout = (TextInputLayout) findViewById(R.id.encodingLayout);
         encodingLayout.setFocusable(false);
         helpTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -84,7 +82,7 @@ public class NomenclaturesImportActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setType("text/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(intent, getResources().getString(StringIds.chooseFileTitle)), IMPORT_CODE);
+                startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.chooseFileTitle)), IMPORT_CODE);
                 hintView.setVisibility(View.GONE);
             }
         }));
@@ -169,7 +167,7 @@ public class NomenclaturesImportActivity extends BaseActivity {
                     if(nameIndex != -1) {
                         fileNameView.setText(cursor.getString(nameIndex));
                     } else {
-                        fileNameView.setText(StringIds.defaultFileName);
+                        fileNameView.setText(R.string.defaultFileName);
                     }
 
                     if(sizeIndex != -1) {
@@ -181,7 +179,7 @@ public class NomenclaturesImportActivity extends BaseActivity {
 
                     cursor.close();
                 } else {
-                    fileNameView.setText(StringIds.defaultFileName);
+                    fileNameView.setText(R.string.defaultFileName);
                 }
 
                 // The URI is stored only after the metadata read succeeds. Any exception leaves
@@ -204,9 +202,9 @@ public class NomenclaturesImportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_base);
-        setupToolbarWithSubtitle(getString(StringIds.importTitle), null, true);
-        getLayoutInflater().inflate(LayoutIds.layout_import_preview, (ViewGroup) findViewById(ViewIds.container_fl));
+        setContentView(R.layout.activity_base);
+        setupToolbarWithSubtitle(getString(R.string.importTitle), null, true);
+        getLayoutInflater().inflate(R.layout.layout_import_preview, (ViewGroup) findViewById(R.id.container_fl));
 
         initViews();
 

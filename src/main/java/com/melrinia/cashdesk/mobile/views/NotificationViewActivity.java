@@ -16,8 +16,7 @@ import app.cashdesk.permissions.BaseActivity;
 
 import app.db.ReadNotificationTable;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.task.EmptyTask;
 
@@ -99,9 +98,9 @@ public class NotificationViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_base);
+        setContentView(R.layout.activity_base);
         binding = DataBindingUtil.inflate(getLayoutInflater(),
-                LayoutIds.activity_notification_view, (ViewGroup) findViewById(ViewIds.container_fl), true);
+                R.layout.activity_notification_view, (ViewGroup) findViewById(R.id.container_fl), true);
         setupToolbarWithSubtitle("", null, true);
         setupViewPager();
         // The notification list is delivered to onNotificationsLoaded. The pager must already be

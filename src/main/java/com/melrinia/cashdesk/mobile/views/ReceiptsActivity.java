@@ -9,7 +9,7 @@ import app.util.StringUtils2;
 import app.cashdesk.permissions.AssertUtils;
 import app.cashdesk.permissions.PermissionUtils;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.db.ContractorTable;
 import app.db.NomenclatureDao;

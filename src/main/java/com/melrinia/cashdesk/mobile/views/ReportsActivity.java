@@ -12,9 +12,7 @@ import app.db.CardPaySystemTable;
 import app.json.JsonUtils;
 import app.payment2.CardPaymentTask;
 import app.printing.ReceiptPrintTask;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.priroto.SkyTechCardPayment;
 import app.priroto.PriroToCardPayment;
 import app.task.CloseConnectionStep;
@@ -74,12 +72,12 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_frame);
-        setupDrawer(setupToolbar(getString(ResourceIdTable.reports_title)), savedInstanceState);
+        setContentView(R.layout.activity_frame);
+        setupDrawer(setupToolbar(getString(R.string.reports_title)), savedInstanceState);
 
         // The reports layout is inflated into the drawer frame, so the views looked up below exist
         // only after this call.
-        getLayoutInflater().inflate(LayoutIds.fragment_xz_report, (ViewGroup) findViewById(ViewIds.content_frame));
+        getLayoutInflater().inflate(R.layout.fragment_xz_report, (ViewGroup) findViewById(R.id.content_frame));
         initViews();
         // Must run after initViews, which sets permissionLinearLayout.
         applyReceiptsPermission();
@@ -94,8 +92,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
     private void initViews() {
         // Looked up by the entryCashButton id, which also gets the cash entry click listener
         // below, so hiding it hides that button.
-        permissionLinearLayout = (LinearLayout) findViewById(ViewIds.entryCashButton);
-        kktReportLayout = (LinearLayout) findViewById(ViewIds.kktOperations);
+        permissionLinearLayout = (LinearLayout) findViewById(R.id.entryCashButton);
+        kktReportLayout = (LinearLayout) findViewById(R.id.kktOperations);
     }
 
     /**
@@ -139,7 +137,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
     }
 
     private void onCardPaymentReportClick(Object event) {
-        DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_reconciliation, this::onCardPaymentDialogConfirm);
+        DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, this::onCardPaymentDialogConfirm);
     }
 
     @Override
@@ -160,32 +158,32 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
      */
     private void setupClickListeners() {
         addDisposable(
-            RxViews.clicks(findViewById(ViewIds.xReport))
+            RxViews.clicks(findViewById(R.id.xReport))
                 .subscribe(object -> {
                     // Each report and connection action runs only after the user confirms the
                     // dialog.
-                    DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_x_report, (dialog, id) -> new XReportPrintTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_x_report, (dialog, id) -> new XReportPrintTask().execute());
                 })
         );
 
         addDisposable(
-            RxViews.clicks(findViewById(ViewIds.zReport))
+            RxViews.clicks(findViewById(R.id.zReport))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_z_report, (dialog, id) -> new ResetCashdeskTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_z_report, (dialog, id) -> new ResetCashdeskTask().execute());
                 })
         );
 
         addDisposable(
-            RxViews.clicks(findViewById(ViewIds.closeConnectionButton))
+            RxViews.clicks(findViewById(R.id.closeConnectionButton))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_close_connection, (dialog, id) -> new CloseConnectionStep().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_close_connection, (dialog, id) -> new CloseConnectionStep().execute());
                 })
         );
 
         addDisposable(
-            RxViews.clicks(findViewById(ViewIds.checkConnectionButton))
+            RxViews.clicks(findViewById(R.id.checkConnectionButton))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_check_connection, (dialog, id) -> new ConnectivityTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_check_connection, (dialog, id) -> new ConnectivityTask().execute());
                 })
         );
 
@@ -197,16 +195,16 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                 })
         );
 
-        addDisposable(RxViews.clicks(findViewById(ViewIds.entryCashButton)).subscribe(o -> {
+        addDisposable(RxViews.clicks(findViewById(R.id.entryCashButton)).subscribe(o -> {
             final Intent intent = PayEntryCashActivity.createIntent(ReportsActivity.this);
             startActivity(intent);
         }));
 
         // --- payment button
         CardPaySystem cardPaySystem = new CardPaySystemTable().findPreferredByOrganization(App.getInstance().getOrganization().getId());
-        View cardPaymentClearButton = findViewById(ViewIds.cardPaymentClear);
-        View cardPaymentStopButton = findViewById(ViewIds.cardPaymentStop);
-        cardPaymentButtonsContainer = findViewById(ViewIds.cardPaymentButtonsContainer);
+        View cardPaymentClearButton = findViewById(R.id.cardPaymentClear);
+        View cardPaymentStopButton = findViewById(R.id.cardPaymentStop);
+        cardPaymentButtonsContainer = findViewById(R.id.cardPaymentButtonsContainer);
 
         cardPaymentClearButton.setVisibility(View.GONE);
         cardPaymentStopButton.setVisibility(View.GONE);
@@ -238,21 +236,21 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     .subscribe(object -> {
                         // Terminal commands use the warning dialog, unlike reconciliation, which
                         // uses the plain confirm dialog.
-                        DialogHelper.showWarningConfirmDialog(this, ResourceIdTable.confirm_terminal_command, (dlg, id) -> cardPaymentHandler.onStart());
+                        DialogHelper.showWarningConfirmDialog(this, R.string.confirm_terminal_command, (dlg, id) -> cardPaymentHandler.onStart());
                     })
             );
 
             addDisposable(
                 RxViews.clicks(cardPaymentStopButton)
                     .subscribe(object -> {
-                        DialogHelper.showWarningConfirmDialog(this, ResourceIdTable.confirm_terminal_command, (dlg, id) -> cardPaymentHandler.onStop());
+                        DialogHelper.showWarningConfirmDialog(this, R.string.confirm_terminal_command, (dlg, id) -> cardPaymentHandler.onStop());
                     })
             );
 
             addDisposable(
                 RxViews.clicks(cardPaymentButtonsContainer)
                     .subscribe(object -> {
-                        DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_reconciliation, (dialog, id) -> cardPaymentHandler.reconcile());
+                        DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, id) -> cardPaymentHandler.reconcile());
                     })
             );
         } else if (cardPaySystem.getType() == CardPaySystemType.INGENICO) {
@@ -269,7 +267,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                 addDisposable(
                     RxViews.clicks(cardPaymentButtonsContainer)
                         .subscribe(o -> {
-                            DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_reconciliation, (dialog, id) -> {
+                            DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, id) -> {
                                 // A new Ingenico handler is attached on every confirmed
                                 // reconciliation and stored in the field before reconcile() runs.
                                 cardPaymentHandler = new IngenicoCardPayment().attach(ReportsActivity.this);
@@ -284,7 +282,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
             addDisposable(
                 RxViews.clicks(cardPaymentButtonsContainer)
                     .subscribe(object -> {
-                        DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_reconciliation, (dialog, which) -> {
+                        DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, which) -> {
                             CardPaymentTask cardPaymentTask = new CardPaymentTask(cardPaySystem);
                             cardPaymentTask.execute();
                         });
@@ -306,7 +304,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
 
                 addDisposable(
                     RxViews.clicks(cardPaymentButtonsContainer)
-                        .subscribe(object -> DialogHelper.showConfirmDialog(this, ResourceIdTable.confirm_reconciliation, (dialog, id) -> new TerminalWaitTask(ReportsActivity.this).execute()))
+                        .subscribe(object -> DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, id) -> new TerminalWaitTask(ReportsActivity.this).execute()))
                 );
             } else if (sberbankSettings.getConnectionType() == SberbankConnectionType.TCP_IP) {
                 cardPaymentButtonsContainer.setVisibility(View.VISIBLE);
@@ -394,7 +392,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         EventBus.getDefault().removeStickyEvent(result);
         if (result.getResult() instanceof CloseConnectionStep.SuccessResult) {
             // After a successful close connection, the user is offered a cash entry receipt.
-            DialogHelper.showConfirmDialog(ReportsActivity.this, ResourceIdTable.offer_cash_entry, (dialog, id) -> {
+            DialogHelper.showConfirmDialog(ReportsActivity.this, R.string.offer_cash_entry, (dialog, id) -> {
                 Intent intent = new Intent(ReportsActivity.this, CashActivity.class);
                 intent.putExtra(CashActivity.EXTRA_RECEIPT_TYPE, ReceiptDtoType.ENTRY_CASH);
                 intent.putExtra("extra_from_dialog", true);
@@ -405,7 +403,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
             cardPaymentButtonsContainer.callOnClick();
         }
         // Shown for every Result2, including those with neither special result.
-        MessageUtils.showMessage(ReportsActivity.this, getString(ResourceIdTable.report_completed));
+        MessageUtils.showMessage(ReportsActivity.this, getString(R.string.report_completed));
     }
 
     /**
@@ -423,7 +421,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         @Override
         public void accept(Object object) {
             BluetoothDialogClickListener listener = new BluetoothDialogClickListener(this);
-            DialogHelper.showConfirmDialog(activity, ResourceIdTable.confirm_reconciliation, listener);
+            DialogHelper.showConfirmDialog(activity, R.string.confirm_reconciliation, listener);
         }
 
         static class BluetoothDialogClickListener implements DialogInterface.OnClickListener {
@@ -456,7 +454,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         @Override
         public void accept(Object object) {
             TcpIpDialogClickListener listener = new TcpIpDialogClickListener(this);
-            DialogHelper.showConfirmDialog(activity, ResourceIdTable.confirm_reconciliation, listener);
+            DialogHelper.showConfirmDialog(activity, R.string.confirm_reconciliation, listener);
         }
 
         static class TcpIpDialogClickListener implements DialogInterface.OnClickListener {
@@ -489,7 +487,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         @Override
         public void accept(Object object) {
             IngenicoDialogClickListener listener = new IngenicoDialogClickListener(this);
-            DialogHelper.showConfirmDialog(activity, ResourceIdTable.confirm_reconciliation, listener);
+            DialogHelper.showConfirmDialog(activity, R.string.confirm_reconciliation, listener);
         }
 
         static class IngenicoDialogClickListener implements DialogInterface.OnClickListener {

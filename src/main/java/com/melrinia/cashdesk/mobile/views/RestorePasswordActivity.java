@@ -5,9 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.EncryptPasswordTask;
 import app.task.RegistrationTask;
 import app.task.RegistrationTask2;
@@ -53,7 +51,7 @@ public class RestorePasswordActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_restore_password);
+        setContentView(R.layout.activity_restore_password);
         setupToolbar(null);
 
         String initialPhone = null;
@@ -65,7 +63,7 @@ public class RestorePasswordActivity extends BaseActivity implements
         // added only on a fresh start.
         if (savedInstanceState == null) {
             PhoneNumberFragment phoneNumberFragment = PhoneNumberFragment.newInstance(initialPhone);
-            replaceFragment(phoneNumberFragment, ViewIds.container);
+            replaceFragment(phoneNumberFragment, R.id.container);
         }
     }
 
@@ -75,13 +73,13 @@ public class RestorePasswordActivity extends BaseActivity implements
         EventBus.getDefault().removeStickyEvent(response);
         CodeInputFragment fragment = CodeInputFragment.newInstance(
                 response.getPassword(), response.getHash());
-        addFragment(fragment, ViewIds.container);
+        addFragment(fragment, R.id.container);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void showLogin(RegistrationTask.DoneResult response) {
         EventBus.getDefault().removeStickyEvent(response);
-        MessageUtils.showMessage(this, getString(ResourceIdTable.password_restored));
+        MessageUtils.showMessage(this, getString(R.string.password_restored));
         // Finishing returns to the previous screen once the password is restored.
         finish();
     }
@@ -96,6 +94,6 @@ public class RestorePasswordActivity extends BaseActivity implements
         removeFragment(fragment);
         getSupportFragmentManager().popBackStack();
         RegistrationCodeFragment fragment2 = RegistrationCodeFragment.newInstance(resp);
-        addFragment(fragment2, ViewIds.container);
+        addFragment(fragment2, R.id.container);
     }
 }

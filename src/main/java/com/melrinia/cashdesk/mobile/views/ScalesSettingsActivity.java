@@ -8,9 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.cashdesk.permissions.BaseActivity;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.CheckConnectionTask;
 import app.util.MessageUtils;
 import app.util.StringUtils2;
@@ -112,10 +110,10 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_frame);
+        setContentView(R.layout.activity_frame);
 
         if (savedInstanceState == null) {
-            replaceFragment(SearchFilterFragment.newInstance(), ViewIds.content_frame);
+            replaceFragment(SearchFilterFragment.newInstance(), R.id.content_frame);
             StringPref stringPref = StringPref.SCALES_DEVICE;
             if (AppPreferences.getStringPref(stringPref) != null) {
                 // stored as "<scales type>::<vendorId>:<productId>"
@@ -137,7 +135,7 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         usbDevicesByName = new HashMap();
@@ -173,7 +171,7 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
 
         // With no USB devices the screen closes at once.
         if (usbDevicesByName.isEmpty()) {
-            Toast.makeText(this, ResourceIdTable.no_usb_devices, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_usb_devices, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -206,10 +204,10 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
             // getDevice().toString() is expected to produce the same "type::vid:pid" form that
             // onCreate parses.
             AppPreferences.setStringPref(StringPref.SCALES_DEVICE, result.getDevice().toString());
-            Toast.makeText(this, ResourceIdTable.scales_saved, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.scales_saved, Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            MessageUtils.showMessage(this, getString(ResourceIdTable.scales_check_failed));
+            MessageUtils.showMessage(this, getString(R.string.scales_check_failed));
         }
     }
 

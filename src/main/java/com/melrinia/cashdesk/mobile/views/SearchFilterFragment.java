@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.intervals.DropdownPicker;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

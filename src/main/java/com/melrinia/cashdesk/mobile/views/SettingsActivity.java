@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.PermissionUtils;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DialogHelper;
 import app.util.MessageUtils;
 import app.util.RxViews;

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.adapters.TabsPagerAdapter;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ReceiptPrintTask;
 import app.util.DateUtils;
 

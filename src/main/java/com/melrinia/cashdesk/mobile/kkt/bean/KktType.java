@@ -1,29 +1,29 @@
 package com.melrinia.cashdesk.mobile.kkt.bean;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Each constant pairs a numeric device code with a display name resource; codes need not be unique
  * and declaration order decides lookups.
  */
 public enum KktType {
-    EMULATOR(3, ResourceIdTable.kkt_type_emulator),
-    ALPHA_PROJECT(9, ResourceIdTable.kkt_type_alpha_project),
-    AZUR_POS(14, ResourceIdTable.kkt_type_azur_pos),
-    ARS(11, ResourceIdTable.kkt_type_ars),
-    ASTRAL(7, ResourceIdTable.kkt_type_astral),
-    ATOL(0, ResourceIdTable.kkt_type_atol),
-    DREAMKAS(7, ResourceIdTable.kkt_type_dreamkas),
-    PRINETEC(5, ResourceIdTable.kkt_type_prinetec),
-    MSPOS(6, ResourceIdTable.kkt_type_mspos),
-    PORT(16, ResourceIdTable.kkt_type_port),
-    RETAIL(12, ResourceIdTable.kkt_type_retail),
-    RR_ELECTRO(4, ResourceIdTable.kkt_type_rr_electro),
-    STAR_RYS(10, ResourceIdTable.kkt_type_star_rys),
-    MESCHERA(15, ResourceIdTable.kkt_type_meschera),
-    TALREVO(13, ResourceIdTable.kkt_type_talrevo),
-    SALUT(17, ResourceIdTable.kkt_type_salut),
-    FISCAL_PROCESSING(18, ResourceIdTable.kkt_type_fiscal_processing);
+    EMULATOR(3, R.string.kkt_type_emulator),
+    ALPHA_PROJECT(9, R.string.kkt_type_alpha_project),
+    AZUR_POS(14, R.string.kkt_type_azur_pos),
+    ARS(11, R.string.kkt_type_ars),
+    ASTRAL(7, R.string.kkt_type_astral),
+    ATOL(0, R.string.kkt_type_atol),
+    DREAMKAS(7, R.string.kkt_type_dreamkas),
+    PRINETEC(5, R.string.kkt_type_prinetec),
+    MSPOS(6, R.string.kkt_type_mspos),
+    PORT(16, R.string.kkt_type_port),
+    RETAIL(12, R.string.kkt_type_retail),
+    RR_ELECTRO(4, R.string.kkt_type_rr_electro),
+    STAR_RYS(10, R.string.kkt_type_star_rys),
+    MESCHERA(15, R.string.kkt_type_meschera),
+    TALREVO(13, R.string.kkt_type_talrevo),
+    SALUT(17, R.string.kkt_type_salut),
+    FISCAL_PROCESSING(18, R.string.kkt_type_fiscal_processing);
 
     public int code;
     public int nameResId;

@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.custom_views;
 
-import res.LayoutIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DecimalUtils;
 import app.util.MoneyFormatter;
 
@@ -47,7 +46,7 @@ public class CashInputView extends FrameLayout {
 
     private void inflateLayout() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(LayoutIds.cashInputView, this, true);
+        layoutInflater.inflate(R.layout.cashInputView, this, true);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class CashInputView extends FrameLayout {
     }
 
     private void bindAmountButtons(final AmountAdjuster amountAdjuster) {
-        button100 = (Button) findViewById(ResourceIds.cashButton100);
+        button100 = (Button) findViewById(R.id.cashButton100);
         button100.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(100);
@@ -83,7 +82,7 @@ public class CashInputView extends FrameLayout {
                     textChangeListener.onTextChanged();
             }
         });
-        button200 = (Button) findViewById(ResourceIds.cashButton200);
+        button200 = (Button) findViewById(R.id.cashButton200);
         button200.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(200);
@@ -91,7 +90,7 @@ public class CashInputView extends FrameLayout {
                     textChangeListener.onTextChanged();
             }
         });
-        button500 = (Button) findViewById(ResourceIds.cashButton500);
+        button500 = (Button) findViewById(R.id.cashButton500);
         button500.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(500);
@@ -99,7 +98,7 @@ public class CashInputView extends FrameLayout {
                     textChangeListener.onTextChanged();
             }
         });
-        button1000 = (Button) findViewById(ResourceIds.cashButton1000);
+        button1000 = (Button) findViewById(R.id.cashButton1000);
         button1000.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(1000);
@@ -107,7 +106,7 @@ public class CashInputView extends FrameLayout {
                     textChangeListener.onTextChanged();
             }
         });
-        button2000 = (Button) findViewById(ResourceIds.cashButton2000);
+        button2000 = (Button) findViewById(R.id.cashButton2000);
         button2000.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(2000);
@@ -115,7 +114,7 @@ public class CashInputView extends FrameLayout {
                     textChangeListener.onTextChanged();
             }
         });
-        button5000 = (Button) findViewById(ResourceIds.cashButton5000);
+        button5000 = (Button) findViewById(R.id.cashButton5000);
         button5000.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 amountAdjuster.adjust(5000);

@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.custom_views;
 
-import res.LayoutIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DecimalUtils;
 import app.util.MoneyFormatter;
 
@@ -43,7 +42,7 @@ public class DiscountInputView extends FrameLayout {
 
     private void inflateLayout() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(LayoutIds.discountInputView, this, true);
+        layoutInflater.inflate(R.layout.discountInputView, this, true);
     }
 
     @Override
@@ -64,37 +63,37 @@ public class DiscountInputView extends FrameLayout {
     }
 
     private void bindDiscountButtons(final DiscountAdjuster discountAdjuster) {
-        discountButton5 = (Button) findViewById(ResourceIds.discountButton5);
+        discountButton5 = (Button) findViewById(R.id.discountButton5);
         discountButton5.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(5);
             }
         });
-        discountButton10 = (Button) findViewById(ResourceIds.discountButton10);
+        discountButton10 = (Button) findViewById(R.id.discountButton10);
         discountButton10.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(10);
             }
         });
-        discountButton15 = (Button) findViewById(ResourceIds.discountButton15);
+        discountButton15 = (Button) findViewById(R.id.discountButton15);
         discountButton15.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(15);
             }
         });
-        discountButton25 = (Button) findViewById(ResourceIds.discountButton25);
+        discountButton25 = (Button) findViewById(R.id.discountButton25);
         discountButton25.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(25);
             }
         });
-        discountButton30 = (Button) findViewById(ResourceIds.discountButton30);
+        discountButton30 = (Button) findViewById(R.id.discountButton30);
         discountButton30.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(30);
             }
         });
-        discountButton50 = (Button) findViewById(ResourceIds.discountButton50);
+        discountButton50 = (Button) findViewById(R.id.discountButton50);
         discountButton50.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 discountAdjuster.adjust(50);

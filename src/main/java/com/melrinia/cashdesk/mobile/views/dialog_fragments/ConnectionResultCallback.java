@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Receives the result of the TCP/IP connection check started by saveSettings.
@@ -30,7 +30,7 @@ class ConnectionResultCallback implements SberbankClient.CompletionCallback {
             // getActivity() is null if the fragment has been detached.
             dialog.getActivity().runOnUiThread(new SaveOnUiThread(this));
         } else {
-            MessageUtils.showError(dialog.getActivity(), dialog.getString(ResourceIdTable.card_does_not_support));
+            MessageUtils.showError(dialog.getActivity(), dialog.getString(R.string.card_does_not_support));
         }
         // The progress view is dismissed whether the check succeeded or failed.
         EventBus.getDefault().post(ProgressFragment.Singleton.INSTANCE);

@@ -5,9 +5,7 @@ import app.db.BaseTable;
 import app.db.CardPaySystemTable;
 import app.intervals.DropdownPicker;
 import app.request.CardProviderRequest;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.service.WelritecServiceClient;
 import app.task.LoadMapTask;
 import app.task.LoadSettingsTask;
@@ -115,11 +113,11 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
             // can show at once.
             boolean hasError = false;
             if (StringUtils2.isBlank(loginLayout.getEditText().getText().toString())) {
-              loginLayout.setError(getText(ResourceIdTable.requiredFieldError));
+              loginLayout.setError(getText(R.string.requiredFieldError));
               hasError = true;
             }
             if (StringUtils2.isBlank(passwordLayout.getEditText().getText().toString())) {
-              passwordLayout.setError(getText(ResourceIdTable.requiredFieldError));
+              passwordLayout.setError(getText(R.string.requiredFieldError));
             } else {
               if (!hasError) {
                 // Same lazy connect as the connect button, except that onConnected loads the BMS
@@ -154,16 +152,16 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
   }
 
   private void bindViews(View view) {
-    connectionTypeLayout = view.findViewById(ResourceIds.contTypeSpinner);
-    slipTypeLayout = view.findViewById(ResourceIds.slipTypeSpinner);
-    saveButton = view.findViewById(ResourceIds.saveButton);
-    loginLayout = view.findViewById(ResourceIds.loginLayout);
-    passwordLayout = view.findViewById(ResourceIds.passwordLayout);
-    updateBmsButton = view.findViewById(ResourceIds.bmsUpdateButton);
-    connectButton = view.findViewById(ResourceIds.connectButton);
-    progressView = view.findViewById(ResourceIds.progressView);
-    logScrollView = view.findViewById(ResourceIds.logScrollView);
-    logView = view.findViewById(ResourceIds.logTextView);
+    connectionTypeLayout = view.findViewById(R.id.contTypeSpinner);
+    slipTypeLayout = view.findViewById(R.id.slipTypeSpinner);
+    saveButton = view.findViewById(R.id.saveButton);
+    loginLayout = view.findViewById(R.id.loginLayout);
+    passwordLayout = view.findViewById(R.id.passwordLayout);
+    updateBmsButton = view.findViewById(R.id.bmsUpdateButton);
+    connectButton = view.findViewById(R.id.connectButton);
+    progressView = view.findViewById(R.id.progressView);
+    logScrollView = view.findViewById(R.id.logScrollView);
+    logView = view.findViewById(R.id.logTextView);
   }
 
   /**
@@ -172,7 +170,7 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
    * settings in it as JSON.
    */
   private DataphoneSettings buildSettings() {
-    final boolean hasError = InputValidator.validateRequired(connectionTypeLayout, getString(ResourceIdTable.connectionTypeRequiredError));
+    final boolean hasError = InputValidator.validateRequired(connectionTypeLayout, getString(R.string.connectionTypeRequiredError));
     if (hasError) {
       return null;
     }
@@ -323,8 +321,8 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    final View view = inflater.inflate(LayoutIds.dataphone_settings_fragment, container, false);
-    inflater.inflate(LayoutIds.dataphone_header, (ViewGroup) view.findViewById(ResourceIds.container));
+    final View view = inflater.inflate(R.layout.dataphone_settings_fragment, container, false);
+    inflater.inflate(R.layout.dataphone_header, (ViewGroup) view.findViewById(R.id.container));
     return view;
   }
 

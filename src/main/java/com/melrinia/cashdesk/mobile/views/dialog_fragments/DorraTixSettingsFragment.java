@@ -5,7 +5,7 @@ import app.db.CardPaySystemTable;
 import app.formatters.PrintSlipTypeDescriptionConverter;
 import app.intervals.DropdownPicker;
 import app.request.CardProviderRequest;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.RxViews;
 

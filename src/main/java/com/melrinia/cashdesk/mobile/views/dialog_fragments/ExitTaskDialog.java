@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ResetTask;
 import app.util.RxViews;
 

@@ -4,9 +4,7 @@ import app.util.InputValidator;
 import app.util.MessageUtils;
 import app.util.RxViews;
 
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.intervals.DropdownPicker;
 
@@ -88,8 +86,8 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.search_actions_bar_layout, container, false);
-        inflater.inflate(LayoutIds.galtatra_settings, (ViewGroup) view.findViewById(ResourceIds.actions));
+        View view = inflater.inflate(R.layout.search_actions_bar_layout, container, false);
+        inflater.inflate(R.layout.galtatra_settings, (ViewGroup) view.findViewById(R.id.actions));
         return view;
     }
 
@@ -99,7 +97,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         // progress, so this likely clears it.
         EventBus.getDefault().postSticky(ProgressFragment.Singleton.INSTANCE);
         if (getActivity() != null) {
-            String message = getString(result ? ResourceIdTable.payment_result_success : ResourceIdTable.payment_result_error);
+            String message = getString(result ? R.string.payment_result_success : R.string.payment_result_error);
             MessageUtils.showMessage(getActivity(), message);
         }
     }
@@ -141,10 +139,10 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         cardPaySystem.setType(CardPaySystemType.GALTATRA);
         cardPaySystem.setSlipType((PrintSlipType) (slipTypeSpinner.getSelectedItem()));
         GaltatraSettings settings = new GaltatraSettings();
-        settings.setIp(readText(ResourceIds.edit_ip));
-        settings.setPort(readText(ResourceIds.edit_port));
-        settings.setTerminalId(readText(ResourceIds.edit_terminal_id));
-        settings.setBluetoothName(readText(ResourceIds.edit_bluetooth_name));
+        settings.setIp(readText(R.id.edit_ip));
+        settings.setPort(readText(R.id.edit_port));
+        settings.setTerminalId(readText(R.id.edit_terminal_id));
+        settings.setBluetoothName(readText(R.id.edit_bluetooth_name));
         settings.setConnectionType((GaltatraSettings.ConnectionType) connectionTypeSpinner.getSelectedItem());
         cardPaySystem.setSettings(settings.toJson());
         cardPaySystem.setOrganizationId(App.getInstance().getOrganization().getId());
@@ -157,31 +155,31 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
      * because the block runs only when that check passed.
      */
     private boolean validateSettings() {
-        boolean hasErrors = InputValidator.validateRequired(connectionTypeLayout, this.getString(ResourceIdTable.this_field_is_required));
+        boolean hasErrors = InputValidator.validateRequired(connectionTypeLayout, this.getString(R.string.this_field_is_required));
 
         if (!hasErrors) {
             GaltatraSettings.ConnectionType connectionType = (GaltatraSettings.ConnectionType) this.connectionTypeSpinner.getSelectedItem();
             switch (connectionType) {
                 case WI_FI:
-                    hasErrors = InputValidator.validateRequired(ipLayout, this.getString(ResourceIdTable.this_field_is_required));
-                    if (InputValidator.validateRequired(portLayout, this.getString(ResourceIdTable.this_field_is_required))) {
+                    hasErrors = InputValidator.validateRequired(ipLayout, this.getString(R.string.this_field_is_required));
+                    if (InputValidator.validateRequired(portLayout, this.getString(R.string.this_field_is_required))) {
                         hasErrors = true;
                     } else {
                         // The port is range-checked only when it is present. Valid ports run from
                         // 1 to 65535.
-                        hasErrors |= InputValidator.validateRange(portLayout, this.getString(ResourceIdTable.port_validation_message, 1, 65_535), 1, 65_535);
+                        hasErrors |= InputValidator.validateRange(portLayout, this.getString(R.string.port_validation_message, 1, 65_535), 1, 65_535);
                     }
                     // For Wi‑Fi the Bluetooth name is cleared, so it is not saved with a Wi‑Fi
                     // configuration.
                     bluetoothNameLayout.getEditText().setText(null);
-                    hasErrors |= InputValidator.validateRequired(terminalIdLayout, this.getString(ResourceIdTable.this_field_is_required));
+                    hasErrors |= InputValidator.validateRequired(terminalIdLayout, this.getString(R.string.this_field_is_required));
                     break;
                 case BLUETOOTH:
-                    hasErrors = InputValidator.validateRequired(bluetoothNameLayout, this.getString(ResourceIdTable.this_field_is_required));
-                    hasErrors |= InputValidator.validateRequired(terminalIdLayout, this.getString(ResourceIdTable.this_field_is_required));
+                    hasErrors = InputValidator.validateRequired(bluetoothNameLayout, this.getString(R.string.this_field_is_required));
+                    hasErrors |= InputValidator.validateRequired(terminalIdLayout, this.getString(R.string.this_field_is_required));
                     break;
                 case USB:
-                    hasErrors = InputValidator.validateRequired(terminalIdLayout, this.getString(ResourceIdTable.this_field_is_required));
+                    hasErrors = InputValidator.validateRequired(terminalIdLayout, this.getString(R.string.this_field_is_required));
                     break;
                 // RPC needs nothing beyond the connection type.
                 default:
@@ -255,10 +253,10 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         if (system != null && system.getType() == CardPaySystemType.GALTATRA) {
             GaltatraSettings settings = GaltatraSettings.fromJson(cardPaySystem.getSettings());
             slipTypeSpinner.setSelectedItem(cardPaySystem.getSlipType());
-            fillText(ResourceIds.edit_ip, settings.getIp());
-            fillText(ResourceIds.edit_port, settings.getPort());
-            fillText(ResourceIds.edit_terminal_id, settings.getTerminalId());
-            fillText(ResourceIds.edit_bluetooth_name, settings.getBluetoothName());
+            fillText(R.id.edit_ip, settings.getIp());
+            fillText(R.id.edit_port, settings.getPort());
+            fillText(R.id.edit_terminal_id, settings.getTerminalId());
+            fillText(R.id.edit_bluetooth_name, settings.getBluetoothName());
             connectionTypeSpinner.setSelectedItem(settings.getConnectionType());
             // This switch has no null case, so an unset stored connection type would throw here.
             switch (settings.getConnectionType()) {
@@ -291,7 +289,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
     private void scanBluetoothDevices() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            showError(ResourceIdTable.general_error_no_bluetooth);
+            showError(R.string.general_error_no_bluetooth);
             return;
         } else if (!bluetoothAdapter.isEnabled()) {
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0);
@@ -308,7 +306,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         }
 
         if (items.isEmpty()) {
-            showError(ResourceIdTable.general_error_no_bluetooth_devices);
+            showError(R.string.general_error_no_bluetooth_devices);
             return;
         }
         setBluetoothDevices(items);
@@ -370,7 +368,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
             if (resultCode == Activity.RESULT_OK) {
                 scanBluetoothDevices();
             } else {
-                showError(ResourceIdTable.general_error_bluetooth_disabled);
+                showError(R.string.general_error_bluetooth_disabled);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -379,7 +377,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
 
     private void closeDialog() {
         App.notifyUriChanged(new CardPaySystemTable().getNotifyUri());
-        MessageUtils.showMessage(getActivity(), getString(ResourceIdTable.saved_toast_message));
+        MessageUtils.showMessage(getActivity(), getString(R.string.saved_toast_message));
         getActivityFragmentManager().popBackStack();
     }
 
@@ -410,16 +408,16 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         super.onViewCreated(view, savedInstanceState);
         // The address map must exist before any scan runs, because scanBluetoothDevices clears it.
         bluetoothAddresses = new HashMap();
-        toolbar7 = view.findViewById(ResourceIds.toolbar);
-        contentLayout = view.findViewById(ResourceIds.content);
-        connectionTypeLayout = (TextInputLayout) this.findViewById2(ResourceIds.spinner_layout_connection);
-        bluetoothNameLayout = (TextInputLayout) this.findViewById2(ResourceIds.edit_bluetooth_name);
-        ipLayout = (TextInputLayout) this.findViewById2(ResourceIds.edit_ip);
-        portLayout = (TextInputLayout) this.findViewById2(ResourceIds.edit_port);
-        terminalIdLayout = (TextInputLayout) this.findViewById2(ResourceIds.edit_terminal_id);
-        saveButton = view.findViewById(ResourceIds.save_button);
-        payButton = view.findViewById(ResourceIds.pay_button);
-        slipTypeLayout = view.findViewById(ResourceIds.edit_terminal_name_layout);
+        toolbar7 = view.findViewById(R.id.toolbar);
+        contentLayout = view.findViewById(R.id.content);
+        connectionTypeLayout = (TextInputLayout) this.findViewById2(R.id.spinner_layout_connection);
+        bluetoothNameLayout = (TextInputLayout) this.findViewById2(R.id.edit_bluetooth_name);
+        ipLayout = (TextInputLayout) this.findViewById2(R.id.edit_ip);
+        portLayout = (TextInputLayout) this.findViewById2(R.id.edit_port);
+        terminalIdLayout = (TextInputLayout) this.findViewById2(R.id.edit_terminal_id);
+        saveButton = view.findViewById(R.id.save_button);
+        payButton = view.findViewById(R.id.pay_button);
+        slipTypeLayout = view.findViewById(R.id.edit_terminal_name_layout);
 
         InputValidator.clearErrorOnChange(ipLayout);
         InputValidator.clearErrorOnChange(portLayout);

@@ -4,9 +4,7 @@ import app.intervals.DropdownPicker;
 import app.db.CardPaySystemTable;
 import app.db.OrganizationTable;
 import app.formatters.PrintSlipTypeDescriptionConverter;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.MessageUtils;
 import app.util.RxViews;
@@ -96,14 +94,14 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
         if(cardPaySystem!=null&&cardPaySystem.getType()== CardPaySystemType.IBOX_PRO) {
             //Get settings from current cardPaymentSystem
             IboxProSettings iboxproSettings = IboxProSettings.fromJson(cardPaySystem.getSettings());
-            setLayoutText(Ids.iboxproTextInputLogin, iboxproSettings.getLogin());
-            setLayoutText(Ids.iboxproTextInputPassword, iboxproSettings.getPassword());
-            setLayoutText(Ids.iboxproTextInputCompanyName, iboxproSettings.getCompanyName());
+            setLayoutText(R.id.iboxproTextInputLogin, iboxproSettings.getLogin());
+            setLayoutText(R.id.iboxproTextInputPassword, iboxproSettings.getPassword());
+            setLayoutText(R.id.iboxproTextInputCompanyName, iboxproSettings.getCompanyName());
 
             // A TTK reader keeps its device as typed text. Any other reader keeps a Bluetooth
             // address, which has to be mapped back to a paired device name.
             if(iboxproSettings.getReaderType().isTTK()){
-                setLayoutText(Ids.iboxproTextInputDevice, iboxproSettings.getDevice());
+                setLayoutText(R.id.iboxproTextInputDevice, iboxproSettings.getDevice());
                 ttkDeviceLayout.setVisibility(View.VISIBLE);
             }else {
                 // There is no break, so if two paired devices share the stored address, the last
@@ -190,23 +188,23 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
         // the required-field one.
         if (!StringUtils2.isValidLogin(text)) {
             invalid = true;
-            loginLayout.setError(getString(Strings.error_invalid_login));
+            loginLayout.setError(getString(R.string.error_invalid_login));
 
         }
 
-        invalid |= InputValidator.showErrorIfEmpty(loginLayout, getString(Strings.error_required_field));
-        invalid |= InputValidator.showErrorIfEmpty(passwordLayout, getString(Strings.error_required_field));
+        invalid |= InputValidator.showErrorIfEmpty(loginLayout, getString(R.string.error_required_field));
+        invalid |= InputValidator.showErrorIfEmpty(passwordLayout, getString(R.string.error_required_field));
         // Reader type is checked for emptiness as text, but the spinner's selected item decides
         // which device field is required.
-        invalid |= InputValidator.showErrorIfEmpty(readerTypeLayout, getString(Strings.error_required_field));
-        invalid |= InputValidator.showErrorIfEmpty(companyNameLayout, getString(Strings.error_required_field));
+        invalid |= InputValidator.showErrorIfEmpty(readerTypeLayout, getString(R.string.error_required_field));
+        invalid |= InputValidator.showErrorIfEmpty(companyNameLayout, getString(R.string.error_required_field));
 
         if(readerTypeSpinner.getSelectedItem()!=null) {
             // If reader TTK - check TTK device
             if (readerTypesByName.get(readerTypeSpinner.getSelectedItem()).isTTK()) {
-                invalid |= InputValidator.showErrorIfEmpty(ttkDeviceLayout, getString(Strings.error_required_field));
+                invalid |= InputValidator.showErrorIfEmpty(ttkDeviceLayout, getString(R.string.error_required_field));
             } else {
-                invalid |= InputValidator.showErrorIfEmpty(bluetoothDeviceLayout, getString(Strings.error_required_field));
+                invalid |= InputValidator.showErrorIfEmpty(bluetoothDeviceLayout, getString(R.string.error_required_field));
             }
         }
 
@@ -219,9 +217,9 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
         cardPaySystem.setType(CardPaySystemType.IBOX_PRO);
         cardPaySystem.setSlipType((PrintSlipType) slipTypeSpinner.getSelectedItem());
         IboxProSettings settings = new IboxProSettings();
-        settings.setLogin(getLayoutText(Ids.iboxproTextInputLogin));
-        settings.setPassword(getLayoutText(Ids.iboxproTextInputPassword));
-        settings.setCompanyName(getLayoutText(Ids.iboxproTextInputCompanyName));
+        settings.setLogin(getLayoutText(R.id.iboxproTextInputLogin));
+        settings.setPassword(getLayoutText(R.id.iboxproTextInputPassword));
+        settings.setCompanyName(getLayoutText(R.id.iboxproTextInputCompanyName));
         // The reader type is looked up from the field text, not the spinner. An unknown name gives
         // null and fails on the next isTTK call.
         PaymentController.ReaderType readerType = readerTypesByName.get(readerTypeLayout.getEditText().getText().toString());
@@ -265,16 +263,16 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
 
     private void finishWithSuccess() {
         App.notifyUriChanged(new CardPaySystemTable().getNotifyUri());
-        MessageUtils.showToast(getActivity(), getString(Strings.settings_saved));
+        MessageUtils.showToast(getActivity(), getString(R.string.settings_saved));
         getActivityFragmentManager().popBackStack();
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.f_add_card_system_connection, container, false);
+        View view = inflater.inflate(R.layout.f_add_card_system_connection, container, false);
         // The iBox-specific fields are inflated into the shared container's settings_holder.
-        inflater.inflate(Layouts.f_add_iboxpro_connection_content, (ViewGroup) view.findViewById(Ids.settings_holder));
+        inflater.inflate(R.layout.f_add_iboxpro_connection_content, (ViewGroup) view.findViewById(R.id.settings_holder));
         return view;
     }
 
@@ -293,21 +291,21 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        toolbar6 = (Toolbar) view.findViewById(Ids.toolbar6);
+        toolbar6 = (Toolbar) view.findViewById(R.id.toolbar6);
 
-        progressView = view.findViewById(Ids.progressLayout);
-        loginLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputLogin);
-        passwordLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputPassword);
-        ttkDeviceLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputDevice);
-        bluetoothDeviceLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputBTDevice);
+        progressView = view.findViewById(R.id.progressLayout);
+        loginLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputLogin);
+        passwordLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputPassword);
+        ttkDeviceLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputDevice);
+        bluetoothDeviceLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputBTDevice);
         // These fields are not focusable, so the keyboard does not open; their values come only
         // from the dropdown pickers.
         bluetoothDeviceLayout.getEditText().setFocusable(false);
-        readerTypeLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputReaderType);
+        readerTypeLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputReaderType);
         readerTypeLayout.getEditText().setFocusable(false);
-        companyNameLayout = (TextInputLayout) findViewById2(Ids.iboxproTextInputCompanyName);
-        slipTypeLayout = (TextInputLayout) view.findViewById(Ids.ti_slip_type);
-        submitButton = (Button) view.findViewById(Ids.submit);
+        companyNameLayout = (TextInputLayout) findViewById2(R.id.iboxproTextInputCompanyName);
+        slipTypeLayout = (TextInputLayout) view.findViewById(R.id.ti_slip_type);
+        submitButton = (Button) view.findViewById(R.id.submit);
 
         InputValidator.clearErrorOnEdit(loginLayout);
         InputValidator.clearErrorOnEdit(passwordLayout);

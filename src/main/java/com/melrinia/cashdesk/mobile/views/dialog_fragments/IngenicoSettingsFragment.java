@@ -7,10 +7,7 @@ import app.formatters.TerminalNameConverter;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;
 import app.request.CardProviderRequest;
-import res.Bools;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.SaveItemsTask;
 import ingenico.IngenicoPrintTask;
 import ingenico.IngenicoReceiptEvent;
@@ -114,13 +111,13 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     }
 
     private void bindViews(View view) {
-        terminalLayout = (TextInputLayout) view.findViewById(Ids.til_terminal);
-        saveButton = (Button) view.findViewById(Ids.submit);
-        printButton = (Button) view.findViewById(Ids.print);
-        reportButton = (Button) view.findViewById(Ids.report);
-        searchingView = view.findViewById(Ids.searching);
-        terminalContentView = view.findViewById(Ids.et_terminal);
-        slipTypeLayout = (TextInputLayout) view.findViewById(Ids.ti_slip_type);
+        terminalLayout = (TextInputLayout) view.findViewById(R.id.til_terminal);
+        saveButton = (Button) view.findViewById(R.id.submit);
+        printButton = (Button) view.findViewById(R.id.print);
+        reportButton = (Button) view.findViewById(R.id.report);
+        searchingView = view.findViewById(R.id.searching);
+        terminalContentView = view.findViewById(R.id.et_terminal);
+        slipTypeLayout = (TextInputLayout) view.findViewById(R.id.ti_slip_type);
         InputValidator.clearErrorOnEdit(terminalLayout);
     }
 
@@ -180,7 +177,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     private boolean isTerminalSelected() {
         boolean valid = true;
         // Returns false and shows an error on the terminal field when it is empty.
-        valid &= !InputValidator.showErrorIfEmpty(terminalLayout, getString(Strings.error_select_terminal));
+        valid &= !InputValidator.showErrorIfEmpty(terminalLayout, getString(R.string.error_select_terminal));
         return valid;
     }
 
@@ -235,7 +232,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
      */
     private void finishWithSuccess() {
         App.notifyUriChanged(new CardPaySystemTable().getNotifyUri());
-        MessageUtils.showToast(getActivity(), getString(Strings.settings_saved));
+        MessageUtils.showToast(getActivity(), getString(R.string.settings_saved));
         getActivityFragmentManager().popBackStack();
         getActivityFragmentManager().popBackStack();
     }
@@ -283,8 +280,8 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.f_add_card_system_connection, container, false);
-        inflater.inflate(Layouts.f_add_ingenico_connection_content, (ViewGroup) view.findViewById(Ids.settings_holder));
+        View view = inflater.inflate(R.layout.f_add_card_system_connection, container, false);
+        inflater.inflate(R.layout.f_add_ingenico_connection_content, (ViewGroup) view.findViewById(R.id.settings_holder));
         return view;
     }
 
@@ -297,7 +294,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
         // re-register.
         EventBus.getDefault().removeStickyEvent(event);
         if (StringUtils2.isNotEmpty(event.getMessage())) {
-            DialogHelper.showConfirmDialog(getContext(), getString(Strings.ingenico_result_prompt), new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmDialog(getContext(), getString(R.string.ingenico_result_prompt), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Each line of the message is saved as a separate item.
@@ -310,7 +307,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         arcusService = ((Arcus2ServiceExtended.Arcus2ExtendedBinder) service).getService();
-        arcusService.setDebugEnabled(getResources().getBoolean(Bools.arcus_debug));
+        arcusService.setDebugEnabled(getResources().getBoolean(R.bool.arcus_debug));
     }
 
     @Override

@@ -3,9 +3,7 @@ package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 import app.util.InputValidator;
 import app.util.RxViews;
 
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.intervals.DropdownPicker;
 
@@ -70,8 +68,8 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The shared search/actions bar layout is the outer shell. The Ingenico form is inflated
         // into its actions container, so later lookups by id go through that container.
-        View view = inflater.inflate(LayoutIds.search_actions_bar_layout, container, false);
-        inflater.inflate(LayoutIds.ingenico_settings, (ViewGroup) view.findViewById(ResourceIds.actions));
+        View view = inflater.inflate(R.layout.search_actions_bar_layout, container, false);
+        inflater.inflate(R.layout.ingenico_settings, (ViewGroup) view.findViewById(R.id.actions));
         return view;
     }
 
@@ -97,9 +95,9 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
     }
 
     private void bindViews(View view) {
-        connectionTypeLayout = (TextInputLayout) view.findViewById(ResourceIds.spinner_layout);
-        terminalNameLayout = view.findViewById(ResourceIds.edit_terminal_name_layout);
-        confirmButton = view.findViewById(ResourceIds.confirm_button);
+        connectionTypeLayout = (TextInputLayout) view.findViewById(R.id.spinner_layout);
+        terminalNameLayout = view.findViewById(R.id.edit_terminal_name_layout);
+        confirmButton = view.findViewById(R.id.confirm_button);
     }
 
     /**
@@ -108,13 +106,13 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
      * returning them.
      */
     private IngenicoSettings buildSettings() {
-        if (InputValidator.validateRequired(connectionTypeLayout, this.getString(ResourceIdTable.connection_type_required))) {
+        if (InputValidator.validateRequired(connectionTypeLayout, this.getString(R.string.connection_type_required))) {
             return null;
         } else {
             // ARCUS still falls through and builds settings, but onConfirm saves only for AAR, so
             // the ARCUS path only opens the other fragment.
             if(connectionTypeSpinner.getSelectedItem() == IngenicoConnectionType.ARCUS && this.getActivity() != null) {
-                ((BaseActivity) this.getActivity()).addFragment(IngenicoSettingsFragment.newInstance(this.cardPaySystem), ResourceIds.right_container);
+                ((BaseActivity) this.getActivity()).addFragment(IngenicoSettingsFragment.newInstance(this.cardPaySystem), R.id.right_container);
             }
         }
         if (cardPaySystem == null) {
@@ -147,7 +145,7 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
             // A stored system with no connection type is treated like ARCUS and also opens the
             // other fragment.
             if ((settings.getConnectionType() == null || settings.getConnectionType() == IngenicoConnectionType.ARCUS) && this.getActivity() != null) {
-                ((BaseActivity) this.getActivity()).addFragment(IngenicoSettingsFragment.newInstance(this.cardPaySystem), ResourceIds.right_container);
+                ((BaseActivity) this.getActivity()).addFragment(IngenicoSettingsFragment.newInstance(this.cardPaySystem), R.id.right_container);
             }
             terminalNameLayout.setVisibility(View.VISIBLE);
         }
@@ -163,10 +161,10 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
 
             public void handleConnectionType(IngenicoConnectionType type) {
                 if (type == IngenicoConnectionType.ARCUS) {
-                    confirmButton.setText(ResourceIdTable.arcus_button_text);
+                    confirmButton.setText(R.string.arcus_button_text);
                     terminalNameLayout.setVisibility(View.GONE);
                 } else if (type == IngenicoConnectionType.AAR) {
-                    confirmButton.setText(ResourceIdTable.register_terminal_btn);
+                    confirmButton.setText(R.string.register_terminal_btn);
                     terminalNameLayout.setVisibility(View.VISIBLE);
                     // AAR needs the terminal's payment permission. The request uses code 1, and
                     // onRequestPermissionsResult only forwards it to the superclass, so the

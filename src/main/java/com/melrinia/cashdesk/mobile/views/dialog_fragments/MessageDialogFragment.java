@@ -11,8 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import res.Ids;
-import res.Layouts;
+import com.melrinia.cashdesk.mobile.R;
 
 import io.reactivex.functions.Consumer;
 
@@ -50,15 +49,15 @@ public class MessageDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.d_confirm, container, false);
+        return inflater.inflate(R.layout.d_confirm, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        messageView = (TextView) view.findViewById(Ids.message);
+        messageView = (TextView) view.findViewById(R.id.message);
         messageView.setText(getArguments().getString("MSG"));
-        okButton = (Button) view.findViewById(Ids.ok);
+        okButton = (Button) view.findViewById(R.id.ok);
         addDisposable(RxViews.clicks(okButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -66,7 +65,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
                 dismiss();
             }
         }));
-        cancelButton = (Button)view.findViewById(Ids.cancel);
+        cancelButton = (Button)view.findViewById(R.id.cancel);
         addDisposable(RxViews.clicks(cancelButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 import app.db.NomenclatureDao;
 import app.intervals.DropdownPicker;
 import app.formatters.NomenclatureNameConverter;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
 import android.graphics.Color;

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
 import app.db.NomenclatureDao;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.MessageUtils;
 import app.util.RxViews;

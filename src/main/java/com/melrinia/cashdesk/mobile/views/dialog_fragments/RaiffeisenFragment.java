@@ -4,7 +4,7 @@ import app.db.BaseTable;
 import app.db.CardPaySystemTable;
 import app.intervals.DropdownPicker;
 import app.request.CardProviderRequest;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.MessageUtils;
 import app.util.RxViews;

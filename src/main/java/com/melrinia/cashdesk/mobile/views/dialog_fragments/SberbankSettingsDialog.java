@@ -6,9 +6,7 @@ import app.util.MessageUtils;
 import app.util.RxViews;
 import app.util.StringUtils2;
 
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.log2.FileLogger;
 import app.log2.SberbankLogger;
@@ -107,9 +105,9 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
                 FileLogger logFile = SberbankLogger.instance;
                 if (logFile.getLogFile().exists()) {
                     KeyboardUtils.shareFile(
-                            getString(ResourceIdTable.log_title),
-                            getString(ResourceIdTable.log_subject),
-                            getString(ResourceIdTable.log_text),
+                            getString(R.string.log_title),
+                            getString(R.string.log_subject),
+                            getString(R.string.log_text),
                             Uri.fromFile(logFile.getLogFile())
                     );
                 }
@@ -149,19 +147,19 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
     }
 
     private void findViews(View view) {
-        hostLayout = (TextInputLayout) view.findViewById(ResourceIds.host_layout);
-        portLayout = (TextInputLayout) view.findViewById(ResourceIds.port_layout);
-        connectionTypeLayout = (TextInputLayout) view.findViewById(ResourceIds.connection_type_layout);
-        bluetoothLayout = (TextInputLayout) view.findViewById(ResourceIds.bluetooth_layout);
-        deviceLayout = (TextInputLayout) view.findViewById(ResourceIds.device_layout);
-        slipTypeLayout = (TextInputLayout) view.findViewById(ResourceIds.slip_type_layout);
-        saveButton = (Button) view.findViewById(ResourceIds.save_button);
-        viewLogButton = (Button) view.findViewById(ResourceIds.view_log_button);
-        reconciliationButton = (Button) view.findViewById(ResourceIds.reconciliation_button);
-        testServerButton = (Button) view.findViewById(ResourceIds.test_server_button);
-        testBankHostButton = (Button) view.findViewById(ResourceIds.test_bank_host_button);
-        printReportButton = (Button) view.findViewById(ResourceIds.print_report_button);
-        menuButton = (Button) view.findViewById(ResourceIds.menu_button);
+        hostLayout = (TextInputLayout) view.findViewById(R.id.host_layout);
+        portLayout = (TextInputLayout) view.findViewById(R.id.port_layout);
+        connectionTypeLayout = (TextInputLayout) view.findViewById(R.id.connection_type_layout);
+        bluetoothLayout = (TextInputLayout) view.findViewById(R.id.bluetooth_layout);
+        deviceLayout = (TextInputLayout) view.findViewById(R.id.device_layout);
+        slipTypeLayout = (TextInputLayout) view.findViewById(R.id.slip_type_layout);
+        saveButton = (Button) view.findViewById(R.id.save_button);
+        viewLogButton = (Button) view.findViewById(R.id.view_log_button);
+        reconciliationButton = (Button) view.findViewById(R.id.reconciliation_button);
+        testServerButton = (Button) view.findViewById(R.id.test_server_button);
+        testBankHostButton = (Button) view.findViewById(R.id.test_bank_host_button);
+        printReportButton = (Button) view.findViewById(R.id.print_report_button);
+        menuButton = (Button) view.findViewById(R.id.menu_button);
 
         InputValidator.clearErrorOnInput(hostLayout);
         InputValidator.clearErrorOnInput(portLayout);
@@ -174,18 +172,18 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
      * cardPaySystem is left unchanged or never created.
      */
     private SberbankSettings buildSettings() {
-        boolean error = InputValidator.checkEmpty(connectionTypeLayout, getString(ResourceIdTable.error_not_selected));
+        boolean error = InputValidator.checkEmpty(connectionTypeLayout, getString(R.string.error_not_selected));
         if (connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.TCP_IP) {
-            error |= InputValidator.checkEmpty(hostLayout, getString(ResourceIdTable.error_required));
+            error |= InputValidator.checkEmpty(hostLayout, getString(R.string.error_required));
             // An empty port returns at once, so the range check never runs on empty text.
-            if (InputValidator.checkEmpty(portLayout, getString(ResourceIdTable.error_required))) {
+            if (InputValidator.checkEmpty(portLayout, getString(R.string.error_required))) {
                 return null;
             }
             // Ports outside 1..65535 are rejected; for example, 0 and 65536 both fail.
-            error |= InputValidator.checkRange(portLayout, getString(ResourceIdTable.error_range, 1, 65535), 1, 65535);
+            error |= InputValidator.checkRange(portLayout, getString(R.string.error_range, 1, 65535), 1, 65535);
         } else if (connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.BLUETOOTH) {
-            error |= InputValidator.checkEmpty(bluetoothLayout, getString(ResourceIdTable.error_not_selected));
-            error |= InputValidator.checkEmpty(deviceLayout, getString(ResourceIdTable.error_not_selected));
+            error |= InputValidator.checkEmpty(bluetoothLayout, getString(R.string.error_not_selected));
+            error |= InputValidator.checkEmpty(deviceLayout, getString(R.string.error_not_selected));
         }
         if (error) {
             return null;
@@ -213,7 +211,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
         } else if (connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.SBP) {
             settings.setHost(hostLayout.getEditText().getText().toString());
             settings.setPort(portLayout.getEditText().getText().toString());
-            settings.setBluetoothDeviceName(App.getInstance().getApplicationContext().getString(ResourceIdTable.sbp_device_name));
+            settings.setBluetoothDeviceName(App.getInstance().getApplicationContext().getString(R.string.sbp_device_name));
         }
 
         // The settings are stored only as JSON on cardPaySystem; restoreSettings and onDeviceList
@@ -358,9 +356,9 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.fragment_container, container, false);
-        ViewGroup content = (ViewGroup) rootView.findViewById(ResourceIds.content_container);
-        inflater.inflate(LayoutIds.sberbank_settings, content);
+        View rootView = inflater.inflate(R.layout.fragment_container, container, false);
+        ViewGroup content = (ViewGroup) rootView.findViewById(R.id.content_container);
+        inflater.inflate(R.layout.sberbank_settings, content);
 
         return rootView;
     }
@@ -395,17 +393,17 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
             // accepts dots.
             hostLayout.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
             portLayout.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-            hostLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(ResourceIdTable.sbp_host_hint));
-            portLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(ResourceIdTable.sbp_port_hint));
+            hostLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(R.string.sbp_host_hint));
+            portLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(R.string.sbp_port_hint));
             portLayout.getEditText().setText(null);
             slipTypeLayout.setVisibility(View.GONE);
         } else {
             hostLayout.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             portLayout.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             hostLayout.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
-            hostLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(ResourceIdTable.host_hint));
-            portLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(ResourceIdTable.port_hint));
-            portLayout.getEditText().setText(App.getInstance().getApplicationContext().getString(ResourceIdTable.default_tcp_port));
+            hostLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(R.string.host_hint));
+            portLayout.getEditText().setHint(App.getInstance().getApplicationContext().getString(R.string.port_hint));
+            portLayout.getEditText().setText(App.getInstance().getApplicationContext().getString(R.string.default_tcp_port));
             slipTypeLayout.setVisibility(View.VISIBLE);
         }
 
@@ -456,7 +454,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
                 } else {
                     // This may run off the UI thread; ConnectionResultCallback moves the save onto
                     // the UI thread, but this error path does not.
-                    MessageUtils.showError(getActivity(), getString(ResourceIdTable.card_does_not_support));
+                    MessageUtils.showError(getActivity(), getString(R.string.card_does_not_support));
                 }
                 EventBus.getDefault().post(ProgressFragment.Singleton.INSTANCE);
             }
@@ -473,7 +471,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
             return;
         }
         if (connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.TCP_IP) {
-            EventBus.getDefault().post(new ProgressFragment.MessageHolder(getString(ResourceIdTable.check_connection)));
+            EventBus.getDefault().post(new ProgressFragment.MessageHolder(getString(R.string.check_connection)));
             final SberbankTerminalCardPayment terminal = new SberbankTerminalCardPayment(cardPaySystem);
             terminal.setPrinterListener(new ConnectionResultCallback(this, settings));
             return;
@@ -481,7 +479,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
         persistCardPaySystem();
         // The device number sent is the Bluetooth name, the fixed SBP name, or the host for any
         // other type.
-        final String deviceNumber = connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.BLUETOOTH ? settings.getBluetoothDeviceName() : connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.SBP ? App.getInstance().getApplicationContext().getResources().getString(ResourceIdTable.sbp_device_name) : settings.getHost();
+        final String deviceNumber = connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.BLUETOOTH ? settings.getBluetoothDeviceName() : connectionTypeSpinner.getSelectedItem() == SberbankConnectionType.SBP ? App.getInstance().getApplicationContext().getResources().getString(R.string.sbp_device_name) : settings.getHost();
         sendProviderInfo(CardProviderDtoType.SBERBANK, deviceNumber);
         finishAndClose();
     }
@@ -492,7 +490,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
 
     final void finishAndClose() {
         App.notifyUriChanged(new CardPaySystemTable().getNotifyUri());
-        MessageUtils.showMessage(getActivity(), getString(ResourceIdTable.settings_saved));
+        MessageUtils.showMessage(getActivity(), getString(R.string.settings_saved));
         getActivityFragmentManager().popBackStack();
     }
 

@@ -11,7 +11,7 @@ import app.intervals.DropdownPicker;
 import pos.AdvancePaymentFragment;
 import app.pos.PosApi;
 import app.request.CardProviderRequest;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.priroto.SkyTechCardPayment;
 import app.util.InputValidator;
 import app.util.MessageUtils;

@@ -54,7 +54,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import io.reactivex.functions.Consumer;
 
 import resources.PosResult;
-import resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.lang.ref.SoftReference;
 import java.math.BigDecimal;

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
 import com.melrinia.cashdesk.mobile.models.BillingLocation;
 
 import app.dorratix.DorraTixTerminal;
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class AzurCardPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.azur_payment;
+        return R.drawable.azur_payment;
     }
 
     @Override

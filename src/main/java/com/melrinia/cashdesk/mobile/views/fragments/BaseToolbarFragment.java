@@ -18,9 +18,7 @@ import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import app.res.ImageIds;
-import app.res.ResourceIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import utils.DeviceUtils;
 
@@ -70,7 +68,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     }
 
     protected int getDefaultNavigationIcon() {
-        return ImageIds.navigationIcon;
+        return R.drawable.navigationIcon;
     }
 
     protected FragmentManager getActivityFragmentManager() {
@@ -86,7 +84,7 @@ public abstract class BaseToolbarFragment extends Fragment {
      * the life of the fragment.
      */
     private void setupToolbar(View rootView, Bundle savedInstanceState) {
-        toolbar = rootView.findViewById(ResourceIds.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         if (toolbar == null) {
             // fragment has no toolbar
@@ -270,7 +268,7 @@ public abstract class BaseToolbarFragment extends Fragment {
      * saved value.
      */
     protected void setStatusBarColorCompat(int color) {
-        if (getResources().getBoolean(ViewIds.statusBarColorDisabled)) {
+        if (getResources().getBoolean(R.bool.statusBarColorDisabled)) {
             // changing the status bar color is disabled by a resource flag
             return;
         }

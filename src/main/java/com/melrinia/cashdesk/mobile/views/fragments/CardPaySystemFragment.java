@@ -11,9 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.formatters.CardPaySystemNameConverter;
 import io.reactivex.functions.Consumer;
 import app.intervals.DropdownPicker;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 import util.StringUtils2;
 
@@ -36,14 +34,14 @@ public class CardPaySystemFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_card_pay_system);
+        return getString(R.string.title_card_pay_system);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(DrawableIds.fragment_with_content, container, false);
-        ViewGroup content = v.findViewById(ResourceIds.content);
-        inflater.inflate(DrawableIds.content_card_pay_system, content);
+        View v = inflater.inflate(R.layout.fragment_with_content, container, false);
+        ViewGroup content = v.findViewById(R.id.content);
+        inflater.inflate(R.layout.content_card_pay_system, content);
         return v;
     }
 
@@ -60,7 +58,7 @@ public class CardPaySystemFragment extends BaseDisposableFragment {
                     }
                 }));
 
-        final TextInputLayout cardSystemLayout = view.findViewById(ResourceIds.card_pay_system_input);
+        final TextInputLayout cardSystemLayout = view.findViewById(R.id.card_pay_system_input);
 
         List<CardPaySystemType> list = new ArrayList<>(Arrays.asList(CardPaySystemType.values()));
         // AZUR is offered only when StringUtils2.isAzurEnabled() is true.
@@ -77,7 +75,7 @@ public class CardPaySystemFragment extends BaseDisposableFragment {
         // on the enum having a type besides AZUR.
         picker.setSelectedItem(list.get(0));
 
-        addDisposable(RxViews.clicks(view.findViewById(ResourceIds.next_button))
+        addDisposable(RxViews.clicks(view.findViewById(R.id.next_button))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -19,10 +19,7 @@ import app.cashdesk.permissions.PermissionUtils;
 import app.cursor.loader.CurrentUserCursorLoader;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.db.CardPaySystemTable;
-import res.LayoutIds;
-import app.res.MenuIds;
-import app.res.ResourceIds;
-import res.StringIds;
+import com.melrinia.cashdesk.mobile.R;
 import utils.DialogUtils;
 import utils.MessageUtils;
 import utils.ViewClicks;
@@ -79,7 +76,7 @@ public class CardPaySystemsFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.cardPaySystemsLayout, container, false);
+        return inflater.inflate(R.layout.cardPaySystemsLayout, container, false);
     }
 
     public static CardPaySystemsFragment newInstance() {
@@ -88,14 +85,14 @@ public class CardPaySystemsFragment
     }
 
     private void initViews(View view) {
-        Toolbar toolbar = (Toolbar)findView(ResourceIds.toolbar);
-        toolbar.setTitle(getString(StringIds.titleCardPaySystems));
-        toolbar.setSubtitle(getString(StringIds.subtitleCardPaySystems));
-        listView = (ListView)view.findViewById(ResourceIds.cardPaySystemsList);
+        Toolbar toolbar = (Toolbar)findView(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.titleCardPaySystems));
+        toolbar.setSubtitle(getString(R.string.subtitleCardPaySystems));
+        listView = (ListView)view.findViewById(R.id.cardPaySystemsList);
         registerForContextMenu(listView);
-        addButton = (FloatingActionButton)view.findViewById(ResourceIds.addCardPaySystemButton);
-        emptyView = (TextView)view.findViewById(ResourceIds.emptyText);
-        emptyView.setText(getString(StringIds.emptyCardPaySystems));
+        addButton = (FloatingActionButton)view.findViewById(R.id.addCardPaySystemButton);
+        emptyView = (TextView)view.findViewById(R.id.emptyText);
+        emptyView.setText(getString(R.string.emptyCardPaySystems));
     }
 
     private void setupAdapter() {
@@ -132,7 +129,7 @@ public class CardPaySystemsFragment
         final CardPaySystemTable table = new CardPaySystemTable();
         final CardPaySystem selected = table.readRow(cursor);
         final int itemId = item.getItemId();
-        if (itemId == ResourceIds.makeDefaultSystem) {
+        if (itemId == R.id.makeDefaultSystem) {
             // Making one system the default rewrites every stored row, clearing the flag on all
             // others, so at most one stays default. Each row is updated, even ones whose flag did
             // not change.
@@ -143,15 +140,15 @@ public class CardPaySystemsFragment
             return true;
         }
         // Clearing the default touches only the selected row, which can leave no default at all.
-        if (itemId == ResourceIds.unmakeDefaultSystem) {
+        if (itemId == R.id.unmakeDefaultSystem) {
             selected.setDefault(false);
             table.update(selected);
             return true;
         }
-        if (itemId == ResourceIds.deleteCardPaySystem) {
+        if (itemId == R.id.deleteCardPaySystem) {
             // Deletion is passed to the host only after the user confirms; cancelling does
             // nothing.
-            DialogUtils.showConfirmation(getActivity(), StringIds.deleteConfirmMessage, new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmation(getActivity(), R.string.deleteConfirmMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((CardPaySystemsActions)listener).deleteSystem(selected.getId());
@@ -168,21 +165,21 @@ public class CardPaySystemsFragment
         AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
         // The menu is built only for the pay systems list. The make-default and unmake-default
         // items are mutually exclusive, chosen by the row's current flag.
-        if (v.getId() == ResourceIds.cardPaySystemsList) {
-            getActivity().getMenuInflater().inflate(MenuIds.cardPaySystemMenu, menu);
+        if (v.getId() == R.id.cardPaySystemsList) {
+            getActivity().getMenuInflater().inflate(R.menu.cardPaySystemMenu, menu);
             Cursor cursor = adapter.getCursor();
             cursor.moveToPosition(adapterInfo.position);
             CardPaySystemTable table = new CardPaySystemTable();
             CardPaySystem system = table.readRow(cursor);
             if (system.isDefault()) {
-                menu.removeItem(ResourceIds.makeDefaultSystem);
+                menu.removeItem(R.id.makeDefaultSystem);
             } else {
-                menu.removeItem(ResourceIds.unmakeDefaultSystem);
+                menu.removeItem(R.id.unmakeDefaultSystem);
             }
             // Without edit permission the delete item is removed, so onContextItemSelected is
             // never reached for deletion.
             if (PermissionUtils.lacksPermission(Permission.CARD_TERMINALS_EDIT)) {
-                menu.removeItem(ResourceIds.deleteCardPaySystem);
+                menu.removeItem(R.id.deleteCardPaySystem);
             }
         }
     }
@@ -197,7 +194,7 @@ public class CardPaySystemsFragment
                     ((CardPaySystemsActions)listener).addSystem();
                     return;
                 }
-                MessageUtils.showMessage(getActivity(), getString(StringIds.notAllowedMessage));
+                MessageUtils.showMessage(getActivity(), getString(R.string.notAllowedMessage));
             }
         }));
         // Tapping a row opens it only with edit permission; otherwise item clicks are not

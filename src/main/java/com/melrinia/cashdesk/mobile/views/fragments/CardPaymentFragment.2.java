@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.card_payment.GaltatraSdkCardPay;
 import com.melrinia.cashdesk.mobile.models.BillingLocation;
 import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
 
-import app.res.resources.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.Map;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.priroto.SkyTechCardPayment;
 import app.priroto.PriroToCardPayment;
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Card payment fragment that picks its processor from the card pay system settings.
@@ -29,7 +29,7 @@ public class CardPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.sky_tech_logo;
+        return R.drawable.sky_tech_logo;
     }
 
     @Override

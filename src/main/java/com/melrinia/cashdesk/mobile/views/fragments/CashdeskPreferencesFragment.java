@@ -13,8 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import res.StringIds;
-import res.XmlIds;
+import com.melrinia.cashdesk.mobile.R;
 import utils.CommonUtils;
 import utils.MessageUtils;
 
@@ -40,7 +39,7 @@ extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(XmlIds.preferences);
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     @Override
@@ -57,14 +56,14 @@ extends PreferenceFragment {
                     return true;
                 }
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(StringIds.confirmDisableMessage)
-                        .setPositiveButton(StringIds.positiveButton, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.confirmDisableMessage)
+                        .setPositiveButton(R.string.positiveButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 keepConnection.setChecked(false);
                             }
                         })
-                        .setNegativeButton(StringIds.negativeButton, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.negativeButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The negative button re-asserts the checked state.
@@ -81,7 +80,7 @@ extends PreferenceFragment {
         cashierNameType.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                MessageUtils.showMessage(getActivity(), getString(StringIds.cashierNameChangedMessage));
+                MessageUtils.showMessage(getActivity(), getString(R.string.cashierNameChangedMessage));
                 return true;
             }
         });
@@ -91,11 +90,11 @@ extends PreferenceFragment {
         autoEncashment.setEnabled(CommonUtils.isAutoEncashmentAllowed());
 
         final EditTextPreference sessionAlarmTime = (EditTextPreference)findPreference("session_alarm_time");
-        sessionAlarmTime.setSummary(getStringOrEmpty(StringIds.sessionAlarmSummary, sessionAlarmTime.getText()));
+        sessionAlarmTime.setSummary(getStringOrEmpty(R.string.sessionAlarmSummary, sessionAlarmTime.getText()));
         sessionAlarmTime.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                sessionAlarmTime.setSummary(getString(StringIds.sessionAlarmSummary, newValue.toString()));
+                sessionAlarmTime.setSummary(getString(R.string.sessionAlarmSummary, newValue.toString()));
                 // Changing the alarm time or its visibility clears the last-shown time of the
                 // expiry dialog, so the dialog can appear again under the new setting.
                 AppPreferences.setStringPref(StringPref.EXPIRED_DIALOG_LAST_TIME_SHOW, "");

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import textinput.AllowedCharsFilter;
 import textinput.InputMaskWatcher;
 import app.util.InputValidator;
@@ -54,7 +52,7 @@ public class CodeInputFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_code_input);
+        return getString(R.string.title_code_input);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class CodeInputFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_code_input, container, false);
+        return inflater.inflate(R.layout.fragment_code_input, container, false);
     }
 
     @Override
@@ -79,10 +77,10 @@ public class CodeInputFragment extends BaseDisposableFragment {
     }
 
     private void bindViews() {
-        codeLayout = (TextInputLayout) findView(ResourceIds.phone_input);
-        repeatLayout = (TextInputLayout) findView(ResourceIds.repeat_code_input);
-        confirmButton = (Button) findView(ResourceIds.next_button);
-        resendView = (TextView) findView(ResourceIds.resend_text);
+        codeLayout = (TextInputLayout) findView(R.id.phone_input);
+        repeatLayout = (TextInputLayout) findView(R.id.repeat_code_input);
+        confirmButton = (Button) findView(R.id.next_button);
+        resendView = (TextView) findView(R.id.resend_text);
     }
 
     private void bindListeners() {
@@ -100,7 +98,7 @@ public class CodeInputFragment extends BaseDisposableFragment {
                     public void accept(Object o) throws Exception {
                         // checkEmpty returns true when the field is empty and shows the message on
                         // the layout; only a non-empty repeat code reaches the listener.
-                        boolean error = InputValidator.checkEmpty(repeatLayout, getString(ResourceIdTable.error_empty));
+                        boolean error = InputValidator.checkEmpty(repeatLayout, getString(R.string.error_empty));
 
                         if (!error) {
                             ((ConfirmListener) listener).onCodeConfirmed(phoneNumber, sessionId, repeatLayout.getEditText().getText().toString());

@@ -42,11 +42,7 @@ import app.formatters.PaymentSubjectDescriptionConverter;
 import app.formatters.VatNameConverter;
 import app.json.JsonUtils;
 import app.log2.ServerLogger;
-import res.AnimIds;
-import res.ColorIds;
-import res.LayoutIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import utils.MoneyFormat;
 import utils.ViewClicks;
 import app.intervals.DropdownPicker;
@@ -108,7 +104,7 @@ public class CommunalContractFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_communal_contract, container, false);
+        View view = inflater.inflate(R.layout.fragment_communal_contract, container, false);
         return view;
     }
 
@@ -128,38 +124,38 @@ public class CommunalContractFragment extends BaseDisposableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        serviceNameView = (TextView) findViewById(ResourceIds.service_name);
-        beginningBalanceView = (TextView) findViewById(ResourceIds.beginning_balance);
-        recalculationView = (TextView) findViewById(ResourceIds.recalculation);
-        paymentView = (TextView) findViewById(ResourceIds.payment);
-        accrualView = (TextView) findViewById(ResourceIds.accrual);
-        balanceView = (TextView) findViewById(ResourceIds.balance);
+        serviceNameView = (TextView) findViewById(R.id.service_name);
+        beginningBalanceView = (TextView) findViewById(R.id.beginning_balance);
+        recalculationView = (TextView) findViewById(R.id.recalculation);
+        paymentView = (TextView) findViewById(R.id.payment);
+        accrualView = (TextView) findViewById(R.id.accrual);
+        balanceView = (TextView) findViewById(R.id.balance);
 
-        beginningBalanceLayout = (LinearLayout) findViewById(ResourceIds.beginning_balance_layout);
-        recalculationLayout = (LinearLayout) findViewById(ResourceIds.recalculation_layout);
-        paymentLayout = (LinearLayout) findViewById(ResourceIds.payment_layout);
-        accrualLayout = (LinearLayout) findViewById(ResourceIds.accrual_layout);
-        balanceLayout = (LinearLayout) findViewById(ResourceIds.balance_layout);
-        statusLayout = (LinearLayout) findViewById(ResourceIds.status_layout);
+        beginningBalanceLayout = (LinearLayout) findViewById(R.id.beginning_balance_layout);
+        recalculationLayout = (LinearLayout) findViewById(R.id.recalculation_layout);
+        paymentLayout = (LinearLayout) findViewById(R.id.payment_layout);
+        accrualLayout = (LinearLayout) findViewById(R.id.accrual_layout);
+        balanceLayout = (LinearLayout) findViewById(R.id.balance_layout);
+        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
 
 
-        statusView = (TextView) findViewById(ResourceIds.status);
-        balanceValueView = (TextView) findViewById(ResourceIds.balance_value);
-        balanceLabelView = (TextView) findViewById(ResourceIds.balance_label);
+        statusView = (TextView) findViewById(R.id.status);
+        balanceValueView = (TextView) findViewById(R.id.balance_value);
+        balanceLabelView = (TextView) findViewById(R.id.balance_label);
 
-        toggleView = view.findViewById(ResourceIds.details_toggle);
-        detailsSwitcher = (ImageSwitcher) view.findViewById(ResourceIds.details_switcher);
-        detailsView = view.findViewById(ResourceIds.details);
-        nameInputLayout = (TextInputLayout) view.findViewById(ResourceIds.name_input);
-        calculationInputLayout = (TextInputLayout) view.findViewById(ResourceIds.calculation_method_input);
+        toggleView = view.findViewById(R.id.details_toggle);
+        detailsSwitcher = (ImageSwitcher) view.findViewById(R.id.details_switcher);
+        detailsView = view.findViewById(R.id.details);
+        nameInputLayout = (TextInputLayout) view.findViewById(R.id.name_input);
+        calculationInputLayout = (TextInputLayout) view.findViewById(R.id.calculation_method_input);
         calculationSpinner = new DropdownPicker(Arrays.asList(CalculationMethodDto.values()), calculationInputLayout, new CalculationMethodDescriptionConverter());
         calculationSpinner.setSelectedItem(CalculationMethodDto.FULL_PAY);
-        paymentSubjectInputLayout = (TextInputLayout) view.findViewById(ResourceIds.payment_subject_input);
+        paymentSubjectInputLayout = (TextInputLayout) view.findViewById(R.id.payment_subject_input);
         paymentSubjectSpinner = new DropdownPicker(Arrays.asList(PaymentSubjectDto.values()), paymentSubjectInputLayout, new PaymentSubjectDescriptionConverter());
         // The stored preference must be a numeric string, otherwise Integer.parseInt throws and
         // the view is never set up.
         paymentSubjectSpinner.setSelectedItem(PaymentSubjectDto.fromCode(Integer.parseInt(AppPreferences.getStringPref(StringPref.FREE_PRICE_TYPE_OF_PAYMENT_SUBJECT))));
-        vatInputLayout = (TextInputLayout) view.findViewById(ResourceIds.vat_input);
+        vatInputLayout = (TextInputLayout) view.findViewById(R.id.vat_input);
         vatSpinner = new DropdownPicker(EnumVat.values(), vatInputLayout, new VatNameConverter());
 
         // Falls back to VAT_20 when the stored preference matches no EnumVat, so the VAT spinner
@@ -171,7 +167,7 @@ public class CommunalContractFragment extends BaseDisposableFragment {
             vatSpinner.setSelectedItem(EnumVat.VAT_20);
         }
 
-        payButton = (Button) findViewById(ResourceIds.pay_button);
+        payButton = (Button) findViewById(R.id.pay_button);
 
         // bindService runs after every view lookup above, since it writes to the text views,
         // layouts and the name input.
@@ -182,8 +178,8 @@ public class CommunalContractFragment extends BaseDisposableFragment {
         addDisposable(ViewClicks.clicks(payButton)
                 .subscribe(this::createPayment));
 
-        final Animation detailsViewInAnimation = AnimationUtils.loadAnimation(getActivity(), AnimIds.details_in);
-        final Animation detailsViewOutAnimation = AnimationUtils.loadAnimation(getActivity(), AnimIds.details_out);
+        final Animation detailsViewInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.details_in);
+        final Animation detailsViewOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.details_out);
         addDisposable(ViewClicks.clicks(toggleView)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -269,10 +265,10 @@ public class CommunalContractFragment extends BaseDisposableFragment {
             // negated under the negative label, so the value shown is never negative. For example,
             // -150.00 appears as 150.00 under the negative label.
             if (service.getBalance().signum() > 0) {
-                balanceLabelView.setText(getString(ResourceIdTable.balance_positive_label));
+                balanceLabelView.setText(getString(R.string.balance_positive_label));
                 balanceValueView.setText(MoneyFormat.format(service.getBalance()));
             } else {
-                balanceLabelView.setText(getString(ResourceIdTable.balance_negative_label));
+                balanceLabelView.setText(getString(R.string.balance_negative_label));
                 balanceValueView.setText(MoneyFormat.format(service.getBalance().negate()));
             }
         } else {
@@ -284,10 +280,10 @@ public class CommunalContractFragment extends BaseDisposableFragment {
             // Only status 1 counts as connected; any other non-null value is shown as
             // disconnected.
             if (service.getStatus() == 1L) {
-                statusView.setTextColor(getResources().getColor(ColorIds.status_connected));
+                statusView.setTextColor(getResources().getColor(R.color.status_connected));
                 statusView.setText("Подключен");
             } else {
-                statusView.setTextColor(getResources().getColor(ColorIds.status_disconnected));
+                statusView.setTextColor(getResources().getColor(R.color.status_disconnected));
                 statusView.setText("Отключен");
             }
         } else {

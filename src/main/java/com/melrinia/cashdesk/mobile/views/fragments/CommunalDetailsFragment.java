@@ -15,7 +15,7 @@ import com.melrinia.cashdesk.mobile.views.CommunalClientActivity;
 
 import java.math.BigDecimal;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import utils.CommonUtils;
 
 /**

@@ -47,7 +47,7 @@ import app.formatters.CalculationMethodDescriptionConverter;
 import app.formatters.PaymentSubjectDescriptionConverter;
 import app.formatters.VatNameConverter;
 import app.intervals.DropdownPicker;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import utils.FormatUtils;
 import utils.MessageUtils;
 import utils.RxViewUtils;

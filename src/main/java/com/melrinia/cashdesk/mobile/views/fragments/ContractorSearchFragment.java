@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.adapters.ContractorAdapter;
 import app.db.ContractorTable;
 import app.db.ReceiptRepository;
-import app.res.resources.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.OrganizationInfoEvent;
 import app.text.SimpleTextWatcher;
 import app.util.InputValidator;

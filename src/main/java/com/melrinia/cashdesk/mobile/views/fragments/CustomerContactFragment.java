@@ -8,9 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.db.ReceiptRepository;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import util.StringUtils2;
 import util.ViewClicks;
@@ -46,12 +44,12 @@ public class CustomerContactFragment extends BaseDisposableFragment {
     }
 
     private void bindViews() {
-        this.phoneLayout = (TextInputLayout)this.findViewById2(ResourceIds.phone_layout);
-        this.emailLayout = (TextInputLayout)this.findViewById2(ResourceIds.email_layout);
-        this.nameLayout = (TextInputLayout)this.findViewById2(ResourceIds.customer_name_layout);
-        this.innLayout = (TextInputLayout)this.findViewById2(ResourceIds.customer_inn_layout);
-        this.passportLayout = (TextInputLayout)this.findViewById2(ResourceIds.customer_passport_layout);
-        this.submitButton = (Button)this.findViewById2(ResourceIds.contact_submit_button);
+        this.phoneLayout = (TextInputLayout)this.findViewById2(R.id.phone_layout);
+        this.emailLayout = (TextInputLayout)this.findViewById2(R.id.email_layout);
+        this.nameLayout = (TextInputLayout)this.findViewById2(R.id.customer_name_layout);
+        this.innLayout = (TextInputLayout)this.findViewById2(R.id.customer_inn_layout);
+        this.passportLayout = (TextInputLayout)this.findViewById2(R.id.customer_passport_layout);
+        this.submitButton = (Button)this.findViewById2(R.id.contact_submit_button);
     }
 
     public static CustomerContactFragment newInstance(String receiptId) {
@@ -72,19 +70,19 @@ public class CustomerContactFragment extends BaseDisposableFragment {
         // an error and stops the submit.
         if (!StringUtils2.isEmpty(inn) && inn.length() != 10 && inn.length() != 12) {
             TextInputLayout layout = this.innLayout;
-            String message = this.getString(ResourceIdTable.error_inn_length, new Object[]{10, 12});
+            String message = this.getString(R.string.error_inn_length, new Object[]{10, 12});
             layout.setError(message);
         } else {
             // A field holding only the phone prefix counts as no phone.
-            if (phone.isEmpty() || phone.equals(this.getString(ResourceIdTable.phone_prefix))) {
+            if (phone.isEmpty() || phone.equals(this.getString(R.string.phone_prefix))) {
                 phone = null;
             }
 
             // Checks run in order and stop at the first failure: INN length, then phone, then
             // email.
-            if (phone == null || !InputValidator.setErrorIfInvalidPhone(this.phoneLayout, this.getString(ResourceIdTable.error_invalid_phone))) {
+            if (phone == null || !InputValidator.setErrorIfInvalidPhone(this.phoneLayout, this.getString(R.string.error_invalid_phone))) {
                 if (!email.isEmpty() && !StringUtils2.isValidEmail(email)) {
-                    this.emailLayout.setError(this.getString(ResourceIdTable.error_invalid_email));
+                    this.emailLayout.setError(this.getString(R.string.error_invalid_email));
                 } else {
                     boolean hasFioAndPassport = !StringUtils2.isEmpty(fio) && !StringUtils2.isEmpty(passport);
                     // Resetting CONTACT_TAB to 0 means the fields are prefilled again the next
@@ -97,7 +95,7 @@ public class CustomerContactFragment extends BaseDisposableFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_customer_contact, container, false);
+        return inflater.inflate(R.layout.fragment_customer_contact, container, false);
     }
 
     public void onSaveInstanceState(Bundle outState) {

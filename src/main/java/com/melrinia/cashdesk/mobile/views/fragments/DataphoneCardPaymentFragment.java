@@ -12,7 +12,7 @@ import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionTy
 import com.melrinia.cashdesk.mobile.models.BillingLocation;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class DataphoneCardPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.dataphone_payment;
+        return R.drawable.dataphone_payment;
     }
 
     @Override

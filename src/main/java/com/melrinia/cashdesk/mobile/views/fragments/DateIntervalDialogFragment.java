@@ -19,8 +19,7 @@ import java.util.Calendar;
 
 import app.formatters.DateIntervalDescriptionConverter;
 import app.intervals.DropdownPicker;
-import res.Layouts;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DateUtils;
 import app.util.RxViews;
 import util.StringUtils2;
@@ -148,15 +147,15 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        intervalLayout = (TextInputLayout) view.findViewById(ResourceIds.interval_input_layout);
+        intervalLayout = (TextInputLayout) view.findViewById(R.id.interval_input_layout);
         // The fields are not focusable so no keyboard opens, and a tap opens a picker instead.
         intervalLayout.getEditText().setFocusable(false);
-        startDateLayout = (TextInputLayout) view.findViewById(ResourceIds.start_date_layout);
+        startDateLayout = (TextInputLayout) view.findViewById(R.id.start_date_layout);
         startDateLayout.getEditText().setFocusable(false);
-        endDateLayout = (TextInputLayout) view.findViewById(ResourceIds.end_date_layout);
+        endDateLayout = (TextInputLayout) view.findViewById(R.id.end_date_layout);
         endDateLayout.getEditText().setFocusable(false);
-        confirmButton = view.findViewById(ResourceIds.ok_button);
-        cancelButton = view.findViewById(ResourceIds.cancel_button);
+        confirmButton = view.findViewById(R.id.ok_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
     }
 
     private void bindDateClicks() {
@@ -188,7 +187,7 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.layout_dialog_date_interval, parent, false);
+        return inflater.inflate(R.layout.layout_dialog_date_interval, parent, false);
     }
 
     @Override

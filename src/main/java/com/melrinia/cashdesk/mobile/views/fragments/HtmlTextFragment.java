@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Фрагмент отображения html-текста
@@ -36,18 +34,18 @@ public class HtmlTextFragment extends BaseToolbarFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_html_text);
+        return getString(R.string.title_html_text);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_html_text, container, false);
+        return inflater.inflate(R.layout.fragment_html_text, container, false);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        htmlView = (TextView) v.findViewById(ResourceIds.html_text);
+        htmlView = (TextView) v.findViewById(R.id.html_text);
         // Text set before the view existed is stored in html and shown here; setHtml called before
         // onViewCreated would fail on a null htmlView when html is not null.
         setHtml(html);

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 
 import android.os.Bundle;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -31,7 +31,7 @@ public class IBoxProCardPaymentFragment
 
     @Override
     protected int getImageResId() {
-        return ImageIds.iboxPro;
+        return R.drawable.iboxPro;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import android.os.Bundle;
 
 import app.json.JsonUtils;
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -32,7 +32,7 @@ public class IngenicoPaymentFragment extends AbstractCardPaymentFragment {
 
    @Override
    protected int getImageResId() {
-      return ImageIds.INGENICO_LOGO;
+      return R.drawable.INGENICO_LOGO;
    }
 
    @Override

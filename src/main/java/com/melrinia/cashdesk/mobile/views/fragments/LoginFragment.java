@@ -3,11 +3,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import app.db.UserTable;
 import input.AllowedCharsFilter;
 import input.InputMaskWatcher;
-import app.res.MenuIds;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
-import app.res.StringIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DialogHelper;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
@@ -74,7 +70,7 @@ public class LoginFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.login_title);
+        return getString(R.string.login_title);
     }
 
 
@@ -90,7 +86,7 @@ public class LoginFragment extends BaseDisposableFragment {
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(MenuIds.menu_login, menu);
+        menuInflater.inflate(R.menu.menu_login, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
@@ -100,31 +96,31 @@ public class LoginFragment extends BaseDisposableFragment {
         // Without this call the fragment's onCreateOptionsMenu is never invoked and the support
         // and settings items do not appear.
         setHasOptionsMenu(true);
-        return inflater.inflate(DrawableIds.fragment_login, container, false);
+        return inflater.inflate(R.layout.fragment_login, container, false);
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == ResourceIds.action_email_support) {
+        if (id == R.id.action_email_support) {
             // A mailto URI with ACTION_SENDTO limits the candidates to email apps. The same
             // address is repeated in EXTRA_EMAIL because some clients read only the extra.
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(ResourceIdTable.support_email), null));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.support_email), null));
             // If no app can take the intent, the address is shown in a dialog instead, so the user
             // can still copy it.
             if (KeyboardUtils.canResolve(getActivity(), intent)) {
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(ResourceIdTable.support_email)});
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(ResourceIdTable.support_email_subject));
-                intent.putExtra(Intent.EXTRA_TEXT, getString(ResourceIdTable.support_email_text, getString(ResourceIdTable.support_email_details)));
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.support_email)});
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.support_email_subject));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.support_email_text, getString(R.string.support_email_details)));
                 // The start uses the application context, which has no task of its own, so
                 // FLAG_ACTIVITY_NEW_TASK is required.
                 App.getInstance().startActivity(Intent.createChooser(intent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                DialogHelper.showMessage(getActivity(), String.format("Email: %s", getString(ResourceIdTable.support_email)), null);
+                DialogHelper.showMessage(getActivity(), String.format("Email: %s", getString(R.string.support_email)), null);
             }
 
-        } else if (id == ResourceIds.action_connection_settings) {
+        } else if (id == R.id.action_connection_settings) {
             Intent intent = MelriniaConnectionSettingsActivity.createIntent(getActivity());
             startActivity(intent);
         }
@@ -150,18 +146,18 @@ public class LoginFragment extends BaseDisposableFragment {
         super.onViewCreated(view, savedInstanceState);
         // Views are looked up through the activity rather than the fragment's own view, so the ids
         // must be unique in the whole activity layout.
-        noticeText = getActivity().findViewById(ResourceIds.notice_text);
-        phoneLayout = getActivity().findViewById(ResourceIds.phone_layout);
-        passwordLayout = getActivity().findViewById(ResourceIds.password_layout);
-        pinSwitch = getActivity().findViewById(ResourceIds.pin_switch);
-        supportLink = getActivity().findViewById(ResourceIds.support_link);
+        noticeText = getActivity().findViewById(R.id.notice_text);
+        phoneLayout = getActivity().findViewById(R.id.phone_layout);
+        passwordLayout = getActivity().findViewById(R.id.password_layout);
+        pinSwitch = getActivity().findViewById(R.id.pin_switch);
+        supportLink = getActivity().findViewById(R.id.support_link);
 
         /** Highlight the notice text after its first six characters. */
-        String notice = getString(ResourceIdTable.notice);
+        String notice = getString(R.string.notice);
         Spannable spannable = new SpannableString(notice);
         // The span starts at index 6, so the notice string must be at least six characters long or
         // setSpan throws.
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), StringIds.notice_highlight)), 6, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.notice_highlight)), 6, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         noticeText.setText(spannable);
 
         // Restoring here comes before the mask watcher and filters are attached, so the restored
@@ -172,14 +168,14 @@ public class LoginFragment extends BaseDisposableFragment {
             pinSwitch.setChecked(savedInstanceState.getBoolean("setPin"));
         }
 
-        Button loginBtn = getActivity().findViewById(ResourceIds.login_button);
+        Button loginBtn = getActivity().findViewById(R.id.login_button);
 
         /** Open the notice link on notice click. */
         addDisposable(RxViews.clicks(noticeText).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(getString(ResourceIdTable.notice_url)));
+                i.setData(Uri.parse(getString(R.string.notice_url)));
                 // A device with no browser throws ActivityNotFoundException. It is only logged, so
                 // the click does nothing visible.
                 try {
@@ -208,9 +204,9 @@ public class LoginFragment extends BaseDisposableFragment {
                 final String password = passwordLayout.getEditText().getText().toString();
                 // Each validator returns true on error. Combining with |= rather than || makes all
                 // three run, so every field shows its own error at once.
-                boolean errors = InputValidator.validateRequired(phoneLayout, getString(ResourceIdTable.error_required));
-                errors |= InputValidator.validateFormat(phoneLayout, getString(ResourceIdTable.error_phone_format));
-                errors |= InputValidator.validateRequired(passwordLayout, getString(ResourceIdTable.error_required));
+                boolean errors = InputValidator.validateRequired(phoneLayout, getString(R.string.error_required));
+                errors |= InputValidator.validateFormat(phoneLayout, getString(R.string.error_phone_format));
+                errors |= InputValidator.validateRequired(passwordLayout, getString(R.string.error_required));
                 if (!errors) {
                     KeyboardUtils.hideKeyboard(getView());
                     // The lookup uses the normalized phone, but onLogin receives the raw text from
@@ -220,16 +216,16 @@ public class LoginFragment extends BaseDisposableFragment {
                     // continues only on the positive button.
                     if (user != null) {
                         new AlertDialog.Builder(getActivity())
-                                .setTitle(getString(ResourceIdTable.user_exists_title))
-                                .setMessage(getString(ResourceIdTable.user_exists_message))
-                                .setPositiveButton(getString(ResourceIdTable.dialog_continue), new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.user_exists_title))
+                                .setMessage(getString(R.string.user_exists_message))
+                                .setPositiveButton(getString(R.string.dialog_continue), new DialogInterface.OnClickListener() {
                                     // The switch is read when the button is pressed, not when the
                                     // login button was clicked.
                                     public void onClick(DialogInterface dialog, int which) {
                                         ((LoginListener) listener).onLogin(phone, password, pinSwitch.isChecked());
                                     }
                                 })
-                                .setNegativeButton(getString(ResourceIdTable.dialog_cancel), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
@@ -243,7 +239,7 @@ public class LoginFragment extends BaseDisposableFragment {
         }));
 
         /** On forgot password button click. */
-        addDisposable(RxViews.clicks(getActivity().findViewById(ResourceIds.forgot_password_button))
+        addDisposable(RxViews.clicks(getActivity().findViewById(R.id.forgot_password_button))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -12,9 +12,7 @@ import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.db.UserTable;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;
@@ -42,8 +40,8 @@ public class LoginFragment2 extends BaseDisposableFragment {
 	private void onLoginClicked(Object object) {
 		String login = loginLayout.getEditText().getText().toString();
 		String password = passwordLayout.getEditText().getText().toString();
-		if ((InputValidator.showErrorIfEmpty(loginLayout, getString(ResourceIdTable.requiredFieldError)) | InputValidator.showErrorIfEmpty(passwordLayout,
-						getString(ResourceIdTable.requiredFieldError)))) {
+		if ((InputValidator.showErrorIfEmpty(loginLayout, getString(R.string.requiredFieldError)) | InputValidator.showErrorIfEmpty(passwordLayout,
+						getString(R.string.requiredFieldError)))) {
 		} else {
 			KeyboardUtils.hideKeyboard(getView());
 			((LoginListener) listener).onLogin(login, password);
@@ -52,12 +50,12 @@ public class LoginFragment2 extends BaseDisposableFragment {
 
 	@Override
 	protected String getTitle() {
-		return getString(ResourceIdTable.communalLoginTitle);
+		return getString(R.string.communalLoginTitle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(DrawableIds.communalLoginLayout, container, false);
+		return inflater.inflate(R.layout.communalLoginLayout, container, false);
 	}
 
 	@Override
@@ -72,10 +70,10 @@ public class LoginFragment2 extends BaseDisposableFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		loginLayout = (TextInputLayout) findViewById2(ResourceIds.loginInput);
-		passwordLayout = (TextInputLayout) findViewById2(ResourceIds.passwordInput);
-		loginButton = (Button) findViewById2(ResourceIds.loginButton);
-		cancelButton = (Button) findViewById2(ResourceIds.cancelButton);
+		loginLayout = (TextInputLayout) findViewById2(R.id.loginInput);
+		passwordLayout = (TextInputLayout) findViewById2(R.id.passwordInput);
+		loginButton = (Button) findViewById2(R.id.loginButton);
+		cancelButton = (Button) findViewById2(R.id.cancelButton);
 		if (savedInstanceState != null) {
 			loginLayout.getEditText().setText(savedInstanceState.getString(
 					"login"));

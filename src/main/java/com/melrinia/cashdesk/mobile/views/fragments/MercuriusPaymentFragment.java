@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -32,7 +32,7 @@ public class MercuriusPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.mercurius_logo;
+        return R.drawable.mercurius_logo;
     }
 
     /**

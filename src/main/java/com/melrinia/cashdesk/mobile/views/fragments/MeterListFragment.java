@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MeterAdapter;
-import res.LayoutIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.communal.Meter;
 import com.melrinia.cashdesk.mobile.views.CommunalClientContractActivity;
@@ -42,13 +41,13 @@ public class MeterListFragment extends SearchBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(LayoutIds.fragment_meter_list, container, false);
+        return inflater.inflate(R.layout.fragment_meter_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        meterList = (RecyclerView) findView(ViewIds.recycler_view);
+        meterList = (RecyclerView) findView(R.id.recycler_view);
         adapter = new MeterAdapter();
         adapter.setListener(this::onMeterClicked);
         meterList.setAdapter(adapter);

@@ -19,10 +19,7 @@ import input.MaxLengthFilter;
 import input.SimpleTextWatcher;
 import app.cashdesk.permissions.PermissionUtils;
 import app.intervals.DropdownPicker;
-import res.Ids;
-import res.Images;
-import res.Labels;
-import res.Layouts;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DecimalUtils;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
@@ -99,16 +96,16 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
     }
 
     private void bindViews(View v) {
-        nameLayout = v.findViewById(Ids.nameInput);
-        priceLayout = v.findViewById(Ids.priceInput);
-        totalLayout = v.findViewById(Ids.totalInput);
-        quantityLayout = v.findViewById(Ids.quantityInput);
-        minusButton = v.findViewById(Ids.minusButton);
-        plusButton = v.findViewById(Ids.plusButton);
-        vatLayout = v.findViewById(Ids.vatInput);
-        calculationMethodLayout = v.findViewById(Ids.calculationMethodInput);
-        paymentSubjectLayout = v.findViewById(Ids.paymentSubjectInput);
-        submitButton = v.findViewById(Ids.submitButton);
+        nameLayout = v.findViewById(R.id.nameInput);
+        priceLayout = v.findViewById(R.id.priceInput);
+        totalLayout = v.findViewById(R.id.totalInput);
+        quantityLayout = v.findViewById(R.id.quantityInput);
+        minusButton = v.findViewById(R.id.minusButton);
+        plusButton = v.findViewById(R.id.plusButton);
+        vatLayout = v.findViewById(R.id.vatInput);
+        calculationMethodLayout = v.findViewById(R.id.calculationMethodInput);
+        paymentSubjectLayout = v.findViewById(R.id.paymentSubjectInput);
+        submitButton = v.findViewById(R.id.submitButton);
     }
 
     /**
@@ -118,8 +115,8 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
     private void submitItem() {
         receiptItem = new ReceiptItemDto();
         // Non-short-circuit so that both fields get validated
-        if(InputValidator.requireField(priceLayout, getString(Labels.errorRequired)) |
-                InputValidator.requireField(quantityLayout, getString(Labels.errorRequired))) {
+        if(InputValidator.requireField(priceLayout, getString(R.string.errorRequired)) |
+                InputValidator.requireField(quantityLayout, getString(R.string.errorRequired))) {
             return;
         }
         receiptItem.setDescription(nameLayout.getEditText().getText().toString());
@@ -196,7 +193,7 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
         // 999999; the filters are set after the default "1" and so do not apply to it.
         quantityLayout.getEditText().setFilters(new InputFilter[] { new DigitsOnlyFilter(),
                 new MaxLengthFilter(6) });
-        submitButton.setText(Labels.submitLabel);
+        submitButton.setText(R.string.submitLabel);
     }
 
     private void onPriceFocusChanged(View view, boolean focus) {
@@ -261,17 +258,17 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
 
     @Override
     protected String getTitle() {
-        return getResources().getString(Labels.receiptItemTitle);
+        return getResources().getString(R.string.receiptItemTitle);
     }
 
     @Override
     protected int getDefaultNavigationIcon() {
-        return Images.navigationIcon;
+        return R.drawable.navigationIcon;
     }
 
     @Override
     public int getNavigationIcon() {
-        return Images.navigationIcon;
+        return R.drawable.navigationIcon;
     }
 
     @Override
@@ -284,8 +281,8 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
                              Bundle savedInstanceState) {
         // Resets the soft input mode the hosting activity may carry over from another screen.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-        View root = inflater.inflate(Layouts.fragmentReceiptItem, container, false);
-        inflater.inflate(Layouts.receiptItemForm, (ViewGroup) root.findViewById(Ids.formContainer));
+        View root = inflater.inflate(R.layout.fragmentReceiptItem, container, false);
+        inflater.inflate(R.layout.receiptItemForm, (ViewGroup) root.findViewById(R.id.formContainer));
         return root;
     }
 
@@ -323,7 +320,7 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
     protected void prepareMenu(Menu menu) {
         super.prepareMenu(menu);
         // The remove action is shown only to users holding the receipt item removal permission.
-        menu.findItem(Ids.actionRemoveItem).
+        menu.findItem(R.id.actionRemoveItem).
                 setVisible(PermissionUtils.hasCurrentUserPermission(Permission.RECEIPTS_ITEM_REMOVE));
     }
 

@@ -27,14 +27,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.KeyCursorLoader;
 import app.cursor.loader.SearchCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
-import app.res.AttrIds;
-import resources.ColorIds;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.MenuIds;
-import app.res.ResourceIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.SessionResetTask;
 import app.task.SyncRefsTask;
 import app.util.DialogHelper;
@@ -65,8 +58,8 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		recyclerView.setAdapter(adapter);
 		// The stack always starts with an unnamed root group with no id, so its size is 1 at the
 		// root and every "size > 1" check means the user is inside a subgroup.
-		groupStack.add(new NomenclatureGroup(getString(StringIds.rootGroupName)));
-		titleView.setText(StringIds.rootGroupName);
+		groupStack.add(new NomenclatureGroup(getString(R.string.rootGroupName)));
+		titleView.setText(R.string.rootGroupName);
 	}
 
 	private void bindListeners() {
@@ -107,13 +100,13 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 					if (count == 0) {
 						toolbar.setTitle(getTitle());
 						toolbar.setBackgroundColor(Color.parseColor("#2196F3"));
-						toolbar.setNavigationIcon(ImageIds.defaultNavigationIcon);
+						toolbar.setNavigationIcon(R.drawable.defaultNavigationIcon);
 						getView().setBackgroundColor(Color.parseColor("#2196F3"));
 					} else {
 						toolbar.setTitle(String.valueOf(count));
-						toolbar.setBackgroundColor(getResources().getColor(ColorIds.selectionBackground));
-						toolbar.setNavigationIcon(ImageIds.alternateNavigationIcon);
-						getView().setBackgroundColor(getResources().getColor(ColorIds.selectionBackground));
+						toolbar.setBackgroundColor(getResources().getColor(R.color.selectionBackground));
+						toolbar.setNavigationIcon(R.drawable.alternateNavigationIcon);
+						getView().setBackgroundColor(getResources().getColor(R.color.selectionBackground));
 					}
 					removeItem.setVisible(count != 0);
 					moveItem.setVisible(count != 0);
@@ -133,17 +126,17 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 	private View mainView;
 
 	private void findViews() {
-		recyclerView = (RecyclerView) findViewById2(ResourceIds.nomenclatureList);
+		recyclerView = (RecyclerView) findViewById2(R.id.nomenclatureList);
 		recyclerView.setHasFixedSize(false);
-		if (getResources().getBoolean(ViewIds.largeScreen)) {
+		if (getResources().getBoolean(R.bool.largeScreen)) {
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
 		}
-		titleView = (TextView) findViewById2(ResourceIds.groupTitle);
-		actionsMenu = (FloatingActionsMenu) findViewById2(ResourceIds.actionsMenu);
-		emptyView = (TextView) findViewById2(ResourceIds.emptyText);
-		emptyContainer = findViewById2(ResourceIds.emptyContainer);
-		mainView = findViewById2(ResourceIds.mainView);
+		titleView = (TextView) findViewById2(R.id.groupTitle);
+		actionsMenu = (FloatingActionsMenu) findViewById2(R.id.actionsMenu);
+		emptyView = (TextView) findViewById2(R.id.emptyText);
+		emptyContainer = findViewById2(R.id.emptyContainer);
+		mainView = findViewById2(R.id.mainView);
 	}
 
 	private SearchCursorLoader listLoader;
@@ -202,7 +195,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 	private MenuItem detailsItem;
 
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById2(ResourceIds.toolbar);
+		toolbar = (Toolbar) findViewById2(R.id.toolbar);
 		// Only a primary pane opened from receipts collapses the groups on navigation. In other
 		// cases the base fragment handles the navigation icon.
 		if (fromReceipts && isPrimary) {
@@ -212,18 +205,18 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 				}
 			});
 		}
-		toolbar.inflateMenu(MenuIds.nomenclatureList);
-		filterItem = toolbar.getMenu().findItem(ResourceIds.menuFilter);
-		infoItem = toolbar.getMenu().findItem(ResourceIds.menuInfo);
-		detailsItem = toolbar.getMenu().findItem(ResourceIds.menuDetails);
+		toolbar.inflateMenu(R.menu.nomenclatureList);
+		filterItem = toolbar.getMenu().findItem(R.id.menuFilter);
+		infoItem = toolbar.getMenu().findItem(R.id.menuInfo);
+		detailsItem = toolbar.getMenu().findItem(R.id.menuDetails);
 		if (!(getActivity() instanceof NomenclaturesActivity)) {
 			infoItem.setVisible(false);
 			detailsItem.setVisible(false);
 		}
-		removeItem = toolbar.getMenu().findItem(ResourceIds.menuRemove);
-		moveItem = toolbar.getMenu().findItem(ResourceIds.menuMove);
-		addItem = toolbar.getMenu().findItem(ResourceIds.menuAdd);
-		searchView = (SearchView) toolbar.findViewById(ResourceIds.searchView);
+		removeItem = toolbar.getMenu().findItem(R.id.menuRemove);
+		moveItem = toolbar.getMenu().findItem(R.id.menuMove);
+		addItem = toolbar.getMenu().findItem(R.id.menuAdd);
+		searchView = (SearchView) toolbar.findViewById(R.id.searchView);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
@@ -237,7 +230,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 				return false;
 			}
 		});
-		searchView.setQueryHint(getString(StringIds.searchHint));
+		searchView.setQueryHint(getString(R.string.searchHint));
 	}
 
 	private void closeGroups() {
@@ -246,8 +239,8 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		while (getGroupStack() != null && getGroupStack().size() > 1) {
 			goUpGroup();
 		}
-		View view = getActivity().findViewById(ResourceIds.groupsPanel);
-		view.startAnimation(AnimationUtils.loadAnimation(getActivity(), AttrIds.hideAnimation));
+		View view = getActivity().findViewById(R.id.groupsPanel);
+		view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.hideAnimation));
 		view.setVisibility(View.GONE);
 	}
 
@@ -284,12 +277,12 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 	protected String getTitle() {
 		// A secondary pane has no title of its own.
 		if (!isPrimary) return null;
-		return getString(StringIds.nomenclaturesTitle);
+		return getString(R.string.nomenclaturesTitle);
 	}
 
 	@Override
 	public int getNavigationIcon() {
-		return getActivity() instanceof ReceiptsActivity ? ImageIds.alternateNavigationIcon : super.getNavigationIcon();
+		return getActivity() instanceof ReceiptsActivity ? R.drawable.alternateNavigationIcon : super.getNavigationIcon();
 	}
 
 	@Override
@@ -312,29 +305,29 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		// The container's "secondary" tag marks the side pane of a two-pane layout. This flag
 		// decides the drawer, the up button and the title.
 		isPrimary = !"secondary".equals(container.getTag());
-		return inflater.inflate(DrawableIds.nomenclatureListFragment, container, false);
+		return inflater.inflate(R.layout.nomenclatureListFragment, container, false);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == ResourceIds.menuInfo) {
-			new SyncRefsTask(StringIds.syncMessage, false).executeAsync();
+		if (item.getItemId() == R.id.menuInfo) {
+			new SyncRefsTask(R.string.syncMessage, false).executeAsync();
 			return true;
 		}
-		if (item.getItemId() == ResourceIds.menuDetails) {
-			new SyncRefsTask(StringIds.fullSyncMessage, true).executeAsync();
+		if (item.getItemId() == R.id.menuDetails) {
+			new SyncRefsTask(R.string.fullSyncMessage, true).executeAsync();
 			return true;
 		}
-		if (item.getItemId() == ResourceIds.menuRemove) {
+		if (item.getItemId() == R.id.menuRemove) {
 			((NomenclatureActions)listener).onDeleteRequested(adapter.getSelectedIds());
 			return true;
 		}
-		if (item.getItemId() == ResourceIds.menuMove) {
+		if (item.getItemId() == R.id.menuMove) {
 			((NomenclatureActions)listener).onMoveRequested(adapter.getSelectedIds());
 			return true;
 		}
-		if (item.getItemId() == ResourceIds.menuAdd) {
-			DialogHelper.showConfirmDialog(getActivity(), StringIds.confirmMessage, new DialogInterface.OnClickListener() {
+		if (item.getItemId() == R.id.menuAdd) {
+			DialogHelper.showConfirmDialog(getActivity(), R.string.confirmMessage, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					new SessionResetTask(App.getInstance().getOrganization().getId()).executeAsync();
@@ -468,7 +461,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		String getDisplayName() {
 			// A group whose filter is blank shows the shared filtered-group name. Its own name is
 			// shown only while a filter is set.
-			return StringUtils2.isBlank(filterText) ? App.getInstance().getString(StringIds.filteredGroupName) : name;
+			return StringUtils2.isBlank(filterText) ? App.getInstance().getString(R.string.filteredGroupName) : name;
 		}
 
 		void setFilterText(String filterText) {

@@ -16,11 +16,7 @@ import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.mobile.application.App;
 
 import app.db.NomenclatureDao;
-import res.Colors;
-import res.Layouts;
-import res.Menus;
-import app.res.ResourceIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.ImageLoader;
 
 /**
@@ -94,8 +90,8 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
     }
 
     private void bindViews(View view) {
-        placeholderText = (TextView) view.findViewById(ResourceIds.placeholder_text);
-        pictureView = (ImageView) view.findViewById(ResourceIds.picture_view);
+        placeholderText = (TextView) view.findViewById(R.id.placeholder_text);
+        pictureView = (ImageView) view.findViewById(R.id.picture_view);
     }
 
     /**
@@ -104,11 +100,11 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
      */
     private void updateView() {
         if (getToolbar() != null) {
-            getToolbar().setBackgroundColor(getResources().getColor(Colors.orange_primary));
+            getToolbar().setBackgroundColor(getResources().getColor(R.color.orange_primary));
         }
         // This flag is needed for setStatusBarColor to take effect.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getActivity().getWindow().setStatusBarColor(getResources().getColor(Colors.orange_primary));
+        getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.orange_primary));
         if (pictureFile == null && nomenclature != null) {
             loadNomenclaturePicture();
         } else if (pictureFile != null) {
@@ -139,7 +135,7 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
 
     @Override
     protected int getMenuResId() {
-        return Menus.menu_image_edit;
+        return R.menu.menu_image_edit;
     }
 
     @Override
@@ -158,13 +154,13 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(Layouts.layout_fragment_nomenclature_picture, parent, false);
-        ViewGroup fragment = (ViewGroup) rootView.findViewById(ResourceIds.fragment_container);
+        View rootView = inflater.inflate(R.layout.layout_fragment_nomenclature_picture, parent, false);
+        ViewGroup fragment = (ViewGroup) rootView.findViewById(R.id.fragment_container);
         // The image layout is inflated into the inner container, and with a root given the call
         // attaches it.
-        inflater.inflate(Layouts.layout_fragment_image, fragment);
-        if (getResources().getBoolean(ViewIds.use_colored_background)) {
-            rootView.setBackgroundColor(getResources().getColor(Colors.orange_primary));
+        inflater.inflate(R.layout.layout_fragment_image, fragment);
+        if (getResources().getBoolean(R.bool.use_colored_background)) {
+            rootView.setBackgroundColor(getResources().getColor(R.color.orange_primary));
         }
         return rootView;
     }
@@ -176,19 +172,19 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == ResourceIds.menu_view) {
+        if (id == R.id.menu_view) {
             ((NomenclatureActions) listener).openNomenclature(String.valueOf(nomenclature.getId()));
             return true;
-        } else if (id == ResourceIds.menu_create) {
+        } else if (id == R.id.menu_create) {
             ((NomenclatureActions) listener).takePhoto();
             return true;
-        } else if (id == ResourceIds.menu_edit) {
+        } else if (id == R.id.menu_edit) {
             ((NomenclatureActions) listener).editNomenclature();
             return true;
-        } else if (id == ResourceIds.menu_attach) {
+        } else if (id == R.id.menu_attach) {
             ((NomenclatureActions) listener).attachPicture(nomenclature != null ? String.valueOf(nomenclature.getId()) : null, pictureFile);
             return true;
-        } else if (id == ResourceIds.menu_remove) {
+        } else if (id == R.id.menu_remove) {
             ((NomenclatureActions) listener).deletePicture();
             return true;
         } else {
@@ -214,11 +210,11 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
     @Override
     protected void prepareMenu(Menu menu) {
         super.prepareMenu(menu);
-        viewMenuItem = menu.findItem(ResourceIds.menu_view);
-        editMenuItem = menu.findItem(ResourceIds.menu_edit);
-        createMenuItem = menu.findItem(ResourceIds.menu_create);
-        removeMenuItem = menu.findItem(ResourceIds.menu_remove);
-        attachMenuItem = menu.findItem(ResourceIds.menu_attach);
+        viewMenuItem = menu.findItem(R.id.menu_view);
+        editMenuItem = menu.findItem(R.id.menu_edit);
+        createMenuItem = menu.findItem(R.id.menu_create);
+        removeMenuItem = menu.findItem(R.id.menu_remove);
+        attachMenuItem = menu.findItem(R.id.menu_attach);
     }
 
     public interface NomenclatureActions {

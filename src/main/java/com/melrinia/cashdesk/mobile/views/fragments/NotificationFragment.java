@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.models.Notification;
 
 import app.binding.WebViewBinding;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 /**
  * Shows the HTML body of a notification in a WebView.

@@ -15,10 +15,7 @@ import android.widget.TextView;
 import animation.ViewAnimator;
 import app.formatters.PairSecondConverter;
 import app.intervals.DropdownPicker;
-import app.res.AttrIds;
-import app.res.DrawableIds;
-import app.res.ResourceIds;
-import app.res.StringIds;
+import com.melrinia.cashdesk.mobile.R;
 import text.SimpleTextWatcher;
 import app.util.InputValidator;
 import app.util.RxViews;
@@ -78,11 +75,11 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 
 	private void initSpinners() {
 		connectionTypes = new ArrayList<>();
-		connectionTypes.add(new Pair(OfdSettings.ConnectionType.EORS, getString(StringIds.connectionTypeEors)));
-		connectionTypes.add(new Pair(OfdSettings.ConnectionType.EOU, getString(StringIds.connectionTypeEou)));
-		connectionTypes.add(new Pair(OfdSettings.ConnectionType.ETHERNET, getString(StringIds.connectionTypeEthernet)));
-		connectionTypes.add(new Pair(OfdSettings.ConnectionType.GSM, getString(StringIds.connectionTypeGsm)));
-		connectionTypes.add(new Pair(OfdSettings.ConnectionType.WI_FI, getString(StringIds.connectionTypeWifi)));
+		connectionTypes.add(new Pair(OfdSettings.ConnectionType.EORS, getString(R.string.connectionTypeEors)));
+		connectionTypes.add(new Pair(OfdSettings.ConnectionType.EOU, getString(R.string.connectionTypeEou)));
+		connectionTypes.add(new Pair(OfdSettings.ConnectionType.ETHERNET, getString(R.string.connectionTypeEthernet)));
+		connectionTypes.add(new Pair(OfdSettings.ConnectionType.GSM, getString(R.string.connectionTypeGsm)));
+		connectionTypes.add(new Pair(OfdSettings.ConnectionType.WI_FI, getString(R.string.connectionTypeWifi)));
 
 		connectionAdapter = new DropdownPicker<>(connectionTypes, connectionTypeLayout, new PairSecondConverter());
 
@@ -91,8 +88,8 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 	}
 
 	private void bindListeners() {
-		Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), AttrIds.switchForward);
-		Animation inAnimation2 = AnimationUtils.loadAnimation(getActivity(), AttrIds.switchBackward);
+		Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.switchForward);
+		Animation inAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.switchBackward);
 
 		addDisposable(RxViews.clicks(expandButton).subscribe(new Consumer() {
 			@Override
@@ -169,30 +166,30 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 	}
 
 	private void findViews(View mainView2) {
-		ofdLayout = mainView2.findViewById(ResourceIds.ofdName);
+		ofdLayout = mainView2.findViewById(R.id.ofdName);
 		// The operator field can only be set from the dropdown, never by typing.
 		ofdLayout.getEditText().setKeyListener(null);
 		ofdLayout.getEditText().setFocusableInTouchMode(false);
 
-		expandButton = mainView2.findViewById(ResourceIds.expandButton);
-		detailsView = mainView2.findViewById(ResourceIds.detailsContainer);
-		switcher = mainView2.findViewById(ResourceIds.expandIcon);
+		expandButton = mainView2.findViewById(R.id.expandButton);
+		detailsView = mainView2.findViewById(R.id.detailsContainer);
+		switcher = mainView2.findViewById(R.id.expandIcon);
 
-		hostLayout = mainView2.findViewById(ResourceIds.hostLayout);
+		hostLayout = mainView2.findViewById(R.id.hostLayout);
 		hostInput = hostLayout.getEditText();
-		portLayout = mainView2.findViewById(ResourceIds.portLayout);
+		portLayout = mainView2.findViewById(R.id.portLayout);
 		portInput = portLayout.getEditText();
-		dnsLayout = mainView2.findViewById(ResourceIds.dnsLayout);
+		dnsLayout = mainView2.findViewById(R.id.dnsLayout);
 		dnsInput = dnsLayout.getEditText();
-		connectionTypeLayout = mainView2.findViewById(ResourceIds.connectionTypeLayout);
-		waitingLayout = mainView2.findViewById(ResourceIds.waitingLayout);
+		connectionTypeLayout = mainView2.findViewById(R.id.connectionTypeLayout);
+		waitingLayout = mainView2.findViewById(R.id.waitingLayout);
 		waitingInput = waitingLayout.getEditText();
-		requestingLayout = mainView2.findViewById(ResourceIds.requestingLayout);
+		requestingLayout = mainView2.findViewById(R.id.requestingLayout);
 		requestingInput = requestingLayout.getEditText();
-		saveButton = mainView2.findViewById(ResourceIds.saveButton);
+		saveButton = mainView2.findViewById(R.id.saveButton);
 
-		messageContainer = mainView2.findViewById(ResourceIds.messageContainer);
-		messageView = mainView2.findViewById(ResourceIds.messageText);
+		messageContainer = mainView2.findViewById(R.id.messageContainer);
+		messageView = mainView2.findViewById(R.id.messageText);
 	}
 
 	public static OfdSettingsFragment newInstance() {
@@ -201,7 +198,7 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 
 	@Override
 	public boolean isValid() {
-		String errorMessage = getString(StringIds.requiredFieldError);
+		String errorMessage = getString(R.string.requiredFieldError);
 		// Empty fields are checked first and validation stops at the first empty one. Only after
 		// that are length and ranges checked.
 		if (InputValidator.isEmpty(hostLayout, errorMessage) ||
@@ -209,34 +206,34 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 				InputValidator.isEmpty(dnsLayout, errorMessage) ||
 				InputValidator.isEmpty(waitingLayout, errorMessage) ||
 				InputValidator.isEmpty(requestingLayout, errorMessage)) return false;
-		String errorMessage2 = getString(StringIds.maxLengthError, 0x40);
+		String errorMessage2 = getString(R.string.maxLengthError, 0x40);
 		// Host and DNS are limited to 0x40, which is 64 characters.
 		if (InputValidator.isTooLong(hostLayout, errorMessage2, 0x40) ||
 				InputValidator.isTooLong(dnsLayout, errorMessage2, 0x40)) return false;
 		// The port must be in 0..0xFFFF, which is 0..65535. The request interval must be 5..120
 		// and the waiting interval 1..5.
-		errorMessage2 = getString(StringIds.rangeError, 0, 0xFFFF);
+		errorMessage2 = getString(R.string.rangeError, 0, 0xFFFF);
 		// non-short-circuit OR so every field gets its error shown
 		boolean result = InputValidator.isOutOfRange(portLayout, errorMessage2, 0, 0xFFFF) |
-				InputValidator.isOutOfRange(requestingLayout, getString(StringIds.rangeError, 5, 120), 5, 120) |
-				InputValidator.isOutOfRange(waitingLayout, getString(StringIds.rangeError, 1, 5), 1, 5);
+				InputValidator.isOutOfRange(requestingLayout, getString(R.string.rangeError, 5, 120), 5, 120) |
+				InputValidator.isOutOfRange(waitingLayout, getString(R.string.rangeError, 1, 5), 1, 5);
 		return !result;
 	}
 
 	@Override
 	protected String getSubtitle() {
-		return getString(StringIds.ofdSubtitle);
+		return getString(R.string.ofdSubtitle);
 	}
 
 	@Override
 	protected String getTitle() {
-		return getString(StringIds.ofdTitle);
+		return getString(R.string.ofdTitle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(DrawableIds.settingsFragment, container, false);
-		inflater.inflate(DrawableIds.ofdSettingsContent, (ViewGroup) view.findViewById(ResourceIds.contentContainer));
+		View view = inflater.inflate(R.layout.settingsFragment, container, false);
+		inflater.inflate(R.layout.ofdSettingsContent, (ViewGroup) view.findViewById(R.id.contentContainer));
 		return view;
 	}
 

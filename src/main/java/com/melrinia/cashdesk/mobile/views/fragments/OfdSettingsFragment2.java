@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.intervals.DropdownPicker;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import text.SimpleTextWatcher;
 

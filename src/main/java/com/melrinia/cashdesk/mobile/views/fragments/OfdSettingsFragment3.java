@@ -23,11 +23,7 @@ import app.intervals.DropdownPicker;
 
 import watchers.SimpleTextWatcher;
 
-import app.res.AttrIds;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
-import app.res.StyleIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import animations.ViewAnimator;
 
@@ -87,8 +83,8 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
             }
         });
 
-        final Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), AttrIds.inAnimation);
-        final Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), AttrIds.outAnimation);
+        final Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.inAnimation);
+        final Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.outAnimation);
 
         addDisposable(ViewClicks.clicks(connectButtonView).subscribe(new Consumer() {
             @Override
@@ -115,12 +111,12 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
             public void accept(Object value) {
                 // The INN must be exactly the short or the long length from resources; any length
                 // in between is rejected with an error instead of saving.
-                int minLength = getResources().getInteger(StyleIds.innLengthShort);
-                int maxLength = getResources().getInteger(StyleIds.innLengthLong);
+                int minLength = getResources().getInteger(R.integer.innLengthShort);
+                int maxLength = getResources().getInteger(R.integer.innLengthLong);
                 if (innLayout.getEditText().getText().toString().length() != minLength &&
                         innLayout.getEditText().getText().toString().length() != maxLength) {
 
-                    String error = getString(ResourceIdTable.innLengthError, minLength, maxLength);
+                    String error = getString(R.string.innLengthError, minLength, maxLength);
                     innLayout.setError(error);
                 } else {
                     submitSettings();
@@ -138,20 +134,20 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
     }
 
     private void bindViews(View rootView) {
-        messageContainer = rootView.findViewById(ResourceIds.messageContainer);
-        ofdNameLayout = rootView.findViewById(ResourceIds.ofdNameLayout);
+        messageContainer = rootView.findViewById(R.id.messageContainer);
+        ofdNameLayout = rootView.findViewById(R.id.ofdNameLayout);
         // With no key listener and no touch focus the operator field opens only as a dropdown and
         // cannot be typed into.
         ofdNameLayout.getEditText().setKeyListener(null);
         ofdNameLayout.getEditText().setFocusableInTouchMode(false);
-        connectButtonView = rootView.findViewById(ResourceIds.connectButton);
-        expandableView = rootView.findViewById(ResourceIds.expandableView);
-        switcher = rootView.findViewById(ResourceIds.imageSwitcher);
-        hostLayout = rootView.findViewById(ResourceIds.hostLayout);
-        portLayout = rootView.findViewById(ResourceIds.portLayout);
-        innLayout = rootView.findViewById(ResourceIds.innLayout);
-        messageText = rootView.findViewById(ResourceIds.messageText);
-        saveButton = rootView.findViewById(ResourceIds.saveButton);
+        connectButtonView = rootView.findViewById(R.id.connectButton);
+        expandableView = rootView.findViewById(R.id.expandableView);
+        switcher = rootView.findViewById(R.id.imageSwitcher);
+        hostLayout = rootView.findViewById(R.id.hostLayout);
+        portLayout = rootView.findViewById(R.id.portLayout);
+        innLayout = rootView.findViewById(R.id.innLayout);
+        messageText = rootView.findViewById(R.id.messageText);
+        saveButton = rootView.findViewById(R.id.saveButton);
     }
 
     public static OfdSettingsFragment3 newInstance() {
@@ -165,19 +161,19 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
 
     @Override
     protected String getSubtitle() {
-        return getString(ResourceIdTable.settingsSubtitle);
+        return getString(R.string.settingsSubtitle);
     }
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.settingsTitle);
+        return getString(R.string.settingsTitle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(DrawableIds.ofdSettingsView, container, false);
+        View rootView = inflater.inflate(R.layout.ofdSettingsView, container, false);
         // The content layout is inflated into the container inside the shared settings layout.
-        inflater.inflate(DrawableIds.ofdSettingsContent, (ViewGroup)rootView.findViewById(ResourceIds.contentContainer));
+        inflater.inflate(R.layout.ofdSettingsContent, (ViewGroup)rootView.findViewById(R.id.contentContainer));
 
         return rootView;
     }

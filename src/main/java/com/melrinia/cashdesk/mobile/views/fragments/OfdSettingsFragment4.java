@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import io.reactivex.functions.Consumer;
 
 import app.intervals.DropdownPicker;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import text.SimpleTextWatcher;
 import utils.CommonUtils;
 import utils.RxViewUtils;

@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 
 import app.cashdesk.permissions.PermissionUtils;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import text.DigitsOnlyFilter;
 import text.MaxLengthFilter;

@@ -17,9 +17,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.LocationCursorLoader;
 import app.db.OrganizationTable;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import utils.ViewClicks;
 
@@ -41,12 +39,12 @@ public class OrganizationListFragment extends SearchBarFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.organizationsTitle);
+        return getString(R.string.organizationsTitle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle data) {
-        return inflater.inflate(DrawableIds.organizationListView, container, false);
+        return inflater.inflate(R.layout.organizationListView, container, false);
     }
 
     @Override
@@ -54,7 +52,7 @@ public class OrganizationListFragment extends SearchBarFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        ListView listView = (ListView) findViewById2(ResourceIds.listView);
+        ListView listView = (ListView) findViewById2(R.id.listView);
         listView.setAdapter(adapter = new OrganizationsCursorAdapter(getActivity()));
         addDisposable(ViewClicks.itemClicks(listView).subscribe(new Consumer() {
             @Override
@@ -96,9 +94,9 @@ public class OrganizationListFragment extends SearchBarFragment {
                 }
 
                 if (cursor.getCount() > 0) {
-                    findViewById2(ResourceIds.emptyView).setVisibility(View.GONE);
+                    findViewById2(R.id.emptyView).setVisibility(View.GONE);
                 } else {
-                    findViewById2(ResourceIds.emptyView).setVisibility(View.VISIBLE);
+                    findViewById2(R.id.emptyView).setVisibility(View.VISIBLE);
                 }
             }
 

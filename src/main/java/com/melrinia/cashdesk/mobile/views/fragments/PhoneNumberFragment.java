@@ -11,9 +11,7 @@ import android.widget.Button;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import textinput.AllowedCharsFilter;
 import textinput.InputMaskWatcher;
 import app.util.InputValidator;
@@ -50,12 +48,12 @@ public class PhoneNumberFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_phone_number);
+        return getString(R.string.title_phone_number);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_phone_number, container, false);
+        return inflater.inflate(R.layout.fragment_phone_number, container, false);
     }
 
     @Override
@@ -69,8 +67,8 @@ public class PhoneNumberFragment extends BaseDisposableFragment {
     }
 
     private void bindViews() {
-        phoneLayout = (TextInputLayout) findView(ResourceIds.phone_input);
-        nextButton = (Button) findView(ResourceIds.next_button);
+        phoneLayout = (TextInputLayout) findView(R.id.phone_input);
+        nextButton = (Button) findView(R.id.next_button);
     }
 
     private void bindListeners() {
@@ -87,8 +85,8 @@ public class PhoneNumberFragment extends BaseDisposableFragment {
                     public void accept(Object o) throws Exception {
                         // The non-short-circuit | runs both checks, so both error messages can
                         // appear; either failure blocks the listener.
-                        boolean error = InputValidator.checkPhone(phoneLayout, getString(ResourceIdTable.error_phone)) |
-                                InputValidator.checkEmpty(phoneLayout, getString(ResourceIdTable.error_empty));
+                        boolean error = InputValidator.checkPhone(phoneLayout, getString(R.string.error_phone)) |
+                                InputValidator.checkEmpty(phoneLayout, getString(R.string.error_empty));
 
                         if (!error) {
                             //noinspection ConstantConditions

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import res.Ids;
-import res.Labels;
-import res.Layouts;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.KeyboardUtils;
 
 import com.melrinia.cashdesk.mobile.views.layout.NumpadView;
@@ -71,8 +69,8 @@ public class PinFragment extends SearchBarFragment {
     }
 
     private void updateTitle() {
-        titleView.setText(getString(mode == Mode.CREATE_CODE ? Labels.createPinTitle
-                : Labels.enterPinTitle));
+        titleView.setText(getString(mode == Mode.CREATE_CODE ? R.string.createPinTitle
+                : R.string.enterPinTitle));
     }
 
     public void showError(String message) {
@@ -108,7 +106,7 @@ public class PinFragment extends SearchBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragmentPin, container, false);
+        return inflater.inflate(R.layout.fragmentPin, container, false);
     }
 
     @Override
@@ -124,26 +122,26 @@ public class PinFragment extends SearchBarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = view.findViewById(Ids.pinTitle);
-        messageView = view.findViewById(Ids.pinMessage);
+        titleView = view.findViewById(R.id.pinTitle);
+        messageView = view.findViewById(R.id.pinMessage);
 
-        Toolbar toolbar = view.findViewById(Ids.pinToolbar);
+        Toolbar toolbar = view.findViewById(R.id.pinToolbar);
         // The toolbar is hidden only when there is neither back navigation nor a title to show.
         if (!backEnabled && title == null) {
             toolbar.setVisibility(View.GONE);
         }
 
-        pinDots[0][0] = view.findViewById(Ids.pinEntryRow).findViewById(Ids.pinDot1);
-        pinDots[0][1] = view.findViewById(Ids.pinEntryRow).findViewById(Ids.pinDot2);
-        pinDots[0][2] = view.findViewById(Ids.pinEntryRow).findViewById(Ids.pinDot3);
-        pinDots[0][3] = view.findViewById(Ids.pinEntryRow).findViewById(Ids.pinDot4);
+        pinDots[0][0] = view.findViewById(R.id.pinEntryRow).findViewById(R.id.pinDot1);
+        pinDots[0][1] = view.findViewById(R.id.pinEntryRow).findViewById(R.id.pinDot2);
+        pinDots[0][2] = view.findViewById(R.id.pinEntryRow).findViewById(R.id.pinDot3);
+        pinDots[0][3] = view.findViewById(R.id.pinEntryRow).findViewById(R.id.pinDot4);
 
-        pinDots[1][0] = view.findViewById(Ids.pinConfirmRow).findViewById(Ids.pinDot1);
-        pinDots[1][1] = view.findViewById(Ids.pinConfirmRow).findViewById(Ids.pinDot2);
-        pinDots[1][2] = view.findViewById(Ids.pinConfirmRow).findViewById(Ids.pinDot3);
-        pinDots[1][3] = view.findViewById(Ids.pinConfirmRow).findViewById(Ids.pinDot4);
+        pinDots[1][0] = view.findViewById(R.id.pinConfirmRow).findViewById(R.id.pinDot1);
+        pinDots[1][1] = view.findViewById(R.id.pinConfirmRow).findViewById(R.id.pinDot2);
+        pinDots[1][2] = view.findViewById(R.id.pinConfirmRow).findViewById(R.id.pinDot3);
+        pinDots[1][3] = view.findViewById(R.id.pinConfirmRow).findViewById(R.id.pinDot4);
 
-        confirmPinRow = view.findViewById(Ids.pinConfirmRow);
+        confirmPinRow = view.findViewById(R.id.pinConfirmRow);
         if (savedInstanceState == null) {
             resetPinInput();
         } else if (pinInput != null) {
@@ -159,7 +157,7 @@ public class PinFragment extends SearchBarFragment {
             }
         }
 
-        NumpadView numpad = view.findViewById(Ids.numpad);
+        NumpadView numpad = view.findViewById(R.id.numpad);
         if (customActionTitle != null) {
             numpad.setCancelText(customActionTitle);
         }
@@ -190,7 +188,7 @@ public class PinFragment extends SearchBarFragment {
                 // confirmation starts with the next key.
                 if (strDigit == null) {
                     confirmPinRow.setVisibility(View.VISIBLE);
-                    titleView.setText(getString(Labels.confirmPinTitle));
+                    titleView.setText(getString(R.string.confirmPinTitle));
                     return;
                 }
                 if (pinInput[1].length() < 4) {
@@ -206,7 +204,7 @@ public class PinFragment extends SearchBarFragment {
                 if (pinInput[0].equals(pinInput[1])) {
                     ((PinCallback) listener).onPinEntered(pinInput[0]);
                 } else {
-                    showError(getString(Labels.pinMismatchError));
+                    showError(getString(R.string.pinMismatchError));
                 }
             }
 

@@ -16,9 +16,7 @@ import app.formatters.PrinterTypeNameConverter;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;
 import app.printer.PrinterSettings;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.PrinterAvailableCheck;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
@@ -306,7 +304,7 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
         bluetoothLayout.setVisibility(View.VISIBLE);
 
         if (bluetoothAdapter == null) {
-            showError(ResourceIdTable.error_bluetooth_unavailable);
+            showError(R.string.error_bluetooth_unavailable);
         } else if (!bluetoothAdapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Request code 0 is matched in onActivityResult, which rescans on success.
@@ -323,7 +321,7 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
             }
 
             if (foundDevices.isEmpty()) {
-                showError(ResourceIdTable.error_no_paired_devices);
+                showError(R.string.error_no_paired_devices);
             } else {
                 showBluetoothDevices(foundDevices);
             }
@@ -433,8 +431,8 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
     }
 
     private boolean validateInput() {
-        final String errorMsg = getString(ResourceIdTable.error_not_selected);
-        final String errorRequiredMsg = getString(ResourceIdTable.error_required);
+        final String errorMsg = getString(R.string.error_not_selected);
+        final String errorRequiredMsg = getString(R.string.error_required);
         boolean result = true;
 
         // Only SHTRICH input is checked. Other types pass even with an empty IP, port or device.
@@ -475,7 +473,7 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
             if (resultCode == Activity.RESULT_OK) {
                 scanBluetoothDevices();
             } else {
-                showError(ResourceIdTable.error_bluetooth_disabled);
+                showError(R.string.error_bluetooth_disabled);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -485,9 +483,9 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DrawableIds.fragment_settings, container, false);
-        ViewGroup main = view.findViewById(ResourceIds.settings_content);
-        inflater.inflate(DrawableIds.content_printer_settings, main);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        ViewGroup main = view.findViewById(R.id.settings_content);
+        inflater.inflate(R.layout.content_printer_settings, main);
         return view;
     }
 
@@ -495,20 +493,20 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getToolbar().setTitle(getString(ResourceIdTable.printer_settings_title));
+        getToolbar().setTitle(getString(R.string.printer_settings_title));
 
-        ipLayout = view.findViewById(ResourceIds.ip_layout);
-        portLayout = view.findViewById(ResourceIds.port_layout);
-        deviceLayout = view.findViewById(ResourceIds.device_layout);
+        ipLayout = view.findViewById(R.id.ip_layout);
+        portLayout = view.findViewById(R.id.port_layout);
+        deviceLayout = view.findViewById(R.id.device_layout);
         deviceEdit = deviceLayout.getEditText();
-        printerTypeLayout = view.findViewById(ResourceIds.printer_type_layout);
-        bluetoothLayout = view.findViewById(ResourceIds.bluetooth_device_layout);
-        connectionTypeLayout = view.findViewById(ResourceIds.connection_type_layout);
+        printerTypeLayout = view.findViewById(R.id.printer_type_layout);
+        bluetoothLayout = view.findViewById(R.id.bluetooth_device_layout);
+        connectionTypeLayout = view.findViewById(R.id.connection_type_layout);
 
-        connectionLayout = view.findViewById(ResourceIds.connection_layout);
+        connectionLayout = view.findViewById(R.id.connection_layout);
 
-        applyButton = view.findViewById(ResourceIds.apply_button);
-        saveButton = view.findViewById(ResourceIds.save_button);
+        applyButton = view.findViewById(R.id.apply_button);
+        saveButton = view.findViewById(R.id.save_button);
 
         bluetoothAddresses = new HashMap<>();
 

@@ -11,9 +11,7 @@ import android.widget.Switch;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
 /**
@@ -36,22 +34,22 @@ public class ProtocolSettingsFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_protocol_settings);
+        return getString(R.string.title_protocol_settings);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_protocol_settings, container, false);
+        return inflater.inflate(R.layout.fragment_protocol_settings, container, false);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        payButton = (Button) findView(ResourceIds.save_button);
+        payButton = (Button) findView(R.id.save_button);
 
-        brisSwitch = (Switch) findView(ResourceIds.bris_switch);
-        rtcSwitch = (Switch) findView(ResourceIds.rtc_switch);
+        brisSwitch = (Switch) findView(R.id.bris_switch);
+        rtcSwitch = (Switch) findView(R.id.rtc_switch);
 
         // Switches are set before listeners are attached, so restoring saved state does not
         // trigger the exclusion logic.

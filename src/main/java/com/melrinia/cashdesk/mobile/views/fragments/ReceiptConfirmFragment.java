@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.task.KktTask;
 import tasks.ReceiptPrintTask;

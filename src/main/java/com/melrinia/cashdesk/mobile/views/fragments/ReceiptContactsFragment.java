@@ -13,10 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabsPagerAdapter;
-import app.res.DrawableIds;
-import app.res.MenuIds;
-import app.res.ResourceIds;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.IntPref;
@@ -62,12 +59,12 @@ public class ReceiptContactsFragment extends SearchBarFragment {
 
    @Override
    protected String getTitle() {
-      return getString(ResourceIdTable.TITLE);
+      return getString(R.string.TITLE);
    }
 
    @Override
    protected int getMenuResId() {
-      return MenuIds.RECEIPT_CONTACTS_MENU;
+      return R.menu.RECEIPT_CONTACTS_MENU;
    }
 
    @Override
@@ -78,7 +75,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
       // it back under the same key.
       Bundle b = savedInstanceState == null ? getArguments() : savedInstanceState;
       receiptId = b.getString("receipt_id");
-      return inflater.inflate(DrawableIds.RECEIPT_CONTACTS_LAYOUT, container, false);
+      return inflater.inflate(R.layout.RECEIPT_CONTACTS_LAYOUT, container, false);
    }
 
    @Override
@@ -87,10 +84,10 @@ public class ReceiptContactsFragment extends SearchBarFragment {
       // gets search called with all nulls.
       if (item == deleteMenuItem) {
          AlertDialog.Builder builder = new AlertDialog.Builder(ReceiptContactsFragment.this.getContext());
-         builder.setTitle(getString(ResourceIdTable.DELETE_TITLE));
-         builder.setMessage(getString(ResourceIdTable.DELETE_MESSAGE));
-         builder.setNegativeButton(getString(ResourceIdTable.CANCEL), null);
-         builder.setPositiveButton(getString(ResourceIdTable.DELETE),
+         builder.setTitle(getString(R.string.DELETE_TITLE));
+         builder.setMessage(getString(R.string.DELETE_MESSAGE));
+         builder.setNegativeButton(getString(R.string.CANCEL), null);
+         builder.setPositiveButton(getString(R.string.DELETE),
                new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
@@ -113,9 +110,9 @@ public class ReceiptContactsFragment extends SearchBarFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      viewPager = view.findViewById(ResourceIds.CONTACTS_PAGER);
+      viewPager = view.findViewById(R.id.CONTACTS_PAGER);
       setupPager(viewPager);
-      tabLayout = view.findViewById(ResourceIds.CONTACTS_TABS);
+      tabLayout = view.findViewById(R.id.CONTACTS_TABS);
       tabLayout.setupWithViewPager(viewPager);
       // The first child of a TabLayout is the strip holding the tab views.
       tabStrip = (LinearLayout) tabLayout.getChildAt(0);
@@ -129,7 +126,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
    protected void prepareMenu(Menu menu) {
       super.prepareMenu(menu);
 
-      deleteMenuItem = menu.findItem(ResourceIds.DELETE_MENU_ITEM);
+      deleteMenuItem = menu.findItem(R.id.DELETE_MENU_ITEM);
 
    }
 }

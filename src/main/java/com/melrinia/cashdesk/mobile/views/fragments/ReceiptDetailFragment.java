@@ -20,11 +20,7 @@ import app.db.ReceiptRepository;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.KeyCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
-import res.BoolIds;
-import res.ColorIds;
-import res.LayoutIds;
-import app.res.MenuIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import rx.ViewClicks;
 
 import com.melrinia.cashdesk.client.bean.Permission;
@@ -120,19 +116,19 @@ public class ReceiptDetailFragment extends SearchBarFragment {
     }
 
     private void bindViews(View view) {
-        contentLayout = view.findViewById(ViewIds.empty_items_layout);
-        editButton = view.findViewById(ViewIds.customer_button);
-        addItemButton = view.findViewById(ViewIds.add_item_button);
-        detailsView = view.findViewById(ViewIds.receipt_details);
-        emptyView = view.findViewById(ViewIds.receipt_empty);
-        printButton = view.findViewById(ViewIds.print_button);
-        deleteButton = view.findViewById(ViewIds.delete_button);
+        contentLayout = view.findViewById(R.id.empty_items_layout);
+        editButton = view.findViewById(R.id.customer_button);
+        addItemButton = view.findViewById(R.id.add_item_button);
+        detailsView = view.findViewById(R.id.receipt_details);
+        emptyView = view.findViewById(R.id.receipt_empty);
+        printButton = view.findViewById(R.id.print_button);
+        deleteButton = view.findViewById(R.id.delete_button);
 
-        itemList = view.findViewById(ViewIds.items_list);
-        detailsDivider = view.findViewById(ViewIds.details_divider);
-        customerNameView = view.findViewById(ViewIds.customer_name_text);
+        itemList = view.findViewById(R.id.items_list);
+        detailsDivider = view.findViewById(R.id.details_divider);
+        customerNameView = view.findViewById(R.id.customer_name_text);
 
-        addItemContainer = view.findViewById(ViewIds.add_item_container);
+        addItemContainer = view.findViewById(R.id.add_item_container);
     }
 
     private void updateViews() {
@@ -150,7 +146,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
         }
 
         // On tablets in any orientation other than portrait the divider is hidden.
-        if (getResources().getBoolean(BoolIds.is_tablet)) {
+        if (getResources().getBoolean(R.bool.is_tablet)) {
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 detailsDivider.setVisibility(View.GONE);
             }
@@ -164,16 +160,16 @@ public class ReceiptDetailFragment extends SearchBarFragment {
         // receiptType must be set or this switch fails.
         switch (receiptType) {
             case SALE_RETURN:
-                ((Button) addItemButton).setTextColor(getResources().getColor(ColorIds.sale_return));
-                ((Button) editButton).setTextColor(getResources().getColor(ColorIds.sale_return));
+                ((Button) addItemButton).setTextColor(getResources().getColor(R.color.sale_return));
+                ((Button) editButton).setTextColor(getResources().getColor(R.color.sale_return));
                 break;
             case PURCHASE:
-                ((Button) addItemButton).setTextColor(getResources().getColor(ColorIds.purchase));
-                ((Button) editButton).setTextColor(getResources().getColor(ColorIds.purchase));
+                ((Button) addItemButton).setTextColor(getResources().getColor(R.color.purchase));
+                ((Button) editButton).setTextColor(getResources().getColor(R.color.purchase));
                 break;
             case PURCHASE_RETURN:
-                ((Button) addItemButton).setTextColor(getResources().getColor(ColorIds.purchase_return));
-                ((Button) editButton).setTextColor(getResources().getColor(ColorIds.purchase_return));
+                ((Button) addItemButton).setTextColor(getResources().getColor(R.color.purchase_return));
+                ((Button) editButton).setTextColor(getResources().getColor(R.color.purchase_return));
                 break;
             default:
                 break;
@@ -265,9 +261,9 @@ public class ReceiptDetailFragment extends SearchBarFragment {
         // Handlers receive the row id as a string.
         Long dbID = new ReceiptItemTable().readRow((Cursor) itemAdapter.getItem(position)).getId();
         int itemId = item.getItemId();
-        if (itemId == ViewIds.action_edit_item) {
+        if (itemId == R.id.action_edit_item) {
             ((ReceiptDetailListener) listener).onItemEdit(String.valueOf(dbID));
-        } else if (itemId == ViewIds.action_delete_item) {
+        } else if (itemId == R.id.action_delete_item) {
             ((ReceiptDetailListener) listener).onItemDelete(String.valueOf(dbID));
         }
         return true;
@@ -291,19 +287,19 @@ public class ReceiptDetailFragment extends SearchBarFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        getActivity().getMenuInflater().inflate(MenuIds.receipt_item_context, menu);
+        getActivity().getMenuInflater().inflate(R.menu.receipt_item_context, menu);
         // Delete is shown only with the item-remove permission; other menu items are left as
         // inflated.
         if (PermissionUtils.hasCurrentUserPermission(Permission.RECEIPTS_ITEM_REMOVE)) {
-            menu.findItem(ViewIds.action_delete_item).setVisible(true);
+            menu.findItem(R.id.action_delete_item).setVisible(true);
         } else {
-            menu.findItem(ViewIds.action_delete_item).setVisible(false);
+            menu.findItem(R.id.action_delete_item).setVisible(false);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_receipt_detail, container, false);
+        return inflater.inflate(R.layout.fragment_receipt_detail, container, false);
     }
 
     @Override

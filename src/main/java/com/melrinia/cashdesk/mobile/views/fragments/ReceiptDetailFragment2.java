@@ -55,7 +55,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.KeyCursorLoader;
 import app.log2.ServerLogger;
 import app.cashdesk.permissions.PermissionUtils;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ReceiptSlipPrintTask;
 import utils.AmountParser;
 import utils.MessageUtils;

@@ -14,10 +14,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.models.SyncStatus;
 
 import app.cashdesk.permissions.PermissionUtils;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
 import io.reactivex.functions.Consumer;
@@ -67,12 +64,12 @@ public class ReceiptFilterFragment extends BaseDisposableFragment {
 
 	@Override
 	protected String getTitle() {
-		return getString(ResourceIdTable.receiptFilterTitle);
+		return getString(R.string.receiptFilterTitle);
 	}
 
 	@Override
 	public int getNavigationIcon() {
-		return ImageIds.filterNavigationIcon;
+		return R.drawable.filterNavigationIcon;
 	}
 
 	@Override
@@ -110,11 +107,11 @@ public class ReceiptFilterFragment extends BaseDisposableFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(DrawableIds.receiptFilterLayout, container,
+		View rootView = inflater.inflate(R.layout.receiptFilterLayout, container,
 				false);
 		ViewGroup checkboxContainer = (ViewGroup) rootView
-				.findViewById(ResourceIds.filterOptionsContainer);
-		inflater.inflate(DrawableIds.receiptFilterOptionsLayout, checkboxContainer);
+				.findViewById(R.id.filterOptionsContainer);
+		inflater.inflate(R.layout.receiptFilterOptionsLayout, checkboxContainer);
 		return rootView;
 	}
 
@@ -135,21 +132,21 @@ public class ReceiptFilterFragment extends BaseDisposableFragment {
 			}
 		}));
 		AppCompatCheckBox syncedAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.syncedCheckBox);
+				.findViewById(R.id.syncedCheckBox);
 		AppCompatCheckBox readyAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.readyCheckBox);
+				.findViewById(R.id.readyCheckBox);
 		AppCompatCheckBox draftAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.closedCheckBox);
+				.findViewById(R.id.closedCheckBox);
 		AppCompatCheckBox cloudAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.cloudCheckBox);
+				.findViewById(R.id.cloudCheckBox);
 		AppCompatCheckBox queueAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.queueCheckBox);
+				.findViewById(R.id.queueCheckBox);
 		AppCompatCheckBox rejectedAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.rejectedCheckBox);
+				.findViewById(R.id.rejectedCheckBox);
 		AppCompatCheckBox saleAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.saleCheckBox);
+				.findViewById(R.id.saleCheckBox);
 		AppCompatCheckBox refundAppCompatCheckBox = (AppCompatCheckBox) view
-				.findViewById(ResourceIds.saleReturnCheckBox);
+				.findViewById(R.id.saleReturnCheckBox);
 
 		if (PermissionUtils.lacksPermission(Permission.RECEIPTS_REFUND)) {
 			refundAppCompatCheckBox.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.db.ReceiptRepository;
 import app.json.JsonUtils;
-import app.res.resources.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.text.AllowedCharsFilter;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;

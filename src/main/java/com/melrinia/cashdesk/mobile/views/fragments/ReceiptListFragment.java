@@ -36,10 +36,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.MultiFilterCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
 import app.db.ReceiptRepository;
-import app.res.DrawableIds;
-import app.res.MenuIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ReceiptSearchTask;
 import util.MessageUtils;
 import app.util.RxViews;
@@ -98,9 +95,9 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 	}
 
 	private void bindViews(View rootView) {
-		this.listView = (ListView) rootView.findViewById(ResourceIds.receiptListView);
-		this.emptyView = (LinearLayout) rootView.findViewById(ResourceIds.emptyView);
-		infoButton = (Button) rootView.findViewById(ResourceIds.infoButton);
+		this.listView = (ListView) rootView.findViewById(R.id.receiptListView);
+		this.emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
+		infoButton = (Button) rootView.findViewById(R.id.infoButton);
 	}
 
 	private void setupLoader() {
@@ -134,12 +131,12 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 
 	@Override
 	protected int getMenuResId() {
-		return MenuIds.receiptListMenu;
+		return R.menu.receiptListMenu;
 	}
 
 	@Override
 	protected String getTitle() {
-		return getString(ResourceIdTable.receiptListTitle);
+		return getString(R.string.receiptListTitle);
 	}
 
 	@Override
@@ -222,20 +219,20 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(DrawableIds.receiptListLayout, container,
+		return inflater.inflate(R.layout.receiptListLayout, container,
 				false);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		if (itemId == ResourceIds.createReceiptItem) {
+		if (itemId == R.id.createReceiptItem) {
 			((ReceiptListListener) listener).onCreateReceipt();
 			return true;
-		} else if (itemId == ResourceIds.syncItem) {
+		} else if (itemId == R.id.syncItem) {
 			((ReceiptListListener) listener).onSyncRequested();
 			return true;
-		} else if (itemId == ResourceIds.receiptListDialogItem) {
+		} else if (itemId == R.id.receiptListDialogItem) {
 			if (!empty) {
 				FragmentManager fragmentManager = getActivityFragmentManager();
 				new ReceiptListDialogFragment()
@@ -259,7 +256,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 		EventBus.getDefault().removeStickyEvent(remoteReceiptSearchEvent);
 		if (((List) remoteReceiptSearchEvent.getResult()).isEmpty()) {
 			this.emptyView.setVisibility(View.VISIBLE);
-			MessageUtils.showMessage(this.getActivity(), this.getString(ResourceIdTable.receiptsNotFound));
+			MessageUtils.showMessage(this.getActivity(), this.getString(R.string.receiptsNotFound));
 		} else {
 			this.emptyView.setVisibility(View.GONE);
 			this.receiptsAdapter.changeCursor(ReceiptRepository.toCursor((List) remoteReceiptSearchEvent.getResult()));
@@ -278,9 +275,9 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 	@Override
 	protected void prepareMenu(Menu menu) {
 		super.prepareMenu(menu);
-		searchView = (SearchView) menu.findItem(ResourceIds.searchItem).getActionView();
+		searchView = (SearchView) menu.findItem(R.id.searchItem).getActionView();
 		// пункт создания чека скрывается на время поиска
-		final MenuItem createItem = menu.findItem(ResourceIds.createReceiptItem);
+		final MenuItem createItem = menu.findItem(R.id.createReceiptItem);
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override

@@ -27,11 +27,7 @@ import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer;
 
 import io.reactivex.functions.Consumer;
 
-import app.res.DrawableIds;
-import app.res.MenuIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
-import app.res.StringIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.util.MessageUtils;
 import app.util.MoneyFormatter;
@@ -84,7 +80,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		{
 			getActivityFragmentManager()
 				.beginTransaction()
-				.replace(ResourceIds.fragmentContainer, new ReportResultDialogFragment())
+				.replace(R.id.fragmentContainer, new ReportResultDialogFragment())
 				.addToBackStack(null)
 				.commit();
 			
@@ -107,7 +103,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		if (items.listOpen(getSelectedReceiptId()).isEmpty())
 		{
 			MessageUtils.show(getActivity(),
-				getString(ResourceIdTable.emptyReceiptMessage));
+				getString(R.string.emptyReceiptMessage));
 			
 			return;
 		}
@@ -142,7 +138,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 	private Toolbar setupToolbar()
 	{
 		toolbar = (Toolbar)findViewById2(
-			ResourceIds.receiptToolbar);
+			R.id.receiptToolbar);
 		
 		toolbar.setTitle(
 			getTitle());
@@ -161,11 +157,11 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		});
 		
 		toolbar.inflateMenu(
-			MenuIds.receiptPagerMenu);
+			R.menu.receiptPagerMenu);
 		
 		// Hidden until a real receipt is shown, and only while there are at most five pages.
 		deleteMenuItem = toolbar.getMenu().findItem(
-			ResourceIds.menuResetSelection);
+			R.id.menuResetSelection);
 		
 		deleteMenuItem.setVisible(false);
 		
@@ -506,12 +502,12 @@ public class ReceiptPagerFragment extends SearchBarFragment
 				if (enabled)
 				{
 					actionButton.setTextColor(
-						getResources().getColor(StringIds.returnButtonColor));
+						getResources().getColor(R.color.returnButtonColor));
 				}
 				else
 				{
 					actionButton.setTextColor(
-						getResources().getColor(StringIds.disabledButtonColor));
+						getResources().getColor(R.color.disabledButtonColor));
 				}
 				
 				break;
@@ -521,12 +517,12 @@ public class ReceiptPagerFragment extends SearchBarFragment
 				if (enabled)
 				{
 					actionButton.setTextColor(
-						getResources().getColor(StringIds.purchaseButtonColor));
+						getResources().getColor(R.color.purchaseButtonColor));
 				}
 				else
 				{
 					actionButton.setTextColor(
-						getResources().getColor(StringIds.disabledButtonColor));
+						getResources().getColor(R.color.disabledButtonColor));
 				}
 				
 				break;
@@ -562,7 +558,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		if (empty)
 		{
 			actionButton.setText(
-				getString(ResourceIdTable.emptyReceiptButton));
+				getString(R.string.emptyReceiptButton));
 			
 			actionButton.setEnabled(false);
 			
@@ -578,7 +574,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 			Object args[] = { amount };
 			
 			actionButton.setText(
-				getString(ResourceIdTable.receiptAmountFormat, args));
+				getString(R.string.receiptAmountFormat, args));
 			
 			actionButton.setEnabled(true);
 			
@@ -669,7 +665,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(DrawableIds.receiptPagerLayout, container, false);
+		View view = inflater.inflate(R.layout.receiptPagerLayout, container, false);
 		
 		return view;
 	}
@@ -689,17 +685,17 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		// bind the views
 		
 		viewPager = view.findViewById(
-			ResourceIds.receiptViewPager);
+			R.id.receiptViewPager);
 		
 		actionButton = view.findViewById(
-			ResourceIds.actionButton);
+			R.id.actionButton);
 		
 		// setup the form adapter
 		
 		viewPager.setAdapter(pagerAdapter);
 		
 		container = view.findViewById(
-			ResourceIds.receiptContainer);
+			R.id.receiptContainer);
 		
 		// set the button listener
 		
@@ -751,7 +747,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 					// update the button text
 					
 					actionButton.setText(
-						getString(ResourceIdTable.emptyReceiptButton));
+						getString(R.string.emptyReceiptButton));
 				}
 				else
 				{
@@ -769,7 +765,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		});
 		
 		CircleIndicator indicator = view
-			.findViewById(ResourceIds.pageIndicator);
+			.findViewById(R.id.pageIndicator);
 		
 		indicator.setViewPager(viewPager);
 		
@@ -806,7 +802,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 	{
 		int resId = item.getItemId();
 		
-		if (resId == ResourceIds.menuResetSelection)
+		if (resId == R.id.menuResetSelection)
 		{
 			pagerAdapter.resetSelection();
 			

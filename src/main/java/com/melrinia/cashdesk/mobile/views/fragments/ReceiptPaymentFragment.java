@@ -62,11 +62,7 @@ import app.db.CardPaySystemTable;
 import app.db.CommunalPaymentTable;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIdSet;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.KktTask;
 import app.task.ReceiptPrintTask2;
 import utils.AmountParser;
@@ -125,7 +121,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.titleReceipt);
+        return getString(R.string.titleReceipt);
     }
 
     public String getReceiptId() {
@@ -161,7 +157,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     private void refreshLocation() {
         if (!DeviceUtils.isLocationEnabled()) {
             locationBlock.setVisibility(View.GONE);
-            DialogUtils.showConfirmDialog(getActivity(), ResourceIdTable.enableLocationPrompt, new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(getActivity(), R.string.enableLocationPrompt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
@@ -181,7 +177,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 billingLocation = new BillingLocation(LocationUtils.getAddress(getActivity(), latLng));
                 billingLocation.setLatLng(latLng);
-                locationText.setText(String.format("%s %s", getString(ResourceIdTable.locationPrefix),
+                locationText.setText(String.format("%s %s", getString(R.string.locationPrefix),
                         billingLocation.getAddress()));
             } else {
                 locationBlock.setVisibility(View.GONE);
@@ -253,7 +249,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     }
 
     private void updateTotalLabel() {
-        changeLabel.setText(String.format(getString(ResourceIdTable.changeFormat), MoneyFormat.formatAmount(getEnteredTotal())));
+        changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormat.formatAmount(getEnteredTotal())));
     }
 
     /**
@@ -265,7 +261,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         if (communalPayment == null || !layout.getEditText().getText().toString().equals(communalPayment.getPersonalAccount())) {
             confirmButton.setEnabled(true);
         } else {
-            layout.setError(getString(ResourceIdTable.accountNumberError));
+            layout.setError(getString(R.string.accountNumberError));
             layout.requestFocus();
             confirmButton.setEnabled(false);
         }
@@ -309,23 +305,23 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * Requires receipt to be loaded already, since the toolbar title depends on its type.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById2(ResourceIds.toolbar);
-        totalLabel = (TextView) findViewById2(ResourceIds.totalLabel);
-        changeLabel = (TextView) findViewById2(ResourceIds.changeLabel);
-        cashLayout = (TextInputLayout) findViewById2(ResourceIds.cashLayout);
-        cardLayout = (TextInputLayout) findViewById2(ResourceIds.cardLayout);
-        confirmButton = (Button) findViewById2(ResourceIds.completeButton);
-        cashInput = (CashInputView) findViewById2(ResourceIds.cashInput);
-        clearButton = (Button) findViewById2(ResourceIds.clearButton);
-        locationText = (TextView) findViewById2(ResourceIds.locationText);
-        locationBlock = findViewById2(ResourceIds.locationBlock);
-        progressBar = (ProgressBar) findViewById2(ResourceIds.progressBar);
-        progressContent = findViewById2(ResourceIds.progressContent);
-        taxSystemLayout = (TextInputLayout) findViewById2(ResourceIds.taxSystemLayout);
-        toolbar.setNavigationIcon(ImageIds.navigationIcon);
+        toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        totalLabel = (TextView) findViewById2(R.id.totalLabel);
+        changeLabel = (TextView) findViewById2(R.id.changeLabel);
+        cashLayout = (TextInputLayout) findViewById2(R.id.cashLayout);
+        cardLayout = (TextInputLayout) findViewById2(R.id.cardLayout);
+        confirmButton = (Button) findViewById2(R.id.completeButton);
+        cashInput = (CashInputView) findViewById2(R.id.cashInput);
+        clearButton = (Button) findViewById2(R.id.clearButton);
+        locationText = (TextView) findViewById2(R.id.locationText);
+        locationBlock = findViewById2(R.id.locationBlock);
+        progressBar = (ProgressBar) findViewById2(R.id.progressBar);
+        progressContent = findViewById2(R.id.progressContent);
+        taxSystemLayout = (TextInputLayout) findViewById2(R.id.taxSystemLayout);
+        toolbar.setNavigationIcon(R.drawable.navigationIcon);
         toolbar.setTitle(getString(receipt.getReceiptType().equals(ReceiptDtoType.SALE_RETURN) ?
-                ResourceIdTable.titleSaleReturn :
-                ResourceIdTable.titleReceipt));
+                R.string.titleSaleReturn :
+                R.string.titleReceipt));
         cashInput.setEditText(cashLayout.getEditText());
         // The list order, cash first and card second, is the order used when clearing fields and
         // collecting payment amounts.
@@ -342,7 +338,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 Arrays.asList(TaxSystemCodeDto.values()),
                 taxSystemLayout,
                 new TaxSystemCodeDescriptionConverter(),
-                ResourceIdSet.taxSystemHint);
+                R.style.taxSystemHint);
         String taxSystemType = AppPreferences.getStringPref(StringPref.TAX_SYSTEM_TYPE);
         if (receipt.getTaxSystem() != null) {
             taxSystemSelector.setSelectedItem(receipt.getTaxSystem());
@@ -362,17 +358,17 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
             receiptTotal = new ReceiptItemTable().totalDiscounted(receiptId);
         }
         this.enteredAmount = this.prepaidAmount = BigDecimal.ZERO;
-        this.changeLabel.setText(String.format(getString(ResourceIdTable.changeFormat), MoneyFormat.formatAmount(this.enteredAmount)));
+        this.changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormat.formatAmount(this.enteredAmount)));
         // A total of zero or less is shown as its negation using the change-amount label.
         if (this.receiptTotal.signum() > 0) {
             this.totalLabel.setText(receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN ?
-                    getString(ResourceIdTable.saleReturnTotalFormat, MoneyFormat.formatAmount(this.receiptTotal)) :
-                    getString(ResourceIdTable.totalFormat, MoneyFormat.formatAmount(this.receiptTotal)));
+                    getString(R.string.saleReturnTotalFormat, MoneyFormat.formatAmount(this.receiptTotal)) :
+                    getString(R.string.totalFormat, MoneyFormat.formatAmount(this.receiptTotal)));
         } else {
-            this.totalLabel.setText(getString(ResourceIdTable.changeAmountFormat, MoneyFormat.formatAmount(this.receiptTotal.negate())));
+            this.totalLabel.setText(getString(R.string.changeAmountFormat, MoneyFormat.formatAmount(this.receiptTotal.negate())));
         }
         if (receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN) {
-            confirmButton.setText(ResourceIdTable.saleReturnButtonText);
+            confirmButton.setText(R.string.saleReturnButtonText);
         }
         addAmountWatchers();
     }
@@ -444,7 +440,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
 
             @Override
             public void onTextChanged() {
-                changeLabel.setText(String.format(getString(ResourceIdTable.changeFormat),
+                changeLabel.setText(String.format(getString(R.string.changeFormat),
                         MoneyFormat.formatAmount(getEnteredTotal())));
             }
 
@@ -515,7 +511,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         if (receiptDto.getInspectorAction() == InspectorAction.CONTRACT && getEnteredTotal().compareTo(BigDecimal.ZERO) == 0) {
             MessageUtils.showMessage(
                     getActivity(),
-                    getString(ResourceIdTable.emptyAmountError)
+                    getString(R.string.emptyAmountError)
             );
             return;
         }
@@ -523,7 +519,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         if (receiptDto.getInspectorAction() == InspectorAction.RECEIPTS && getEnteredTotal().compareTo(receiptTotal) < 0) {
             MessageUtils.showMessage(
                     getActivity(),
-                    getString(ResourceIdTable.insufficientAmountError)
+                    getString(R.string.insufficientAmountError)
             );
             return;
         }
@@ -582,7 +578,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                             ));
         }
         new AlertDialog.Builder(getActivity())
-                .setTitle(ResourceIdTable.taxSystemDialogTitle)
+                .setTitle(R.string.taxSystemDialogTitle)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -622,9 +618,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DrawableIds.receiptPaymentLayout, container, false);
+        View view = inflater.inflate(R.layout.receiptPaymentLayout, container, false);
         // Puts the location block into its container inside the payment layout.
-        inflater.inflate(DrawableIds.locationLayout, (ViewGroup) view.findViewById(ResourceIds.locationContainer));
+        inflater.inflate(R.layout.locationLayout, (ViewGroup) view.findViewById(R.id.locationContainer));
         return view;
     }
 
@@ -714,7 +710,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             billingLocation = (BillingLocation) JsonUtils.fromJson(data.getStringExtra("address"), BillingLocation.class);
-            this.locationText.setText(getString(ResourceIdTable.locationPrefix) + " " + billingLocation.toString());
+            this.locationText.setText(getString(R.string.locationPrefix) + " " + billingLocation.toString());
         } else if (requestCode == 1) {
             refreshLocation();
         } else {

@@ -24,8 +24,7 @@ import java.util.List;
 import app.adapters.ReceiptsAdapter;
 import app.db.CommunalPaymentTable;
 import app.db.ReceiptRepository;
-import res.Layouts;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DimensionConverter;
 import app.util.MoneyFormatter;
 import app.receipt.view.ReceiptHeaderView;
@@ -73,8 +72,8 @@ public class ReceiptStatisticsFragment extends BaseToolbarFragment {
     private ViewGroup container;
 
     private void bindViews(View view) {
-        container = (ViewGroup) view.findViewById(ResourceIds.container);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.recycler_view);
+        container = (ViewGroup) view.findViewById(R.id.container);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ReceiptsAdapter();
         recyclerView.setAdapter(adapter);
@@ -266,7 +265,7 @@ public class ReceiptStatisticsFragment extends BaseToolbarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.layout_fragment_receipt_statistics, parent, false);
+        return inflater.inflate(R.layout.layout_fragment_receipt_statistics, parent, false);
     }
 
     @Override

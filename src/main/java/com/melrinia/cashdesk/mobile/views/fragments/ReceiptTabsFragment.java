@@ -14,9 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +73,8 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 		
 		List<CharSequence> titles = new ArrayList<>();
 		
-		titles.add(getString(ResourceIdTable.stockRestsTitle));
-		titles.add(getString(ResourceIdTable.shopRestsTitle));
+		titles.add(getString(R.string.stockRestsTitle));
+		titles.add(getString(R.string.shopRestsTitle));
 		
 		// The adapter gets the activity's fragment manager, not the child one, so the page
 		// fragments belong to the activity.
@@ -91,7 +89,7 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 	{
 		//noinspection ConstantConditions
 		getToolbar().setTitle(
-			getString(ResourceIdTable.restsTitle));
+			getString(R.string.restsTitle));
 		
 		// Runs after setupViewPager so the tabs are built from an adapter that already has its
 		// pages and titles.
@@ -102,10 +100,10 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 	private void bindViews(@NonNull View view)
 	{
 		viewPager = view.findViewById(
-			ResourceIds.restsViewPager);
+			R.id.restsViewPager);
 		
 		tabLayout = view.findViewById(
-			ResourceIds.restsTabLayout);
+			R.id.restsTabLayout);
 	}
 	
 	
@@ -121,7 +119,7 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(DrawableIds.restsTabsLayout, container, false);
+		View view = inflater.inflate(R.layout.restsTabsLayout, container, false);
 		
 		return view;
 	}

@@ -11,10 +11,7 @@ import com.melrinia.cashdesk.mobile.models.RegistrationBean;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
-import app.res.StyleIds;
+import com.melrinia.cashdesk.mobile.R;
 import textinput.AllowedCharsFilter;
 import textinput.InputMaskWatcher;
 import app.util.InputValidator;
@@ -54,7 +51,7 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_registration_code);
+        return getString(R.string.title_registration_code);
     }
 
     @Override
@@ -65,7 +62,7 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_registration_code, container, false);
+        return inflater.inflate(R.layout.fragment_registration_code, container, false);
     }
 
     @Override
@@ -78,9 +75,9 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
 
     private void bindViews() {
 
-        phoneLayout = (TextInputLayout) findView(ResourceIds.phone_input);
-        codeLayout = (TextInputLayout) findView(ResourceIds.code_input);
-        submitButton = (Button) findView(ResourceIds.next_button);
+        phoneLayout = (TextInputLayout) findView(R.id.phone_input);
+        codeLayout = (TextInputLayout) findView(R.id.code_input);
+        submitButton = (Button) findView(R.id.next_button);
     }
 
     private void bindListeners() {
@@ -106,17 +103,17 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
 
         // The expected code length comes from an integer resource and also fills the length error
         // message.
-        int maxLength = getResources().getInteger(StyleIds.code_length);
+        int maxLength = getResources().getInteger(R.integer.code_length);
 
         boolean error;
 
-        error = InputValidator.checkEmpty(codeLayout, getString(ResourceIdTable.error_empty));
+        error = InputValidator.checkEmpty(codeLayout, getString(R.string.error_empty));
 
         // The checks are chained with |= instead of ||, so every check runs and each can put its
         // own error on the layout; the result is true if any failed.
-        error |= InputValidator.checkFormat(codeLayout, getString(ResourceIdTable.error_format));
+        error |= InputValidator.checkFormat(codeLayout, getString(R.string.error_format));
 
-        error |= InputValidator.checkLength(codeLayout, getString(ResourceIdTable.error_length, maxLength), maxLength);
+        error |= InputValidator.checkLength(codeLayout, getString(R.string.error_length, maxLength), maxLength);
 
         if (!error) {
             ((RegistrationListener) listener).onRegistrationSubmitted(

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.res.resources.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.ConnectivityTask;
 import app.task.KktTask;
 import app.util.RxViews;

@@ -18,9 +18,7 @@ import com.melrinia.cashdesk.mobile.views.StatisticsActivity;
 import app.adapters.SaleItemsAdapter;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
 import io.reactivex.functions.Consumer;
@@ -63,22 +61,22 @@ public class SaleItemsFragment extends BaseToolbarFragment {
             // Price clicks from an idle state sort descending; a click from descending or the ASC
             // reset state sorts ascending and shows the NONE drawable, so NONE is what the icon
             // displays while ascending order is active.
-            if (priceSortState == ImageIds.PRICE_SORT_NONE_ALT) {
-               priceSortState = ImageIds.PRICE_SORT_DESC;
+            if (priceSortState == R.drawable.PRICE_SORT_NONE_ALT) {
+               priceSortState = R.drawable.PRICE_SORT_DESC;
                priceSortIcon.setImageResource(priceSortState);
                resetNameSortIcon();
                sortByPriceDesc();
-            } else if (priceSortState == ImageIds.PRICE_SORT_ASC) {
-               priceSortState = ImageIds.PRICE_SORT_NONE;
+            } else if (priceSortState == R.drawable.PRICE_SORT_ASC) {
+               priceSortState = R.drawable.PRICE_SORT_NONE;
                priceSortIcon.setImageResource(priceSortState);
                resetNameSortIcon();
                sortByPriceAsc();
-            } else if (priceSortState == ImageIds.PRICE_SORT_DESC) {
-               priceSortState = ImageIds.PRICE_SORT_NONE;
+            } else if (priceSortState == R.drawable.PRICE_SORT_DESC) {
+               priceSortState = R.drawable.PRICE_SORT_NONE;
                priceSortIcon.setImageResource(priceSortState);
                sortByPriceAsc();
-            } else if (priceSortState == ImageIds.PRICE_SORT_NONE) {
-               priceSortState = ImageIds.PRICE_SORT_DESC;
+            } else if (priceSortState == R.drawable.PRICE_SORT_NONE) {
+               priceSortState = R.drawable.PRICE_SORT_DESC;
                priceSortIcon.setImageResource(priceSortState);
                sortByPriceDesc();
             }
@@ -89,22 +87,22 @@ public class SaleItemsFragment extends BaseToolbarFragment {
          public void accept(Object o) {
             // Name clicks alternate ascending and descending; NAME_SORT_DESC_ALT is the idle look
             // after a price sort interrupted a descending name sort, and resumes as descending.
-            if (nameSortState == ImageIds.NAME_SORT_NONE) {
-               nameSortState = ImageIds.NAME_SORT_ASC;
+            if (nameSortState == R.drawable.NAME_SORT_NONE) {
+               nameSortState = R.drawable.NAME_SORT_ASC;
                nameSortIcon.setImageResource(nameSortState);
                resetPriceSortIcon();
                sortByNameAsc();
-            } else if (nameSortState == ImageIds.NAME_SORT_DESC_ALT) {
-               nameSortState = ImageIds.NAME_SORT_DESC;
+            } else if (nameSortState == R.drawable.NAME_SORT_DESC_ALT) {
+               nameSortState = R.drawable.NAME_SORT_DESC;
                nameSortIcon.setImageResource(nameSortState);
                resetPriceSortIcon();
                sortByNameDesc();
-            } else if (nameSortState == ImageIds.NAME_SORT_ASC) {
-               nameSortState = ImageIds.NAME_SORT_DESC;
+            } else if (nameSortState == R.drawable.NAME_SORT_ASC) {
+               nameSortState = R.drawable.NAME_SORT_DESC;
                nameSortIcon.setImageResource(nameSortState);
                sortByNameDesc();
-            } else if (nameSortState == ImageIds.NAME_SORT_DESC) {
-               nameSortState = ImageIds.NAME_SORT_ASC;
+            } else if (nameSortState == R.drawable.NAME_SORT_DESC) {
+               nameSortState = R.drawable.NAME_SORT_ASC;
                nameSortIcon.setImageResource(nameSortState);
                sortByNameAsc();
             }
@@ -113,9 +111,9 @@ public class SaleItemsFragment extends BaseToolbarFragment {
    }
 
    private void bindViews(View view) {
-      priceSortIcon = view.findViewById(ResourceIds.PRICE_SORT_ICON);
-      nameSortIcon = view.findViewById(ResourceIds.NAME_SORT_ICON);
-      recyclerView = view.findViewById(ResourceIds.SALE_ITEMS_LIST);
+      priceSortIcon = view.findViewById(R.id.PRICE_SORT_ICON);
+      nameSortIcon = view.findViewById(R.id.NAME_SORT_ICON);
+      recyclerView = view.findViewById(R.id.SALE_ITEMS_LIST);
    }
 
    public static SaleItemsFragment newInstance() {
@@ -126,10 +124,10 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * Only ASC and DESC map to idle drawables; any other state is left as is and just redrawn.
     */
    private void resetNameSortIcon() {
-      if (nameSortState == ImageIds.NAME_SORT_ASC) {
-         nameSortState = ImageIds.NAME_SORT_NONE;
-      } else if (nameSortState == ImageIds.NAME_SORT_DESC) {
-         nameSortState = ImageIds.NAME_SORT_DESC_ALT;
+      if (nameSortState == R.drawable.NAME_SORT_ASC) {
+         nameSortState = R.drawable.NAME_SORT_NONE;
+      } else if (nameSortState == R.drawable.NAME_SORT_DESC) {
+         nameSortState = R.drawable.NAME_SORT_DESC_ALT;
       }
       nameSortIcon.setImageResource(nameSortState);
    }
@@ -139,10 +137,10 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * branch in the price click handler that sorts ascending from ASC.
     */
    private void resetPriceSortIcon() {
-      if (priceSortState == ImageIds.PRICE_SORT_NONE) {
-         priceSortState = ImageIds.PRICE_SORT_ASC;
-      } else if (priceSortState == ImageIds.PRICE_SORT_DESC) {
-         priceSortState = ImageIds.PRICE_SORT_NONE_ALT;
+      if (priceSortState == R.drawable.PRICE_SORT_NONE) {
+         priceSortState = R.drawable.PRICE_SORT_ASC;
+      } else if (priceSortState == R.drawable.PRICE_SORT_DESC) {
+         priceSortState = R.drawable.PRICE_SORT_NONE_ALT;
       }
       priceSortIcon.setImageResource(priceSortState);
    }
@@ -222,8 +220,8 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * order applied at the end.
     */
    public void loadSaleItems() {
-      priceSortState = ImageIds.PRICE_SORT_NONE;
-      nameSortState = ImageIds.NAME_SORT_NONE;
+      priceSortState = R.drawable.PRICE_SORT_NONE;
+      nameSortState = R.drawable.NAME_SORT_NONE;
       priceSortIcon.setImageResource(priceSortState);
       nameSortIcon.setImageResource(nameSortState);
       // Without both period bounds, or with no closed receipts, the list is left as it was and
@@ -286,7 +284,7 @@ public class SaleItemsFragment extends BaseToolbarFragment {
 
    @Override
    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-      return layoutInflater.inflate(DrawableIds.SALE_ITEMS_LAYOUT, viewGroup, false);
+      return layoutInflater.inflate(R.layout.SALE_ITEMS_LAYOUT, viewGroup, false);
    }
 
    @Override

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.json.JsonUtils;
-import res.Images;
+import com.melrinia.cashdesk.mobile.R;
 import app.sberbank.SberbankCardPayment;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
@@ -46,9 +46,9 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
                 (SberbankSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
         if(sberbankIntegrationData.getConnectionType() != null &&
                 sberbankIntegrationData.getConnectionType() != SberbankConnectionType.SBP) {
-            return Images.sberbankTerminalImage;
+            return R.drawable.sberbankTerminalImage;
         } else {
-            return Images.sberbankQrImage;
+            return R.drawable.sberbankQrImage;
         }
     }
 
@@ -92,7 +92,7 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected Integer getLogoResId() {
-        return Images.sberbankLogo;
+        return R.drawable.sberbankLogo;
     }
 
     @Override

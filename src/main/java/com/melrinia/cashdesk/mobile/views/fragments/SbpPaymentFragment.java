@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.card_payment.SbpCardPayment;
 import com.melrinia.cashdesk.mobile.models.BillingLocation;
 import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class SbpPaymentFragment extends AbstractCardPaymentFragment {
 
    @Override
    protected int getImageResId() {
-      return ImageIds.SBP_LOGO;
+      return R.drawable.SBP_LOGO;
    }
 
    @Override

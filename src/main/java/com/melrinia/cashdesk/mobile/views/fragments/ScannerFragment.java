@@ -24,9 +24,7 @@ import java.util.TimerTask;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.util.RxViews;
 
@@ -77,7 +75,7 @@ public class ScannerFragment extends SearchBarFragment
 		// The icon is chosen from the state before the toggle, so it shows the old state.
 		flashButton.setImageDrawable(
 			ContextCompat.getDrawable(getContext(), flashEnabled
-				? ImageIds.flashActiveIcon : ImageIds.flashInactiveIcon));
+				? R.drawable.flashActiveIcon : R.drawable.flashInactiveIcon));
 		
 		// If the flash state cannot be read, the flash is set to off.
 		try
@@ -168,7 +166,7 @@ public class ScannerFragment extends SearchBarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(DrawableIds.scannerLayout, container, false);
+		View view = inflater.inflate(R.layout.scannerLayout, container, false);
 		
 		return view;
 	}
@@ -256,32 +254,32 @@ public class ScannerFragment extends SearchBarFragment
 		
 		View mainView = LayoutInflater
 			.from(getActivity())
-			.inflate(DrawableIds.scannerContentLayout,
-				(ViewGroup)view.findViewById(ResourceIds.fragmentContainer));
+			.inflate(R.layout.scannerContentLayout,
+				(ViewGroup)view.findViewById(R.id.fragmentContainer));
 		
 		// setup the ui components
 
-		overlayView = view.findViewById(ResourceIds.resultOverlay);
+		overlayView = view.findViewById(R.id.resultOverlay);
 
-		titleText = view.findViewById(ResourceIds.resultTitle);
+		titleText = view.findViewById(R.id.resultTitle);
 
-		subtitleText = view.findViewById(ResourceIds.resultSubtitle);
+		subtitleText = view.findViewById(R.id.resultSubtitle);
 		
 		scannerView = new ZXingScannerView(getActivity());
 		
 		FrameLayout scannerFrame = mainView
-			.findViewById(ResourceIds.scannerFrame);
+			.findViewById(R.id.scannerFrame);
 		
 		scannerFrame.addView(scannerView);
 		
 		FloatingActionButton cancelButton = mainView
-			.findViewById(ResourceIds.closeButton);
+			.findViewById(R.id.closeButton);
 
 		// In multi-scan mode the close button gets a different icon.
 		if (multiScan)
 		{
 			cancelButton.setImageDrawable(getResources()
-				.getDrawable(ImageIds.multiScanCloseIcon, getContext().getTheme()));
+				.getDrawable(R.drawable.multiScanCloseIcon, getContext().getTheme()));
 		}
 		
 		addDisposable(RxViews.clicks(cancelButton).subscribe(new Consumer<Object>() {
@@ -295,7 +293,7 @@ public class ScannerFragment extends SearchBarFragment
 		setStatusBarColorCompat(Color.BLACK);
 
 		flashButton = mainView
-			.findViewById(ResourceIds.flashButton);
+			.findViewById(R.id.flashButton);
 		
 		// Without a camera flash the button is hidden and no saved flash state is restored.
 		if (!getActivity().getPackageManager()

@@ -15,9 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.formatters.EncryptionTypeNameConverter;
 import app.intervals.DropdownPicker;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;
@@ -54,21 +52,21 @@ public class ServerSettingsFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_server_settings);
+        return getString(R.string.title_server_settings);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_server_settings, container, false);
+        return inflater.inflate(R.layout.fragment_server_settings, container, false);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        serverUrlLayout = (TextInputLayout) findView(ResourceIds.server_url_input);
-        saveButton = (Button) findView(ResourceIds.save_button);
-        encryptionLayout = (TextInputLayout) findView(ResourceIds.encryption_input);
+        serverUrlLayout = (TextInputLayout) findView(R.id.server_url_input);
+        saveButton = (Button) findView(R.id.save_button);
+        encryptionLayout = (TextInputLayout) findView(R.id.encryption_input);
 
         // The picker is built after encryptionLayout is bound, since it attaches to that layout.
         setupEncryptionSpinner();
@@ -90,7 +88,7 @@ public class ServerSettingsFragment extends BaseDisposableFragment {
 
         boolean error;
 
-        error = InputValidator.checkEmpty(serverUrlLayout, getString(ResourceIdTable.error_empty));
+        error = InputValidator.checkEmpty(serverUrlLayout, getString(R.string.error_empty));
 
         if (!error) {
             // The encryption type is written to preferences here, but the address is only handed

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ShopPositionAdapter;
 import ui.decor.ListDividerDecoration;
-import res.LayoutIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.egais.simplexml.replyrestsshop_v2.ReplyRestsShopResponseV2;
 
@@ -39,8 +38,8 @@ public class ShopRestsFragment extends BaseToolbarFragment {
     }
 
     private void bindViews(View view) {
-        placeholderText = view.findViewById(ViewIds.no_data_text);
-        positionList = view.findViewById(ViewIds.recycler_view);
+        placeholderText = view.findViewById(R.id.no_data_text);
+        positionList = view.findViewById(R.id.recycler_view);
     }
 
     /**
@@ -66,7 +65,7 @@ public class ShopRestsFragment extends BaseToolbarFragment {
         if (getContext() instanceof ShopRestsProvider) {
             provider = (ShopRestsProvider) getContext();
         }
-        return inflater.inflate(LayoutIds.fragment_shop_rests, container, false);
+        return inflater.inflate(R.layout.fragment_shop_rests, container, false);
     }
 
     @Override

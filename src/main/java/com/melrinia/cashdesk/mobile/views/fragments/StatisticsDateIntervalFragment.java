@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.formatters.DateIntervalDescriptionConverter;
 import app.intervals.DropdownPicker;
-import res.LayoutIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import utils.CommonUtils;
 import app.util.DateUtils;
 import utils.ViewClicks;
@@ -70,7 +69,7 @@ public class StatisticsDateIntervalFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.dateIntervalLayout, container, false);
+        return inflater.inflate(R.layout.dateIntervalLayout, container, false);
     }
 
     public static StatisticsDateIntervalFragment newInstance() {
@@ -78,15 +77,15 @@ public class StatisticsDateIntervalFragment
     }
 
     private void initViews(View view) {
-        periodTypeLayout = (TextInputLayout)view.findViewById(ResourceIds.dateIntervalTypeInput);
+        periodTypeLayout = (TextInputLayout)view.findViewById(R.id.dateIntervalTypeInput);
         // Fields are made non-focusable so tapping opens a picker instead of the keyboard.
         periodTypeLayout.getEditText().setFocusable(false);
-        fromDateLayout = (TextInputLayout)view.findViewById(ResourceIds.dateFromInput);
+        fromDateLayout = (TextInputLayout)view.findViewById(R.id.dateFromInput);
         fromDateLayout.getEditText().setFocusable(false);
-        toDateLayout = (TextInputLayout)view.findViewById(ResourceIds.dateToInput);
+        toDateLayout = (TextInputLayout)view.findViewById(R.id.dateToInput);
         toDateLayout.getEditText().setFocusable(false);
-        applyButton = view.findViewById(ResourceIds.applyButton);
-        cancelButton = view.findViewById(ResourceIds.cancelButton);
+        applyButton = view.findViewById(R.id.applyButton);
+        cancelButton = view.findViewById(R.id.cancelButton);
     }
 
     /**

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.StockPositionAdapter;
 import ui.decor.ListDividerDecoration;
-import res.LayoutIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.egais.simplexml.replyrests_v2.ReplyRestsResponseV2;
 
@@ -41,9 +40,9 @@ public class StockRestsFragment extends BaseToolbarFragment {
     }
 
     private void bindViews(View view) {
-        stockList = view.findViewById(ViewIds.recycler_view);
-        stockHintText = view.findViewById(ViewIds.no_data_text);
-        emptyText = view.findViewById(ViewIds.stock_title_text);
+        stockList = view.findViewById(R.id.recycler_view);
+        stockHintText = view.findViewById(R.id.no_data_text);
+        emptyText = view.findViewById(R.id.stock_title_text);
     }
 
     /**
@@ -67,7 +66,7 @@ public class StockRestsFragment extends BaseToolbarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_stock_rests, container, false);
+        return inflater.inflate(R.layout.fragment_stock_rests, container, false);
     }
 
     @Override

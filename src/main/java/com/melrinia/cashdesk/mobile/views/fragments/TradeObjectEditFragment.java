@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.cashdesk.permissions.PermissionUtils;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import util.ViewClicks;
 
@@ -44,7 +41,7 @@ public class TradeObjectEditFragment extends BaseDisposableFragment {
     private void save() {
         InputValidator.clearErrorOnInput(nameLayout);
         InputValidator.clearErrorOnInput(addressLayout);
-        String errorMessage = getString(ResourceIdTable.error_required_field);
+        String errorMessage = getString(R.string.error_required_field);
         boolean errors = InputValidator.setErrorIfEmpty(nameLayout, errorMessage);
         if (!errors) {
             // In create mode a new DTO is made here. Because the instance is retained, repeat
@@ -69,7 +66,7 @@ public class TradeObjectEditFragment extends BaseDisposableFragment {
             nameLayout.getEditText().setText(savedInstanceState == null ? tradeObject.getName() : savedInstanceState.getString(STATE_NAME));
             addressLayout.getEditText().setText(tradeObject.getAddress());
             taxSpinner.setItems(tradeObject.getTaxSystemList());
-            saveButton.setText(ResourceIdTable.save_changes);
+            saveButton.setText(R.string.save_changes);
         } else {
             nameLayout.getEditText().setText(organization.getName());
             taxSpinner.setItems(Arrays.asList(TaxSystemCodeDto.values()));
@@ -105,10 +102,10 @@ public class TradeObjectEditFragment extends BaseDisposableFragment {
     }
 
     private void bindViews() {
-        nameLayout = (TextInputLayout) findViewById2(ResourceIds.trade_object_name_layout);
-        taxSpinner = (TaxMultiSelectionSpinner) findViewById2(ResourceIds.tax_systems_spinner);
-        addressLayout = (TextInputLayout) findViewById2(ResourceIds.trade_object_address_layout);
-        saveButton = (Button) findViewById2(ResourceIds.trade_object_save_button);
+        nameLayout = (TextInputLayout) findViewById2(R.id.trade_object_name_layout);
+        taxSpinner = (TaxMultiSelectionSpinner) findViewById2(R.id.tax_systems_spinner);
+        addressLayout = (TextInputLayout) findViewById2(R.id.trade_object_address_layout);
+        saveButton = (Button) findViewById2(R.id.trade_object_save_button);
     }
 
     @Override
@@ -119,17 +116,17 @@ public class TradeObjectEditFragment extends BaseDisposableFragment {
     @Override
     protected String getTitle() {
         return tradeObject != null ? tradeObject.getName() :
-                getString(ResourceIdTable.new_trade_object);
+                getString(R.string.new_trade_object);
     }
 
     @Override
     public int getNavigationIcon() {
-        return ImageIds.ic_trade_object_navigation;
+        return R.drawable.ic_trade_object_navigation;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_trade_object_edit, container, false);
+        return inflater.inflate(R.layout.fragment_trade_object_edit, container, false);
     }
 
     private static final String STATE_NAME = "key_name";

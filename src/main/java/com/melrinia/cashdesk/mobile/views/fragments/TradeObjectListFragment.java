@@ -13,9 +13,7 @@ import app.adapters.TradeObjectsCursorAdapter;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.ItemCodeCursorLoader;
 import app.db.TradeObjectTable;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import util.ViewClicks;
 
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
@@ -46,18 +44,18 @@ public class TradeObjectListFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.trade_objects_title);
+        return getString(R.string.trade_objects_title);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_trade_object_list, container, false);
+        return inflater.inflate(R.layout.fragment_trade_object_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView listView = (ListView) findViewById2(ResourceIds.trade_objects_list);
+        ListView listView = (ListView) findViewById2(R.id.trade_objects_list);
         listView.setAdapter(adapter = new TradeObjectsCursorAdapter(getActivity()));
         addDisposable(ViewClicks.itemClicks(listView).subscribe(new Consumer<Integer>() {
             @Override
@@ -77,10 +75,10 @@ public class TradeObjectListFragment extends BaseDisposableFragment {
             public void onCursorLoaded(Cursor data) {
                 // A null or empty cursor shows the empty-list text.
                 if (data != null && data.getCount() > 0) {
-                    findViewById2(ResourceIds.empty_text).setVisibility(View.GONE);
+                    findViewById2(R.id.empty_text).setVisibility(View.GONE);
                 } else {
-                    TextView textView = (TextView) findViewById2(ResourceIds.empty_text);
-                    textView.setText(ResourceIdTable.trade_objects_empty);
+                    TextView textView = (TextView) findViewById2(R.id.empty_text);
+                    textView.setText(R.string.trade_objects_empty);
                     textView.setVisibility(View.VISIBLE);
                 }
             }

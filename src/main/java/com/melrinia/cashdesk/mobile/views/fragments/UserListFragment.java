@@ -20,10 +20,7 @@ import app.adapters.UserInfoAdapter;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.PlainCursorLoader;
 import app.db.UserTable;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
-import app.res.StringIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.task.LogoutTask;
 import app.util.DialogHelper;
 import app.util.InputValidator;
@@ -52,23 +49,23 @@ public class UserListFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragment_user_list, container, false);
+        return inflater.inflate(R.layout.fragment_user_list, container, false);
     }
 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final View emptyView = view.findViewById(ResourceIds.empty_view);
+        final View emptyView = view.findViewById(R.id.empty_view);
 
         /** Highlight the notice text after its first six characters. */
-        String notice = getString(ResourceIdTable.notice);
+        String notice = getString(R.string.notice);
         Spannable spannable = new SpannableString(notice);
         // The span starts at index 6, so the notice text must have at least six characters.
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), StringIds.notice_highlight)), 6, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(ResourceIds.notice_text)).setText(spannable);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.notice_highlight)), 6, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((TextView) view.findViewById(R.id.notice_text)).setText(spannable);
 
-        RecyclerView recyclerView = view.findViewById(ResourceIds.user_list);
+        RecyclerView recyclerView = view.findViewById(R.id.user_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
@@ -111,7 +108,7 @@ public class UserListFragment extends BaseDisposableFragment {
                 // The row is read into a DTO before the dialog opens, because the cursor may move
                 // or be swapped before the user confirms.
                 final UserInfoDto dto = new UserTable().readRow(cursor);
-                DialogHelper.showConfirmation(getActivity(), ResourceIdTable.logout_confirmation, new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmation(getActivity(), R.string.logout_confirmation, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new LogoutTask(dto).executeAsync();
@@ -124,7 +121,7 @@ public class UserListFragment extends BaseDisposableFragment {
         // instead of starting a new one.
         getLoaderManager().initLoader(0, null, c);
 
-        addDisposable(RxViews.clicks(getActivity().findViewById(ResourceIds.add_user_button))
+        addDisposable(RxViews.clicks(getActivity().findViewById(R.id.add_user_button))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -132,7 +129,7 @@ public class UserListFragment extends BaseDisposableFragment {
                     }
                 }));
 
-        TextView supportLink = view.findViewById(ResourceIds.support_link);
+        TextView supportLink = view.findViewById(R.id.support_link);
         InputValidator.makeLinkable(supportLink, requireActivity(), false);
     }
 

@@ -18,8 +18,7 @@ import app.orders.OrderListAdapter;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseDisposableFragment;
 
-import app.res.DrawableIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class OnlineOrdersFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DrawableIds.fragmentOnlineOrders, container, false);
+        return inflater.inflate(R.layout.fragmentOnlineOrders, container, false);
     }
 
     @Override
@@ -160,8 +159,8 @@ public class OnlineOrdersFragment extends BaseDisposableFragment {
             isLoading = savedInstanceState.getBoolean(IS_LOADING_KEY);
         }
 
-        this.emptyView = view.findViewById(ResourceIds.emptyView);
-        swipeRefresh = view.findViewById(ResourceIds.swipeRefresh);
+        this.emptyView = view.findViewById(R.id.emptyView);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -172,7 +171,7 @@ public class OnlineOrdersFragment extends BaseDisposableFragment {
 
         adapter = new OrderListAdapter(itemClickListener, getContext());
         layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = view.findViewById(ResourceIds.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {

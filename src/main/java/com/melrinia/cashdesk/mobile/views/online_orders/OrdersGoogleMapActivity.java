@@ -38,7 +38,7 @@ import app.adapters.OnlinePaymentsAdapter;
 import app.cashdesk.permissions.BaseActivity;
 import app.db.UserTradeObjectLinkTable;
 import app.onlineorder.OnlineOrderClusterItem;
-import app.res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;

@@ -54,9 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -142,11 +140,11 @@ public class OnlineOrderActivity extends BaseActivity
             ReceiptRepository receiptRepository = new ReceiptRepository();
 
             if (!receiptRepository.findQueued().isEmpty()) {
-                MessageUtils.showWarning(this, getString(ResourceIdTable.queuedReceiptsWarning));
+                MessageUtils.showWarning(this, getString(R.string.queuedReceiptsWarning));
                 return true;
             }
             if (!receiptRepository.findRejected().isEmpty()) {
-                MessageUtils.showWarning(this, getString(ResourceIdTable.rejectedReceiptsWarning));
+                MessageUtils.showWarning(this, getString(R.string.rejectedReceiptsWarning));
                 return true;
             }
         }
@@ -377,10 +375,10 @@ public class OnlineOrderActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.activityOnlineOrder);
+        setContentView(R.layout.activityOnlineOrder);
         if (findOrderFragment() == null) {
             OnlineOrderFragment orderFragment = OnlineOrderFragment.newInstance();
-            replaceFragment(orderFragment, ResourceIds.fragmentContainer);
+            replaceFragment(orderFragment, R.id.fragmentContainer);
         }
     }
 
@@ -432,7 +430,7 @@ public class OnlineOrderActivity extends BaseActivity
         if (response.success) {
             reloadOrder();
         } else {
-            MessageUtils.showError(this, getString(ResourceIdTable.receiptsSyncError));
+            MessageUtils.showError(this, getString(R.string.receiptsSyncError));
         }
     }
 

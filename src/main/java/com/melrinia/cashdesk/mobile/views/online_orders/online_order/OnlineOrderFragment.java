@@ -3,8 +3,7 @@ package com.melrinia.cashdesk.mobile.views.online_orders.online_order;
 import app.adapters.OnlineOrderItemsAdapter;
 import app.adapters.OnlinePaymentsAdapter;
 import app.cashdesk.permissions.PermissionUtils;
-import res.R;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.AddressGeocoder;
 import app.util.DecimalUtils;
 import app.util.KeyboardUtils;
@@ -265,7 +264,7 @@ public class OnlineOrderFragment extends SearchBarFragment {
         if (StringUtils2.isBlank(order.getAddress()) && StringUtils2.isBlank(container.getClient().getAddress()))
             mapItem.setVisible(false);
 
-        statusView.setText(order.getPaid() ? getContext().getString(ResourceIdTable.order_paid) : getContext().getString(ResourceIdTable.order_not_paid));
+        statusView.setText(order.getPaid() ? getContext().getString(R.string.order_paid) : getContext().getString(R.string.order_not_paid));
 
         String name = container.getClient().getFio();
 
@@ -337,7 +336,7 @@ public class OnlineOrderFragment extends SearchBarFragment {
         if (order.getCurrentStatusType() == OnlineOrderStatusTypeDto.ACCEPTED) {
 
             primaryActionButton.setVisibility(View.VISIBLE);
-            primaryActionButton.setText(getText(ResourceIdTable.accept_order_button));
+            primaryActionButton.setText(getText(R.string.accept_order_button));
 
             primaryActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -351,7 +350,7 @@ public class OnlineOrderFragment extends SearchBarFragment {
         } else if (order.getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED) {
 
             primaryActionButton.setVisibility(View.VISIBLE);
-            primaryActionButton.setText(getText(ResourceIdTable.call_client_button));
+            primaryActionButton.setText(getText(R.string.call_client_button));
 
             primaryActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -367,10 +366,10 @@ public class OnlineOrderFragment extends SearchBarFragment {
                             getActivity().startActivity(intent);
 
                         } else
-                            MessageUtils.showMessage(getActivity(), getActivity().getString(ResourceIdTable.no_client_phone));
+                            MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.no_client_phone));
 
                     } else
-                        MessageUtils.showMessage(getActivity(), getActivity().getString(ResourceIdTable.no_dialer_app));
+                        MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.no_dialer_app));
 
                 }
             });
@@ -501,7 +500,7 @@ public class OnlineOrderFragment extends SearchBarFragment {
         }
 
         // Remainder = order total − paid, e.g. 1000 − 300 shows 700.
-        String remainder = getString(ResourceIdTable.remaining_to_pay_label) + MoneyFormatter.format(DecimalUtils.subtract(order.getTotalAmount(), total));
+        String remainder = getString(R.string.remaining_to_pay_label) + MoneyFormatter.format(DecimalUtils.subtract(order.getTotalAmount(), total));
 
         remainderView.setText(remainder);
 

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.online_orders.online_order;
 
 import app.json.JsonUtils;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DecimalUtils;
 import app.util.MoneyFormatter;
 

@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.online_orders.online_order;
 
-import res.R;
-import app.res.ResourceIdTable;
+import com.melrinia.cashdesk.mobile.R;
 
 import text.SimpleTextWatcher;
 
@@ -97,13 +96,13 @@ public class OrderReasonDialog  extends DialogFragment implements View.OnClickLi
 
         if (isRefund()) {
 
-            headerInput.setText(getActivity().getText(ResourceIdTable.refund_reason_header));
-            commentInput.setHint(getActivity().getText(ResourceIdTable.refund_reason_hint));
+            headerInput.setText(getActivity().getText(R.string.refund_reason_header));
+            commentInput.setHint(getActivity().getText(R.string.refund_reason_hint));
 
         } else {
 
-            headerInput.setText(getActivity().getText(ResourceIdTable.cancel_reason_header));
-            commentInput.setHint(getActivity().getText(ResourceIdTable.cancel_reason_hint));
+            headerInput.setText(getActivity().getText(R.string.cancel_reason_header));
+            commentInput.setHint(getActivity().getText(R.string.cancel_reason_hint));
 
         }
 

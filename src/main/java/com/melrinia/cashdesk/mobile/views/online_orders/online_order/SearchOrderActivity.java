@@ -25,11 +25,6 @@ import app.orders.SimpleOrderAdapter;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
 import com.melrinia.cashdesk.mobile.application.App;
 
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.MenuIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,7 +58,7 @@ public class SearchOrderActivity extends BaseActivity implements ErrorCallback {
 
                     Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
                     mCursorDrawableRes.setAccessible(true);
-                    mCursorDrawableRes.set(textView, ImageIds.searchCursor);
+                    mCursorDrawableRes.set(textView, com.melrinia.cashdesk.mobile.R.drawable.searchCursor);
 
                     // The hint color is reused for the selection highlight and the handles so they
                     // match the hint text.
@@ -116,18 +111,18 @@ public class SearchOrderActivity extends BaseActivity implements ErrorCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DrawableIds.activitySearchOrder);
-        this.toolbar = findViewById(ResourceIds.toolbar);
-        toolbar.inflateMenu(MenuIds.searchOrderMenu);
-        toolbar.setTitle(ResourceIdTable.searchOrderTitle);
-        this.toolbar.setNavigationIcon(ImageIds.navigationIcon);
+        setContentView(com.melrinia.cashdesk.mobile.R.layout.activitySearchOrder);
+        this.toolbar = findViewById(com.melrinia.cashdesk.mobile.R.id.toolbar);
+        toolbar.inflateMenu(com.melrinia.cashdesk.mobile.R.menu.searchOrderMenu);
+        toolbar.setTitle(com.melrinia.cashdesk.mobile.R.string.searchOrderTitle);
+        this.toolbar.setNavigationIcon(com.melrinia.cashdesk.mobile.R.drawable.navigationIcon);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        MenuItem searchItem = toolbar.getMenu().findItem(ResourceIds.searchItem);
+        MenuItem searchItem = toolbar.getMenu().findItem(com.melrinia.cashdesk.mobile.R.id.searchItem);
         SearchView searchView = (SearchView) searchItem.getActionView();
         tintSearchView(searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -159,10 +154,10 @@ public class SearchOrderActivity extends BaseActivity implements ErrorCallback {
         });
         // Opens the field straight away so the keyboard is ready without an extra tap.
         searchView.setIconified(false);
-        searchView.setQueryHint(getString(ResourceIdTable.searchOrderHint));
-        this.emptyView = findViewById(ResourceIds.emptyView);
+        searchView.setQueryHint(getString(com.melrinia.cashdesk.mobile.R.string.searchOrderHint));
+        this.emptyView = findViewById(com.melrinia.cashdesk.mobile.R.id.emptyView);
         resultsAdapter = new SimpleOrderAdapter(this, this);
-        RecyclerView recyclerView = findViewById(ResourceIds.recyclerView);
+        RecyclerView recyclerView = findViewById(com.melrinia.cashdesk.mobile.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(resultsAdapter);
     }

@@ -1,0 +1,7 @@
+package com.melrinia.cashdesk.client.bean.action;
+
+/**
+ * Интервал времени действия акции. Приложение его только передаёт.
+ */
+public class Period {
+}

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.preference;
 
 import app.util.ErrorLogger;
-import app.util.StringHelper;
+import app.util.StringUtils2;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -24,7 +24,7 @@ public abstract class AppPreferences {
         } catch (Exception e) {
             ErrorLogger.logError(e);
             String s = getStringByKey(pref.key);
-            if (StringHelper.isEmpty(s)) {
+            if (StringUtils2.isEmpty(s)) {
                 return pref.defaultValue;
             } else {
                 try {

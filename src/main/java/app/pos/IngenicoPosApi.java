@@ -3,8 +3,8 @@ package app.pos;
 import android.bluetooth.BluetoothDevice;
 import android.hardware.usb.UsbDevice;
 
-import com.dorrania.ingenicopos.j_2;
-import com.dorrania.ingenicopos.m_2;
+import com.dorrania.ingenicopos.IngenicoDriver;
+import com.dorrania.ingenicopos.TransactionResponse;
 import com.dorrania.multipos.State;
 import com.dorrania.multipos.Type;
 
@@ -14,21 +14,21 @@ import io.reactivex.Single;
 import java.math.BigDecimal;
 
 /**
- * PosApi backed by a j_2 service. Each operation maps the service's m_2 result into a CallResponse
+ * PosApi backed by the IngenicoDriver service. Each operation maps the service's TransactionResponse into a CallResponse
  * tagged with its own Type.
  */
 public class IngenicoPosApi extends AbstractPosApi {
 
-    private final j_2 service;
+    private final IngenicoDriver service;
 
-    IngenicoPosApi(j_2 service) {
+    IngenicoPosApi(IngenicoDriver service) {
         this.service = service;
     }
 
     @Override
     public boolean setUsbDevice(UsbDevice device) {
         // Always reports success, since the service call returns nothing to check.
-        service.B(device);
+        service.setUsbDevice(device);
         return true;
     }
 
@@ -42,7 +42,7 @@ public class IngenicoPosApi extends AbstractPosApi {
     public State getState() {
         // If reading or mapping the state fails, STOPPED is reported instead of an exception.
         try {
-            return (State) IngenicoResponseMapper.stateFunction().apply(service.m());
+            return (State) IngenicoResponseMapper.stateFunction().apply(service.getState());
         } catch (Exception e) {
             return State.STOPPED;
         }
@@ -50,104 +50,104 @@ public class IngenicoPosApi extends AbstractPosApi {
 
     @Override
     public void interrupt() {
-        service.o();
+        service.interrupt();
     }
 
 
     @Override
     public Observable observeResults() {
         // The result stream emits mapped states, not transaction responses.
-        return service.n().map(IngenicoResponseMapper.stateFunction());
+        return service.observeState().map(IngenicoResponseMapper.stateFunction());
     }
 
     @Override
     public Single activate() {
-        return service.i()
+        return service.activate()
                 .map(IngenicoPosApi::toActivation);
     }
 
     @Override
     public Single closeDay() {
-        return service.j()
+        return service.closeDay()
                 .map(IngenicoPosApi::toCloseDay);
     }
 
     @Override
     public Single pay(BigDecimal amount) {
-        return service.y(amount)
+        return service.pay(amount)
                 .map(IngenicoPosApi::toPayment);
     }
 
     @Override
     public Single testConnection() {
-        return service.F()
+        return service.testConnection()
                 .map(IngenicoPosApi::toTestConnection);
     }
 
     @Override
     public Single reversalLast(BigDecimal amount) {
         // The amount is not passed to the service; only the last transaction is reversed.
-        return service.A()
+        return service.reversalLast()
                 .map(IngenicoPosApi::toReversalLast);
     }
 
     @Override
     public Single fullReport() {
-        return service.k()
+        return service.fullReport()
                 .map(IngenicoPosApi::toFullReport);
     }
 
     @Override
     public Single refund(BigDecimal amount, String authCode, Integer numericCode) {
-        return service.z(amount, authCode, numericCode)
+        return service.refund(amount, authCode, numericCode)
                 .map(IngenicoPosApi::toRefund);
     }
 
     @Override
     public Single report() {
-        return service.C()
+        return service.report()
                 .map(IngenicoPosApi::toReport);
     }
 
     @Override
     public void start() {
-        service.D();
+        service.start();
     }
 
     @Override
     public void stop() {
-        service.E();
+        service.stop();
     }
 
-    private static CallResponse toPayment(m_2 response) {
+    private static CallResponse toPayment(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.PAYMENT);
     }
 
-    private static CallResponse toActivation(m_2 response) {
+    private static CallResponse toActivation(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.ACTIVATION);
     }
 
-    private static CallResponse toCloseDay(m_2 response) {
+    private static CallResponse toCloseDay(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.CLOSE_DAY);
     }
 
-    private static CallResponse toTestConnection(m_2 response) {
+    private static CallResponse toTestConnection(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.TEST_CONNECTION);
     }
 
-    private static CallResponse toReversalLast(m_2 response) {
+    private static CallResponse toReversalLast(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.REVERSAL_LAST);
     }
 
-    private static CallResponse toFullReport(m_2 response) {
+    private static CallResponse toFullReport(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.FULL_REPORT);
     }
 
-    private static CallResponse toRefund(m_2 response) {
+    private static CallResponse toRefund(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.REFUND);
     }
 
-    private static CallResponse toReport(m_2 response) {
+    private static CallResponse toReport(TransactionResponse response) {
         return IngenicoResponseMapper.toResponse(response, Type.REPORT);
     }
 }

@@ -1,6 +1,6 @@
 package app.pos;
 
-import com.dorrania.ingenicopos.m_2;
+import com.dorrania.ingenicopos.TransactionResponse;
 import com.dorrania.multipos.Result;
 import com.dorrania.multipos.State;
 import com.dorrania.multipos.Type;
@@ -8,20 +8,20 @@ import com.dorrania.multipos.Type;
 import io.reactivex.functions.Function;
 
 /**
- * Builds a CallResponse from an m_2 and maps terminal states.
+ * Builds a CallResponse from a TransactionResponse and maps terminal states.
  */
 abstract class IngenicoResponseMapper {
 
-    static CallResponse toResponse(m_2 response, Type type) {
+    static CallResponse toResponse(TransactionResponse response, Type type) {
         CallResponse multiposResponse = new CallResponse(type);
 
-        if (response.h()) {
+        if (response.isSuccessful()) {
             multiposResponse.result = Result.SUCCESS;
         } else {
             multiposResponse.result = Result.FAILED;
         }
 
-        String responseCode = response.e();
+        String responseCode = response.getResponseCode();
         if (responseCode != null) {
             // Unlike PosResponseMapper, a non-numeric code throws NumberFormatException here, and
             // that failure reaches the Single built from this mapper.
@@ -29,12 +29,12 @@ abstract class IngenicoResponseMapper {
         }
 
         multiposResponse.responseCode = responseCode;
-        multiposResponse.reference = response.d();
-        multiposResponse.authCode = response.f();
-        multiposResponse.receipt = response.b();
-        multiposResponse.amount = response.a();
+        multiposResponse.reference = response.getRrn();
+        multiposResponse.authCode = response.getAuthCode();
+        multiposResponse.receipt = response.getLog();
+        multiposResponse.amount = response.getAmount();
         // message and code are never set here, so they stay null.
-        multiposResponse.date = response.c();
+        multiposResponse.date = response.getDate();
 
         return multiposResponse;
     }

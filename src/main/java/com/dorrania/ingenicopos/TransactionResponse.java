@@ -1,5 +1,7 @@
 package com.dorrania.ingenicopos;
 
+import com.dorrania.skypos.TransactionType;
+
 import java.math.BigDecimal;
 import java.util.Date;
 

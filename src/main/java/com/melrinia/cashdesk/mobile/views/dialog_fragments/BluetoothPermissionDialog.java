@@ -56,7 +56,7 @@ public class BluetoothPermissionDialog extends BaseDialogFragment {
 		messageText = view.findViewById(R.id.BluetoothPermissionDialog_message_text);
 		// The message text is chosen by the type of the target fragment, with a generic text as
 		// fallback.
-		if (getTargetFragment() instanceof PayMeFragment) {
+		if (getTargetFragment() instanceof PayMeSettingsFragment) {
 			messageText.setText(getString(R.string.appayment_bluetooth_instructions_payme));
 		} else if (getTargetFragment() instanceof IboxProSettingsFragment) {
 			messageText.setText(getString(R.string.appayment_bluetooth_instructions_ibox_pro));

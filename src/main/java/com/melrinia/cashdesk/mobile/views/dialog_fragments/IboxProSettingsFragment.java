@@ -52,7 +52,7 @@ import ru.elsatra.PMCore.PMEngine;
  * Settings screen for an iBox Pro card reader: edits the login, password, company name, reader
  * type, device and slip type, and stores them as JSON in a CardPaySystem.
  */
-public class IboxProSettingsFragment extends SearchBarFragment implements BluetoothPermissionDialog.BluetoothSelectionListener {
+public class IboxProSettingsFragment extends SearchBarFragment implements BluetoothPermissionDialog.ConfirmListener {
 
     private Toolbar toolbar6;
     private View progressView;

@@ -69,7 +69,7 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
      * null.
      */
     private String getFieldText(int id) {
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(id);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById2(id);
         if (textInputLayout != null) {
             return textInputLayout.getEditText().getText().toString();
         }
@@ -154,7 +154,7 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
     }
 
     private void setFieldText(int id, String text) {
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(id);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById2(id);
         if (textInputLayout != null) {
             textInputLayout.getEditText().setText(text);
         }
@@ -196,8 +196,8 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         toolbar8 = view.findViewById(R.id.toolbar8);
-        loginLayout = (TextInputLayout) findViewById(R.id.editTextMercuriusLogin);
-        passwordLayout = (TextInputLayout) findViewById(R.id.editTextMercuriusPassword);
+        loginLayout = (TextInputLayout) findViewById2(R.id.editTextMercuriusLogin);
+        passwordLayout = (TextInputLayout) findViewById2(R.id.editTextMercuriusPassword);
         slipLayout = view.findViewById(R.id.slipLayout);
 
         InputValidator.setupErrorClearing(loginLayout);

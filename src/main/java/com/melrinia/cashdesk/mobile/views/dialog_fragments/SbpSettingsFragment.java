@@ -18,7 +18,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 import com.melrinia.cashdesk.mobile.views.fragments.SearchBarFragment;
-import com.melrinia.cashdesk.mobile.views.fragments.TouchListener;
+import com.melrinia.cashdesk.mobile.views.fragments.DrawableClickListener;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.intervals.DropdownPicker;
@@ -52,7 +52,7 @@ public class SbpSettingsFragment extends SearchBarFragment {
 		addDisposable(RxViews.clicks(submitButton)
 				.subscribe(this::onSubmitClicked));
 
-		tokenField.getEditText().setOnTouchListener(new TouchListener(
+		tokenField.getEditText().setOnTouchListener(new DrawableClickListener(
 				tokenField.getEditText()) {
 			@Override
 			public boolean onDrawableClick() {
@@ -60,7 +60,7 @@ public class SbpSettingsFragment extends SearchBarFragment {
 				return true;
 			}
 		});
-		deviceIdField.getEditText().setOnTouchListener(new TouchListener(
+		deviceIdField.getEditText().setOnTouchListener(new DrawableClickListener(
 				deviceIdField.getEditText()) {
 			@Override
 			public boolean onDrawableClick() {
@@ -69,7 +69,7 @@ public class SbpSettingsFragment extends SearchBarFragment {
 			}
 		});
 
-		accountField.getEditText().setOnTouchListener(new TouchListener(
+		accountField.getEditText().setOnTouchListener(new DrawableClickListener(
 				accountField.getEditText()) {
 			@Override
 			public boolean onDrawableClick() {

@@ -138,7 +138,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         private SoftReference fragmentRef;
 
         @Override
-        public void onMessage(String s) {
+        public void onFailure(String s) {
             if (fragmentRef.get() != null)
                 ((AbstractCardPaymentFragment) fragmentRef.get()).appendLog(s);
         }
@@ -150,7 +150,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         }
 
         @Override
-        public void onDetailedMessage(String s, String s1) {
+        public void onError(String s, String s1) {
             if (fragmentRef.get() != null) {
                 ((AbstractCardPaymentFragment) fragmentRef.get()).showQrWithCaptionAsync(s, s1);
             }
@@ -165,7 +165,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         private SoftReference fragmentRef;
 
         @Override
-        public void onDone() {
+        public void onComplete() {
             if (fragmentRef.get() != null)
                 ((AbstractCardPaymentFragment) fragmentRef.get()).onPaymentCancelled();
         }
@@ -218,7 +218,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
      * and inspectorAction must not be null, because toString() and name() are called on them.
      */
     protected static Bundle createArguments(BillingLocation billingLocation,
-                                            Map<String, BigDecimal> map, BigDecimal totalSum,
+                                            Map map, BigDecimal totalSum,
                                             String receiptId, BigDecimal userTotal, int cgsId,
                                             InspectorAction inspectorAction) {
         Bundle bundle = new Bundle();
@@ -302,8 +302,8 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
                 KeyboardUtils.hideKeyboard();
                 // Two back-stack entries are popped, then the activity finishes with RESULT_OK if
                 // one is still attached.
-                getHostFragmentManager().popBackStack();
-                getHostFragmentManager().popBackStack();
+                getActivityFragmentManager().popBackStack();
+                getActivityFragmentManager().popBackStack();
                 if (getActivity() != null) {
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -404,7 +404,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
     }
 
     public void goBack() {
-        getHostFragmentManager().popBackStack();
+        getActivityFragmentManager().popBackStack();
     }
 
     private CardPayAction loadCardPayAction() {

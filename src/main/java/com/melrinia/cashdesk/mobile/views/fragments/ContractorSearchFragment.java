@@ -171,7 +171,7 @@ public class ContractorSearchFragment extends SearchBarFragment {
         // Records that contacts were last entered on the organization tab, which onViewCreated
         // uses to decide whether to prefill.
         AppPreferences.setIntPref(IntPref.CONTACT_TAB, 1);
-        ((ContractorPresenter) listener).onContactSubmit(email, StringUtils2.normalizePhone(phone), orgName, null, inn, null);
+        ((ReceiptFormListener) listener).applyCustomerData(email, StringUtils2.normalizePhone(phone), orgName, null, inn, null);
     }
 
     @Override

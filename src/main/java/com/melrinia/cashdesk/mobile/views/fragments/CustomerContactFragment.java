@@ -88,7 +88,7 @@ public class CustomerContactFragment extends BaseDisposableFragment {
                     // Resetting CONTACT_TAB to 0 means the fields are prefilled again the next
                     // time the screen opens.
                     AppPreferences.setIntPref(IntPref.CONTACT_TAB, 0);
-                    ((ContractorPresenter)this.listener).submitContractor(email, StringUtils2.normalizePhone(phone), fio, null, this.innLayout.getEditText().getText().toString(), passport);
+                    ((ReceiptFormListener) this.listener).applyCustomerData(email, StringUtils2.normalizePhone(phone), fio, null, this.innLayout.getEditText().getText().toString(), passport);
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.BaseDialogFragment;
-import com.melrinia.cashdesk.mobile.views.dialog_fragments.CalendarDialogFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
@@ -126,11 +126,11 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // When an end date is shown, the start picker is limited to that end date.
         if (layout == startDateLayout && StringUtils2.isNotEmpty(endDateLayout.getEditText().getText().toString())) {
-            CalendarDialogFragment.newInstanceWithMaxDate(startDate, endDate.getTimeInMillis()).show(fm, CalendarDialogFragment.class.getName());
+            DatePickerFragment.newInstanceWithMaxDate(startDate, endDate.getTimeInMillis()).show(fm, DatePickerFragment.class.getName());
         } else if (layout == startDateLayout) {
-            CalendarDialogFragment.newInstanceForDate(startDate).show(fm, CalendarDialogFragment.class.getName());
+            DatePickerFragment.newInstanceForDate(startDate).show(fm, DatePickerFragment.class.getName());
         } else if (layout == endDateLayout) {
-            CalendarDialogFragment.newInstanceForDate(endDate).show(fm, CalendarDialogFragment.class.getName());
+            DatePickerFragment.newInstanceForDate(endDate).show(fm, DatePickerFragment.class.getName());
         }
     }
 

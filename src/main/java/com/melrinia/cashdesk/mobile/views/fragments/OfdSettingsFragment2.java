@@ -31,7 +31,7 @@ import app.util.RxViews;
  * Screen for the OFD connection settings: host, port and waiting interval, with a picker that
  * fills host and port from a known operator.
  */
-public class OfdSettingsFragment2 extends BaseSettingsFragment
+public class OfdSettingsFragment2 extends OfdSettingsBaseFragment
 {
 	private View settingsPanel;
 	private TextInputLayout ofdNameLayout;

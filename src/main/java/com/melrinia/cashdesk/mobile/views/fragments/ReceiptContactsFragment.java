@@ -80,8 +80,8 @@ public class ReceiptContactsFragment extends SearchBarFragment {
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      // Delete is confirmed in a dialog; on confirm the listener, cast to ContractorPresenter,
-      // gets search called with all nulls.
+      // Delete is confirmed in a dialog; on confirm the listener, cast to ReceiptFormListener,
+      // gets applyCustomerData called with all nulls.
       if (item == deleteMenuItem) {
          AlertDialog.Builder builder = new AlertDialog.Builder(ReceiptContactsFragment.this.getContext());
          builder.setTitle(getString(R.string.DELETE_TITLE));
@@ -91,7 +91,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
                new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                     ((ContractorPresenter) ReceiptContactsFragment.this.listener).search(null, null, null, null, null, null);
+                     ((ReceiptFormListener) ReceiptContactsFragment.this.listener).applyCustomerData(null, null, null, null, null, null);
                   }
                });
          builder.show();

@@ -632,17 +632,18 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiptPrinted(KktTask.Result2 event) {
         EventBus.getDefault().removeStickyEvent(event);
-        // Print results are handled here only when no other payment screen is open
-        if (!hasFragmentWithTag(RefundFragment.class) &&
-                !hasFragmentWithTag(SaleFragment.class) &&
-                !hasFragmentWithTag(CashReturnFragment.class) &&
+        // Print results are handled here only when no card payment screen is open
+        if (!hasFragmentWithTag(IBoxProCardPaymentFragment.class) &&
+                !hasFragmentWithTag(CardPaymentFragment.class) &&
+                !hasFragmentWithTag(PayMeFragment.class) &&
                 !hasFragmentWithTag(SkyTechCardPaymentFragment.class) &&
                 !hasFragmentWithTag(SberbankPaymentFragment.class) &&
-                !hasFragmentWithTag(ContractPaymentFragment.class) &&
-                !hasFragmentWithTag(TransferFragment.class) &&
-                !hasFragmentWithTag(ReturnFragment.class) &&
-                !hasFragmentWithTag(AdvancePaymentFragment.class) &&
-                !hasFragmentWithTag(CorrectionFragment.class) &&
+                !hasFragmentWithTag(IngenicoPaymentFragment.class) &&
+                !hasFragmentWithTag(DataphoneCardPaymentFragment.class) &&
+                !hasFragmentWithTag(RaiffeisenPaymentFragment.class) &&
+                !hasFragmentWithTag(AzurCardPaymentFragment.class) &&
+                !hasFragmentWithTag(MercuriusPaymentFragment.class) &&
+                !hasFragmentWithTag(SbpPaymentFragment.class) &&
                 event.getPayload() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
             ReceiptPrintTask2.ReceiptPrintResult printResult = (ReceiptPrintTask2.ReceiptPrintResult) event.getPayload();
             if (printResult.getPayload() != null && ((Boolean) printResult.getPayload()).booleanValue()) {

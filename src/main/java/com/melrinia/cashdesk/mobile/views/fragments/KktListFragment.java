@@ -16,9 +16,6 @@ import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.prinetec.PrinetecModel;
-import com.melrinia.cashdesk.mobile.preference.AppPreferences;
-import com.melrinia.cashdesk.mobile.preference.BoolPref;
-import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.KkmInfoAdapter;
@@ -26,10 +23,7 @@ import app.db.KkmInfoDao;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.DefaultCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
-import app.res.DrawableIds;
-import res.MSG;
-import app.res.MenuIds;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.DialogHelper;
 import util.MessageUtils;
 import app.util.RxViews;
@@ -38,7 +32,7 @@ import app.util.RxViews;
  * Fragment to manage the list of kkm devices stored in database.
  * Provides add, edit, delete, default functions.
  */
-public class KkmListFragment extends SearchBarFragment {
+public class KktListFragment extends SearchBarFragment {
 
     private KkmInfoAdapter cursorAdapter;
     private ListView listView;
@@ -46,22 +40,24 @@ public class KkmListFragment extends SearchBarFragment {
     private TextView emptyView;
 
 
-    public interface KkmListActions {
-        void onAdd();
+    public interface Listener {
+        void onAddKkt();
 
         void onDelete(String kkmId);
 
-        void onEdit(KkmInfoDto kkmInfo);
+        void onKktClick(KkmInfoDto kkmInfo);
+
+        void onSetDefaultKkt(String kkmId);
     }
 
-    public static KkmListFragment newInstance() {
-        KkmListFragment fr = new KkmListFragment();
+    public static KktListFragment newInstance() {
+        KktListFragment fr = new KktListFragment();
         return fr;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DrawableIds.fragmentKkmList, container, false);
+        View view = inflater.inflate(R.layout.fragmentKkmList, container, false);
         return view;
     }
 
@@ -83,10 +79,10 @@ public class KkmListFragment extends SearchBarFragment {
             // The add button can be shown and still refuse: the App-level check runs on every
             // click, and adding stops with a message when it fails.
             if (!App.getInstance().canAddKkm()) {
-                MessageUtils.showMessage(getActivity(), getString(MSG.kkmAddUnavailable));
+                MessageUtils.showMessage(getActivity(), getString(R.string.kkmAddUnavailable));
                 return;
             }
-            ((KkmListActions) listener).onAdd();
+            ((Listener) listener).onAddKkt();
         }));
         // Item clicks are subscribed only when the user has KKM_EDIT when the view is created;
         // without it, tapping a row does nothing.
@@ -101,19 +97,19 @@ public class KkmListFragment extends SearchBarFragment {
                 if (kkm.getModel().equals(PrinetecModel.MERCURIUS_SMART_POS.getName())) {
                     return;
                 }
-                ((KkmListActions) listener).onEdit(kkm);
+                ((Listener) listener).onKktClick(kkm);
             }));
         }
     }
 
     private void initViews(View v) {
-        listView = v.findViewById(ResourceIds.kkmList);
+        listView = v.findViewById(R.id.kkmList);
         // The list is registered for the context menu before the view reference is used by
         // onCreateContextMenu, which matches on this view's id.
         registerForContextMenu(listView);
-        addButton = v.findViewById(ResourceIds.addKkmButton);
-        emptyView = v.findViewById(ResourceIds.emptyListText);
-        emptyView.setText(getString(MSG.kkmListEmpty));
+        addButton = v.findViewById(R.id.addKkmButton);
+        emptyView = v.findViewById(R.id.emptyListText);
+        emptyView.setText(getString(R.string.kkmListEmpty));
     }
 
     private void initAdapter() {
@@ -141,12 +137,12 @@ public class KkmListFragment extends SearchBarFragment {
 
     @Override
     protected String getSubtitle() {
-        return getString(MSG.kkmListSubtitle);
+        return getString(R.string.kkmListSubtitle);
     }
 
     @Override
     protected String getTitle() {
-        return getString(MSG.kkmListTitle);
+        return getString(R.string.kkmListTitle);
     }
 
     @Override
@@ -159,20 +155,17 @@ public class KkmListFragment extends SearchBarFragment {
         // was long-pressed, even if the cursor moves later.
         final KkmInfoDto kkm = dao.readRow(cur);
         int id = item.getItemId();
-        if (id == ResourceIds.setDefaultKkm) {
-            dao.setDefault(kkm.getId());
-            // After changing the default device, a reconnect runs only when the
-            // keep-connection-type preference is on.
-            if (AppPreferences.getBoolPref(BoolPref.KEEP_KKT_CONNECTION_TYPE)) {
-                new DefaultKkmConnectTask().execute();
-            }
+        if (id == R.id.setDefaultKkm) {
+            // The host sets the default and, when the keep-connection-type preference is on,
+            // reconnects.
+            ((Listener) listener).onSetDefaultKkt(kkm.getId());
             return true;
-        } else if (id == ResourceIds.deleteKkm) {
-            DialogHelper.showConfirmDialog(getActivity(), MSG.kkmDeleteConfirm,
+        } else if (id == R.id.deleteKkm) {
+            DialogHelper.showConfirmDialog(getActivity(), R.string.kkmDeleteConfirm,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((KkmListActions) listener).onDelete(kkm.getId());
+                            ((Listener) listener).onDelete(kkm.getId());
                         }
                     });
             return true;
@@ -185,23 +178,23 @@ public class KkmListFragment extends SearchBarFragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        if (v.getId() == ResourceIds.kkmList) {
-            getActivity().getMenuInflater().inflate(MenuIds.kkmContextMenu, menu);
+        if (v.getId() == R.id.kkmList) {
+            getActivity().getMenuInflater().inflate(R.menu.kkmContextMenu, menu);
 
             Cursor cur = cursorAdapter.getCursor();
             cur.moveToPosition(info.position);
             boolean isDefault = new KkmInfoDao().readRow(cur).isDefault();
             // The set-default action is removed for the device that is already the default.
             if (isDefault) {
-                menu.removeItem(ResourceIds.setDefaultKkm);
+                menu.removeItem(R.id.setDefaultKkm);
             }
             // The extra action is always removed, so this list never shows it.
-            menu.removeItem(ResourceIds.extraKkmAction);
+            menu.removeItem(R.id.extraKkmAction);
 
             // Delete is removed when KKM_EDIT is lacking, but set-default stays available to every
             // user.
             if (PermissionUtils.lacksPermission(Permission.KKM_EDIT)) {
-                menu.removeItem(ResourceIds.deleteKkm);
+                menu.removeItem(R.id.deleteKkm);
             }
         }
     }

@@ -5,7 +5,7 @@ import app.dialog.ProgressFragment;
 import app.formatters.PrintSlipTypeDescriptionConverter;
 import app.intervals.DropdownPicker;
 import app.request.CardProviderRequest;
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.MessageUtils;
 import app.util.RxViews;
@@ -41,7 +41,7 @@ import ru.elsatra.PMCore.PMEngine;
  * Settings screen for the PayMe card terminal. It adds a device picker built from PMEngine's
  * device list and a login length check.
  */
-public class PayMeFragment extends SearchBarFragment implements BluetoothPermissionDialog.ConfirmListener {
+public class PayMeSettingsFragment extends SearchBarFragment implements BluetoothPermissionDialog.ConfirmListener {
     private Toolbar toolbar9;
 
     private Button submitButton;
@@ -61,14 +61,14 @@ public class PayMeFragment extends SearchBarFragment implements BluetoothPermiss
     private DropdownPicker deviceAdapter;
     private DropdownPicker slipTypeAdapter;
 
-    public static PayMeFragment newInstanceWithSystem(CardPaySystem paySystem) {
-        PayMeFragment fragment = PayMeFragment.newInstance();
+    public static PayMeSettingsFragment newInstanceWithSystem(CardPaySystem paySystem) {
+        PayMeSettingsFragment fragment = PayMeSettingsFragment.newInstance();
         fragment.setPaySystem(paySystem);
         return fragment;
     }
 
     private String getFieldText(int id) {
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(id);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById2(id);
         if (textInputLayout != null) {
             return textInputLayout.getEditText().getText().toString();
         }
@@ -82,7 +82,7 @@ public class PayMeFragment extends SearchBarFragment implements BluetoothPermiss
     private boolean submit() {
         boolean error = false;
         error |= InputValidator.validateLength(
-                (TextInputLayout) findViewById(R.id.editTextPayMeLogin), getString(R.string.invalidLength), "7");
+                (TextInputLayout) findViewById2(R.id.editTextPayMeLogin), getString(R.string.invalidLength), "7");
         error |= InputValidator.validateRequired(loginLayout, getString(R.string.fieldRequired));
         error |= InputValidator.validateRequired(passwordLayout, getString(R.string.fieldRequired));
         error |= InputValidator.validateRequired(deviceLayout, getString(R.string.fieldRequired));
@@ -154,7 +154,7 @@ public class PayMeFragment extends SearchBarFragment implements BluetoothPermiss
     }
 
     private void setFieldText(int id, String text) {
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(id);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById2(id);
         if (textInputLayout != null) {
             textInputLayout.getEditText().setText(text);
         }
@@ -190,8 +190,8 @@ public class PayMeFragment extends SearchBarFragment implements BluetoothPermiss
         }
     }
 
-    public static PayMeFragment newInstance() {
-        return new PayMeFragment();
+    public static PayMeSettingsFragment newInstance() {
+        return new PayMeSettingsFragment();
     }
 
     @Override
@@ -207,14 +207,14 @@ public class PayMeFragment extends SearchBarFragment implements BluetoothPermiss
         // The toolbar lookup uses the shared id R.id.toolbar8 from dialog_layout.
         toolbar9 = view.findViewById(R.id.toolbar8);
         progressView = view.findViewById(R.id.layoutPayMeProgress);
-        loginLayout = (TextInputLayout) findViewById(R.id.editTextPayMeLogin);
-        passwordLayout = (TextInputLayout) findViewById(R.id.editTextPayMePassword);
-        deviceLayout = (TextInputLayout) findViewById(R.id.textInputPayMeDevice);
+        loginLayout = (TextInputLayout) findViewById2(R.id.editTextPayMeLogin);
+        passwordLayout = (TextInputLayout) findViewById2(R.id.editTextPayMePassword);
+        deviceLayout = (TextInputLayout) findViewById2(R.id.textInputPayMeDevice);
         // The device field is not focusable, so a value comes only from the picker or from
         // restored state.
         deviceLayout.getEditText().setFocusable(false);
-        tokenLayout = (TextInputLayout) findViewById(R.id.editTextPayMeToken);
-        appNameLayout = (TextInputLayout) findViewById(R.id.editTextPayMeAppName);
+        tokenLayout = (TextInputLayout) findViewById2(R.id.editTextPayMeToken);
+        appNameLayout = (TextInputLayout) findViewById2(R.id.editTextPayMeAppName);
         slipLayout = view.findViewById(R.id.slipLayout);
 
         InputValidator.setupErrorClearing(loginLayout);

@@ -15,11 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cashdesk.permissions.ReceiptItemAdapter;
 import app.formatters.TaxSystemCodeDescriptionConverter;
 import app.intervals.DropdownPicker;
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.MenuIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import util.AmountParser;
 import app.util.InputValidator;
 import util.ViewClicks;
@@ -38,7 +34,7 @@ import java.util.List;
  * Receipt settings screen: lists the receipt items and picks type, tax system, payment type and
  * amount before saving.
  */
-public class ReceiptItemsFragment extends BaseDisposableFragment {
+public class ReceiptSettingsFragment extends BaseDisposableFragment {
     private ReceiptItemAdapter adapter;
     private Button saveButton;
     private DropdownPicker typePicker;
@@ -54,21 +50,21 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
     private RecyclerView recyclerView;
 
     private void setupViews(View fragmentView, Bundle savedInstanceState) {
-        this.toolbar = (Toolbar) fragmentView.findViewById(ResourceIds.toolbar);
-        this.saveButton = (Button) fragmentView.findViewById(ResourceIds.receipt_save_button);
-        this.typeLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.receipt_type_layout);
-        this.paymentTypeLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.payment_type_layout);
-        this.amountLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.amount_layout);
-        this.taxLayout = (TextInputLayout) fragmentView.findViewById(ResourceIds.tax_system_layout);
-        this.toolbar.inflateMenu(MenuIds.receipt_settings_toolbar);
-        this.toolbar.setTitle(this.getResources().getString(ResourceIdTable.receipt_settings_toolbar_title));
-        this.toolbar.setNavigationIcon(ImageIds.ic_navigation);
+        this.toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        this.saveButton = (Button) fragmentView.findViewById(R.id.receipt_save_button);
+        this.typeLayout = (TextInputLayout) fragmentView.findViewById(R.id.receipt_type_layout);
+        this.paymentTypeLayout = (TextInputLayout) fragmentView.findViewById(R.id.payment_type_layout);
+        this.amountLayout = (TextInputLayout) fragmentView.findViewById(R.id.amount_layout);
+        this.taxLayout = (TextInputLayout) fragmentView.findViewById(R.id.tax_system_layout);
+        this.toolbar.inflateMenu(R.menu.receipt_settings_toolbar);
+        this.toolbar.setTitle(this.getResources().getString(R.string.receipt_settings_toolbar_title));
+        this.toolbar.setNavigationIcon(R.drawable.ic_navigation);
         this.attachToolbarToDrawer(this.toolbar, savedInstanceState);
-        this.recyclerView = (RecyclerView) fragmentView.findViewById(ResourceIds.receipt_items_list);
+        this.recyclerView = (RecyclerView) fragmentView.findViewById(R.id.receipt_items_list);
         this.adapter = new ReceiptItemAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));
-        this.fab = (FloatingActionButton) fragmentView.findViewById(ResourceIds.add_item_button);
+        this.fab = (FloatingActionButton) fragmentView.findViewById(R.id.add_item_button);
         // The type picker offers SALE_RETURN, PURCHASE and PURCHASE_RETURN only. Other
         // ReceiptDtoType values cannot be chosen here.
         this.typePicker = new DropdownPicker(Arrays.asList(ReceiptDtoType.SALE_RETURN, ReceiptDtoType.PURCHASE, ReceiptDtoType.PURCHASE_RETURN), this.typeLayout, (item) -> {
@@ -90,8 +86,8 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
         }));
     }
 
-    public static ReceiptItemsFragment newInstance() {
-        ReceiptItemsFragment fragment = new ReceiptItemsFragment();
+    public static ReceiptSettingsFragment newInstance() {
+        ReceiptSettingsFragment fragment = new ReceiptSettingsFragment();
         return fragment;
     }
 
@@ -105,7 +101,7 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
     }
 
     private void onFabClick(Object o) {
-        ((ReceiptSettingsActions) this.listener).onAddClick();
+        ((ReceiptSettingsActions) this.listener).onAddItemRequested();
     }
 
     /**
@@ -113,14 +109,14 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
      * first one.
      */
     private void onSaveClick(Object view) {
-        String errorMessage = this.getString(ResourceIdTable.error_required_field);
+        String errorMessage = this.getString(R.string.error_required_field);
         boolean errors = InputValidator.setErrorIfEmpty(this.typeLayout, errorMessage);
         errors |= InputValidator.setErrorIfEmpty(this.taxLayout, errorMessage);
         errors |= InputValidator.setErrorIfEmpty(this.paymentTypeLayout, errorMessage);
         errors |= InputValidator.setErrorIfEmpty(this.amountLayout, errorMessage);
         // The selected items are cast only after validation passes, when each picker has a value.
         if (!errors) {
-            ((ReceiptSettingsActions) this.listener).saveReceipt((ReceiptDtoType) this.typePicker.getSelectedItem(), (TaxSystemCodeDto) this.taxPicker.getSelectedItem(), (PaymentType) this.paymentTypePicker.getSelectedItem(), AmountParser.parse(this.amountLayout.getEditText().getText().toString()));
+            ((ReceiptSettingsActions) this.listener).submitReceipt((ReceiptDtoType) this.typePicker.getSelectedItem(), (TaxSystemCodeDto) this.taxPicker.getSelectedItem(), (PaymentType) this.paymentTypePicker.getSelectedItem(), AmountParser.parse(this.amountLayout.getEditText().getText().toString()));
         }
     }
 
@@ -130,7 +126,7 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
 
     @Override
     protected String getTitle() {
-        return this.getResources().getString(ResourceIdTable.receipt_settings_title);
+        return this.getResources().getString(R.string.receipt_settings_title);
     }
 
     /**
@@ -139,8 +135,8 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
     public boolean onContextItemSelected(MenuItem item) {
         // This position comes from the most recent long press.
         int position = this.selectedPosition;
-        if (item.getItemId() == ResourceIds.action_delete_item) {
-            ((ReceiptSettingsActions) this.listener).deleteItem(position);
+        if (item.getItemId() == R.id.action_delete_item) {
+            ((ReceiptSettingsActions) this.listener).removeItem(position);
         }
 
         return true;
@@ -148,12 +144,12 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        this.getActivity().getMenuInflater().inflate(MenuIds.receipt_item_context, menu);
+        this.getActivity().getMenuInflater().inflate(R.menu.receipt_item_context, menu);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DrawableIds.fragment_with_toolbar, container, false);
-        inflater.inflate(DrawableIds.content_receipt_settings, (ViewGroup) view.findViewById(ResourceIds.content_container));
+        View view = inflater.inflate(R.layout.fragment_with_toolbar, container, false);
+        inflater.inflate(R.layout.content_receipt_settings, (ViewGroup) view.findViewById(R.id.content_container));
         return view;
     }
 
@@ -167,10 +163,10 @@ public class ReceiptItemsFragment extends BaseDisposableFragment {
     }
 
     public interface ReceiptSettingsActions {
-        void onAddClick();
+        void onAddItemRequested();
 
-        void deleteItem(int position);
+        void removeItem(int position);
 
-        void saveReceipt(ReceiptDtoType type, TaxSystemCodeDto taxSystem, PaymentType paymentType, BigDecimal amount);
+        void submitReceipt(ReceiptDtoType type, TaxSystemCodeDto taxSystem, PaymentType paymentType, BigDecimal amount);
     }
 }

@@ -12,9 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.formatters.RrElectroModelNameConverter;
 import io.reactivex.functions.Consumer;
 import app.intervals.DropdownPicker;
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import app.util.RxViews;
 
@@ -24,17 +22,17 @@ import java.util.LinkedList;
 /**
  * Chooses a cash register model; the listener receives only the model's kktType.
  */
-public class KktSelectionFragment extends BaseDisposableFragment {
+public class RrElectroModelsFragment extends BaseDisposableFragment {
 
-    public interface KktListener {
-        void onKktSelected(KktType type);
+    public interface Listener {
+        void onSubtypeSelected(KktType type);
     }
 
     private TextInputLayout kktLayout;
     private DropdownPicker<RrElectroModel> kktSpinner;
 
-    public static KktSelectionFragment newInstance() {
-        return new KktSelectionFragment();
+    public static RrElectroModelsFragment newInstance() {
+        return new RrElectroModelsFragment();
     }
 
     private void setupKktSpinner() {
@@ -45,19 +43,19 @@ public class KktSelectionFragment extends BaseDisposableFragment {
 
     @Override
     protected String getSubtitle() {
-        return getString(ResourceIdTable.subtitle_kkt_selection);
+        return getString(R.string.subtitle_kkt_selection);
     }
 
     @Override
     protected String getTitle() {
-        return getString(ResourceIdTable.title_kkt_selection);
+        return getString(R.string.title_kkt_selection);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(DrawableIds.fragment_with_content, container, false);
-        ViewGroup content = v.findViewById(ResourceIds.content);
-        inflater.inflate(DrawableIds.content_kkt_selection, content);
+        View v = inflater.inflate(R.layout.fragment_with_content, container, false);
+        ViewGroup content = v.findViewById(R.id.content);
+        inflater.inflate(R.layout.content_kkt_selection, content);
         return v;
     }
 
@@ -81,7 +79,7 @@ public class KktSelectionFragment extends BaseDisposableFragment {
     }
 
     private void bindSubmit(View view) {
-        addDisposable(RxViews.clicks(view.findViewById(ResourceIds.next_button))
+        addDisposable(RxViews.clicks(view.findViewById(R.id.next_button))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -89,16 +87,16 @@ public class KktSelectionFragment extends BaseDisposableFragment {
                         if(kktSpinner.getSelectedItem() == null) {
                             // With nothing chosen, checkEmpty is used only to show the "not
                             // selected" error; its result is ignored.
-                            InputValidator.checkEmpty(kktLayout, getString(ResourceIdTable.error_not_selected));
+                            InputValidator.checkEmpty(kktLayout, getString(R.string.error_not_selected));
                         } else {
-                            ((KktListener) listener).onKktSelected(kktSpinner.getSelectedItem().kktType);
+                            ((Listener) listener).onSubtypeSelected(kktSpinner.getSelectedItem().kktType);
                         }
                     }
                 }));
     }
 
     private void bindViews(View view) {
-        kktLayout = view.findViewById(ResourceIds.kkt_model_input);
+        kktLayout = view.findViewById(R.id.kkt_model_input);
         // The field is not focusable so the keyboard does not open; the model is picked from the
         // dropdown only.
         kktLayout.getEditText().setFocusable(false);

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 import app.intervals.DropdownPicker;
 
-import res.R;
+import com.melrinia.cashdesk.mobile.R;
 
 import app.util.RxViews;
 import util.StringUtils2;
@@ -29,9 +29,9 @@ import util.StringUtils2;
  * Screen for choosing the cash register type from a dropdown; the confirm button passes the chosen
  * type to the listener.
  */
-public class KktTypeFragment extends BaseDisposableFragment
+public class KktTypesFragment extends BaseDisposableFragment
 {
-	public interface KktTypeListener
+	public interface Listener
 	{
 		void onKktTypeSelected(KktType type);
 	}
@@ -58,9 +58,9 @@ public class KktTypeFragment extends BaseDisposableFragment
 		typeTabs = (TabLayout) view.findViewById(R.id.kktTypeTabLayout);
 	}
 
-	public static KktTypeFragment newInstance()
+	public static KktTypesFragment newInstance()
 	{
-		return new KktTypeFragment();
+		return new KktTypesFragment();
 	}
 
 	private void setupKktTypes()
@@ -93,7 +93,7 @@ public class KktTypeFragment extends BaseDisposableFragment
 		{
 			@Override public void accept(Object item)
 			{
-				((KktTypeListener) listener).onKktTypeSelected((KktType) kktTypePicker.getSelectedItem());
+				((Listener) listener).onKktTypeSelected((KktType) kktTypePicker.getSelectedItem());
 			}
 		}));
 	}

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
-import app.res.ImageIds;
+import com.melrinia.cashdesk.mobile.R;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  * Card payment screen that uses a Raiffeisen processor.
  */
-public class ReturnFragment extends AbstractCardPaymentFragment {
-    public static ReturnFragment newInstance(BillingLocation billingLocation, Map<String, Object> billingRequisites, BigDecimal amount, String receiptId, BigDecimal nds20Amount, int itemId, InspectorAction action) {
-        ReturnFragment fragment = new ReturnFragment();
+public class RaiffeisenPaymentFragment extends AbstractCardPaymentFragment {
+    public static RaiffeisenPaymentFragment newInstance(BillingLocation billingLocation, Map<String, Object> billingRequisites, BigDecimal amount, String receiptId, BigDecimal nds20Amount, int itemId, InspectorAction action) {
+        RaiffeisenPaymentFragment fragment = new RaiffeisenPaymentFragment();
         fragment.setArguments(createArguments(billingLocation, billingRequisites, amount, receiptId, nds20Amount, itemId, action));
         fragment.setRetainInstance(true);
         return fragment;
@@ -24,7 +24,7 @@ public class ReturnFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.raiffeisen_logo;
+        return R.drawable.raiffeisen_logo;
     }
 
     @Override

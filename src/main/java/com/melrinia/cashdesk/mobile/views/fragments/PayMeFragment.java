@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.res.DrawableIds;
-import app.res.ImageIds;
-import app.res.ResourceIds;
-import app.res.ViewIds;
+import com.melrinia.cashdesk.mobile.R;
 import util.ViewClicks;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
@@ -27,13 +24,13 @@ import ru.elsatra.PMCore.PMSignatureView;
 /**
  * PayMe card payment screen with a signature step before the operation completes.
  */
-public class CashReturnFragment extends AbstractCardPaymentFragment {
+public class PayMeFragment extends AbstractCardPaymentFragment {
     private PMSignatureView signatureView;
     private Button confirmButton;
     private View waitingView;
 
-    public static CashReturnFragment newInstance(BillingLocation billingLocation, Map<String,Object> billingRequisites, BigDecimal amount, String receiptId, BigDecimal nds20Amount, int itemId, InspectorAction action) {
-        CashReturnFragment fragment = new CashReturnFragment();
+    public static PayMeFragment newInstance(BillingLocation billingLocation, Map<String,Object> billingRequisites, BigDecimal amount, String receiptId, BigDecimal nds20Amount, int itemId, InspectorAction action) {
+        PayMeFragment fragment = new PayMeFragment();
         fragment.setArguments(createArguments(billingLocation,billingRequisites,amount,receiptId,nds20Amount,itemId, action));
         fragment.setRetainInstance(true);
         return fragment;
@@ -41,7 +38,7 @@ public class CashReturnFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected int getImageResId() {
-        return ImageIds.payme_logo;
+        return R.drawable.payme_logo;
     }
 
     @Override
@@ -71,21 +68,21 @@ public class CashReturnFragment extends AbstractCardPaymentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.getResources().getBoolean(ViewIds.lock_orientation)) {
+        if (this.getResources().getBoolean(R.bool.lock_orientation)) {
             // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
             this.getActivity().setRequestedOrientation(14);
         }
 
-        View view = inflater.inflate(DrawableIds.fragment_card_payment, container, false);
-        inflater.inflate(DrawableIds.content_signature, (ViewGroup)view.findViewById(ResourceIds.content_container));
+        View view = inflater.inflate(R.layout.fragment_card_payment, container, false);
+        inflater.inflate(R.layout.content_signature, (ViewGroup)view.findViewById(R.id.content_container));
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        waitingView = findViewById2(ResourceIds.signature_container);
-        signatureView = (PMSignatureView) findViewById2(ResourceIds.signature_view);
-        confirmButton = (Button) findViewById2(ResourceIds.signature_confirm_button);
+        waitingView = findViewById2(R.id.signature_container);
+        signatureView = (PMSignatureView) findViewById2(R.id.signature_view);
+        confirmButton = (Button) findViewById2(R.id.signature_confirm_button);
     }
 }

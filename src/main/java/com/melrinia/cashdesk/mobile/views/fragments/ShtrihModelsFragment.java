@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.DrawableIds;
-import app.res.ResourceIdTable;
-import app.res.ResourceIds;
+import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
 import util.ViewClicks;
 import app.formatters.ShtrihModelNameConverter;
@@ -27,7 +25,7 @@ import java.util.List;
  * Screen for picking a cash register model from every ShtrihModel value; the choice goes to the
  * host as a KktType.
  */
-public class KktSelectionFragment2 extends BaseDisposableFragment {
+public class ShtrihModelsFragment extends BaseDisposableFragment {
     private DropdownPicker kktPicker;
     private TextInputLayout inputLayout;
 
@@ -36,13 +34,13 @@ public class KktSelectionFragment2 extends BaseDisposableFragment {
      * the host.
      */
     private void bindSubmitClick(View v) {
-        View button = v.findViewById(ResourceIds.kkt_select_button);
+        View button = v.findViewById(R.id.kkt_select_button);
         this.addDisposable(ViewClicks.clicks(button).subscribe(new Consumer<Object>() {
             public void accept(Object view) {
-                if (KktSelectionFragment2.this.kktPicker.getSelectedItem() == null) {
-                    InputValidator.setErrorIfEmpty(KktSelectionFragment2.this.inputLayout, KktSelectionFragment2.this.getString(ResourceIdTable.error_kkt_not_selected));
+                if (ShtrihModelsFragment.this.kktPicker.getSelectedItem() == null) {
+                    InputValidator.setErrorIfEmpty(ShtrihModelsFragment.this.inputLayout, ShtrihModelsFragment.this.getString(R.string.error_kkt_not_selected));
                 } else {
-                    ((KktSelectionListener) KktSelectionFragment2.this.listener).onKktSelected(((ShtrihModel) KktSelectionFragment2.this.kktPicker.getSelectedItem()).kktType);
+                    ((Listener) ShtrihModelsFragment.this.listener).onModelSelected(((ShtrihModel) ShtrihModelsFragment.this.kktPicker.getSelectedItem()).kktType);
                 }
             }
         }));
@@ -52,13 +50,13 @@ public class KktSelectionFragment2 extends BaseDisposableFragment {
      * Must run before setupPicker, which hands inputLayout to the DropdownPicker.
      */
     private void bindInputLayout(View v) {
-        this.inputLayout = (TextInputLayout) v.findViewById(ResourceIds.kkt_model_layout);
+        this.inputLayout = (TextInputLayout) v.findViewById(R.id.kkt_model_layout);
         // Typing is blocked so the field only changes through the dropdown picker.
         this.inputLayout.getEditText().setFocusable(false);
     }
 
-    public static KktSelectionFragment2 newInstance() {
-        KktSelectionFragment2 fragment = new KktSelectionFragment2();
+    public static ShtrihModelsFragment newInstance() {
+        ShtrihModelsFragment fragment = new ShtrihModelsFragment();
         return fragment;
     }
 
@@ -71,17 +69,17 @@ public class KktSelectionFragment2 extends BaseDisposableFragment {
 
     @Override
     protected String getSubtitle() {
-        return this.getString(ResourceIdTable.kkt_selection_subtitle);
+        return this.getString(R.string.kkt_selection_subtitle);
     }
 
     @Override
     protected String getTitle() {
-        return this.getString(ResourceIdTable.kkt_selection_title);
+        return this.getString(R.string.kkt_selection_title);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DrawableIds.fragment_with_toolbar, container, false);
-        inflater.inflate(DrawableIds.content_kkt_selection, (ViewGroup) view.findViewById(ResourceIds.content_container));
+        View view = inflater.inflate(R.layout.fragment_with_toolbar, container, false);
+        inflater.inflate(R.layout.content_kkt_selection, (ViewGroup) view.findViewById(R.id.content_container));
         return view;
     }
 
@@ -104,7 +102,7 @@ public class KktSelectionFragment2 extends BaseDisposableFragment {
     /**
      * Implemented by the host; the fragment's listener is cast to this type on submit.
      */
-    public interface KktSelectionListener {
-        void onKktSelected(KktType type);
+    public interface Listener {
+        void onModelSelected(KktType type);
     }
 }

@@ -50,7 +50,7 @@ public class DorraTixSocket implements Closeable {
                     Arrays.copyOf(data, HEADER.length - 4)
             )) {
                 String before = StringUtils2.bytesToString(data);
-                ServerLogger.INSTANCE.log("AZUP POS !! Unexpected response prefix. Truncate " + before);
+                ServerLogger.instance.log("AZUP POS !! Unexpected response prefix. Truncate " + before);
                 // Drops everything buffered so far, so the next read starts a fresh frame instead
                 // of failing on the same bad prefix again.
                 outputStream.reset();
@@ -110,7 +110,7 @@ public class DorraTixSocket implements Closeable {
         try {
             String sReq = JsonUtils.toJson(request);
             if (AppPreferences.getBoolPref(BoolPref.NETWORK_JOURNAL)) {
-                ServerLogger.INSTANCE.log("AZUP POS >> " + sReq);
+                ServerLogger.instance.log("AZUP POS >> " + sReq);
             }
             byte[] data = sReq.getBytes(Charset.forName("UTF-8"));
 
@@ -152,7 +152,7 @@ public class DorraTixSocket implements Closeable {
                     if (response != null) {
                         String sResp = new String(response, Charset.forName("UTF-8"));
                         if (AppPreferences.getBoolPref(BoolPref.NETWORK_JOURNAL)) {
-                            ServerLogger.INSTANCE.log("AZUP POS << " + sResp);
+                            ServerLogger.instance.log("AZUP POS << " + sResp);
                         }
                         Map resp = JsonUtils.mapFromJson(sResp, String.class, Object.class);
                         return resp;

@@ -109,7 +109,7 @@ public class DorraTixTerminal extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
             returnToApp();
@@ -149,7 +149,7 @@ public class DorraTixTerminal extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
             notifyResult(false);
             reportFailure("Ошибка " + e.getMessage());
             returnToApp();
@@ -162,7 +162,7 @@ public class DorraTixTerminal extends CardPaymentBase {
                 socket.close();
             }
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
         }
     }
 
@@ -207,7 +207,7 @@ public class DorraTixTerminal extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
             returnToApp();
@@ -250,7 +250,7 @@ public class DorraTixTerminal extends CardPaymentBase {
             socket.receive();
             returnToApp();
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
             returnToApp();
         }
     }

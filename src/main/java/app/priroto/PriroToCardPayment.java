@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class PriroToCardPayment extends CardPaymentBase {
 
-    private ServerLogger logger = ServerLogger.INSTANCE;
+    private ServerLogger logger = ServerLogger.instance;
 
     private ServiceConnection serviceConnection;
     private SkyPosService posService;

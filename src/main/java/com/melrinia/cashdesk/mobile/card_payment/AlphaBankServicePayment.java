@@ -80,7 +80,7 @@ public class AlphaBankServicePayment extends CardPaymentBase {
                 notifyResult(false);
             }
         } catch (RemoteException ex) {
-            ServerLogger.instance.error(ex);
+            ServerLogger.instance.logException(ex);
             reportFailure(ex.getMessage());
             notifyResult(false);
         }

@@ -113,7 +113,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
                     }
                 } catch (IOException e) {
                     reportFailure("Ошибка " + e.getMessage());
-                    ServerLogger.instance.logError(e);
+                    ServerLogger.instance.logException(e);
                 }
             }
         }, 1000L, 1000L);
@@ -141,7 +141,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
         } catch (Throwable e) {
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
-            ServerLogger.instance.logError(e);
+            ServerLogger.instance.logException(e);
         }
     }
 
@@ -186,7 +186,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
         } catch (Throwable e) {
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
-            ServerLogger.instance.logError(e);
+            ServerLogger.instance.logException(e);
         }
     }
 

@@ -172,7 +172,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
                     }
                 } catch (IOException e) {
                     reportFailure("Ошибка " + e.getMessage());
-                    ServerLogger.instance.e(e);
+                    ServerLogger.instance.logException(e);
                 }
             }
         };
@@ -211,7 +211,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
         } catch (Throwable e) {
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
-            ServerLogger.instance.e(e);
+            ServerLogger.instance.logException(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
         } catch (Throwable e) {
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
-            ServerLogger.instance.e(e);
+            ServerLogger.instance.logException(e);
         }
     }
 
@@ -300,7 +300,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
         } catch (Throwable e) {
             notifyAction(null);
             reportFailure("Ошибка " + e.getMessage());
-            ServerLogger.instance.e(e);
+            ServerLogger.instance.logException(e);
         }
     }
 

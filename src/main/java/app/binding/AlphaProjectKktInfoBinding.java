@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.alpha_project.AlphaProjectKktInfo;
 
@@ -147,7 +147,7 @@ public class AlphaProjectKktInfoBinding extends AlphaProjectKktBinding  {
         // than through a branch bit.
         String serviceInfoText = (dirtyFlags & 0x3L) != 0 ? (serviceInfoMissing ? "-" : serviceInfo) : null;
         String printerStateText = (dirtyFlags & 0x10L) != 0 ? String.valueOf(printerState) : null;
-        String dateTimeText = (dirtyFlags & 0x4L) != 0 ? StringUtils.formatDateTime(dateTime) : null;
+        String dateTimeText = (dirtyFlags & 0x4L) != 0 ? StringUtils2.formatDateTime(dateTime) : null;
         String factoryNumberText = (dirtyFlags & 0x400L) != 0 ? String.valueOf(factoryNumber) : null;
 
         // missing values are shown as a dash

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.melrinia.cashdesk.mobile.R;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolKktInfo;
 
@@ -188,7 +188,7 @@ public class AtolKktInfoBinding extends AtolKktLayoutBase {
         // Only evaluated when the date is present (0x100); otherwise left false since the missing
         // date already hides the field.
         boolean nothingUnsent = (dirtyFlags & 0x100L) != 0 && numberNotSentOfdValue == 0;
-        String dateTimeText = (dirtyFlags & 0x40L) != 0 ? StringUtils.formatDateTime(dateTime) : null;
+        String dateTimeText = (dirtyFlags & 0x40L) != 0 ? StringUtils2.formatDateTime(dateTime) : null;
         String factoryNumberText = (dirtyFlags & 0x400L) != 0 ? String.valueOf(factoryNumber) : null;
         String innText = (dirtyFlags & 0x10L) != 0 ? String.valueOf(inn) : null;
 
@@ -224,7 +224,7 @@ public class AtolKktInfoBinding extends AtolKktLayoutBase {
             factoryNumberText = null;
         }
 
-        String firstNotSentDocDateValue = (dirtyFlags & 0x4L) != 0 ? StringUtils.formatDateTime(firstNotSentDocDate) : null;
+        String firstNotSentDocDateValue = (dirtyFlags & 0x4L) != 0 ? StringUtils2.formatDateTime(firstNotSentDocDate) : null;
         // A hidden date still writes "-" into the view so a previously shown date does not remain.
         String firstNotSentDocDateText = (dirtyFlags & 0x3L) != 0 ? (firstNotSentDocDateHidden ? "-" : firstNotSentDocDateValue) : null;
 

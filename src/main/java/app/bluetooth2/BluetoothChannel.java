@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.payneteasy.tlv.HexUtil;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

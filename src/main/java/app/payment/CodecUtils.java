@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 public abstract class CodecUtils {
 

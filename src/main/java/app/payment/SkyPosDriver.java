@@ -38,7 +38,7 @@ import java.util.List;
 import app.bluetooth2.BluetoothConnection;
 import connection.Connection;
 import connection.ConnectionListener;
-import logging.Logger2;
+import app.log.Logger2;
 import app.transport.TcpClient2;
 import usb2.UsbConnection;
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 abstract class TlvCodec {
 

@@ -9,7 +9,7 @@ import com.dorrania.skypos.data.TransactionResult;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Holds the outcome of one terminal operation. Each apply method sets only the fields its result

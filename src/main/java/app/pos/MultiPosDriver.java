@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Process-wide owner of the payment-terminal link. It holds the chosen USB or Bluetooth device,

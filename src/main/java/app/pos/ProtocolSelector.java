@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Tries terminal protocols in turn until one passes a test call, then gives that driver and mode

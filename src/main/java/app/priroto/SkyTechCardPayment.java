@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logger.Logger2;
+import app.log.Logger2;
 
 import ru.elsatra.PMCore.PMEngine;
 

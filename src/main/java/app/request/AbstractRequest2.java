@@ -19,7 +19,7 @@ import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import lombok.SneakyThrows;
 

@@ -8,7 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Sockets addressed by integer ids; errors in close, connect, read, timeout and write are logged,

@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.util.Arrays;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Single-socket client; connect2 must be called first, every other I/O method throws

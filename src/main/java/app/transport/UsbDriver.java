@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * USB bulk transport that registers itself as receiver for permission, attach and detach

@@ -1,5 +1,8 @@
 package app.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -78,6 +81,17 @@ public final class StringUtils2 {
 
     public static boolean isNotBlank(Long value) {
         return value != null;
+    }
+
+    /** The text is a decimal number (a point or a comma before the fraction). */
+    public static boolean isNumber(String s) {
+        if (isBlank(s)) return false;
+        try {
+            new BigDecimal(s.trim().replace(',', '.'));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static boolean hasText(CharSequence s) {
@@ -454,6 +468,50 @@ public final class StringUtils2 {
     /** OFD addresses are offered as host names, not as IP addresses. */
     public static boolean isIpMode() {
         return false;
+    }
+
+    public static boolean isOnline() {
+        return !OFFLINE_MODE;
+    }
+
+    /** A network is up. */
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) KeyboardUtils.appContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The communal-payments flavour, which goes back to its own screens after a receipt. */
+    public static boolean isCommunal() {
+        return false;
+    }
+
+    public static boolean isAutoNavigate() {
+        return false;
+    }
+
+    public static boolean isAzurEnabled() {
+        return AZUR_MODE;
+    }
+
+    public static boolean isDorraTixEnabled() {
+        return AZUR_MODE;
+    }
+
+    public static boolean isMsposEnabled() {
+        return MSPOS_MODE;
+    }
+
+    public static boolean isSalutEnabled() {
+        return SALUTE_MODE;
+    }
+
+    public static boolean isMescheraSupported() {
+        return MESCHERA_MODE;
+    }
+
+    public static boolean isMescheraLegacySupported() {
+        return MESCHERA_MODE;
     }
 
     public static boolean isOnlineOrdersEnabled() {

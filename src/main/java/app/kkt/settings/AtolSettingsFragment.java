@@ -1,6 +1,6 @@
 package app.kkt.settings;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 import app.formatters.AtolNameConverter;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;

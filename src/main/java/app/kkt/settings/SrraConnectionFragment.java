@@ -1,6 +1,6 @@
 package app.kkt.settings;
 
-import app.anim.VisibilityAnimations;
+import app.animation.ViewAnimator;
 import app.db.KkmInfoDao;
 import app.intervals.DropdownPicker;
 import app.json.JsonUtils;
@@ -336,9 +336,9 @@ public class SrraConnectionFragment
                                 }
                                 switcher.showNext();
                                 if (helpView.getVisibility() == View.GONE) {
-                                    VisibilityAnimations.show(helpView, getActivity());
+                                    ViewAnimator.show(helpView, getActivity());
                                 } else {
-                                    VisibilityAnimations.hide(helpView, getActivity());
+                                    ViewAnimator.hide(helpView, getActivity());
                                 }
                             }
                         }

@@ -1,7 +1,7 @@
 package com.dorrania.ingenicopos;
 
 import app.util.hex.HexUtils;
-import log.Logger2;
+import app.log.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package ru.elsatra.PMCore.Update;
 
-import utils.TouchListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -16,14 +16,14 @@ public final class DatabaseManager {
    private final int ignoreLimit;
 
    public DatabaseManager(@NotNull SharedPreferences database) {
-      TouchListener.checkNotNullParameter(database, "database");
+      Intrinsics.checkNotNullParameter(database, "database");
       this.database = database;
       // Fixed at 5: after five ignoreUpdate calls, isUpdateRequired returns true.
       this.ignoreLimit = 5;
    }
 
    public final boolean hasUpdate(@NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       // Defaults to false when this serial has never been recorded.
       return this.database.getBoolean("hasUpdate_" + serial, false);
    }
@@ -33,7 +33,7 @@ public final class DatabaseManager {
     * required.
     */
    public final void ignoreUpdate(@NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       int ignoreCount = this.database.getInt("ignoreCounter_" + serial, 0);
       // apply() writes asynchronously, so two quick calls can both read the same count and lose
       // one increment.
@@ -44,7 +44,7 @@ public final class DatabaseManager {
     * With no stored counter it reads 0, so a new serial never needs an update right away.
     */
    public final boolean isUpdateRequired(@NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       int ignoreCount = this.database.getInt("ignoreCounter_" + serial, 0);
       return ignoreCount >= this.ignoreLimit;
    }
@@ -54,13 +54,13 @@ public final class DatabaseManager {
     * see the counter reset with the flag still set.
     */
    public final void refuseUpdate(@NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       this.database.edit().putInt("ignoreCounter_" + serial, 0).apply();
       this.database.edit().putBoolean("hasUpdate_" + serial, false).apply();
    }
 
    public final void setUpdates(boolean flag, @NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       this.database.edit().putBoolean("hasUpdate_" + serial, flag).apply();
    }
 
@@ -68,7 +68,7 @@ public final class DatabaseManager {
     * Does the same two writes as refuseUpdate.
     */
    public final void updateReader(@NotNull String serial) {
-      TouchListener.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       this.database.edit().putInt("ignoreCounter_" + serial, 0).apply();
       this.database.edit().putBoolean("hasUpdate_" + serial, false).apply();
    }

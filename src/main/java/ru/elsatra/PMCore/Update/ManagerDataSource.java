@@ -1,6 +1,6 @@
 package ru.elsatra.PMCore.Update;
 
-import utils.TouchListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -27,8 +27,8 @@ public final class ManagerDataSource implements UpdateManagerDataSource {
    @SuppressLint({"CheckResult"})
    @Override
    public void checkUpdates(@NotNull final String serial, final boolean isPublic, @NotNull final SharedPreferences database) {
-      TouchListener.checkNotNullParameter(serial, "serial");
-      TouchListener.checkNotNullParameter(database, "database");
+      Intrinsics.checkNotNullParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(database, "database");
       // The Disposable is ignored, so the request cannot be cancelled from here.
       PMEngine.isNeedUpdates(serial).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
          @Override
@@ -41,7 +41,7 @@ public final class ManagerDataSource implements UpdateManagerDataSource {
                Logger.Companion.d("ru.elsatra.PMCore.Update", obj.toString());
                CheckUpdatesResponse inst = (CheckUpdatesResponse)obj;
                Boolean versionCheck = PMEngine.checkVersion(inst.getMin_android_version());
-               TouchListener.checkNotNullExpressionValue(versionCheck, "PMEngine.checkVersion(ch…onse.min_android_version)");
+               Intrinsics.checkNotNullExpressionValue(versionCheck, "PMEngine.checkVersion(ch…onse.min_android_version)");
                // When the Android version is too old, the update flag is not written, so a value
                // stored earlier stays in place.
                if (!versionCheck) {

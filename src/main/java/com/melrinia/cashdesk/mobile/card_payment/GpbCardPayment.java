@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import gpb.GpbPaymentService;
-import logging.AppLog;
+import app.util2.AppLog;
 import app.util.MessageUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.raiffeisen.bean.QrRefundResponse;
 import com.melrinia.cashdesk.raiffeisen.bean.QrRegistrationResponse;
 import com.melrinia.cashdesk.raiffeisen.bean.QrType;
 
-import locallog.Logger2;
+import app.log.Logger2;
 import app.log2.ServerLogger;
 
 import java.io.IOException;

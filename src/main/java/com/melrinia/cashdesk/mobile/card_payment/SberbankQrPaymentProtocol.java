@@ -36,7 +36,7 @@ import java.util.UUID;
 import app.task.ListQueryTask;
 import app.db.ReceiptItemTable;
 import app.log2.ServerLogger;
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Протокол платежей через QR-код Сбербанка.

@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import logger.Logger2;
+import app.log.Logger2;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class SbpCardPayment extends CardPaymentBase {

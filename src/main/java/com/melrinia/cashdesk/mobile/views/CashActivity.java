@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.filters.DigitsOnlyFilter;
-import app.filters.MaxLengthFilter;
+import app.input.DigitsOnlyFilter;
+import app.input.MaxLengthFilter;
 
 /**
  * Profile screen for the signed-in user. It edits the name, INN and photo, and saves them through

@@ -9,7 +9,7 @@ import app.json.JsonUtils;
 import kktsetup.AddMsposKktTask;
 import kktsetup.ConnectKktTask;
 import com.melrinia.cashdesk.mobile.R;
-import util.CommonUtils;
+import app.util.StringUtils2;
 import app.util.MessageUtils;
 
 import android.content.Intent;
@@ -102,7 +102,7 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
         if (type == KktType.EMULATOR) {
             addEmulator();
         } else if (type == KktType.MSPOS) {
-            if (CommonUtils.isMsposDevice()) {
+            if (StringUtils2.isMsposDevice()) {
                 // At most one MSPOS entry is added; a repeat choice silently does nothing.
                 if (!new KkmInfoDao().hasMsposKkt()) {
                     new AddMsposKktTask().executeAsync();

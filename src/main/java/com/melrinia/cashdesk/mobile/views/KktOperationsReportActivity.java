@@ -5,7 +5,7 @@ import format.DateIntervalTypeFormatter;
 import com.melrinia.cashdesk.mobile.R;
 import task.KktOperationsReportTask;
 import app.task.KktTask;
-import util.CommonUtils;
+import app.util.StringUtils2;
 import app.util.DateUtils;
 import app.util.MessageUtils;
 import app.util.RxViews;
@@ -121,7 +121,7 @@ public class KktOperationsReportActivity extends BaseActivity implements DatePic
         selectedEditText = layout.getEditText();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // the start date may not be later than an already chosen end date
-        if (layout == dateFromLayout && CommonUtils.isNotEmpty(dateToLayout.getEditText().getText().toString())) {
+        if (layout == dateFromLayout && StringUtils2.isNotEmpty(dateToLayout.getEditText().getText().toString())) {
             DatePickerDialogFragment.newInstance(dateFrom, dateTo.getTimeInMillis())
                     .show(supportFragmentManager, DatePickerDialogFragment.class.getName());
         } else if (layout == dateFromLayout) {

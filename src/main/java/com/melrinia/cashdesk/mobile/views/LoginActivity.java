@@ -6,7 +6,7 @@ import app.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.R;
 import task.LoginTask;
 import app.util.KeyboardUtils;
-import util.StringUtils;
+import app.util.StringUtils2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     public void onLogin(String login, String password, boolean keepLoggedIn) {
         // Any stored user row for this login is deleted before the new attempt, keyed by the
         // normalized login so case or format variants match.
-        new UserTable().deleteByLogin(StringUtils.normalizeLogin(login));
+        new UserTable().deleteByLogin(StringUtils2.prepareLogin(login));
         KeyboardUtils.clearFocus(findViewById(R.id.loginRoot));
 
         new LoginTask(login, password, keepLoggedIn).executeAsync();

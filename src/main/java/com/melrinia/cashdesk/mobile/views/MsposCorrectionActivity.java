@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 import app.cashdesk.permissions.BaseActivity;
 import app.formatters.CorrectionPaymentTypeConverter;
 import app.formatters.TaxSystemCodeDescriptionConverter;
@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.mobile.R;
 import app.task.BaseTask;
 import app.task.KktTask;
 import app.task.ReceiptCorrectionTask;
-import text.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 import app.util.DateFormats;
 import app.util.DecimalInputFilter;
 import app.util.DecimalUtils;

@@ -39,7 +39,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
 
-import anim.ViewAnimator;
+import app.animation.ViewAnimator;
 
 import java.util.Collections;
 import java.util.Set;

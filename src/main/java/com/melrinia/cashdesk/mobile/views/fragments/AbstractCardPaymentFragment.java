@@ -2,9 +2,9 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 
 import app.util.ImageUtils;
 import app.util.KeyboardUtils;
-import util.MessageUtils;
+import app.util.MessageUtils;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import app.json.JsonUtils;
 

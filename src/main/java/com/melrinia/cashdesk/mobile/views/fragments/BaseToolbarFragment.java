@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import utils.DeviceUtils;
+import app.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -243,7 +243,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        DeviceUtils.hideKeyboard(getView());
+        KeyboardUtils.hideKeyboard(getView());
     }
 
     @Override

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,9 +20,9 @@ import app.cursor.loader.CurrentUserCursorLoader;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.db.CardPaySystemTable;
 import com.melrinia.cashdesk.mobile.R;
-import utils.DialogUtils;
-import utils.MessageUtils;
-import utils.ViewClicks;
+import app.util.DialogHelper;
+import app.util.MessageUtils;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -148,7 +148,7 @@ public class CardPaySystemsFragment
         if (itemId == R.id.deleteCardPaySystem) {
             // Deletion is passed to the host only after the user confirms; cancelling does
             // nothing.
-            DialogUtils.showConfirmation(getActivity(), R.string.deleteConfirmMessage, new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmation(getActivity(), R.string.deleteConfirmMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((CardPaySystemsActions)listener).deleteSystem(selected.getId());
@@ -185,7 +185,7 @@ public class CardPaySystemsFragment
     }
 
     private void bindActions() {
-        addDisposable(ViewClicks.clicks(addButton).subscribe(new Consumer() {
+        addDisposable(RxViews.clicks(addButton).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 // Even with the button visible, the application can refuse a new system; the user
@@ -200,7 +200,7 @@ public class CardPaySystemsFragment
         // Tapping a row opens it only with edit permission; otherwise item clicks are not
         // subscribed at all.
         if (PermissionUtils.hasCurrentUserPermission(Permission.CARD_TERMINALS_EDIT)) {
-            addDisposable(ViewClicks.itemClicks(listView).subscribe(new Consumer<Integer>() {
+            addDisposable(RxViews.itemClicks(listView).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer position) {
                     Cursor cursor = adapter.getCursor();

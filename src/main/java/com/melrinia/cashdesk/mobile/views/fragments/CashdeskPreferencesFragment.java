@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melrinia.cashdesk.mobile.R;
-import utils.CommonUtils;
-import utils.MessageUtils;
+import app.util.StringUtils2;
+import app.util.MessageUtils;
 
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
@@ -87,7 +87,7 @@ extends PreferenceFragment {
 
         CheckBoxPreference autoEncashment = (CheckBoxPreference)findPreference("auto_encashment");
         // Auto encashment stays visible but can be toggled only when the application allows it.
-        autoEncashment.setEnabled(CommonUtils.isAutoEncashmentAllowed());
+        autoEncashment.setEnabled(StringUtils2.isAutoEncashmentAllowed());
 
         final EditTextPreference sessionAlarmTime = (EditTextPreference)findPreference("session_alarm_time");
         sessionAlarmTime.setSummary(getStringOrEmpty(R.string.sessionAlarmSummary, sessionAlarmTime.getText()));
@@ -113,7 +113,7 @@ extends PreferenceFragment {
 
         // Without receipt QR support, the QR output type and default customer email entries are
         // removed from the receipt category.
-        if (!CommonUtils.isReceiptQrSupported()) {
+        if (!StringUtils2.isReceiptQrSupported()) {
             PreferenceCategory receiptCategory = (PreferenceCategory)findPreference("receipt_category");
             ListPreference receiptOutputCallbackQr = (ListPreference)findPreference("type_of_output_receipt_qr");
             EditTextPreference defaultCustomerEmail = (EditTextPreference)findPreference("default_customer_email");

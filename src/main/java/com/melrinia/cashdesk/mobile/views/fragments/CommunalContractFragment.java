@@ -33,7 +33,7 @@ import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.CommunalClientContractActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import animations.ViewAnimations;
+import app.animation.ViewAnimator;
 import app.db.CommunalPaymentTable;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
@@ -43,8 +43,8 @@ import app.formatters.VatNameConverter;
 import app.json.JsonUtils;
 import app.log2.ServerLogger;
 import com.melrinia.cashdesk.mobile.R;
-import utils.MoneyFormat;
-import utils.ViewClicks;
+import app.util.MoneyFormatter;
+import app.util.RxViews;
 import app.intervals.DropdownPicker;
 
 import io.reactivex.functions.Consumer;
@@ -175,12 +175,12 @@ public class CommunalContractFragment extends BaseDisposableFragment {
                 ClientService.class);
         bindService(clientService);
 
-        addDisposable(ViewClicks.clicks(payButton)
+        addDisposable(RxViews.clicks(payButton)
                 .subscribe(this::createPayment));
 
         final Animation detailsViewInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.details_in);
         final Animation detailsViewOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.details_out);
-        addDisposable(ViewClicks.clicks(toggleView)
+        addDisposable(RxViews.clicks(toggleView)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
@@ -197,9 +197,9 @@ public class CommunalContractFragment extends BaseDisposableFragment {
                         // The details panel's own visibility decides the direction, so one toggle
                         // handler covers both expanding and collapsing.
                         if (detailsView.getVisibility() == View.GONE) {
-                            ViewAnimations.expand(detailsView, getActivity());
+                            ViewAnimator.expand(detailsView, getActivity());
                         } else {
-                            ViewAnimations.collapse(detailsView, getActivity());
+                            ViewAnimator.collapse(detailsView, getActivity());
                         }
                     }
                 }));
@@ -235,41 +235,41 @@ public class CommunalContractFragment extends BaseDisposableFragment {
         }
         if (service.getBeginningBalance() != null) {
             beginningBalanceLayout.setVisibility(View.VISIBLE);
-            beginningBalanceView.setText(MoneyFormat.format(service.getBeginningBalance()));
+            beginningBalanceView.setText(MoneyFormatter.format(service.getBeginningBalance()));
         } else {
             beginningBalanceLayout.setVisibility(View.GONE);
         }
         if (service.getRecalculation() != null) {
             recalculationLayout.setVisibility(View.VISIBLE);
-            recalculationView.setText(MoneyFormat.format(service.getRecalculation()));
+            recalculationView.setText(MoneyFormatter.format(service.getRecalculation()));
         } else {
             recalculationLayout.setVisibility(View.GONE);
         }
         if (service.getPayment() != null) {
             paymentLayout.setVisibility(View.VISIBLE);
-            paymentView.setText(MoneyFormat.format(service.getPayment()));
+            paymentView.setText(MoneyFormatter.format(service.getPayment()));
         } else {
             paymentLayout.setVisibility(View.GONE);
         }
         if (service.getAccrual() != null) {
             accrualLayout.setVisibility(View.VISIBLE);
-            accrualView.setText(MoneyFormat.format(service.getAccrual()));
+            accrualView.setText(MoneyFormatter.format(service.getAccrual()));
         } else {
             accrualLayout.setVisibility(View.GONE);
         }
         if (service.getBalance() != null) {
             balanceLayout.setVisibility(View.VISIBLE);
-            balanceView.setText(MoneyFormat.format(service.getBalance()));
+            balanceView.setText(MoneyFormatter.format(service.getBalance()));
 
             // A balance above zero is shown as is under the positive label; zero or below is shown
             // negated under the negative label, so the value shown is never negative. For example,
             // -150.00 appears as 150.00 under the negative label.
             if (service.getBalance().signum() > 0) {
                 balanceLabelView.setText(getString(R.string.balance_positive_label));
-                balanceValueView.setText(MoneyFormat.format(service.getBalance()));
+                balanceValueView.setText(MoneyFormatter.format(service.getBalance()));
             } else {
                 balanceLabelView.setText(getString(R.string.balance_negative_label));
-                balanceValueView.setText(MoneyFormat.format(service.getBalance().negate()));
+                balanceValueView.setText(MoneyFormatter.format(service.getBalance().negate()));
             }
         } else {
             balanceLayout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.views.CommunalClientActivity;
 import java.math.BigDecimal;
 
 import com.melrinia.cashdesk.mobile.R;
-import utils.CommonUtils;
+import app.util.StringUtils2;
 
 /**
  * Отображает подробную информацию об абоненте на экране приёма оплаты ЖКХ.
@@ -89,28 +89,28 @@ public class CommunalDetailsFragment extends BaseToolbarFragment {
      * earlier bind are cleared. details must not be null.
      */
     public void bindDetails(final ClientDetails details) {
-        if (!CommonUtils.isBlank(details.getPersonalAccount())) {
+        if (!StringUtils2.isBlank(details.getPersonalAccount())) {
             accountRow.setVisibility(View.VISIBLE);
             accountValue.setText(details.getPersonalAccount());
         } else {
             accountRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getName())) {
+        if (!StringUtils2.isBlank(details.getName())) {
             nameRow.setVisibility(View.VISIBLE);
             nameValue.setText(details.getName());
         } else {
             nameRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getPhoneNumber())) {
+        if (!StringUtils2.isBlank(details.getPhoneNumber())) {
             phoneRow.setVisibility(View.VISIBLE);
             phoneValue.setText(details.getPhoneNumber());
         } else {
             phoneRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getAddress())) {
+        if (!StringUtils2.isBlank(details.getAddress())) {
             addressRow.setVisibility(View.VISIBLE);
             addressValue.setText(details.getAddress());
         } else {
@@ -119,35 +119,35 @@ public class CommunalDetailsFragment extends BaseToolbarFragment {
 
         // Rooms and living space are also hidden when they equal zero. compareTo is used so that 0
         // and 0.00 both count as zero.
-        if (!CommonUtils.isBlank(details.getNumberOfRooms()) && (details.getNumberOfRooms().compareTo(BigDecimal.ZERO) != 0)) {
+        if (!StringUtils2.isBlank(details.getNumberOfRooms()) && (details.getNumberOfRooms().compareTo(BigDecimal.ZERO) != 0)) {
             roomsRow.setVisibility(View.VISIBLE);
             roomsValue.setText(String.valueOf(details.getNumberOfRooms()));
         } else {
             roomsRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getLivingSpace()) && (details.getLivingSpace().compareTo(BigDecimal.ZERO) != 0)) {
+        if (!StringUtils2.isBlank(details.getLivingSpace()) && (details.getLivingSpace().compareTo(BigDecimal.ZERO) != 0)) {
             livingSpaceRow.setVisibility(View.VISIBLE);
             livingSpaceValue.setText(String.valueOf(details.getLivingSpace()));
         } else {
             livingSpaceRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getSubstation())) {
+        if (!StringUtils2.isBlank(details.getSubstation())) {
             substationRow.setVisibility(View.VISIBLE);
             substationValue.setText(details.getSubstation());
         } else {
             substationRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getFeeder())) {
+        if (!StringUtils2.isBlank(details.getFeeder())) {
             feederRow.setVisibility(View.VISIBLE);
             feederValue.setText(details.getFeeder());
         } else {
             feederRow.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isBlank(details.getTransformer())) {
+        if (!StringUtils2.isBlank(details.getTransformer())) {
             transformerRow.setVisibility(View.VISIBLE);
             transformerValue.setText(details.getTransformer());
         } else {

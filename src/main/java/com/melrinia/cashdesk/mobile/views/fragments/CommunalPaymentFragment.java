@@ -39,7 +39,7 @@ import com.melrinia.cashdesk.mobile.views.CommunalClientActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ClientServiceAdapter;
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 import app.db.CommunalPaymentTable;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
@@ -48,9 +48,9 @@ import app.formatters.PaymentSubjectDescriptionConverter;
 import app.formatters.VatNameConverter;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
-import utils.FormatUtils;
-import utils.MessageUtils;
-import utils.RxViewUtils;
+import app.util.MoneyFormatter;
+import app.util.MessageUtils;
+import app.util.RxViews;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -182,10 +182,10 @@ public class CommunalPaymentFragment extends SearchBarFragment {
         final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
         final Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 
-        addDisposable(RxViewUtils.clicks(toggleTrigger)
+        addDisposable(RxViews.clicks(toggleTrigger)
                 .subscribe(v -> togglePanel(fadeIn, fadeOut, v)));
 
-        addDisposable(RxViewUtils.clicks(payButton)
+        addDisposable(RxViews.clicks(payButton)
                 .subscribe(this::onPayClicked));
     }
 
@@ -326,12 +326,12 @@ public class CommunalPaymentFragment extends SearchBarFragment {
                 if (balanceLabel != null) {
                     balanceLabel.setText(R.string.debt_text);
                 }
-                balanceValue.setText(FormatUtils.format(totalBalance.negate()));
+                balanceValue.setText(MoneyFormatter.format(totalBalance.negate()));
             } else {
                 if (balanceLabel != null) {
                     balanceLabel.setText(R.string.credit_text);
                 }
-                balanceValue.setText(FormatUtils.format(positiveBalance));
+                balanceValue.setText(MoneyFormatter.format(positiveBalance));
             }
         }
 

@@ -17,7 +17,7 @@ import app.db.ContractorTable;
 import app.db.ReceiptRepository;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.OrganizationInfoEvent;
-import app.text.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import app.db.ReceiptRepository;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
-import util.StringUtils2;
-import util.ViewClicks;
+import app.util.StringUtils2;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
@@ -36,7 +36,7 @@ public class CustomerContactFragment extends BaseDisposableFragment {
         InputValidator.clearErrorOnInput(this.phoneLayout);
         InputValidator.clearErrorOnInput(this.emailLayout);
         InputValidator.clearErrorOnInput(this.innLayout);
-        this.addDisposable(ViewClicks.clicks(this.submitButton).subscribe(new Consumer<Object>() {
+        this.addDisposable(RxViews.clicks(this.submitButton).subscribe(new Consumer<Object>() {
             public void accept(Object o) {
                 CustomerContactFragment.this.submit();
             }

@@ -22,7 +22,7 @@ import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.DateUtils;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Dialog for picking a date range from a preset interval or a custom period. The result goes to

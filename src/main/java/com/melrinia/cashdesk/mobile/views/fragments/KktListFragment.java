@@ -25,7 +25,7 @@ import app.cursor.loader.DefaultCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.DialogHelper;
-import util.MessageUtils;
+import app.util.MessageUtils;
 import app.util.RxViews;
 
 /**

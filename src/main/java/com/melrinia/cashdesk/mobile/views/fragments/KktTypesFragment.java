@@ -23,7 +23,7 @@ import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
 
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Screen for choosing the cash register type from a dropdown; the confirm button passes the chosen

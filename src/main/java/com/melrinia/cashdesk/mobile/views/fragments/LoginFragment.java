@@ -1,15 +1,15 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
 import app.db.UserTable;
-import input.AllowedCharsFilter;
-import input.InputMaskWatcher;
+import app.input.AllowedCharsFilter;
+import app.input.InputMaskWatcher;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.DialogHelper;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;

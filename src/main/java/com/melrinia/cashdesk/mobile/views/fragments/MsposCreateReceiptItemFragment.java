@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.formatters.PaymentSubjectDescriptionConverter;
 import app.formatters.VatNameConverter;
-import input.DigitsOnlyFilter;
-import input.MaxLengthFilter;
-import input.SimpleTextWatcher;
+import app.input.DigitsOnlyFilter;
+import app.input.MaxLengthFilter;
+import app.input.SimpleTextWatcher;
 import app.cashdesk.permissions.PermissionUtils;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
@@ -25,7 +25,7 @@ import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.MoneyFormatter;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
 import com.melrinia.cashdesk.client.bean.EnumVat;

@@ -32,7 +32,7 @@ import app.task.SessionResetTask;
 import app.task.SyncRefsTask;
 import app.util.DialogHelper;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.Permission;

@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 import app.formatters.PairSecondConverter;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
-import text.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 import app.util.InputValidator;
 import app.util.RxViews;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.OfdSettings;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +23,7 @@ import app.intervals.DropdownPicker;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import text.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 
 import app.util.RxViews;
 

@@ -21,15 +21,15 @@ import java.util.List;
 
 import app.intervals.DropdownPicker;
 
-import watchers.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import animations.ViewAnimator;
+import app.animation.ViewAnimator;
 
 import app.util.InputValidator;
-import utils.StringUtils;
-import utils.ViewClicks;
+import app.util.StringUtils2;
+import app.util.RxViews;
 
 /**
  * OFD connection form: operator dropdown, host, port and INN fields, with the save button shown
@@ -86,7 +86,7 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
         final Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.inAnimation);
         final Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.outAnimation);
 
-        addDisposable(ViewClicks.clicks(connectButtonView).subscribe(new Consumer() {
+        addDisposable(RxViews.clicks(connectButtonView).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 // The in-animation alternates on every click, so the switcher image and the
@@ -106,7 +106,7 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
             }
         }));
 
-        addDisposable(ViewClicks.clicks(saveButton).subscribe(new Consumer() {
+        addDisposable(RxViews.clicks(saveButton).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 // The INN must be exactly the short or the long length from resources; any length
@@ -243,14 +243,14 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
             ofdDropdown.setSelectedItem(ofdName);
         }
 
-        if (StringUtils.isBlank(ofdDropdown.getSelectedItem())) {
+        if (StringUtils2.isBlank(ofdDropdown.getSelectedItem())) {
             String ofdName2 = OfdSettings.OperatorOfdMap.findNameOfdByHost(settings.getHost());
             if (ofdName2 != null) {
                 ofdDropdown.setSelectedItem(ofdName2);
             }
         }
 
-        if (StringUtils.isBlank(ofdDropdown.getSelectedItem())) {
+        if (StringUtils2.isBlank(ofdDropdown.getSelectedItem())) {
             ofdDropdown.setSelectedItem("Другой");
         }
 

@@ -18,9 +18,9 @@ import io.reactivex.functions.Consumer;
 
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
-import text.SimpleTextWatcher;
-import utils.CommonUtils;
-import utils.RxViewUtils;
+import app.input.SimpleTextWatcher;
+import app.util.StringUtils2;
+import app.util.RxViews;
 
 /**
  * Фрагмент для ввода конфигурации ОФД.
@@ -108,7 +108,7 @@ public class OfdSettingsFragment4 extends OfdSettingsBaseFragment {
     }
 
     private void setupListeners() {
-        addDisposable(RxViewUtils.clicks(saveButton).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(saveButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
                 submitSettings();
@@ -137,7 +137,7 @@ public class OfdSettingsFragment4 extends OfdSettingsBaseFragment {
             public void fillFromOfd(String ofdName) {
                 // Fills the host as a host name or an IP depending on the IP mode setting; the
                 // port always comes from the same operator entry.
-                if (!CommonUtils.isIpMode()) {
+                if (!StringUtils2.isIpMode()) {
                     hostEdit.setText(OfdSettings.OperatorOfdMap.getHostByName(ofdName));
                 } else {
                     hostEdit.setText(OfdSettings.OperatorOfdMap.getIpByName(ofdName));
@@ -186,7 +186,7 @@ public class OfdSettingsFragment4 extends OfdSettingsBaseFragment {
 
         // Looks up the operator by host or by IP to match the mode used when filling the fields.
         // The name may be unmatched if the host is not in the operator map.
-        if (!CommonUtils.isIpMode()) {
+        if (!StringUtils2.isIpMode()) {
             ofdName = OfdSettings.OperatorOfdMap.findNameOfdByHost(ofdSettings.getHost());
         } else {
             ofdName = OfdSettings.OperatorOfdMap.findNameOfdByIp(ofdSettings.getHost());

@@ -22,9 +22,9 @@ import app.cashdesk.permissions.PermissionUtils;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import text.DigitsOnlyFilter;
-import text.MaxLengthFilter;
-import text.SimpleTextWatcher;
+import app.input.DigitsOnlyFilter;
+import app.input.MaxLengthFilter;
+import app.input.SimpleTextWatcher;
 
 import app.util.InputValidator;
 import app.util.RxViews;

@@ -19,7 +19,7 @@ import app.db.OrganizationTable;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import utils.ViewClicks;
+import app.util.RxViews;
 
 /**
  * Shows organizations loaded through a cursor loader; clicks go to the host activity, which must
@@ -54,7 +54,7 @@ public class OrganizationListFragment extends SearchBarFragment {
 
         ListView listView = (ListView) findViewById2(R.id.listView);
         listView.setAdapter(adapter = new OrganizationsCursorAdapter(getActivity()));
-        addDisposable(ViewClicks.itemClicks(listView).subscribe(new Consumer() {
+        addDisposable(RxViews.itemClicks(listView).subscribe(new Consumer() {
             @Override
             public void accept(Object position) {
                 onItemClicked((Integer) position);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.melrinia.cashdesk.mobile.R;
-import util.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -56,7 +56,7 @@ public class PayMeFragment extends AbstractCardPaymentFragment {
         progressView.setVisibility(View.GONE);
         // Each call adds another subscription to the confirm button, so repeated calls give
         // repeated handlers.
-        this.addDisposable(ViewClicks.clicks(confirmButton).subscribe(new Consumer<Object>() {
+        this.addDisposable(RxViews.clicks(confirmButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 waitingView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import app.task.PrinterAvailableCheck;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;

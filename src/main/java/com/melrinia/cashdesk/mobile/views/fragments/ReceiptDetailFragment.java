@@ -21,7 +21,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.KeyCursorLoader;
 import app.cashdesk.permissions.PermissionUtils;
 import com.melrinia.cashdesk.mobile.R;
-import rx.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
@@ -60,7 +60,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
 
     private void bindListeners() {
         // Subscriptions go through addDisposable so they are released with the fragment.
-        addDisposable(ViewClicks.clicks(editButton)
+        addDisposable(RxViews.clicks(editButton)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object click) {
@@ -70,7 +70,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
                     }
                 }));
 
-        addDisposable(ViewClicks.itemClicks(itemList)
+        addDisposable(RxViews.itemClicks(itemList)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer position) {
@@ -87,13 +87,13 @@ public class ReceiptDetailFragment extends SearchBarFragment {
         registerForContextMenu(itemList);
 
         // Unlike the edit and item handlers, these handlers do not check listener for null.
-        addDisposable(ViewClicks.clicks(deleteButton).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(deleteButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object click) {
                 ((ReceiptDetailListener) listener).onDeleteReceipt(receiptId);
             }
         }));
-        addDisposable(ViewClicks.clicks(printButton).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(printButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object click) {
                 ((ReceiptDetailListener) listener).onPrintReceipt();
@@ -103,7 +103,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
         // Without the free-item permission the add button gets no click handler and both it and
         // its container are hidden.
         if (PermissionUtils.hasCurrentUserPermission(Permission.RECEIPTS_ITEM_FREE)) {
-            addDisposable(ViewClicks.clicks(addItemButton).subscribe(new Consumer<Object>() {
+            addDisposable(RxViews.clicks(addItemButton).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object click) {
                     ((ReceiptDetailListener) listener).onAddItem();

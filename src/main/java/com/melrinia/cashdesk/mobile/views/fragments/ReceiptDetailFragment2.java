@@ -43,7 +43,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import app.adapters.HistoryAdapter;
 import app.adapters.PairsAdapter;
 import app.adapters.ReceiptDetailsCursorAdapter;
-import animations.ViewAnimator;
+import app.animation.ViewAnimator;
 import app.db.CommunalPaymentTable;
 import app.db.OrganizationTable;
 import app.db.ReceiptHistoryTable;
@@ -57,11 +57,11 @@ import app.log2.ServerLogger;
 import app.cashdesk.permissions.PermissionUtils;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.ReceiptSlipPrintTask;
-import utils.AmountParser;
-import utils.MessageUtils;
-import utils.MoneyFormat;
-import utils.StringUtils2;
-import utils.ViewClicks;
+import app.util.DecimalUtils;
+import app.util.MessageUtils;
+import app.util.MoneyFormatter;
+import app.util.StringUtils2;
+import app.util.RxViews;
 
 import io.reactivex.functions.Consumer;
 
@@ -195,7 +195,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
         final Animation forwardAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.switch_forward);
         final Animation reverseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.switch_reverse);
 
-        addDisposable(ViewClicks.clicks(historyToggle).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(historyToggle).subscribe(new Consumer<Object>() {
             @Override public void accept(Object o) {
                 // A null in-animation means the first tap. The animation alternates forward and
                 // reverse so the icon flips back on the second tap, in step with showing or hiding
@@ -215,7 +215,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
             }
         }));
 
-        addDisposable(ViewClicks.clicks(detailsToggle).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(detailsToggle).subscribe(new Consumer<Object>() {
             @Override public void accept(Object o) {
                 if (detailsSwitcher.getInAnimation() == null || detailsSwitcher.getInAnimation().equals(reverseAnimation)) {
                     detailsSwitcher.setInAnimation(forwardAnimation);
@@ -323,7 +323,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
             if (receipt.getPaymentAmountsInfo() != null) {
                 List<Pair<String, String>> payments = new ArrayList<Pair<String, String>>();
                 for (Map.Entry<String, BigDecimal> entry : receipt.getPaymentAmountsInfo().entrySet()) {
-                    payments.add(new Pair<String, String>(entry.getKey(), MoneyFormat.format(entry.getValue())));
+                    payments.add(new Pair<String, String>(entry.getKey(), MoneyFormatter.format(entry.getValue())));
                 }
 
                 paymentsList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -349,10 +349,10 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
             //Total amount of receipt items
             BigDecimal total = new ReceiptItemTable().totalPriceForAll(String.valueOf(receipt.getId()));
 
-            paymentTotalText.setText(MoneyFormat.format(total));
+            paymentTotalText.setText(MoneyFormatter.format(total));
 
             //Positive: discount, negative: overcharge
-            BigDecimal diff = AmountParser.difference(total, receipt.getTotalAmount());
+            BigDecimal diff = DecimalUtils.difference(total, receipt.getTotalAmount());
             if (diff.compareTo(BigDecimal.ZERO) == 0) {
                 adjustmentLabel.setVisibility(View.GONE);
                 adjustmentValue.setVisibility(View.GONE);
@@ -360,11 +360,11 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
                 boolean isPositive = diff.signum() == 1;
                 String text = String.format("%s по позициям", isPositive ? "Скидка" : "Надбавка");
                 adjustmentLabel.setText(text);
-                adjustmentValue.setText(MoneyFormat.format(diff.abs()));
+                adjustmentValue.setText(MoneyFormatter.format(diff.abs()));
             }
 
             //Set total amount value and title
-            totalAmountText.setText(MoneyFormat.format(receipt.getTotalAmount()));
+            totalAmountText.setText(MoneyFormatter.format(receipt.getTotalAmount()));
 
             //Show card info if any
             if (receipt.getCardAmount() != null && !BigDecimal.ZERO.equals(receipt.getCardAmount())) {

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.db.ReceiptRepository;
 import app.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.R;
-import app.text.AllowedCharsFilter;
+import app.input.AllowedCharsFilter;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;

@@ -38,9 +38,9 @@ import app.cashdesk.permissions.PermissionUtils;
 import app.db.ReceiptRepository;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.ReceiptSearchTask;
-import util.MessageUtils;
+import app.util.MessageUtils;
 import app.util.RxViews;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 public class ReceiptListFragment extends BaseDisposableFragment {
 	private ListView listView;

@@ -65,19 +65,19 @@ import app.db.ReceiptRepository;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.KktTask;
 import app.task.ReceiptPrintTask2;
-import utils.AmountParser;
+import app.util.DecimalUtils;
 import utils.CardSystemFormatter;
-import utils.DecimalInputFilter;
-import utils.DeviceUtils;
-import utils.DialogUtils;
+import app.util.DecimalInputFilter;
+import app.util.KeyboardUtils;
+import app.util.DialogHelper;
 import utils.LocationPermissionChecker;
 import utils.LocationUtils;
-import utils.MessageUtils;
-import utils.MoneyFormat;
-import utils.StringUtils2;
-import utils.ViewClicks;
+import app.util.MessageUtils;
+import app.util.MoneyFormatter;
+import app.util.StringUtils2;
+import app.util.RxViews;
 
-import watchers.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 
 /**
  * Payment screen for one stored receipt: takes cash and card amounts and a tax system, then either
@@ -133,7 +133,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * hosting activity.
      */
     private void onNavigateBack(View v) {
-        DeviceUtils.dismissProgress();
+        KeyboardUtils.dismissProgress();
         if (getActivity() == null || getActivity() instanceof ReceiptsHistoryActivity) {
             getFragmentManager().popBackStack();
         } else {
@@ -155,9 +155,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * last fix it waits for one update.
      */
     private void refreshLocation() {
-        if (!DeviceUtils.isLocationEnabled()) {
+        if (!KeyboardUtils.isLocationEnabled()) {
             locationBlock.setVisibility(View.GONE);
-            DialogUtils.showConfirmDialog(getActivity(), R.string.enableLocationPrompt, new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmDialog(getActivity(), R.string.enableLocationPrompt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
@@ -190,7 +190,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * Asks for high-accuracy updates every 10000 ms, accepting them as often as every 1000 ms.
      */
     private void startLocationUpdates() {
-        if (!DeviceUtils.isLocationEnabled()) {
+        if (!KeyboardUtils.isLocationEnabled()) {
             return;
         }
         locationRequest = LocationRequest.create()
@@ -216,7 +216,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      */
     private BigDecimal getCardAmount() {
         if (cardLayout.isEnabled() && cardLayout.getVisibility() == View.VISIBLE && !cardLayout.getEditText().getText().toString().isEmpty()) {
-            BigDecimal cardAmount = AmountParser.parseOrNull(cardLayout.getEditText().getText().toString());
+            BigDecimal cardAmount = DecimalUtils.parseOrNull(cardLayout.getEditText().getText().toString());
             if (!(cardAmount == null || BigDecimal.ZERO.compareTo(cardAmount) == 0)) {
                 return cardAmount;
             }
@@ -230,7 +230,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      */
     private BigDecimal getCashAmount() {
         if (cashLayout.isEnabled() && cashLayout.getVisibility() == View.VISIBLE && !cashLayout.getEditText().getText().toString().isEmpty()) {
-            BigDecimal cashAmount = AmountParser.parseOrNull(cashLayout.getEditText().getText().toString());
+            BigDecimal cashAmount = DecimalUtils.parseOrNull(cashLayout.getEditText().getText().toString());
             if (!(cashAmount == null || BigDecimal.ZERO.compareTo(cashAmount) == 0)) {
                 return cashAmount;
             }
@@ -244,12 +244,12 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      */
     private BigDecimal getEnteredTotal() {
         return BigDecimal.ZERO
-                .add(AmountParser.parseScale(2, cashLayout.getEditText().getText().toString()))
-                .add(AmountParser.parseScale(2, cardLayout.getEditText().getText().toString()));
+                .add(DecimalUtils.parseScale(2, cashLayout.getEditText().getText().toString()))
+                .add(DecimalUtils.parseScale(2, cardLayout.getEditText().getText().toString()));
     }
 
     private void updateTotalLabel() {
-        changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormat.formatAmount(getEnteredTotal())));
+        changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormatter.formatAmount(getEnteredTotal())));
     }
 
     /**
@@ -358,14 +358,14 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
             receiptTotal = new ReceiptItemTable().totalDiscounted(receiptId);
         }
         this.enteredAmount = this.prepaidAmount = BigDecimal.ZERO;
-        this.changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormat.formatAmount(this.enteredAmount)));
+        this.changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormatter.formatAmount(this.enteredAmount)));
         // A total of zero or less is shown as its negation using the change-amount label.
         if (this.receiptTotal.signum() > 0) {
             this.totalLabel.setText(receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN ?
-                    getString(R.string.saleReturnTotalFormat, MoneyFormat.formatAmount(this.receiptTotal)) :
-                    getString(R.string.totalFormat, MoneyFormat.formatAmount(this.receiptTotal)));
+                    getString(R.string.saleReturnTotalFormat, MoneyFormatter.formatAmount(this.receiptTotal)) :
+                    getString(R.string.totalFormat, MoneyFormatter.formatAmount(this.receiptTotal)));
         } else {
-            this.totalLabel.setText(getString(R.string.changeAmountFormat, MoneyFormat.formatAmount(this.receiptTotal.negate())));
+            this.totalLabel.setText(getString(R.string.changeAmountFormat, MoneyFormatter.formatAmount(this.receiptTotal.negate())));
         }
         if (receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN) {
             confirmButton.setText(R.string.saleReturnButtonText);
@@ -381,7 +381,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     private void setupListeners(View content) {
         // Clicks on the root view are consumed without any action
         this.addDisposable(
-                ViewClicks.clicks(content).subscribe((v) -> {
+                RxViews.clicks(content).subscribe((v) -> {
                 }));
 
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
@@ -413,23 +413,23 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
             cardLayout.getEditText().setFocusable(false);
         }
 
-        this.addDisposable(ViewClicks.clicks(confirmButton).subscribe((v) ->
+        this.addDisposable(RxViews.clicks(confirmButton).subscribe((v) ->
                 submitPayment()));
         // Clear empties every field and then puts the full receipt total into cash, with the
         // cursor at its end.
-        this.addDisposable(ViewClicks.clicks(clearButton).subscribe((v) -> {
-            DeviceUtils.hideKeyboard(getActivity());
+        this.addDisposable(RxViews.clicks(clearButton).subscribe((v) -> {
+            KeyboardUtils.hideKeyboard(getActivity());
             for (TextInputLayout layout : inputLayouts) {
                 layout.getEditText().setText("");
                 layout.getEditText().clearFocus();
             }
             cashLayout.getEditText().setText(
-                    MoneyFormat.formatInput(receiptTotal));
+                    MoneyFormatter.formatInput(receiptTotal));
             cashLayout.getEditText().setSelection(this.cashLayout.getEditText().getText().length());
         }));
         // Location is looked up only when the geolocation preference is on, permission is held and
         // location is enabled; otherwise an empty-address location is used.
-        if (AppPreferences.getBoolPref(BoolPref.GEOLOCATION) && LocationUtils.checkPermission(getActivity(), true) && DeviceUtils.isLocationEnabled()) {
+        if (AppPreferences.getBoolPref(BoolPref.GEOLOCATION) && LocationUtils.checkPermission(getActivity(), true) && KeyboardUtils.isLocationEnabled()) {
             checkLocationServices();
         } else {
             // Without geolocation an empty-address location is still created, so the print and
@@ -441,7 +441,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
             @Override
             public void onTextChanged() {
                 changeLabel.setText(String.format(getString(R.string.changeFormat),
-                        MoneyFormat.formatAmount(getEnteredTotal())));
+                        MoneyFormatter.formatAmount(getEnteredTotal())));
             }
 
         });
@@ -466,9 +466,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         BigDecimal enteredTotal = getEnteredTotal();
         BigDecimal remainder = receiptTotal.subtract(enteredTotal);
         if (remainder.compareTo(BigDecimal.ZERO) > 0) {
-            cardLayout.getEditText().setText(MoneyFormat.formatInput(AmountParser.difference(receiptTotal, enteredTotal)));
+            cardLayout.getEditText().setText(MoneyFormatter.formatInput(DecimalUtils.difference(receiptTotal, enteredTotal)));
         }
-        DeviceUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     /**
@@ -481,7 +481,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         }
         paymentAmounts.clear();
         for(TextInputLayout layout : inputLayouts) {
-            BigDecimal amount = AmountParser.parseScale(2, layout.getEditText().getText().toString());
+            BigDecimal amount = DecimalUtils.parseScale(2, layout.getEditText().getText().toString());
             if (amount.compareTo(BigDecimal.ZERO) != 0){
                 paymentAmounts.put(layout.getHint().toString(), amount);
             }
@@ -497,7 +497,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         ReceiptDto receiptDto = (ReceiptDto) new ReceiptRepository().findById(receiptId);
         if (receiptDto.getStatus() == ReceiptDtoStatus.CLOSED) {
             getActivityFragmentManager().popBackStack();
-            DeviceUtils.dismissProgress();
+            KeyboardUtils.dismissProgress();
             MessageUtils.showMessage(getActivity(), "Чек уже распечатан");
             return;
         }
@@ -647,7 +647,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 event.getPayload() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
             ReceiptPrintTask2.ReceiptPrintResult printResult = (ReceiptPrintTask2.ReceiptPrintResult) event.getPayload();
             if (printResult.getPayload() != null && ((Boolean) printResult.getPayload()).booleanValue()) {
-                DeviceUtils.dismissProgress();
+                KeyboardUtils.dismissProgress();
                 if (getActivity() != null && !(getActivity() instanceof ReceiptsHistoryActivity)) {
                     getActivity().setResult(Activity.RESULT_OK);
                 }
@@ -684,7 +684,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(this.receiptId);
         if (receipt.getStatus() == ReceiptDtoStatus.CLOSED) {
             getActivityFragmentManager().popBackStack();
-            DeviceUtils.dismissProgress();
+            KeyboardUtils.dismissProgress();
             MessageUtils.showMessage(getActivity(), "Чек распечатан");
         }
     }
@@ -744,7 +744,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * connected it reads the location.
      */
     public void connectGoogleApi() {
-        if (!DeviceUtils.isLocationEnabled()) {
+        if (!KeyboardUtils.isLocationEnabled()) {
             return;
         }
         locationBlock.setVisibility(View.VISIBLE);

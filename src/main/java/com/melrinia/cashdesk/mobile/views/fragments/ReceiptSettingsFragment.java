@@ -16,9 +16,9 @@ import app.cashdesk.permissions.ReceiptItemAdapter;
 import app.formatters.TaxSystemCodeDescriptionConverter;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
-import util.AmountParser;
+import app.util.DecimalUtils;
 import app.util.InputValidator;
-import util.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.PaymentType;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
@@ -81,7 +81,7 @@ public class ReceiptSettingsFragment extends BaseDisposableFragment {
         this.adapter.setOnItemLongClickListener((v, position) -> {
             this.onItemLongClick(v,position);
         });
-        this.addDisposable(ViewClicks.clicks(this.fab).subscribe((o) -> {
+        this.addDisposable(RxViews.clicks(this.fab).subscribe((o) -> {
             this.onFabClick(o);
         }));
     }
@@ -116,7 +116,7 @@ public class ReceiptSettingsFragment extends BaseDisposableFragment {
         errors |= InputValidator.setErrorIfEmpty(this.amountLayout, errorMessage);
         // The selected items are cast only after validation passes, when each picker has a value.
         if (!errors) {
-            ((ReceiptSettingsActions) this.listener).submitReceipt((ReceiptDtoType) this.typePicker.getSelectedItem(), (TaxSystemCodeDto) this.taxPicker.getSelectedItem(), (PaymentType) this.paymentTypePicker.getSelectedItem(), AmountParser.parse(this.amountLayout.getEditText().getText().toString()));
+            ((ReceiptSettingsActions) this.listener).submitReceipt((ReceiptDtoType) this.typePicker.getSelectedItem(), (TaxSystemCodeDto) this.taxPicker.getSelectedItem(), (PaymentType) this.paymentTypePicker.getSelectedItem(), DecimalUtils.parse(this.amountLayout.getEditText().getText().toString()));
         }
     }
 
@@ -159,7 +159,7 @@ public class ReceiptSettingsFragment extends BaseDisposableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.setupViews(view, savedInstanceState);
-        this.addDisposable(ViewClicks.clicks(this.saveButton).subscribe((o) -> {this.onSaveClick(o);}));
+        this.addDisposable(RxViews.clicks(this.saveButton).subscribe((o) -> {this.onSaveClick(o);}));
     }
 
     public interface ReceiptSettingsActions {

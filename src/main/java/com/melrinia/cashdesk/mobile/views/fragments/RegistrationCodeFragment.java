@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
 import com.melrinia.cashdesk.mobile.R;
-import textinput.AllowedCharsFilter;
-import textinput.InputMaskWatcher;
+import app.input.AllowedCharsFilter;
+import app.input.InputMaskWatcher;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;

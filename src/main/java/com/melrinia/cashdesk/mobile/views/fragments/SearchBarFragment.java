@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import android.content.Context;
 import android.widget.EditText;
 
-import utils.DeviceUtils;
+import app.util.KeyboardUtils;
 
 public abstract class SearchBarFragment extends BaseToolbarFragment {
 
@@ -51,10 +51,10 @@ public abstract class SearchBarFragment extends BaseToolbarFragment {
 
         // Calls onSearchFocused only when a keyboard is supported and already visible; otherwise
         // it asks to show the keyboard.
-        if (DeviceUtils.isKeyboardSupported() && DeviceUtils.isKeyboardVisible()) {
+        if (KeyboardUtils.isKeyboardSupported() && KeyboardUtils.isKeyboardVisible()) {
             onSearchFocused();
         } else {
-            DeviceUtils.showKeyboard();
+            KeyboardUtils.showKeyboard();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
-import util.ViewClicks;
+import app.util.RxViews;
 import app.formatters.ShtrihModelNameConverter;
 import app.intervals.DropdownPicker;
 
@@ -35,7 +35,7 @@ public class ShtrihModelsFragment extends BaseDisposableFragment {
      */
     private void bindSubmitClick(View v) {
         View button = v.findViewById(R.id.kkt_select_button);
-        this.addDisposable(ViewClicks.clicks(button).subscribe(new Consumer<Object>() {
+        this.addDisposable(RxViews.clicks(button).subscribe(new Consumer<Object>() {
             public void accept(Object view) {
                 if (ShtrihModelsFragment.this.kktPicker.getSelectedItem() == null) {
                     InputValidator.setErrorIfEmpty(ShtrihModelsFragment.this.inputLayout, ShtrihModelsFragment.this.getString(R.string.error_kkt_not_selected));
@@ -90,7 +90,7 @@ public class ShtrihModelsFragment extends BaseDisposableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Subscribes to clicks on the root view and ignores them.
-        this.addDisposable(ViewClicks.clicks(view).subscribe(new Consumer<Object>() {
+        this.addDisposable(RxViews.clicks(view).subscribe(new Consumer<Object>() {
             public void accept(Object o) {
             }
         }));

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 import app.formatters.DateIntervalDescriptionConverter;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
-import utils.CommonUtils;
+import app.util.StringUtils2;
 import app.util.DateUtils;
-import utils.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
 import com.melrinia.cashdesk.mobile.views.StatisticsActivity;
@@ -148,7 +148,7 @@ public class StatisticsDateIntervalFragment
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // When an end date is already shown, the start picker is limited to it so the start cannot
         // pass the end.
-        if (layout == fromDateLayout && CommonUtils.isNotEmpty(toDateLayout.getEditText().getText().toString())) {
+        if (layout == fromDateLayout && StringUtils2.isNotEmpty(toDateLayout.getEditText().getText().toString())) {
             DatePickerFragment.newInstanceWithMaxDate(fromDate, toDate.getTimeInMillis())
                     .show(fm, DatePickerFragment.class.getName());
         } else if (layout == fromDateLayout) {
@@ -184,13 +184,13 @@ public class StatisticsDateIntervalFragment
                 applyIntervalType(type);
             }
         });
-        addDisposable(ViewClicks.clicks(cancelButton).subscribe(new Consumer() {
+        addDisposable(RxViews.clicks(cancelButton).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 dismiss();
             }
         }));
-        addDisposable(ViewClicks.clicks(applyButton).subscribe(new Consumer() {
+        addDisposable(RxViews.clicks(applyButton).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 // The chosen type and bounds are copied to the activity only on apply; cancel
@@ -221,10 +221,10 @@ public class StatisticsDateIntervalFragment
         };
         // Clicks are bound on both the layout and its inner text field so a tap on either opens
         // the picker.
-        addDisposable(ViewClicks.clicks(fromDateLayout).subscribe(fromDateClick));
-        addDisposable(ViewClicks.clicks(fromDateLayout.getEditText()).subscribe(fromDateClick));
-        addDisposable(ViewClicks.clicks(toDateLayout).subscribe(toDateClick));
-        addDisposable(ViewClicks.clicks(toDateLayout.getEditText()).subscribe(toDateClick));
+        addDisposable(RxViews.clicks(fromDateLayout).subscribe(fromDateClick));
+        addDisposable(RxViews.clicks(fromDateLayout.getEditText()).subscribe(fromDateClick));
+        addDisposable(RxViews.clicks(toDateLayout).subscribe(toDateClick));
+        addDisposable(RxViews.clicks(toDateLayout.getEditText()).subscribe(toDateClick));
     }
 
     /**

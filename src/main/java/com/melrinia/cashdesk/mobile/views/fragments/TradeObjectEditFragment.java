@@ -9,7 +9,7 @@ import android.widget.Button;
 import app.cashdesk.permissions.PermissionUtils;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
-import util.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.Permission;
@@ -93,7 +93,7 @@ public class TradeObjectEditFragment extends BaseDisposableFragment {
     }
 
     private void bindSave() {
-        addDisposable(ViewClicks.clicks(saveButton).subscribe(new Consumer<Object>() {
+        addDisposable(RxViews.clicks(saveButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object view) throws Exception {
                 save();

@@ -14,7 +14,7 @@ import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.ItemCodeCursorLoader;
 import app.db.TradeObjectTable;
 import com.melrinia.cashdesk.mobile.R;
-import util.ViewClicks;
+import app.util.RxViews;
 
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
@@ -57,7 +57,7 @@ public class TradeObjectListFragment extends BaseDisposableFragment {
         super.onViewCreated(view, savedInstanceState);
         ListView listView = (ListView) findViewById2(R.id.trade_objects_list);
         listView.setAdapter(adapter = new TradeObjectsCursorAdapter(getActivity()));
-        addDisposable(ViewClicks.itemClicks(listView).subscribe(new Consumer<Integer>() {
+        addDisposable(RxViews.itemClicks(listView).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer position) {
                 Cursor cursor = adapter.getCursor();

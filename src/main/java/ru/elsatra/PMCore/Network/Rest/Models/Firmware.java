@@ -1,6 +1,6 @@
 package ru.elsatra.PMCore.Network.Rest.Models;
 
-import utils.TouchListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,8 +17,8 @@ public final class Firmware {
    public Firmware(@NotNull String min, @NotNull String max) {
       // A null argument fails here, before any field is assigned, so a half-built instance never
       // exists.
-      TouchListener.checkNotNullParameter(min, "min");
-      TouchListener.checkNotNullParameter(max, "max");
+      Intrinsics.checkNotNullParameter(min, "min");
+      Intrinsics.checkNotNullParameter(max, "max");
       this.min = min;
       this.max = max;
    }
@@ -34,12 +34,12 @@ public final class Firmware {
    }
 
    public final void setMax(@NotNull String max) {
-      TouchListener.checkNotNullParameter(max, "<set-?>");
+      Intrinsics.checkNotNullParameter(max, "<set-?>");
       this.max = max;
    }
 
    public final void setMin(@NotNull String min) {
-      TouchListener.checkNotNullParameter(min, "<set-?>");
+      Intrinsics.checkNotNullParameter(min, "<set-?>");
       this.min = min;
    }
 }

@@ -1,6 +1,6 @@
 package ru.elsatra.PMCore.Network.Rest.Models;
 
-import utils.TouchListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,9 +23,9 @@ public final class Instruction {
     * null.
     */
    public Instruction(int retry, int timeout, @NotNull String _id, @NotNull String action, @NotNull String command) {
-      TouchListener.checkNotNullParameter(_id, "_id");
-      TouchListener.checkNotNullParameter(action, "action");
-      TouchListener.checkNotNullParameter(command, "command");
+      Intrinsics.checkNotNullParameter(_id, "_id");
+      Intrinsics.checkNotNullParameter(action, "action");
+      Intrinsics.checkNotNullParameter(command, "command");
       this.retry = retry;
       this.timeout = timeout;
       this._id = _id;
@@ -57,12 +57,12 @@ public final class Instruction {
    }
 
    public final void setAction(@NotNull String action) {
-      TouchListener.checkNotNullParameter(action, "<set-?>");
+      Intrinsics.checkNotNullParameter(action, "<set-?>");
       this.action = action;
    }
 
    public final void setCommand(@NotNull String command) {
-      TouchListener.checkNotNullParameter(command, "<set-?>");
+      Intrinsics.checkNotNullParameter(command, "<set-?>");
       this.command = command;
    }
 
@@ -78,7 +78,7 @@ public final class Instruction {
     * The "<set-?>" label is the parameter name reported if a null reaches this setter.
     */
    public final void set_id(@NotNull String id) {
-      TouchListener.checkNotNullParameter(id, "<set-?>");
+      Intrinsics.checkNotNullParameter(id, "<set-?>");
       this._id = id;
    }
 }

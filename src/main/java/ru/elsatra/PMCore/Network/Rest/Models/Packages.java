@@ -1,6 +1,6 @@
 package ru.elsatra.PMCore.Network.Rest.Models;
 
-import utils.TouchListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -30,12 +30,12 @@ public final class Packages {
     * partly filled object.
     */
    public Packages(@NotNull Firmware firmware, boolean lock, @NotNull String status, @NotNull String _id, @NotNull Collection<Instruction> instructions, @NotNull String created, @NotNull String updated) {
-      TouchListener.checkNotNullParameter(firmware, "firmware");
-      TouchListener.checkNotNullParameter(status, "status");
-      TouchListener.checkNotNullParameter(_id, "_id");
-      TouchListener.checkNotNullParameter(instructions, "instructions");
-      TouchListener.checkNotNullParameter(created, "created");
-      TouchListener.checkNotNullParameter(updated, "updated");
+      Intrinsics.checkNotNullParameter(firmware, "firmware");
+      Intrinsics.checkNotNullParameter(status, "status");
+      Intrinsics.checkNotNullParameter(_id, "_id");
+      Intrinsics.checkNotNullParameter(instructions, "instructions");
+      Intrinsics.checkNotNullParameter(created, "created");
+      Intrinsics.checkNotNullParameter(updated, "updated");
       this.firmware = firmware;
       this.lock = lock;
       this.status = status;
@@ -89,17 +89,17 @@ public final class Packages {
    }
 
    public final void setCreated(@NotNull String created) {
-      TouchListener.checkNotNullParameter(created, "<set-?>");
+      Intrinsics.checkNotNullParameter(created, "<set-?>");
       this.created = created;
    }
 
    public final void setFirmware(@NotNull Firmware firmware) {
-      TouchListener.checkNotNullParameter(firmware, "<set-?>");
+      Intrinsics.checkNotNullParameter(firmware, "<set-?>");
       this.firmware = firmware;
    }
 
    public final void setInstructions(@NotNull Collection<Instruction> instructions) {
-      TouchListener.checkNotNullParameter(instructions, "<set-?>");
+      Intrinsics.checkNotNullParameter(instructions, "<set-?>");
       this.instructions = instructions;
    }
 
@@ -108,17 +108,17 @@ public final class Packages {
    }
 
    public final void setStatus(@NotNull String status) {
-      TouchListener.checkNotNullParameter(status, "<set-?>");
+      Intrinsics.checkNotNullParameter(status, "<set-?>");
       this.status = status;
    }
 
    public final void setUpdated(@NotNull String updated) {
-      TouchListener.checkNotNullParameter(updated, "<set-?>");
+      Intrinsics.checkNotNullParameter(updated, "<set-?>");
       this.updated = updated;
    }
 
    public final void set_id(@NotNull String id) {
-      TouchListener.checkNotNullParameter(id, "<set-?>");
+      Intrinsics.checkNotNullParameter(id, "<set-?>");
       this._id = id;
    }
 }

@@ -45,7 +45,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.functions.Consumer;
 
-import animation.ViewAnimator;
+import app.animation.ViewAnimator;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.online_orders.online_order;
 
 import com.melrinia.cashdesk.mobile.R;
 
-import text.SimpleTextWatcher;
+import app.input.SimpleTextWatcher;
 
 import android.app.Dialog;
 import android.content.Context;

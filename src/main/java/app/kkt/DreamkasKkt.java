@@ -81,7 +81,7 @@ import kkm.KkmConnection;
 import kkm.MessageSender;
 import kkm.Tracer2;
 
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package kkt.astral;
 
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import app.util.ErrorLogger;
 import app.util.DecimalUtils;

@@ -1,6 +1,6 @@
 package kkt.driver;
 
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import app.util.DecimalUtils;
 import app.util.ErrorLogger;

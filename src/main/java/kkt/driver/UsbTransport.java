@@ -109,7 +109,7 @@ public class UsbTransport {
 
         protocol.read(new ResponseListener() {
             @Override
-            public void onReceivedData(byte[] data) {
+            public void onResponse(byte[] data) {
                 try {
                     // put blocks while inQueue already holds an unconsumed packet, which stalls
                     // the callback until the session reads it.

@@ -7,7 +7,7 @@ import app.util.StringUtils2;
 import app.util.MoneyFormatter;
 import app.kkt.api.KkmDevice;
 import app.log2.ServerLogger;
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package kkt.starrys;
 
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import app.kkt.api.KkmDevice;
 import app.json.JsonUtils;

@@ -79,7 +79,7 @@ class UsbKktDriver extends AbstractKktDriver {
         usbConnection.setFlowControl(0);
         usbConnection.read(new ResponseListener() {
             @Override
-            public void onData(byte[] responseData) {
+            public void onResponse(byte[] responseData) {
                 try {
                     responseQueue.put(responseData);
                 } catch (InterruptedException e) {

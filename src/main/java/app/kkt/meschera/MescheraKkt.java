@@ -1,6 +1,6 @@
 package app.kkt.meschera;
 
-import printing.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import android.util.Base64;
 
@@ -505,12 +505,12 @@ public class MescheraKkt implements KkmDevice {
     public void printSlip(Slip slip, boolean printDuplicate, long printDelay) throws InterruptedException {
         // A pending unprinted check is reprinted before the slip so the two outputs are not mixed.
         checkPrintedCheckStatus();
-        List<String> printItems = SlipPrinter.formatSlip(slip, getDocumentNumber2(), false);
+        List<String> printItems = SlipPrinter.format(slip, getDocumentNumber2(), false);
         sendPrintLines(printItems);
         if (printDuplicate) {
             // The duplicate is rebuilt and sent only after printDelay milliseconds.
             Thread.sleep(printDelay);
-            printItems = SlipPrinter.formatSlip(slip, getDocumentNumber2(), false);
+            printItems = SlipPrinter.format(slip, getDocumentNumber2(), false);
             sendPrintLines(printItems);
         }
     }

@@ -316,10 +316,10 @@ public class PrinetecKkt implements KkmDevice {
     @Override
     public void printSlip(Slip slip, boolean b, long l) throws InterruptedException {
         // When b is true, the same slip is printed a second time after waiting l milliseconds.
-        printLines(SlipPrinter.buildLines(slip, this.getDocumentNumber2(), true));
+        printLines(SlipPrinter.format(slip, this.getDocumentNumber2(), true));
         if (b) {
             Thread.sleep(l);
-            printLines(SlipPrinter.buildLines(slip, this.getDocumentNumber2(), true));
+            printLines(SlipPrinter.format(slip, this.getDocumentNumber2(), true));
         }
     }
 

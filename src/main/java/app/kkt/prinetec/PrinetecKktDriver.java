@@ -1,6 +1,6 @@
 package app.kkt.prinetec;
 
-import slip.SlipPrinter;
+import app.slip.SlipPrinter;
 
 import app.util.ErrorLogger;
 import app.util.DecimalUtils;

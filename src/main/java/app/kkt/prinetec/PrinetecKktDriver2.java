@@ -504,7 +504,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
             sessionOpened = openSession();
             // Slip lines are formatted for the width returned by getDocumentNumber2, which is 32
             // characters.
-            List<String> lines = SlipPrinter.formatSlip(slip, getDocumentNumber2(), false);
+            List<String> lines = SlipPrinter.format(slip, getDocumentNumber2(), false);
             printLines(lines);
             // With afterCut, a second copy of the same lines is printed after waiting timeout
             // milliseconds.

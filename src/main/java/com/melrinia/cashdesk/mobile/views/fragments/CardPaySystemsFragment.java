@@ -76,7 +76,7 @@ public class CardPaySystemsFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.cardPaySystemsLayout, container, false);
+        return inflater.inflate(R.layout.card_pay_systems_layout, container, false);
     }
 
     public static CardPaySystemsFragment newInstance() {
@@ -166,7 +166,7 @@ public class CardPaySystemsFragment
         // The menu is built only for the pay systems list. The make-default and unmake-default
         // items are mutually exclusive, chosen by the row's current flag.
         if (v.getId() == R.id.cardPaySystemsList) {
-            getActivity().getMenuInflater().inflate(R.menu.cardPaySystemMenu, menu);
+            getActivity().getMenuInflater().inflate(R.menu.card_pay_system_menu, menu);
             Cursor cursor = adapter.getCursor();
             cursor.moveToPosition(adapterInfo.position);
             CardPaySystemTable table = new CardPaySystemTable();

@@ -57,7 +57,7 @@ public class KktListFragment extends SearchBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmentKkmList, container, false);
+        View view = inflater.inflate(R.layout.fragment_kkm_list, container, false);
         return view;
     }
 
@@ -179,7 +179,7 @@ public class KktListFragment extends SearchBarFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         if (v.getId() == R.id.kkmList) {
-            getActivity().getMenuInflater().inflate(R.menu.kkmContextMenu, menu);
+            getActivity().getMenuInflater().inflate(R.menu.kkm_context_menu, menu);
 
             Cursor cur = cursorAdapter.getCursor();
             cur.moveToPosition(info.position);

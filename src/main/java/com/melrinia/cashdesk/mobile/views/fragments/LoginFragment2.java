@@ -55,7 +55,7 @@ public class LoginFragment2 extends BaseDisposableFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.communalLoginLayout, container, false);
+		return inflater.inflate(R.layout.communal_login_layout, container, false);
 	}
 
 	@Override

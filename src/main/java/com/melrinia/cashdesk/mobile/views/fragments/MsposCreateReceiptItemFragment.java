@@ -281,8 +281,8 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
                              Bundle savedInstanceState) {
         // Resets the soft input mode the hosting activity may carry over from another screen.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-        View root = inflater.inflate(R.layout.fragmentReceiptItem, container, false);
-        inflater.inflate(R.layout.receiptItemForm, (ViewGroup) root.findViewById(R.id.formContainer));
+        View root = inflater.inflate(R.layout.fragment_receipt_item, container, false);
+        inflater.inflate(R.layout.receipt_item_form, (ViewGroup) root.findViewById(R.id.formContainer));
         return root;
     }
 

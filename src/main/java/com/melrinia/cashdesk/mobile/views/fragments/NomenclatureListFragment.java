@@ -205,7 +205,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 				}
 			});
 		}
-		toolbar.inflateMenu(R.menu.nomenclatureList);
+		toolbar.inflateMenu(R.menu.nomenclature_list);
 		filterItem = toolbar.getMenu().findItem(R.id.menuFilter);
 		infoItem = toolbar.getMenu().findItem(R.id.menuInfo);
 		detailsItem = toolbar.getMenu().findItem(R.id.menuDetails);
@@ -305,7 +305,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		// The container's "secondary" tag marks the side pane of a two-pane layout. This flag
 		// decides the drawer, the up button and the title.
 		isPrimary = !"secondary".equals(container.getTag());
-		return inflater.inflate(R.layout.nomenclatureListFragment, container, false);
+		return inflater.inflate(R.layout.nomenclature_list_fragment, container, false);
 	}
 
 	@Override

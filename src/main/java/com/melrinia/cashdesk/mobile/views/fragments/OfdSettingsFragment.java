@@ -232,8 +232,8 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.settingsFragment, container, false);
-		inflater.inflate(R.layout.ofdSettingsContent, (ViewGroup) view.findViewById(R.id.contentContainer));
+		View view = inflater.inflate(R.layout.settings_fragment, container, false);
+		inflater.inflate(R.layout.ofd_settings_content, (ViewGroup) view.findViewById(R.id.contentContainer));
 		return view;
 	}
 

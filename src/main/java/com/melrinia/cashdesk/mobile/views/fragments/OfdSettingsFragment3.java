@@ -171,9 +171,9 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.ofdSettingsView, container, false);
+        View rootView = inflater.inflate(R.layout.ofd_settings_view, container, false);
         // The content layout is inflated into the container inside the shared settings layout.
-        inflater.inflate(R.layout.ofdSettingsContent, (ViewGroup)rootView.findViewById(R.id.contentContainer));
+        inflater.inflate(R.layout.ofd_settings_content, (ViewGroup)rootView.findViewById(R.id.contentContainer));
 
         return rootView;
     }

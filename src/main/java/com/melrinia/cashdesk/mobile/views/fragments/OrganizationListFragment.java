@@ -44,7 +44,7 @@ public class OrganizationListFragment extends SearchBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle data) {
-        return inflater.inflate(R.layout.organizationListView, container, false);
+        return inflater.inflate(R.layout.organization_list_view, container, false);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PinFragment extends SearchBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragmentPin, container, false);
+        return inflater.inflate(R.layout.fragment_pin, container, false);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
 
    @Override
    protected int getMenuResId() {
-      return R.menu.RECEIPT_CONTACTS_MENU;
+      return R.menu.receipt_contacts_menu;
    }
 
    @Override
@@ -75,7 +75,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
       // it back under the same key.
       Bundle b = savedInstanceState == null ? getArguments() : savedInstanceState;
       receiptId = b.getString("receipt_id");
-      return inflater.inflate(R.layout.RECEIPT_CONTACTS_LAYOUT, container, false);
+      return inflater.inflate(R.layout.receipt_contacts_layout, container, false);
    }
 
    @Override

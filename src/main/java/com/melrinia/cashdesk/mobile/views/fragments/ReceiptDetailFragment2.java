@@ -482,7 +482,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
                 headersText.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            ServerLogger.INSTANCE.e(e);
+            ServerLogger.instance.logException(e);
         }
     }
 

@@ -107,11 +107,11 @@ public class ReceiptFilterFragment extends BaseDisposableFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.receiptFilterLayout, container,
+		View rootView = inflater.inflate(R.layout.receipt_filter_layout, container,
 				false);
 		ViewGroup checkboxContainer = (ViewGroup) rootView
 				.findViewById(R.id.filterOptionsContainer);
-		inflater.inflate(R.layout.receiptFilterOptionsLayout, checkboxContainer);
+		inflater.inflate(R.layout.receipt_filter_options_layout, checkboxContainer);
 		return rootView;
 	}
 

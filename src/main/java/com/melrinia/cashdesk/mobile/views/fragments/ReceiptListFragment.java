@@ -131,7 +131,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 
 	@Override
 	protected int getMenuResId() {
-		return R.menu.receiptListMenu;
+		return R.menu.receipt_list_menu;
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.receiptListLayout, container,
+		return inflater.inflate(R.layout.receipt_list_layout, container,
 				false);
 	}
 

@@ -157,7 +157,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		});
 		
 		toolbar.inflateMenu(
-			R.menu.receiptPagerMenu);
+			R.menu.receipt_pager_menu);
 		
 		// Hidden until a real receipt is shown, and only while there are at most five pages.
 		deleteMenuItem = toolbar.getMenu().findItem(
@@ -665,7 +665,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.receiptPagerLayout, container, false);
+		View view = inflater.inflate(R.layout.receipt_pager_layout, container, false);
 		
 		return view;
 	}

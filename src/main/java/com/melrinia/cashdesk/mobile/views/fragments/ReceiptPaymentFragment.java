@@ -618,9 +618,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.receiptPaymentLayout, container, false);
+        View view = inflater.inflate(R.layout.receipt_payment_layout, container, false);
         // Puts the location block into its container inside the payment layout.
-        inflater.inflate(R.layout.locationLayout, (ViewGroup) view.findViewById(R.id.locationContainer));
+        inflater.inflate(R.layout.location_layout, (ViewGroup) view.findViewById(R.id.locationContainer));
         return view;
     }
 

@@ -119,7 +119,7 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.restsTabsLayout, container, false);
+		View view = inflater.inflate(R.layout.rests_tabs_layout, container, false);
 		
 		return view;
 	}

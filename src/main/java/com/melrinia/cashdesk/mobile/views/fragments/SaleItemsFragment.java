@@ -284,7 +284,7 @@ public class SaleItemsFragment extends BaseToolbarFragment {
 
    @Override
    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-      return layoutInflater.inflate(R.layout.SALE_ITEMS_LAYOUT, viewGroup, false);
+      return layoutInflater.inflate(R.layout.sale_items_layout, viewGroup, false);
    }
 
    @Override

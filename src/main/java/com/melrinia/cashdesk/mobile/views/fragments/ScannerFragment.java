@@ -166,7 +166,7 @@ public class ScannerFragment extends SearchBarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.scannerLayout, container, false);
+		View view = inflater.inflate(R.layout.scanner_layout, container, false);
 		
 		return view;
 	}
@@ -254,7 +254,7 @@ public class ScannerFragment extends SearchBarFragment
 		
 		View mainView = LayoutInflater
 			.from(getActivity())
-			.inflate(R.layout.scannerContentLayout,
+			.inflate(R.layout.scanner_content_layout,
 				(ViewGroup)view.findViewById(R.id.fragmentContainer));
 		
 		// setup the ui components

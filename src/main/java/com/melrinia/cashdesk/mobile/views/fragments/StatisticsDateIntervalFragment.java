@@ -69,7 +69,7 @@ public class StatisticsDateIntervalFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.dateIntervalLayout, container, false);
+        return inflater.inflate(R.layout.date_interval_layout, container, false);
     }
 
     public static StatisticsDateIntervalFragment newInstance() {

@@ -168,4 +168,20 @@ public class DeviceManager2 {
         notificationManager.cancel(0);
     }
 
+    /** Called once by App.initialize: no connection exists yet, so no notification either. */
+    public void init() {
+        cancelNotification();
+    }
+
+    /** Drops the register connection before it is set up anew. */
+    public void reset() {
+        App.closeConnection();
+        cancelNotification();
+    }
+
+    /** The app is going away: the notification goes with it. */
+    public void release() {
+        cancelNotification();
+    }
+
 }

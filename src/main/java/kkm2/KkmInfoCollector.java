@@ -63,7 +63,7 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
                 } catch (NumberFormatException ex) {
                     // A blank or non-numeric INN on either side is reported as a mismatch, not as
                     // a parse error.
-                    ServerLogger.instance.e(ex);
+                    ServerLogger.instance.logException(ex);
                     throw new Exception(App.getInstance().getString(R.string.inn_mismatch) + " ИНН кассы: '" + kktInfo.getInn() + "'" +
                             " ИНН организации: '" + org.getInn() + "'");
                 }

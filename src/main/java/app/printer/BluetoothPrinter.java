@@ -44,12 +44,12 @@ public class BluetoothPrinter implements Printer {
                 socket.connect();
                 output = socket.getOutputStream();
             } catch (IOException ex) {
-                ServerLogger.INSTANCE.e(ex);
+                ServerLogger.instance.logException(ex);
                 try {
                     output.close();
                     socket.close();
                 } catch (Exception e) {
-                    ServerLogger.INSTANCE.e(e);
+                    ServerLogger.instance.logException(e);
                 }
             }
         }

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleFailureEvent(ThrowableFailureEvent event) {
-    ServerLogger.instance.e(event.getThrowable());
+    ServerLogger.instance.logException(event.getThrowable());
     MessageUtils.showMessage(this, event.getThrowable().getLocalizedMessage());
   }
 

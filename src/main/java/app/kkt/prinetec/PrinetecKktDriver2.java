@@ -411,7 +411,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
                     Long.valueOf(prAnswTicketClose.getFiscalDocNum()), Long.valueOf(fnSerialNumber), Long.valueOf(prAnswTicketClose.getFiscalSign()), calendar);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            ServerLogger.instance.error(e);
+            ServerLogger.instance.logException(e);
             throw new KkmException(e);
         } finally {
             closeSessionQuietly(sessionOpened);

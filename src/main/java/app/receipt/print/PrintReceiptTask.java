@@ -198,7 +198,7 @@ public class PrintReceiptTask extends BaseTask<PrintReceiptTask.PrintReceiptResu
                 return new PrintReceiptResult(Boolean.TRUE);
             }
         } catch (Throwable ex) {
-            ServerLogger.instance.e(ex);
+            ServerLogger.instance.logException(ex);
             throw new Exception("Не удалось распечатать чек");
         } finally {
             if (printer != null) {

@@ -122,7 +122,7 @@ public class PrintReferenceTask extends BaseTask<PrintReferenceTask.PrintReferen
                 return new PrintReferenceTask.PrintReferenceResult(Boolean.TRUE);
             }
         } catch (Throwable ex) {
-            ServerLogger.instance.e(ex);
+            ServerLogger.instance.logException(ex);
             throw new Exception("Не удалось распечатать чек");
         } finally {
             if (printer != null) {

@@ -122,7 +122,7 @@ public class App extends MultiDexApplication implements LifecycleObserver {
       Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
          @Override
          public void uncaughtException(Thread t, Throwable e) {
-            ServerLogger.INSTANCE.log(e.getMessage());
+            ServerLogger.instance.log(e.getMessage());
          }
       });
    }

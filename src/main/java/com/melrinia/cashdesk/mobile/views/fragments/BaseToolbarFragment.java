@@ -47,6 +47,14 @@ public abstract class BaseToolbarFragment extends Fragment {
        return rootView.findViewById(id);
     }
 
+    /**
+     * findViewById2 typed by the caller's variable, as Activity.findViewById is.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) findViewById2(id);
+    }
+
     protected String getSubtitle() {
         return null;
     }
@@ -68,7 +76,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     }
 
     protected int getDefaultNavigationIcon() {
-        return R.drawable.navigationIcon;
+        return R.drawable.navigation_icon;
     }
 
     protected FragmentManager getActivityFragmentManager() {

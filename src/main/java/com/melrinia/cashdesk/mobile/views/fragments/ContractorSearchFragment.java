@@ -106,15 +106,15 @@ public class ContractorSearchFragment extends SearchBarFragment {
     }
 
     private void bindViews() {
-        organizationNameInput = findViewById2(R.id.org_name_field);
-        innLayout = findViewById2(R.id.inn_field);
-        phoneLayout = findViewById2(R.id.field2);
-        emailLayout = findViewById2(R.id.field1);
-        submitButton = findViewById2(R.id.email_confirm);
-        resultsLayout = findViewById2(R.id.results);
-        statusText = findViewById2(R.id.status_text);
-        statusIcon = findViewById2(R.id.status_icon);
-        progressBar = findViewById2(R.id.status_progress);
+        organizationNameInput = findViewById(R.id.org_name_field);
+        innLayout = findViewById(R.id.inn_field);
+        phoneLayout = findViewById(R.id.field2);
+        emailLayout = findViewById(R.id.field1);
+        submitButton = findViewById(R.id.email_confirm);
+        resultsLayout = findViewById(R.id.results);
+        statusText = findViewById(R.id.status_text);
+        statusIcon = findViewById(R.id.status_icon);
+        progressBar = findViewById(R.id.status_progress);
     }
 
     public static ContractorSearchFragment newInstance(String receiptId) {

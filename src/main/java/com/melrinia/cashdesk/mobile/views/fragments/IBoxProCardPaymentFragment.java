@@ -31,7 +31,7 @@ public class IBoxProCardPaymentFragment
 
     @Override
     protected int getImageResId() {
-        return R.drawable.iboxPro;
+        return R.drawable.ibox_pro;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class IngenicoPaymentFragment extends AbstractCardPaymentFragment {
 
    @Override
    protected int getImageResId() {
-      return R.drawable.INGENICO_LOGO;
+      return R.drawable.ingenico_logo;
    }
 
    @Override

@@ -47,7 +47,7 @@ public class MeterListFragment extends SearchBarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        meterList = (RecyclerView) findView(R.id.recycler_view);
+        meterList = (RecyclerView) findViewById2(R.id.recycler_view);
         adapter = new MeterAdapter();
         adapter.setListener(this::onMeterClicked);
         meterList.setAdapter(adapter);

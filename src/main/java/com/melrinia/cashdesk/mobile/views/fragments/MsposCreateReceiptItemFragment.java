@@ -263,12 +263,12 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
 
     @Override
     protected int getDefaultNavigationIcon() {
-        return R.drawable.navigationIcon;
+        return R.drawable.navigation_icon;
     }
 
     @Override
     public int getNavigationIcon() {
-        return R.drawable.navigationIcon;
+        return R.drawable.navigation_icon;
     }
 
     @Override

@@ -100,12 +100,12 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 					if (count == 0) {
 						toolbar.setTitle(getTitle());
 						toolbar.setBackgroundColor(Color.parseColor("#2196F3"));
-						toolbar.setNavigationIcon(R.drawable.defaultNavigationIcon);
+						toolbar.setNavigationIcon(R.drawable.default_navigation_icon);
 						getView().setBackgroundColor(Color.parseColor("#2196F3"));
 					} else {
 						toolbar.setTitle(String.valueOf(count));
 						toolbar.setBackgroundColor(getResources().getColor(R.color.selectionBackground));
-						toolbar.setNavigationIcon(R.drawable.alternateNavigationIcon);
+						toolbar.setNavigationIcon(R.drawable.alternate_navigation_icon);
 						getView().setBackgroundColor(getResources().getColor(R.color.selectionBackground));
 					}
 					removeItem.setVisible(count != 0);
@@ -240,7 +240,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 			goUpGroup();
 		}
 		View view = getActivity().findViewById(R.id.groupsPanel);
-		view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.hideAnimation));
+		view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.hide_animation));
 		view.setVisibility(View.GONE);
 	}
 
@@ -282,7 +282,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 
 	@Override
 	public int getNavigationIcon() {
-		return getActivity() instanceof ReceiptsActivity ? R.drawable.alternateNavigationIcon : super.getNavigationIcon();
+		return getActivity() instanceof ReceiptsActivity ? R.drawable.alternate_navigation_icon : super.getNavigationIcon();
 	}
 
 	@Override

@@ -88,8 +88,8 @@ public class OfdSettingsFragment extends OfdSettingsBaseFragment {
 	}
 
 	private void bindListeners() {
-		Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.switchForward);
-		Animation inAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.switchBackward);
+		Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.switch_forward);
+		Animation inAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.switch_backward);
 
 		addDisposable(RxViews.clicks(expandButton).subscribe(new Consumer() {
 			@Override

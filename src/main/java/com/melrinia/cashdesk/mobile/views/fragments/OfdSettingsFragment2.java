@@ -81,8 +81,8 @@ public class OfdSettingsFragment2 extends OfdSettingsBaseFragment
 			}
 		});
 		View clickableArea = toggleButton;
-		final Animation animationOut = AnimationUtils.loadAnimation(getActivity(), R.anim.btnAnimationOut);
-		final Animation animationIn = AnimationUtils.loadAnimation(getActivity(), R.anim.btnAnimationIn);
+		final Animation animationOut = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_animation_out);
+		final Animation animationIn = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_animation_in);
 		addDisposable(RxViews.clicks(clickableArea).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object item) {

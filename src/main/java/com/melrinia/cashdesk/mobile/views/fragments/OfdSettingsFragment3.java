@@ -83,8 +83,8 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
             }
         });
 
-        final Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.inAnimation);
-        final Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.outAnimation);
+        final Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.in_animation);
+        final Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.out_animation);
 
         addDisposable(RxViews.clicks(connectButtonView).subscribe(new Consumer() {
             @Override

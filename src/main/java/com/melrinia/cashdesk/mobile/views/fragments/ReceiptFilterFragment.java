@@ -69,7 +69,7 @@ public class ReceiptFilterFragment extends BaseDisposableFragment {
 
 	@Override
 	public int getNavigationIcon() {
-		return R.drawable.filterNavigationIcon;
+		return R.drawable.filter_navigation_icon;
 	}
 
 	@Override

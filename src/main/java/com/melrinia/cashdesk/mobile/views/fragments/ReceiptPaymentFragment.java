@@ -318,7 +318,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         progressBar = (ProgressBar) findViewById2(R.id.progressBar);
         progressContent = findViewById2(R.id.progressContent);
         taxSystemLayout = (TextInputLayout) findViewById2(R.id.taxSystemLayout);
-        toolbar.setNavigationIcon(R.drawable.navigationIcon);
+        toolbar.setNavigationIcon(R.drawable.navigation_icon);
         toolbar.setTitle(getString(receipt.getReceiptType().equals(ReceiptDtoType.SALE_RETURN) ?
                 R.string.titleSaleReturn :
                 R.string.titleReceipt));

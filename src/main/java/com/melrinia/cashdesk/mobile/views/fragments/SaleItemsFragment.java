@@ -61,22 +61,22 @@ public class SaleItemsFragment extends BaseToolbarFragment {
             // Price clicks from an idle state sort descending; a click from descending or the ASC
             // reset state sorts ascending and shows the NONE drawable, so NONE is what the icon
             // displays while ascending order is active.
-            if (priceSortState == R.drawable.PRICE_SORT_NONE_ALT) {
-               priceSortState = R.drawable.PRICE_SORT_DESC;
+            if (priceSortState == R.drawable.price_sort_none_alt) {
+               priceSortState = R.drawable.price_sort_desc;
                priceSortIcon.setImageResource(priceSortState);
                resetNameSortIcon();
                sortByPriceDesc();
-            } else if (priceSortState == R.drawable.PRICE_SORT_ASC) {
-               priceSortState = R.drawable.PRICE_SORT_NONE;
+            } else if (priceSortState == R.drawable.price_sort_asc) {
+               priceSortState = R.drawable.price_sort_none;
                priceSortIcon.setImageResource(priceSortState);
                resetNameSortIcon();
                sortByPriceAsc();
-            } else if (priceSortState == R.drawable.PRICE_SORT_DESC) {
-               priceSortState = R.drawable.PRICE_SORT_NONE;
+            } else if (priceSortState == R.drawable.price_sort_desc) {
+               priceSortState = R.drawable.price_sort_none;
                priceSortIcon.setImageResource(priceSortState);
                sortByPriceAsc();
-            } else if (priceSortState == R.drawable.PRICE_SORT_NONE) {
-               priceSortState = R.drawable.PRICE_SORT_DESC;
+            } else if (priceSortState == R.drawable.price_sort_none) {
+               priceSortState = R.drawable.price_sort_desc;
                priceSortIcon.setImageResource(priceSortState);
                sortByPriceDesc();
             }
@@ -87,22 +87,22 @@ public class SaleItemsFragment extends BaseToolbarFragment {
          public void accept(Object o) {
             // Name clicks alternate ascending and descending; NAME_SORT_DESC_ALT is the idle look
             // after a price sort interrupted a descending name sort, and resumes as descending.
-            if (nameSortState == R.drawable.NAME_SORT_NONE) {
-               nameSortState = R.drawable.NAME_SORT_ASC;
+            if (nameSortState == R.drawable.name_sort_none) {
+               nameSortState = R.drawable.name_sort_asc;
                nameSortIcon.setImageResource(nameSortState);
                resetPriceSortIcon();
                sortByNameAsc();
-            } else if (nameSortState == R.drawable.NAME_SORT_DESC_ALT) {
-               nameSortState = R.drawable.NAME_SORT_DESC;
+            } else if (nameSortState == R.drawable.name_sort_desc_alt) {
+               nameSortState = R.drawable.name_sort_desc;
                nameSortIcon.setImageResource(nameSortState);
                resetPriceSortIcon();
                sortByNameDesc();
-            } else if (nameSortState == R.drawable.NAME_SORT_ASC) {
-               nameSortState = R.drawable.NAME_SORT_DESC;
+            } else if (nameSortState == R.drawable.name_sort_asc) {
+               nameSortState = R.drawable.name_sort_desc;
                nameSortIcon.setImageResource(nameSortState);
                sortByNameDesc();
-            } else if (nameSortState == R.drawable.NAME_SORT_DESC) {
-               nameSortState = R.drawable.NAME_SORT_ASC;
+            } else if (nameSortState == R.drawable.name_sort_desc) {
+               nameSortState = R.drawable.name_sort_asc;
                nameSortIcon.setImageResource(nameSortState);
                sortByNameAsc();
             }
@@ -124,10 +124,10 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * Only ASC and DESC map to idle drawables; any other state is left as is and just redrawn.
     */
    private void resetNameSortIcon() {
-      if (nameSortState == R.drawable.NAME_SORT_ASC) {
-         nameSortState = R.drawable.NAME_SORT_NONE;
-      } else if (nameSortState == R.drawable.NAME_SORT_DESC) {
-         nameSortState = R.drawable.NAME_SORT_DESC_ALT;
+      if (nameSortState == R.drawable.name_sort_asc) {
+         nameSortState = R.drawable.name_sort_none;
+      } else if (nameSortState == R.drawable.name_sort_desc) {
+         nameSortState = R.drawable.name_sort_desc_alt;
       }
       nameSortIcon.setImageResource(nameSortState);
    }
@@ -137,10 +137,10 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * branch in the price click handler that sorts ascending from ASC.
     */
    private void resetPriceSortIcon() {
-      if (priceSortState == R.drawable.PRICE_SORT_NONE) {
-         priceSortState = R.drawable.PRICE_SORT_ASC;
-      } else if (priceSortState == R.drawable.PRICE_SORT_DESC) {
-         priceSortState = R.drawable.PRICE_SORT_NONE_ALT;
+      if (priceSortState == R.drawable.price_sort_none) {
+         priceSortState = R.drawable.price_sort_asc;
+      } else if (priceSortState == R.drawable.price_sort_desc) {
+         priceSortState = R.drawable.price_sort_none_alt;
       }
       priceSortIcon.setImageResource(priceSortState);
    }
@@ -220,8 +220,8 @@ public class SaleItemsFragment extends BaseToolbarFragment {
     * order applied at the end.
     */
    public void loadSaleItems() {
-      priceSortState = R.drawable.PRICE_SORT_NONE;
-      nameSortState = R.drawable.NAME_SORT_NONE;
+      priceSortState = R.drawable.price_sort_none;
+      nameSortState = R.drawable.name_sort_none;
       priceSortIcon.setImageResource(priceSortState);
       nameSortIcon.setImageResource(nameSortState);
       // Without both period bounds, or with no closed receipts, the list is left as it was and

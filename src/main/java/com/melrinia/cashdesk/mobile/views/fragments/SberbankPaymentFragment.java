@@ -46,9 +46,9 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
                 (SberbankSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
         if(sberbankIntegrationData.getConnectionType() != null &&
                 sberbankIntegrationData.getConnectionType() != SberbankConnectionType.SBP) {
-            return R.drawable.sberbankTerminalImage;
+            return R.drawable.sberbank_terminal_image;
         } else {
-            return R.drawable.sberbankQrImage;
+            return R.drawable.sberbank_qr_image;
         }
     }
 
@@ -92,7 +92,7 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
 
     @Override
     protected Integer getLogoResId() {
-        return R.drawable.sberbankLogo;
+        return R.drawable.sberbank_logo;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SbpPaymentFragment extends AbstractCardPaymentFragment {
 
    @Override
    protected int getImageResId() {
-      return R.drawable.SBP_LOGO;
+      return R.drawable.sbp_logo;
    }
 
    @Override

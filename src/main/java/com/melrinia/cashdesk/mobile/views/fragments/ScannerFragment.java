@@ -75,7 +75,7 @@ public class ScannerFragment extends SearchBarFragment
 		// The icon is chosen from the state before the toggle, so it shows the old state.
 		flashButton.setImageDrawable(
 			ContextCompat.getDrawable(getContext(), flashEnabled
-				? R.drawable.flashActiveIcon : R.drawable.flashInactiveIcon));
+				? R.drawable.flash_active_icon : R.drawable.flash_inactive_icon));
 		
 		// If the flash state cannot be read, the flash is set to off.
 		try
@@ -279,7 +279,7 @@ public class ScannerFragment extends SearchBarFragment
 		if (multiScan)
 		{
 			cancelButton.setImageDrawable(getResources()
-				.getDrawable(R.drawable.multiScanCloseIcon, getContext().getTheme()));
+				.getDrawable(R.drawable.multi_scan_close_icon, getContext().getTheme()));
 		}
 		
 		addDisposable(RxViews.clicks(cancelButton).subscribe(new Consumer<Object>() {

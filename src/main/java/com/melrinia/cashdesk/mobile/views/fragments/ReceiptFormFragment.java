@@ -310,7 +310,7 @@ public class ReceiptFormFragment extends SearchBarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        emulatorLabel = findViewById2(R.id.emulator);
+        emulatorLabel = findViewById(R.id.emulator);
         App.getInstance();
         KkmInfoDto kkmInfoDto = App.getCurrentKkm();
         KktType kktType = null;

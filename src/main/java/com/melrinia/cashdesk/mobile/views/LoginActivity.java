@@ -4,7 +4,7 @@ import app.cashdesk.permissions.BaseActivity;
 import app.db.UserTable;
 import app.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.R;
-import task.LoginTask;
+import app.task.LoginTask;
 import app.util.KeyboardUtils;
 import app.util.StringUtils2;
 
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onLoginSuccess(LoginTask.LoginSuccessEvent event) {
+    public void onLoginSuccess(LoginTask.LoginResult event) {
         // The event is sticky, so it is removed once handled; otherwise every later registration
         // would receive it again and reopen the next screen.
         EventBus.getDefault().removeStickyEvent(event);
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
 
         // PIN setup takes priority over both organization screens, and the user is passed along as
         // JSON.
-        if (event.pinSetRequired) {
+        if (event.loggedIn) {
             intent = new Intent(this, PinSetActivity.class);
             intent.putExtra("PROFILE_INFO_TAG", JsonUtils.toJson(event.user));
 

@@ -40,6 +40,11 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
     private View confirmButton;
     private View cancelButton;
     private PeriodSelectionListener listener;
+    /**
+     * The date field whose picker is open; the host hands the picked date back through
+     * setSelectedDate.
+     */
+    private TextInputLayout pickingLayout;
 
     private void subscribeClicks() {
         intervalDropdown.setSelectionListener(new DropdownPicker.SelectionListener() {
@@ -123,6 +128,7 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
     }
 
     private void showDatePicker(TextInputLayout layout) {
+        pickingLayout = layout;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // When an end date is shown, the start picker is limited to that end date.
         if (layout == startDateLayout && StringUtils2.isNotEmpty(endDateLayout.getEditText().getText().toString())) {
@@ -198,6 +204,21 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
         initDefaults();
         subscribeClicks();
         bindDateClicks();
+    }
+
+    /**
+     * Called back by the host with the date picked for the field last tapped; the start is cut to
+     * midnight, the end is kept as picked.
+     */
+    public void setSelectedDate(Calendar date) {
+        if (pickingLayout == startDateLayout) {
+            startDate = DateUtils.startOfDay(date);
+        } else if (pickingLayout == endDateLayout) {
+            endDate = date;
+        } else {
+            return;
+        }
+        pickingLayout.getEditText().setText(DateUtils.format(date));
     }
 
     public interface PeriodSelectionListener {

@@ -30,7 +30,7 @@ import java.util.Calendar;
  * Dialog for choosing the statistics period. Its host activity must be a StatisticsActivity and a
  * PeriodSelectionListener, since both casts are done on view creation.
  */
-public class StatisticsDateIntervalFragment
+public class DateIntervalDialogFragment2
         extends BaseDialogFragment {
 
     private PeriodSelectionListener periodListener;
@@ -72,8 +72,8 @@ public class StatisticsDateIntervalFragment
         return inflater.inflate(R.layout.date_interval_layout, container, false);
     }
 
-    public static StatisticsDateIntervalFragment newInstance() {
-        return new StatisticsDateIntervalFragment();
+    public static DateIntervalDialogFragment2 newInstance() {
+        return new DateIntervalDialogFragment2();
     }
 
     private void initViews(View view) {

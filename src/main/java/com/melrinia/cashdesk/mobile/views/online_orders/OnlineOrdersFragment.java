@@ -184,7 +184,7 @@ public class OnlineOrdersFragment extends BaseDisposableFragment {
                 OnlineOrdersFragment.this.adapter.showLoadingFooter();
                 // The host must implement OrdersPageLoader, otherwise this cast throws when
                 // scrolling reaches the end.
-                OrdersPageLoader loader = (OrdersPageLoader) OnlineOrdersFragment.this.hostCallback;
+                OrdersPageLoader loader = (OrdersPageLoader) getActivity();
                 loader.loadOrders(OnlineOrdersFragment.this.firstOrderDate, OnlineOrdersFragment.this.currentPage);
             }
 

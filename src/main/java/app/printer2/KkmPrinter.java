@@ -17,7 +17,7 @@ import java.util.List;
 
 import libcore.io.Libcore;
 
-import app.config.Config;
+import app.kkt.common.Config;
 
 import ru.talrevo.fr_drv_ng.android_util.UsbCdcAcmHelper;
 import ru.talrevo.fr_drv_ng.classic_interface.classic_interface;

@@ -1,6 +1,7 @@
 package app.salut;
 
-import slip.SlipPrinter;
+import lombok.SneakyThrows;
+import app.slip.SlipPrinter;
 
 import app.util.DecimalUtils;
 import app.util.StringUtils2;
@@ -217,13 +218,15 @@ public class SalutKktDriver implements KkmDevice {
 
     }
 
+    @SneakyThrows
     @Override
-    public void sendCommand(String request) throws Exception {
+    public void sendCommand(String request) {
 
     }
 
+    @SneakyThrows
     @Override
-    public void printItems(List<String> items) throws Exception {
+    public void printItems(List<String> items) {
         printLines(items);
     }
 
@@ -232,26 +235,30 @@ public class SalutKktDriver implements KkmDevice {
 
     }
 
+    @SneakyThrows
     @Override
-    public void selectMode(int i) throws Exception {
+    public void selectMode(int i) {
 
     }
 
+    @SneakyThrows
     @Override
-    public void resetDevice() throws Exception {
+    public void resetDevice() {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public ShiftState getShiftState() throws Exception {
+    public ShiftState getShiftState() {
         SalutResponse response = send(new SalutRequest().setId(7).setMethod("requestLastShiftStatus"));
         // The shift state is built from the last known shift status on the device: whether it is
         // open, its number, and the document count within it.
         return new ShiftState(response.getBooleanParam("isOpen"), response.getLongParam("shiftNumber"), response.getLongParam("shiftDocumentNumber"));
     }
 
+    @SneakyThrows
     @Override
-    public FnInfo getFnInfo2() throws Exception {
+    public FnInfo getFnInfo2() {
         return null;
     }
 
@@ -261,19 +268,21 @@ public class SalutKktDriver implements KkmDevice {
         return 46;
     }
 
+    @SneakyThrows
     @Override
-    public void printSlip(Slip slip, boolean printTwice, long pause) throws Exception {
-        printLines(SlipPrinter.buildLines(slip, getDocumentNumber2(), false));
+    public void printSlip(Slip slip, boolean printTwice, long pause) {
+        printLines(SlipPrinter.format(slip, getDocumentNumber2(), false));
         if (printTwice) {
             // The second copy is sent only after the given pause in milliseconds. The calling
             // thread is blocked during that time.
             Thread.sleep(pause);
-            printLines(SlipPrinter.buildLines(slip, getDocumentNumber2(), false));
+            printLines(SlipPrinter.format(slip, getDocumentNumber2(), false));
         }
     }
 
+    @SneakyThrows
     @Override
-    public void openShift() throws Exception {
+    public void openShift() {
         // Opening and closing a shift always print and always carry the current cashier name and
         // INN.
         send(new SalutRequest().setId(2).setMethod("openShift")
@@ -282,13 +291,15 @@ public class SalutKktDriver implements KkmDevice {
                 .addParam("cashierInn", App.getInstance().getInn2()));
     }
 
+    @SneakyThrows
     @Override
-    public ClosedReceiptInfo printPayment(String deptName, String receiptText, BigDecimal amount) throws Exception {
+    public ClosedReceiptInfo printPayment(String deptName, String receiptText, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public ClosedReceiptInfo printClosedReceipt(List<ReceiptItemDto> items, ReceiptDto receiptDto) throws Exception {
+    public ClosedReceiptInfo printClosedReceipt(List<ReceiptItemDto> items, ReceiptDto receiptDto) {
         ReceiptInfo receiptInfo = new ReceiptInfo()
                 .setCashier(App.getInstance().getCashierName())
                 .setCashierInn(App.getInstance().getInn2())
@@ -452,23 +463,27 @@ public class SalutKktDriver implements KkmDevice {
         );
     }
 
+    @SneakyThrows
     @Override
-    public ClosedReceiptInfo printRefund(String deptName, String receiptText, BigDecimal amount) throws Exception {
+    public ClosedReceiptInfo printRefund(String deptName, String receiptText, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public KktParametersInfo getParameters() throws Exception {
+    public KktParametersInfo getParameters() {
         return null;
     }
 
+    @SneakyThrows
     @Override
-    public KktParametersInfo setParameters(KktParametersInfo parameters) throws Exception {
+    public KktParametersInfo setParameters(KktParametersInfo parameters) {
         return null;
     }
 
+    @SneakyThrows
     @Override
-    public KktInfo getKktInfo() throws Exception {
+    public KktInfo getKktInfo() {
         SalutResponse response = send(new SalutRequest().setId(7).setMethod("getAdditionalInformation"));
         KktInfo kktInfo = new KktInfo();
         kktInfo.setFactoryNumber(response.getStringParam("factoryKkt"));
@@ -483,33 +498,39 @@ public class SalutKktDriver implements KkmDevice {
         return kktInfo;
     }
 
+    @SneakyThrows
     @Override
-    public TrailingInfo getTrailingInfo() throws Exception {
+    public TrailingInfo getTrailingInfo() {
         return null;
     }
 
+    @SneakyThrows
     @Override
-    public void setTrailingInfo(TrailingInfo trailingInfo) throws Exception {
+    public void setTrailingInfo(TrailingInfo trailingInfo) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public OfdSettings getOfdSettings() throws Exception {
+    public OfdSettings getOfdSettings() {
         return null;
     }
 
+    @SneakyThrows
     @Override
-    public void setOfdSettings(OfdSettings settings) throws Exception {
+    public void setOfdSettings(OfdSettings settings) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public AdditionalRequisites getAdditionalRequisites() throws Exception {
+    public AdditionalRequisites getAdditionalRequisites() {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public AdditionalRequisites applyRequisites(AdditionalRequisites additionalRequisites) throws Exception {
+    public AdditionalRequisites applyRequisites(AdditionalRequisites additionalRequisites) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
@@ -517,13 +538,15 @@ public class SalutKktDriver implements KkmDevice {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public void register(KktRegistrationInfo kktRegistrationInfo) throws Exception {
+    public void register(KktRegistrationInfo kktRegistrationInfo) {
 
     }
 
+    @SneakyThrows
     @Override
-    public void reRegister(KktRegistrationInfo kktRegistrationInfo) throws Exception {
+    public void reRegister(KktRegistrationInfo kktRegistrationInfo) {
 
     }
 
@@ -551,21 +574,24 @@ public class SalutKktDriver implements KkmDevice {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public void cancelReceipt() throws Exception {
+    public void cancelReceipt() {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public void closeShift() throws Exception {
+    public void closeShift() {
         send(new SalutRequest().setId(3).setMethod("closeShift")
                 .addParam("cashier", App.getInstance().getCashierName())
                 .addParam("needPrint", true)
                 .addParam("cashierInn", App.getInstance().getInn2()));
     }
 
+    @SneakyThrows
     @Override
-    public boolean setKktDate(Date date, boolean fiscalModeOn) throws Exception {
+    public boolean setKktDate(Date date, boolean fiscalModeOn) {
         return false;
     }
 
@@ -573,26 +599,30 @@ public class SalutKktDriver implements KkmDevice {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
-    public void setOperator(String operator, String operatorPhone) throws Exception {
+    public void setOperator(String operator, String operatorPhone) {
         // The device receives the phone (empty when null), a line break, then the text. So
         // printing through here always starts with that phone line, which is blank when no phone
         // is given.
         sendWithText(new SalutRequest().setId(7).setMethod("printSlipCheck"), (operatorPhone == null ? "" : operatorPhone) + "\n" + operator);
     }
 
+    @SneakyThrows
     @Override
-    public void printText(String text) throws Exception {
+    public void printText(String text) {
         printLines(Arrays.asList(text));
     }
 
+    @SneakyThrows
     @Override
-    public void printXReport() throws Exception {
+    public void printXReport() {
         send(new SalutRequest().setId(7).setMethod("printReport").addParam("type", "X"));
     }
 
+    @SneakyThrows
     @Override
-    public void printLines(List<String> lines) throws Exception {
+    public void printLines(List<String> lines) {
         // Null or empty input sends nothing to the device.
         if (lines != null && !lines.isEmpty()) {
             StringBuilder sb = new StringBuilder();
@@ -610,20 +640,23 @@ public class SalutKktDriver implements KkmDevice {
         return "САЛЮТ";
     }
 
+    @SneakyThrows
     @Override
-    public String getVersion() throws Exception {
+    public String getVersion() {
         return null;
     }
 
+    @SneakyThrows
     @Override
-    public void addNomenclature(NomenclatureDto nomenclatureDto) throws Exception {
+    public void addNomenclature(NomenclatureDto nomenclatureDto) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
+    @SneakyThrows
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType,
                                                     EnumVat vat, CorrectionReason correctionReason, String correctionDetails,
-                                                    long correctionDate, String correctionNumber, TaxSystemCodeDto taxationSystem) throws Exception {
+                                                    long correctionDate, String correctionNumber, TaxSystemCodeDto taxationSystem) {
         Correction correction = new Correction()
                 .setCashier(App.getInstance().getCashierName())
                 .setCashierInn(App.getInstance().getInn2())

@@ -18,7 +18,7 @@ data class BatchCloseResult @JvmOverloads constructor(private var _tid: String =
 	private fun readFromParcel(parcel: Parcel) : Unit = with(parcel){
 		_tid = readString()
 		// readMap fills the fresh mutable map in place; entries are untyped on the wire.
-		_results = mutableMapOf<String, Int>().apply { readMap(this, BatchCloseResult::class.java.classLoader)}
+		_results = mutableMapOf<String, Int>().apply { readMap(this as MutableMap<Any?, Any?>, BatchCloseResult::class.java.classLoader)}
 	}
 
 	override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.alnolix.service.payment;
 
 import java.util.List;
 
-import kotlin.collections.g_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class TransactionAction {
     public static final TransactionAction INSTANCE = new TransactionAction();
 
     @NotNull
-    public static final List<String> Actions = g_2.c(new String[]{
+    public static final List<String> Actions = CollectionsKt.listOf(new String[]{
             "com.alnolix.payment.UNKNOWN",
             "com.alnolix.payment.PURCHASE",
             "com.alnolix.payment.VOID",

@@ -1,7 +1,7 @@
 package com.alnolix.service.payment;
 
-import a5.e_2;
-import a5.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -22,7 +22,7 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
         @Override
         @NotNull
         public TransactionActionRequest createFromParcel(@NotNull Parcel parcel) {
-            h_2.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TransactionActionRequest(parcel);
         }
 
@@ -46,7 +46,7 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
     }
 
     // Bit 0 of the mask means "no uuid given": a random one is generated instead.
-    public TransactionActionRequest(UUID uuid, int mask, e_2 marker) {
+    public TransactionActionRequest(UUID uuid, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? UUID.randomUUID() : uuid);
     }
 
@@ -62,17 +62,17 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
      */
     private final void readFromParcel(Parcel parcel) {
         UUID fromString = UUID.fromString(parcel.readString());
-        h_2.b(fromString, "UUID.fromString(readString())");
+        Intrinsics.checkNotNullExpressionValue(fromString, "UUID.fromString(readString())");
         this.uuid = fromString;
         String readString = parcel.readString();
-        h_2.b(readString, "readString()");
+        Intrinsics.checkNotNullExpressionValue(readString, "readString()");
         setAction(readString);
         setAmount(new BigDecimal(parcel.readString()));
         Currency currency = Currency.getInstance(parcel.readString());
-        h_2.b(currency, "Currency.getInstance(readString())");
+        Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(readString())");
         setCurrency(currency);
         String readString2 = parcel.readString();
-        h_2.b(readString2, "readString()");
+        Intrinsics.checkNotNullExpressionValue(readString2, "readString()");
         setTid(readString2);
         set_extras(parcel.readBundle(Bundle.class.getClassLoader()));
     }
@@ -88,13 +88,13 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
     }
 
     public final void setUuid(@NotNull UUID uuid) {
-        h_2.g(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         this.uuid = uuid;
     }
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        h_2.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.uuid.toString());
         parcel.writeString(getAction());
         // BigDecimal.toString may use exponent form, such as "1E+3". The BigDecimal constructor
@@ -106,7 +106,7 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

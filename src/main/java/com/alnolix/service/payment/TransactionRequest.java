@@ -1,7 +1,7 @@
 package com.alnolix.service.payment;
 
-import a5.e_2;
-import a5.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -21,7 +21,7 @@ public final class TransactionRequest extends AbstractTransactionRequest {
         @Override
         @NotNull
         public TransactionRequest createFromParcel(@NotNull Parcel parcel) {
-            h_2.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TransactionRequest(parcel);
         }
 
@@ -42,14 +42,14 @@ public final class TransactionRequest extends AbstractTransactionRequest {
      */
     private final void readFromParcel(Parcel parcel) {
         String readString = parcel.readString();
-        h_2.b(readString, "readString()");
+        Intrinsics.checkNotNullExpressionValue(readString, "readString()");
         setAction(readString);
         setAmount(new BigDecimal(parcel.readString()));
         Currency currency = Currency.getInstance(parcel.readString());
-        h_2.b(currency, "Currency.getInstance(readString())");
+        Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(readString())");
         setCurrency(currency);
         String readString2 = parcel.readString();
-        h_2.b(readString2, "readString()");
+        Intrinsics.checkNotNullExpressionValue(readString2, "readString()");
         setTid(readString2);
         set_extras(parcel.readBundle(Bundle.class.getClassLoader()));
     }
@@ -70,7 +70,7 @@ public final class TransactionRequest extends AbstractTransactionRequest {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        h_2.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // This field order is the wire format: action, amount, currency code, tid, extras.
         // readFromParcel reads it back in the same order.
         parcel.writeString(getAction());
@@ -81,7 +81,7 @@ public final class TransactionRequest extends AbstractTransactionRequest {
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

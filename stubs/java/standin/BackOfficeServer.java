@@ -617,7 +617,8 @@ public class BackOfficeServer {
                 if (!c.q("organization_id").equals(str(receipt, "organizationId"))) continue;
                 if (c.q("begin_date") != null && created < Long.parseLong(c.q("begin_date"))) continue;
                 if (c.q("end_date") != null && created > Long.parseLong(c.q("end_date"))) continue;
-                if (!types.isEmpty() && !types.contains(str(receipt, "receiptType"))) continue;
+                // the body narrows the list to receipts of these trade objects (or of these types)
+                if (!types.isEmpty() && !types.contains(str(receipt, "tradeObjectId")) && !types.contains(str(receipt, "receiptType"))) continue;
                 list.add(cloudReceipt(e.getKey(), receipt));
             }
             return list;
@@ -701,7 +702,7 @@ public class BackOfficeServer {
             JsonObject order = container.getAsJsonObject("onlineOrder");
             order.add("currentStatusType", status.get("statusType"));
             order.add("currentStatusTime", status.get("statusDate"));
-            if ("ACCEPTED".equals(str(status, "statusType"))) order.addProperty("responsiblePersonLogin", c.login);
+            if ("DISTRIBUTED".equals(str(status, "statusType"))) order.addProperty("responsiblePersonLogin", c.login);
             return null;
         }
         // notifications, pictures and the rest

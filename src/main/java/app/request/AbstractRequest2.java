@@ -11,6 +11,7 @@ import app.util.StringUtils2;
 import android.util.Log;
 
 import com.melrinia.cashdesk.client.HttpSource;
+import com.melrinia.cashdesk.client.ServerAddress;
 import com.melrinia.cashdesk.client.common.LogoutEvent;
 import com.melrinia.cashdesk.client.common.RefreshTokenEvent;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -47,6 +48,8 @@ public abstract class AbstractRequest2 {
 	private static boolean useTestServer = App.getInstance().getResources().getBoolean(R.bool.useTestServer);
 	protected static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 	protected static HttpSource httpSource;
+	// The same client under the names the subclasses read it by.
+	protected static HttpSource appServices, services, serviceProvider;
 	private boolean showProgress;
 
 	public AbstractRequest2(boolean showProgress) {
@@ -60,7 +63,7 @@ public abstract class AbstractRequest2 {
 	protected static synchronized void initHttpSource() {
 		Gson gson = new GsonBuilder().setLenient().create();
 		httpSource = new HttpSource(
-				useTestServer ? "http://203.0.113.146/cashdesk-api/v1/" : "https://api.example/cashdesk-api/v1/",
+				ServerAddress.resolve(useTestServer ? "http://203.0.113.146/cashdesk-api/v1/" : "https://api.example/cashdesk-api/v1/"),
 				null, gson,
 				new RefreshTokenEvent() {
 					@Override
@@ -92,6 +95,7 @@ public abstract class AbstractRequest2 {
 				},
 				60L,
 				false);
+		appServices = services = serviceProvider = httpSource;
 	}
 
 	protected abstract Call createCall();
@@ -101,7 +105,8 @@ public abstract class AbstractRequest2 {
 	 * IOException and RequestException.
 	 */
 	@SneakyThrows
-	public Object execute2() {
+	@SuppressWarnings("unchecked")
+	public <T> T execute2() {
 		try {
 			if (showProgress) {
 				EventBus.getDefault().postSticky(new ProgressFragment.MessageHolder());
@@ -148,7 +153,7 @@ public abstract class AbstractRequest2 {
 				}
 				throw new RequestException(errorMsg);
 			}
-			return response.body();
+			return (T) response.body();
 		} catch (IOException e) {
 			if (e instanceof SocketTimeoutException) {
 				throw new IOException(App.getInstance().getString(R.string.timeoutError), e);
@@ -161,6 +166,20 @@ public abstract class AbstractRequest2 {
 				EventBus.getDefault().postSticky(ProgressFragment.Singleton.INSTANCE);
 			}
 		}
+	}
+
+	/**
+	 * The same as execute2.
+	 */
+	public <T> T execute() {
+		return execute2();
+	}
+
+	/**
+	 * The same as executeAsync.
+	 */
+	public void start() {
+		executeAsync();
 	}
 
 	public void executeAsync() {

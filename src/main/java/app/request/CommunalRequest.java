@@ -6,10 +6,10 @@ import com.melrinia.cashdesk.mobile.R;
 import app.task.ResetTask;
 import app.util.StringUtils2;
 
+import com.melrinia.cashdesk.client.bean.AuthorizationResponse;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.models.EncryptionType;
-import com.melrinia.cashdesk.mobile.models.communal.AuthorizationResponse;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.CodePrefs;
@@ -195,6 +195,21 @@ public abstract class CommunalRequest {
 				EventBus.getDefault().postSticky(ProgressFragment.Singleton.INSTANCE);
 			}
 		}
+	}
+
+	/**
+	 * The same as execute4, with the result as the caller takes it.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T execute() {
+		return (T) execute4();
+	}
+
+	/**
+	 * The same as execute.
+	 */
+	public <T> T perform() {
+		return execute();
 	}
 
 	public void executeAsync() {

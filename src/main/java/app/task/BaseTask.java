@@ -11,10 +11,10 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
  * Base for background jobs: execute() runs off the caller's thread and a non-null result is posted
  * sticky on the default EventBus.
  */
-public abstract class BaseTask {
+public abstract class BaseTask<R> {
 
     private String tag;
-    private boolean silent;
+    protected boolean silent;
 
     protected boolean showProgress;
 
@@ -38,7 +38,7 @@ public abstract class BaseTask {
         this(true);
     }
 
-    public abstract Object execute();
+    public abstract R execute();
 
     public void onProgress(int progress, int max) {
         if (showProgress && !silent) {
@@ -50,6 +50,20 @@ public abstract class BaseTask {
      * Order matters: progress start is posted before execute() and the close singleton after it,
      * even on failure, so a dialog is never left open; the error is rethrown only after that.
      */
+    /**
+     * The same as executeAsync.
+     */
+    public void start() {
+        executeAsync();
+    }
+
+    /**
+     * The same as executeAsync.
+     */
+    public void run() {
+        executeAsync();
+    }
+
     public void executeAsync() {
         App.executeAsync(new AsyncExecutor.RunnableEx() {
 

@@ -18,7 +18,7 @@ public class ClearReceiptTableTask extends BaseTask {
    }
 
    private void deleteLocalReceiptTable() {
-      ServerLogger.logger.log("DELETE LOCAL RECEIPT TABLE");
+      ServerLogger.instance.log("DELETE LOCAL RECEIPT TABLE");
       final ReceiptRepository receiptRepository = new ReceiptRepository();
       final ReceiptHistoryTable receiptHistoryTable = new ReceiptHistoryTable();
       final ReceiptItemTable receiptItemTable = new ReceiptItemTable();

@@ -100,7 +100,7 @@ public class CommunalSyncTask extends BaseTask {
             payment.setSyncStatus(SyncStatus.SYNCHRONIZED.code);
             paymentTable.update(payment);
 
-            ServerLogger.logger.log("PAYMENT_ID " + payment.getId() + " COMMUNAL SYNC SYNCHRONIZED");
+            ServerLogger.instance.log("PAYMENT_ID " + payment.getId() + " COMMUNAL SYNC SYNCHRONIZED");
             return true;
          }
       } catch (Exception e) {

@@ -78,7 +78,7 @@ public class DecryptCredentialsTask extends BaseTask {
             authorized = new AuthRequest(user.getLogin(), password).execute2();
         } catch (AuthException e) {
             new UserTable().deleteById(String.valueOf(user.getId()));
-            new CashReturnFragment(false).start();
+            new ResetTask(false).executeAsync();
             return null;
         } catch (Exception e) {
             Log.e("DecryptCredentialsTask", "Не удалось обновить список организаций", e);
@@ -132,7 +132,7 @@ public class DecryptCredentialsTask extends BaseTask {
                         InvitationStatusDto invitationStatus = organizationMember.getInvitationStatus();
                         if (invitationStatus == InvitationStatusDto.ACCEPTED || invitationStatus == InvitationStatusDto.CREATED) {
                             if (App.getInstance().isSyncEnabled()) {
-                                new AppDataSyncTask(App.getInstance()).start();
+                                new ReceiptSyncTask(App.getInstance()).start();
                                 new CommunalSyncTask().start();
                             }
                             // Returns on the first accepted or created membership, starting sync

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.config.Config;
+import app.kkt.common.Config;
 import app.log2.Loggers;
 import app.log2.ServerLogger;
 import app.logs.LogUploadTask;
@@ -32,7 +32,7 @@ public class DriverLogClearTask extends BaseTask {
     @Override
     public Done execute() {
         List<String> list = new ArrayList<>();
-        ServerLogger logger = Loggers.serverLogger;
+        ServerLogger logger = ServerLogger.instance;
         list.add(logger.getLogFile().getAbsolutePath());
         String listingLog = Config.listingLogPath;
         File listingLogFile = new File(listingLog);
@@ -44,7 +44,7 @@ public class DriverLogClearTask extends BaseTask {
         if (fptrLog.exists()) {
             list.add(fptrLog.getAbsolutePath());
         }
-        byte[] file = FileStorage.zipLogFiles(list);
+        File file = FileStorage.zipLogFiles(list);
         // Upload comes first; if it throws, nothing is closed or deleted and the logs survive.
         new LogUploadTask(file).execute();
         logger.close();

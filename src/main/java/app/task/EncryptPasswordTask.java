@@ -1,6 +1,6 @@
 package app.task;
 
-import app.auth.PasswordHashRequest;
+import app.auth.SendSmsCodeTask;
 import app.util.StringUtils2;
 
 /**
@@ -18,7 +18,7 @@ public class EncryptPasswordTask extends BaseTask {
     public EncryptResult execute() {
         // A new salt is generated on every run, so the hash differs each time.
         String clientSalt = StringUtils2.generateSalt();
-        String clientHashingResult = new PasswordHashRequest(password, clientSalt).execute2();
+        String clientHashingResult = new SendSmsCodeTask(password, clientSalt).execute2();
         // The plain password is returned along with the hash for the caller's later steps.
         return new EncryptResult(password, clientHashingResult);
     }

@@ -87,7 +87,7 @@ public abstract class KktTask extends BaseTask {
             kkmId = findKkmId();
         }
         if (kkmId != null) {
-            printer = new ConnectKktTask(kkmId).execute().getDevice();
+            printer = new ConnectKktTask(kkmId).execute().getDriver();
         }
         if (printer == null) {
             throw new Exception(App.getInstance().getString(R.string.kktNotFound));

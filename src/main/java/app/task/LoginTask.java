@@ -2,7 +2,7 @@ package app.task;
 
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import app.request.AuthRequest;
-import app.user.GetUserInfoRequest;
+import app.profile.GetProfileTask;
 
 public class LoginTask extends BaseTask {
    private String login;
@@ -21,7 +21,7 @@ public class LoginTask extends BaseTask {
    public LoginResult execute(){
       boolean loginRes = new AuthRequest(login, password).execute2();
       if (loginRes) {
-         UserInfoDto userInfoDto = new GetUserInfoRequest().execute();
+         UserInfoDto userInfoDto = new GetProfileTask().execute();
          userInfoDto.setPassword(password);
          // Without a kept session the credentials are stored and the result carries no user and
          // loggedIn false.

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.orders.OnlineOrderRequest;
+import app.order.OnlineOrderGetRequest;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
 
 /**
@@ -31,7 +31,7 @@ public class OnlineOrderByIdTask extends BaseTask {
 
     @Override
     public OnlineOrderResult execute() {
-        OnlineOrderContainerDto container = new OnlineOrderRequest(
+        OnlineOrderContainerDto container = new OnlineOrderGetRequest(
                 orderId
         ).execute();
         return new OnlineOrderResult(container);

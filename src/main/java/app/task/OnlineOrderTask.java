@@ -1,7 +1,7 @@
 package app.task;
 
-import app.orders.OnlineOrderRequest;
-import app.orders.OnlineOrderUpdateRequest;
+import app.order.OnlineOrderGetRequest;
+import app.order.OnlineOrderUpdateRequest;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
 
 /**
@@ -37,7 +37,7 @@ public class OnlineOrderTask extends BaseTask {
         new OnlineOrderUpdateRequest(
                 orderId, container
         ).execute();
-        OnlineOrderContainerDto updatedContainer = new OnlineOrderRequest(
+        OnlineOrderContainerDto updatedContainer = new OnlineOrderGetRequest(
                 String.valueOf(orderId)
         ).execute();
         return new OnlineOrderResult(updatedContainer);

@@ -65,8 +65,8 @@ public class ReceiptCorrectionTask extends KktTask {
         // In printOnly mode nothing is saved or notified after printing.
         if (printOnly) return null;
 
-        // kktId is inherited from KktTask; a missing device record makes the kkm calls below fail.
-        KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kktId);
+        // kkmId is inherited from KktTask; a missing device record makes the kkm calls below fail.
+        KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
         ReceiptRepository repository = new ReceiptRepository();
         ReceiptDto emptyReceipt = repository.createEmptyReceipt(receiptType);
         emptyReceipt.setTaxSystem(taxSystem);

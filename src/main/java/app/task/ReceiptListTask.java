@@ -1,6 +1,6 @@
 package app.task;
 
-import app.orders.ReceiptListRequest;
+import app.request.lists.ItemListRequest;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ReceiptListTask extends BaseTask {
     @Override
     public ListResult execute() {
         ListResult result = new ListResult();
-        result.setList(new ReceiptListRequest(
+        result.setList(new ItemListRequest(
                 clientCode, items, startTime, endTime
         ).execute());
         return result;

@@ -45,7 +45,7 @@ public class ReceiptNotifyTask extends BaseTask {
                receipt.setDeviceToken(App.getInstance().getDeviceToken());
 
                receiptRepository.saveReceipt(receipt);
-               ServerLogger.logger.log("RECEIPT_ID " + receiptId + " MELRINIA SYNC READY");
+               ServerLogger.instance.log("RECEIPT_ID " + receiptId + " MELRINIA SYNC READY");
             }
          }
          // The sync runs even when no receipt changed, so earlier READY receipts are also sent.

@@ -114,7 +114,7 @@ public class ReceiptPrintTask2 extends KktTask {
         // unclosed.
         receiptRepository.updateReceipt(receipt);
 
-        new ReceiptSyncReadyTask(receiptId, silent).execute();
+        new ReceiptNotifyTask(receiptId, silent).execute();
       }
       return new ReceiptPrintResult(Boolean.TRUE, receiptId);
     }

@@ -71,7 +71,7 @@ public class ReceiptPrintTask3 extends KktTask {
             }
          }
       } catch (Throwable throwable) {
-         ServerLogger.logger.logException(throwable);
+         ServerLogger.instance.logException(throwable);
          return new ReceiptPrintResult(false);
       }
    }

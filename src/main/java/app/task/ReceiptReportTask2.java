@@ -6,6 +6,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.application.App;
 
 import java.text.MessageFormat;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,7 +147,7 @@ public class ReceiptReportTask2 extends KktTask {
      * Receipts without a fiscal time (null or zero) fall back to their status time; statusTime
      * must then be non-null or unboxing fails.
      */
-    private String formatDate(Long fiscalTime, Long statusTime, SimpleDateFormat fmt) {
+    private String formatDate(Long fiscalTime, Long statusTime, DateFormat fmt) {
         if (fiscalTime == null || fiscalTime == 0) {
             return fmt.format(new Date(statusTime));
         }

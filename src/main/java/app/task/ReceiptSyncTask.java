@@ -81,7 +81,7 @@ public class ReceiptSyncTask extends BaseTask {
          receipt.setSyncStatus(SyncStatus.SYNCHRONIZED.code);
          receiptRepository.saveReceipt(receipt);
 
-         ServerLogger.logger.log("RECEIPT_ID " + receipt.getId() + " MELRINIA SYNC SYNCHRONIZED");
+         ServerLogger.instance.log("RECEIPT_ID " + receipt.getId() + " MELRINIA SYNC SYNCHRONIZED");
          return true;
       } catch (Exception e) {
          ErrorLogger.log(e);

@@ -2,7 +2,7 @@ package app.task;
 
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
 
-import app.request.registration.RegistrationRequest;
+import app.auth.ChangePasswordTask;
 
 public class RegistrationTask extends BaseTask {
 
@@ -22,7 +22,7 @@ public class RegistrationTask extends BaseTask {
     @Override
     public DoneResult execute() {
         // The request result is ignored; completion is signalled by the shared instance.
-        new RegistrationRequest(registration).execute2();
+        new ChangePasswordTask(registration).execute2();
         return DoneResult.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.auth.RegistrationSignatureRequest;
+import app.auth.ConfirmSmsCodeTask;
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
 
 /**
@@ -19,7 +19,7 @@ public class RegistrationTask2 extends BaseTask {
     public RegistrationRequest execute() {
         RegistrationBean bean = registration;
         // The signature call runs synchronously here; any failure propagates out of execute.
-        String x = new RegistrationSignatureRequest(registration).execute2();
+        String x = new ConfirmSmsCodeTask(registration).execute2();
         return new RegistrationRequest(bean.sessionId, bean.phoneNumber, x);
     }
 

@@ -13,6 +13,7 @@ import app.security.Crypto;
 import app.util.FileStorage;
 import app.util.ImageLoader;
 import com.melrinia.cashdesk.client.bean.SbpProvider;
+import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import picture.PictureByIdRequest;
@@ -48,7 +49,7 @@ public class SaveCredentialsTask extends BaseTask {
         String password = user.getPassword();
         // Replaces the plain password on the bean with its encrypted form before saving.
         user.setPassword(Crypto.encrypt(pin, password));
-        String deviceToken = new RegisterDeviceRequest().execute2().getDeviceToken();
+        String deviceToken = new RegisterDeviceRequest().<UserDeviceInfoDto>execute2().getDeviceToken();
         user.setDeviceToken(deviceToken);
         App.getInstance().setDeviceToken(deviceToken);
 

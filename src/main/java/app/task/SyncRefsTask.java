@@ -161,13 +161,13 @@ public class SyncRefsTask extends BaseTask {
 					
 					List<NomenclatureDto> result1 = (List<NomenclatureDto>) new SyncNomenclatureCall(syncRequest).execute();
 					
-					ArrayList<String> ids = new ArrayList<>(result1.size());
+					ArrayList<Long> ids = new ArrayList<>(result1.size());
 					for (NomenclatureDto nomenclatureDto : result1) {
 						ids.add(nomenclatureDto.getId());
 					}
 					// Existing usage values are carried over so that reinserting a record keeps
 					// them.
-					Map<String, Integer> usageByIds = nomenclatureDao.getUsageByIds(ids);
+					Map<Long, Integer> usageByIds = nomenclatureDao.getUsageByIds(ids);
 					
 					ArrayList tradeObjectNomenclatureRefsToInsert = new ArrayList<>();
 					ArrayList compositeGoodsToInsert = new ArrayList<>();

@@ -1,7 +1,7 @@
 package app.task;
 
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
-import app.user.SaveUserInfoRequest;
+import app.profile.EditProfileTask;
 
 /**
  * Saves user info on the server and returns the same user object.
@@ -17,7 +17,7 @@ public class UserInfoSaveTask extends BaseTask {
 
    @Override
    public UserInfoResult execute() {
-      new SaveUserInfoRequest(user).execute();
+      new EditProfileTask(user).execute();
       return new UserInfoResult(user);
    }
 

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 
 import app.db.BaseTable;
 import app.db.UserTable;
-import app.request.user.UserInfoRequest;
+import app.profile.GetProfileTask;
 
 /**
  * Refreshes the stored profile of the user returned by the server; a user not yet in the local
@@ -17,7 +17,7 @@ public class UserProfileSyncTask extends BaseTask {
     @Override
     public Void execute() {
         // загрузка профиля пользователя
-        UserInfoDto info = (UserInfoDto) new UserInfoRequest().execute2();
+        UserInfoDto info = (UserInfoDto) new GetProfileTask().execute2();
 
 
         if (info != null) {

@@ -2,12 +2,12 @@ package app.trade;
 
 import com.melrinia.cashdesk.mobile.application.App;
 
-import request.AbstractRequest;
+import app.request.AbstractRequest2;
 import com.melrinia.cashdesk.mobile.R;
 
 import retrofit2.Call;
 
-public class TradeObjectsTask extends AbstractRequest {
+public class TradeObjectsTask extends AbstractRequest2 {
 
     /**
      * Passed unchanged to the getTradeObjects service call on every createCall.
@@ -31,7 +31,7 @@ public class TradeObjectsTask extends AbstractRequest {
 
     @Override
     protected Call createCall() {
-        return AbstractRequest.services.httpServiceApi().getTradeObjects(tradeObjectsFilter);
+        return AbstractRequest2.services.httpServiceApi().getTradeObjects(tradeObjectsFilter);
     }
 
 }

@@ -26,7 +26,7 @@ public class ReceiptListTask extends AbstractRequest2 {
     protected Call createCall() {
         // Trade object ids are read from the local table for the current user and organisation
         // when the call is created, not when the task is built.
-        final List<Long> tradeObjectIds = new ArrayList<>(
+        final List<String> tradeObjectIds = new ArrayList<>(
                 new UserTradeObjectLinkTable().getTradeObjectIdsByUserAndOrganization(
                         App.getInstance().getCurrentUser().getId(),
                         App.getInstance().getOrganization().getId()));

@@ -27,7 +27,7 @@ public class ReceiptHeaderView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot true adds the layout as children of this view, so the
         // returned view is this and lookups search its own children.
-        View view = inflater.inflate(R.layout.receiptHeaderLayout, this, true);
+        View view = inflater.inflate(R.layout.receipt_header_layout, this, true);
         firstLine = (TextView) view.findViewById(R.id.firstLineText);
         secondLine = (TextView) view.findViewById(R.id.secondLineText);
         thirdLine = (TextView) view.findViewById(R.id.thirdLineText);

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.google.zxing.Result;
 import com.dallafen.client.CaptureDialog;
-import com.selderix.i9000s.api.R;
+import com.melrinia.cashdesk.mobile.R;
 import com.selderix.i9000s.api.SelderixDeviceController;
 import com.selderix.i9000s.api.device.SystemProperties;
 import com.selderix.i9000s.api.utils.LogUtils;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
-import com.selderix.i9000s.api.R;
+import com.melrinia.cashdesk.mobile.R;
 import com.selderix.i9000s.api.utils.LogUtils;
 
 /**

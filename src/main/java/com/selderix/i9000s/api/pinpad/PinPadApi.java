@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 
 import com.selderix.i9000s.api.Encrypt.CryptoUtil;
 import com.selderix.i9000s.api.Encrypt.Ped;
-import com.selderix.i9000s.api.R;
+import com.melrinia.cashdesk.mobile.R;
 import com.selderix.i9000s.api.SelderixDeviceController;
 import com.selderix.i9000s.api.device.SystemProperties;
 import com.selderix.i9000s.api.emvkernel.EmvKernelLogic;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.annotation.RequiresApi;
 
-import com.selderix.i9000s.api.R;
+import com.melrinia.cashdesk.mobile.R;
 
 public class PinViewHelper {
 	private final static String DEFAULT_TRANSFORMATION = ".";

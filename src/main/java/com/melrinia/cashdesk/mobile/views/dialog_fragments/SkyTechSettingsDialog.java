@@ -1,8 +1,8 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
 import app.db.CardPaySystemTable;
-import events.ProgressEvents.MessageHolder;
-import events.ProgressEvents.Singleton;
+import app.dialog.ProgressFragment.MessageHolder;
+import app.dialog.ProgressFragment.Singleton;
 import app.formatters.ModeConverter;
 import app.formatters.PrintSlipTypeDescriptionConverter;
 import app.formatters.SkyTechConnectionTypeConverter;

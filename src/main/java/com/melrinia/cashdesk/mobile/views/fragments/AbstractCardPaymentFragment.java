@@ -768,18 +768,18 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         // The sticky event is removed first so it is not delivered again when the fragment
         // registers again.
         EventBus.getDefault().removeStickyEvent(result2);
-        if (result2.getPayload() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
+        if (result2.getValue() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
             // The outer result's payload is itself a result. Its own payload is the Boolean
             // outcome, and null counts as failure.
-            final KktTask.Result2 result = (ReceiptPrintTask2.ReceiptPrintResult) result2.getPayload();
-            if (result.getPayload() != null && ((Boolean) result.getPayload())) {
+            final KktTask.Result2 result = (ReceiptPrintTask2.ReceiptPrintResult) result2.getValue();
+            if (result.getValue() != null && ((Boolean) result.getValue())) {
                 handleReceiptPrinted();
             } else {
                 handleReceiptFailure();
             }
-        } else if (result2.getPayload() instanceof ReceiptSlipPrintTask.ReceiptSlipResult) {
-            final KktTask.Result2 result = (ReceiptSlipPrintTask.ReceiptSlipResult) result2.getPayload();
-            if (result.getPayload() != null && ((Boolean) result.getPayload())) {
+        } else if (result2.getValue() instanceof ReceiptSlipPrintTask.ReceiptSlipResult) {
+            final KktTask.Result2 result = (ReceiptSlipPrintTask.ReceiptSlipResult) result2.getValue();
+            if (result.getValue() != null && ((Boolean) result.getValue())) {
                 handleSlipPrinted();
             } else {
                 handleSlipFailure();

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.melrinia.cashdesk.mobile.R;
 
 import app.task.KktTask;
-import tasks.ReceiptPrintTask;
+import app.task.ReceiptPrintTask2;
 
 import app.util.MoneyFormatter;
 import app.util.RxViews;
@@ -130,12 +130,12 @@ public class ReceiptConfirmFragment extends BaseFragment {
      * delivered once it registers again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onReceiptPrinted(KktTask.Result result) {
+    public void onReceiptPrinted(KktTask.Result2 result) {
         // The sticky event is removed first so that it cannot be delivered again to a later
         // subscriber or after re-registering.
         EventBus.getDefault().removeStickyEvent(result);
-        if (result.getValue() instanceof ReceiptPrintTask.ReceiptPrintResult) {
-            KktTask.Result printResult = (ReceiptPrintTask.ReceiptPrintResult) result.getValue();
+        if (result.getValue() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
+            KktTask.Result2 printResult = (ReceiptPrintTask2.ReceiptPrintResult) result.getValue();
             // Only a print result whose value is Boolean true leaves the screen; null, false or
             // any other result type leaves it open.
             if (printResult.getValue() != null && ((Boolean) printResult.getValue())) {
@@ -172,6 +172,6 @@ public class ReceiptConfirmFragment extends BaseFragment {
 
     protected void submitReceipt() {
         // Printing runs asynchronously; its outcome comes back only through onReceiptPrinted.
-        new ReceiptPrintTask(location, paymentAmounts, receiptId, userTotal, inspectorAction).executeAsync();
+        new ReceiptPrintTask2(location, paymentAmounts, receiptId, userTotal, inspectorAction).executeAsync();
     }
 }

@@ -66,12 +66,12 @@ import com.melrinia.cashdesk.mobile.R;
 import app.task.KktTask;
 import app.task.ReceiptPrintTask2;
 import app.util.DecimalUtils;
-import utils.CardSystemFormatter;
+import app.util.CardPaySystemFormatter;
 import app.util.DecimalInputFilter;
 import app.util.KeyboardUtils;
 import app.util.DialogHelper;
-import utils.LocationPermissionChecker;
-import utils.LocationUtils;
+import app.util.LocationEnabler;
+import app.util.AddressGeocoder;
 import app.util.MessageUtils;
 import app.util.MoneyFormatter;
 import app.util.StringUtils2;
@@ -175,7 +175,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 hideLocationProgress();
                 locationBlock.setVisibility(View.VISIBLE);
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                billingLocation = new BillingLocation(LocationUtils.getAddress(getActivity(), latLng));
+                billingLocation = new BillingLocation(AddressGeocoder.getAddress(getActivity(), latLng));
                 billingLocation.setLatLng(latLng);
                 locationText.setText(String.format("%s %s", getString(R.string.locationPrefix),
                         billingLocation.getAddress()));
@@ -429,7 +429,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         }));
         // Location is looked up only when the geolocation preference is on, permission is held and
         // location is enabled; otherwise an empty-address location is used.
-        if (AppPreferences.getBoolPref(BoolPref.GEOLOCATION) && LocationUtils.checkPermission(getActivity(), true) && KeyboardUtils.isLocationEnabled()) {
+        if (AppPreferences.getBoolPref(BoolPref.GEOLOCATION) && AddressGeocoder.checkPermission(getActivity(), true) && KeyboardUtils.isLocationEnabled()) {
             checkLocationServices();
         } else {
             // Without geolocation an empty-address location is still created, so the print and
@@ -572,8 +572,8 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         String[] items = new String[cardSystems.size()];
         for (int i = 0; i < cardSystems.size(); i++) {
             items[i] = getActivity().getString(cardSystems.get(i).getType().resId) +
-                    (StringUtils2.isEmpty(CardSystemFormatter.describe(getActivity(), cardSystems.get(i))) ? "" : " " +
-                            CardSystemFormatter.describe(
+                    (StringUtils2.isEmpty(CardPaySystemFormatter.format(getActivity(), cardSystems.get(i))) ? "" : " " +
+                            CardPaySystemFormatter.format(
                                     getActivity(), cardSystems.get(i)
                             ));
         }
@@ -644,9 +644,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 !hasFragmentWithTag(AzurCardPaymentFragment.class) &&
                 !hasFragmentWithTag(MercuriusPaymentFragment.class) &&
                 !hasFragmentWithTag(SbpPaymentFragment.class) &&
-                event.getPayload() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
-            ReceiptPrintTask2.ReceiptPrintResult printResult = (ReceiptPrintTask2.ReceiptPrintResult) event.getPayload();
-            if (printResult.getPayload() != null && ((Boolean) printResult.getPayload()).booleanValue()) {
+                event.getValue() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
+            ReceiptPrintTask2.ReceiptPrintResult printResult = (ReceiptPrintTask2.ReceiptPrintResult) event.getValue();
+            if (printResult.getValue() != null && ((Boolean) printResult.getValue()).booleanValue()) {
                 KeyboardUtils.dismissProgress();
                 if (getActivity() != null && !(getActivity() instanceof ReceiptsHistoryActivity)) {
                     getActivity().setResult(Activity.RESULT_OK);
@@ -731,7 +731,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     }
 
     public void checkLocationServices() {
-        new LocationPermissionChecker(getActivity()).requestPermission(new LocationPermissionChecker.PermissionCallback() {
+        new LocationEnabler(getActivity()).ensureLocationEnabled(new LocationEnabler.ResultCallback() {
             @Override
             public void onResult(boolean granted) {
                 connectGoogleApi();

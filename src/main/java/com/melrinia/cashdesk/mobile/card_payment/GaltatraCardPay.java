@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.card_payment;
 
-import app.util.ContractPaymentFragment;
+import app.util.StringUtils2;
 import app.util.DecimalUtils;
 
 import android.app.Activity;
@@ -80,7 +80,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
         slip.setRrn(saParam.getString(SAParam.ID.SAF_RRN));
         // The id is "approval:rrn", which refund() splits on ':' to rebuild the cancel request.
         slip.setId(String.format("%s:%s", slip.getApprovalNumber(), slip.getRrn()));
-        if (!ContractPaymentFragment.isEmpty(saParam.getString(SAParam.ID.SAF_RECEIPT_DATA))) {
+        if (!StringUtils2.isEmpty(saParam.getString(SAParam.ID.SAF_RECEIPT_DATA))) {
             // receipt text lies between the 0xDF^^ and 0xDA^^ markers
             slip.setReceiptContent(saParam.getString(SAParam.ID.SAF_RECEIPT_DATA).
                     split("0xDF\\^\\^")[1].split("0xDA\\^\\^")[0].
@@ -319,7 +319,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
                         cardPayAction.setProvider(getProviderType());
                         // When the terminal sent no receipt text, the slip is taken as already
                         // printed on the PIN pad.
-                        cardPayAction.setSlipPrintedOnPinPad(ContractPaymentFragment.isEmpty(slip.getReceiptContent()));
+                        cardPayAction.setSlipPrintedOnPinPad(StringUtils2.isEmpty(slip.getReceiptContent()));
                         notifyAction(cardPayAction);
                     } else {
                         notifyAction(null);

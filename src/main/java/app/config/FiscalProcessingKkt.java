@@ -1,5 +1,6 @@
 package app.config;
 
+import com.melrinia.cashdesk.client.ServerAddress;
 import app.slip.SlipPrinter;
 
 import app.util.StringUtils2;
@@ -87,7 +88,7 @@ import java.util.concurrent.TimeUnit;
 import app.task.ReceiptSaveTask;
 import app.task.ReceiptPrintTask2;
 import app.task.CommunalSyncTask;
-import app.task.ReceiptSyncReadyTask;
+import app.task.ReceiptNotifyTask;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -374,7 +375,7 @@ public class FiscalProcessingKkt implements KkmDevice {
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(useTestServer ? testUrl : productionUrl)
+                .baseUrl(ServerAddress.resolve(useTestServer ? testUrl : productionUrl))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -447,7 +448,7 @@ public class FiscalProcessingKkt implements KkmDevice {
                                 receiptDao.updateReceipt(receiptDto);
                                 ServerLogger.instance.log("RECEIPT_ID " + receiptDto.getId() + " FP RECEIPT CLOSED");
 
-                                new ReceiptSyncReadyTask(String.valueOf(receiptDto.getId())).start();
+                                new ReceiptNotifyTask(String.valueOf(receiptDto.getId())).start();
                                 // The communal payment is read and updated under the session lock.
                                 // Only a payment still NOT_READY is moved to READY, with its pay
                                 // date set to the receipt's status time.
@@ -709,7 +710,7 @@ public class FiscalProcessingKkt implements KkmDevice {
     public void sendReceipt(ReceiptDto receiptDto) {}
 
     @Override
-    public void printItems(List<ReceiptItemDto> list) {}
+    public void printItems(List<String> list) {}
 
     @Override
     public ShiftState getShiftState() {

@@ -176,6 +176,12 @@ public class BackOfficeServer {
         office.addNomenclature(organization, "Хлеб пшеничный", new BigDecimal("45.00"), "4600000000011");
         office.addNomenclature(organization, "Молоко 1 л", new BigDecimal("89.90"), "4600000000028");
         office.addNomenclature(organization, "Сахар 1 кг", new BigDecimal("79.00"), "4600000000035");
+        String shop = office.select(office.tradeObjects.values(), "organizationId", organization).get(0).getAsJsonObject().get("id").getAsString();
+        office.addOnlineOrder(shop, "Петров Пётр", "+79997654321", "г. Москва, ул. Арбат, д. 5",
+                "Молоко 1 л", new BigDecimal("89.90"), new BigDecimal("2"));
+        office.addCommunalClient(organization, "Сидоров Сидор Сидорович", "100200300", "г. Москва, ул. Ленина, д. 3, кв. 7",
+                "Электроэнергия", new BigDecimal("1250.40"));
+        office.addNotification("Добро пожаловать", "Демонстрационная учётная запись облака");
         office.start();
         System.out.println("Back office stand-in at " + office.url() + " (set -D" + SETTING + "=" + office.url() + ")");
     }
@@ -303,6 +309,57 @@ public class BackOfficeServer {
         communalClients.put(id, client);
         communalClientOrganization.put(id, organizationId);
         return id;
+    }
+
+    /** A new order of the web shop for the trade object: one item, a client; returns its id. */
+    public synchronized long addOnlineOrder(String tradeObjectId, String client, String phone, String address,
+                                            String item, BigDecimal price, BigDecimal quantity) {
+        long id = ids.incrementAndGet();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("organizationId", str(tradeObjects.get(tradeObjectId), "organizationId"));
+        order.addProperty("tradeObjectId", tradeObjectId);
+        order.addProperty("externalId", "web-" + id);
+        order.addProperty("orderTime", now());
+        order.addProperty("address", address);
+        order.addProperty("paid", false);
+        order.addProperty("totalAmount", price.multiply(quantity));
+        order.addProperty("currentStatusType", "NEW");
+        order.addProperty("currentStatusTime", now());
+        order.addProperty("created", now());
+        JsonObject buyer = new JsonObject();
+        buyer.addProperty("id", ids.incrementAndGet());
+        buyer.addProperty("fio", client);
+        buyer.addProperty("phone", phone);
+        buyer.addProperty("address", address);
+        order.addProperty("clientId", buyer.get("id").getAsLong());
+        JsonObject line = new JsonObject();
+        line.addProperty("id", ids.incrementAndGet());
+        line.addProperty("onlineOrderId", id);
+        line.addProperty("description", item);
+        line.addProperty("price", price);
+        line.addProperty("quantity", quantity);
+        line.addProperty("unitCode", 796);
+        JsonArray items = new JsonArray();
+        items.add(line);
+        JsonObject container = new JsonObject();
+        container.add("onlineOrder", order);
+        container.add("client", buyer);
+        container.add("onlineOrderItems", items);
+        container.add("onlineOrderStatuses", new JsonArray());
+        orders.put(id, container);
+        return id;
+    }
+
+    /** A notification of the back office, shown from now on. */
+    public synchronized void addNotification(String header, String body) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("id", ids.incrementAndGet());
+        notification.addProperty("header", header);
+        notification.addProperty("body", body);
+        notification.addProperty("lifeStart", now());
+        notification.addProperty("created", now());
+        notifications.add(notification);
     }
 
     /** Every access token issued so far stops being good, as after its lifetime. */
@@ -653,6 +710,19 @@ public class BackOfficeServer {
         }
         if (c.is("POST", "protected/online_orders/list/read/details")) {
             JsonArray list = new JsonArray();
+            if (c.q("page_number") != null) {
+                // the issued and finished orders from the first order date on, a page (from 1) at a time
+                long from = c.q("first_order_date") == null ? Long.MIN_VALUE : Long.parseLong(c.q("first_order_date"));
+                int size = c.q("page_size") == null ? 20 : Integer.parseInt(c.q("page_size"));
+                int skip = (Integer.parseInt(c.q("page_number")) - 1) * size;
+                for (JsonObject o : ordersOf(c)) {
+                    JsonObject order = o.getAsJsonObject("onlineOrder");
+                    String status = str(order, "currentStatusType");
+                    long time = order.has("orderTime") ? order.get("orderTime").getAsLong() : 0;
+                    if (("ISSUED".equals(status) || "FINISHED".equals(status)) && time >= from && skip-- <= 0 && list.size() < size) list.add(o);
+                }
+                return list;
+            }
             for (JsonObject o : ordersOf(c)) {
                 if (c.q("external_id") == null || c.q("external_id").equals(str(o.getAsJsonObject("onlineOrder"), "externalId"))) list.add(o);
             }

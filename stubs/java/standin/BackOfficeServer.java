@@ -675,7 +675,8 @@ public class BackOfficeServer {
                 if (c.q("begin_date") != null && created < Long.parseLong(c.q("begin_date"))) continue;
                 if (c.q("end_date") != null && created > Long.parseLong(c.q("end_date"))) continue;
                 // the body narrows the list to receipts of these trade objects (or of these types)
-                if (!types.isEmpty() && !types.contains(str(receipt, "tradeObjectId")) && !types.contains(str(receipt, "receiptType"))) continue;
+                if (!types.isEmpty() && str(receipt, "tradeObjectId") != null
+                        && !types.contains(str(receipt, "tradeObjectId")) && !types.contains(str(receipt, "receiptType"))) continue;
                 list.add(cloudReceipt(e.getKey(), receipt));
             }
             return list;
@@ -942,10 +943,12 @@ public class BackOfficeServer {
     private void fiscalize(JsonObject document, JsonObject result) {
         BigDecimal total = BigDecimal.ZERO;
         JsonObject receipt = document.getAsJsonObject("request");
-        if (receipt != null && receipt.has("items")) {
+        if (receipt != null && receipt.has("total")) {
+            total = receipt.get("total").getAsBigDecimal();
+        } else if (receipt != null && receipt.has("items")) {
             for (JsonElement e : receipt.getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject();
-                if (item.has("amount")) total = total.add(item.get("amount").getAsBigDecimal());
+                if (item.has("total")) total = total.add(item.get("total").getAsBigDecimal());
                 else if (item.has("price") && item.has("quantity")) {
                     total = total.add(item.get("price").getAsBigDecimal().multiply(item.get("quantity").getAsBigDecimal()));
                 }

@@ -120,10 +120,10 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.atolSettings, container, false);
+        View v = inflater.inflate(R.layout.atol_settings, container, false);
         ViewGroup previous = (ViewGroup) v.findViewById(R.id.settingsContainer);
 
-        inflater.inflate(R.layout.atolSettingsPanel, previous);
+        inflater.inflate(R.layout.atol_settings_panel, previous);
         return v;
     }
 

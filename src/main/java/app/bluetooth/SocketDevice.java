@@ -5,7 +5,7 @@ import android.util.Log;
 import app.log2.PortLogger;
 import app.hardware.command.HardwareCommand;
 import fiscal.response.PortResponse;
-import frame.HexUtil2;
+import app.hardware.frame.HexUtil2;
 import ofd.sync.OfdChannel;
 import ofd.sync.StreamChannel;
 import ofd.sync.TraceListener;

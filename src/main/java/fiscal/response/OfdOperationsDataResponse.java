@@ -2,7 +2,7 @@ package fiscal.response;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.google.common.io.BaseEncoding;
-import util.HexUtil2;
+import app.hardware.frame.HexUtil2;
 
 import java.util.List;
 

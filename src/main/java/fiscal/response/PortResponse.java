@@ -2,7 +2,7 @@ package fiscal.response;
 
 import app.exception2.AppException;
 import com.melrinia.cashdesk.hardware.port.common.Command;
-import util.HexUtil2;
+import app.hardware.frame.HexUtil2;
 
 import java.math.BigInteger;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package fiscal.response;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
-import util.HexUtil2;
+import app.hardware.frame.HexUtil2;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package pridanix.response;
 import app.error.KktException2;
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
 import com.melrinia.cashdesk.hardware.pridanix.exception.ErrorCode;
-import util.FieldEncoder;
+import encoding.FieldEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

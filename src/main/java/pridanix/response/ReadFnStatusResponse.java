@@ -1,7 +1,7 @@
 package pridanix.response;
 
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
-import util.FieldEncoder;
+import encoding.FieldEncoder;
 
 import java.util.ArrayList;
 import java.util.List;

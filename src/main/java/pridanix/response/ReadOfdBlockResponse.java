@@ -1,7 +1,7 @@
 package pridanix.response;
 
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
-import util.FieldEncoder;
+import encoding.FieldEncoder;
 
 /**
  * READ_FN reply that holds one OFD data block as raw bytes.

@@ -1,7 +1,7 @@
 package pridanix.response;
 
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
-import util.FieldEncoder;
+import encoding.FieldEncoder;
 
 /**
  * Reply to STATE. It decodes three bit masks from fields 0 to 2 into text.

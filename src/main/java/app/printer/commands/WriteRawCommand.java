@@ -2,7 +2,7 @@ package app.printer.commands;
 
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
 
-import codec.FieldEncoder;
+import encoding.FieldEncoder;
 import error.CommandIoException;
 import pridanix.response.WriteRawResponse;
 

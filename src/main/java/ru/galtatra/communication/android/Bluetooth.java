@@ -38,7 +38,7 @@ public class Bluetooth implements ICommunication {
     private DeviceType mDeviceType = DeviceType.NONETYPE;
 
     private Bluetooth(String deviceName){
-        Utils.logDebug(logName + "Create Bluetooth connection");
+        Utils.d(logName + "Create Bluetooth connection");
         name = deviceName;
     }
 
@@ -50,7 +50,7 @@ public class Bluetooth implements ICommunication {
     {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null){
-            Utils.logDebug("checking BT adapter");
+            Utils.d("checking BT adapter");
             mBluetoothAdapter.isEnabled();
             return new Bluetooth(deviceName);
         }
@@ -59,14 +59,14 @@ public class Bluetooth implements ICommunication {
 
     @Override
     public int close() {
-        Utils.logDebug(logName + "close");
+        Utils.d(logName + "close");
         // The flag is cleared first so isOpen reports false even if closing the socket throws.
         open = false;
         if (btSocket != null) {
             try {
                 btSocket.close();
             } catch (IOException e) {
-                Utils.logError(logName + "Socket Disconnect error " + e.getMessage());
+                Utils.e(logName + "Socket Disconnect error " + e.getMessage());
             } finally {
                 // Always dropped, so a later open starts from a fresh socket.
                 btSocket = null;
@@ -81,7 +81,7 @@ public class Bluetooth implements ICommunication {
 
     @Override
     public int init(Object params) {
-        Utils.logDebug(logName + "init");
+        Utils.d(logName + "init");
         if (!init) {
             connectTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.CONNECT_TIMEOUT);
             receiveTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.RECEIVE_TIMEOUT);
@@ -93,7 +93,7 @@ public class Bluetooth implements ICommunication {
 
     @Override
     public int open(Object params) {
-        Utils.logDebug(logName + "open");
+        Utils.d(logName + "open");
         ErrorCommunication ret = ErrorCommunication.ERR_OPEN;
 
         if (!init) {
@@ -104,14 +104,14 @@ public class Bluetooth implements ICommunication {
         BluetoothAdapter mBluetoothAdapter  = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null) {
             if (!mBluetoothAdapter.isEnabled()){
-                Utils.logError("bluetooth adapter disabled");
+                Utils.e("bluetooth adapter disabled");
                 addErrDescription = "bluetooth adapter disabled";
                 error = ret;
                 return ret.ordinal();
             }
         }
         else{
-            Utils.logError("bluetooth adapter not found");
+            Utils.e("bluetooth adapter not found");
             addErrDescription = "bluetooth adapter not found";
             error = ret;
             return ret.ordinal();
@@ -123,7 +123,7 @@ public class Bluetooth implements ICommunication {
 
         if ((paredDevices == null) || (paredDevices.size() < 1))
         {
-            Utils.logError("bluetooth not paired devices");
+            Utils.e("bluetooth not paired devices");
             addErrDescription = "bluetooth not paired devices";
             error = ret;
             return ret.ordinal();
@@ -171,18 +171,18 @@ public class Bluetooth implements ICommunication {
         // failed.
         if (btSocket == null){
             if (connectError) {
-                Utils.logError("bluetooth connect error");
+                Utils.e("bluetooth connect error");
                 addErrDescription = "bluetooth connect error";
             }
             else{
-                Utils.logError("bluetooth device not found");
+                Utils.e("bluetooth device not found");
                 addErrDescription = "bluetooth device not found";
             }
             error = ErrorCommunication.ERR_OPEN;
             return ErrorCommunication.ERR_OPEN.ordinal();
         }
         
-        Utils.logInfo("open");
+        Utils.a("open");
         addErrDescription = "";
         open = true;
         error = ErrorCommunication.OK;

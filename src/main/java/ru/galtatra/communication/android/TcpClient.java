@@ -35,7 +35,7 @@ public class TcpClient implements ICommunication {
     private DeviceType mDeviceType = DeviceType.TCPIPTYPE;
 
     public TcpClient() {
-        Utils.logDebug(logName + "Create TCPIP connection");
+        Utils.d(logName + "Create TCPIP connection");
     }
 
     /**
@@ -49,13 +49,13 @@ public class TcpClient implements ICommunication {
 
     @Override
     public int close() {
-        Utils.logDebug(logName + "close");
+        Utils.d(logName + "close");
         open = false;
         if (mSocketChannel != null) {
             try {
                 mSocketChannel.close();
             } catch (IOException e) {
-                Utils.logError(logName + "Socket Disconnect error " + e.getMessage());
+                Utils.e(logName + "Socket Disconnect error " + e.getMessage());
             } finally {
                 mSocketChannel = null;
                 mInputStream = null;
@@ -69,7 +69,7 @@ public class TcpClient implements ICommunication {
 
     @Override
     public int init(Object params) {
-        Utils.logDebug(logName + "init");
+        Utils.d(logName + "init");
         if (!init) {
             connectTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.CONNECT_TIMEOUT);
             receiveTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.RECEIVE_TIMEOUT);
@@ -81,7 +81,7 @@ public class TcpClient implements ICommunication {
 
     @Override
     public int open(Object params) {
-        Utils.logDebug(logName + "open");
+        Utils.d(logName + "open");
         ErrorCommunication ret = ErrorCommunication.ERR_OPEN;
 
         if (!init) {
@@ -89,7 +89,7 @@ public class TcpClient implements ICommunication {
         }
         else if ((terminalIPAddress == null) || (terminalIPPort == 0)){
             ret = ErrorCommunication.ERR_OPEN;
-            Utils.logError("IP address is " + terminalIPAddress + " IP port is " + terminalIPPort);
+            Utils.e("IP address is " + terminalIPAddress + " IP port is " + terminalIPPort);
         }
         else try {
                 mSocketChannel = SocketChannel.open();
@@ -97,7 +97,7 @@ public class TcpClient implements ICommunication {
                 // on the system timeout.
                 mSocketChannel.configureBlocking(false);
                 mSocketChannel.connect(new InetSocketAddress(terminalIPAddress, terminalIPPort));
-                Utils.logDebug("Connect to "+terminalIPAddress+":"+terminalIPPort);
+                Utils.d("Connect to "+terminalIPAddress+":"+terminalIPPort);
                 int timeOutLeft = connectTimeOut;
                 while (!mSocketChannel.finishConnect()) {
                     try {
@@ -136,21 +136,21 @@ public class TcpClient implements ICommunication {
 
                     mInputStream = mSocketChannel.socket().getInputStream();
                     mOutputStream = mSocketChannel.socket().getOutputStream();
-                    Utils.logDebug("mInputStream " + mInputStream);
-                    Utils.logDebug("mOutputStream " + mOutputStream);
+                    Utils.d("mInputStream " + mInputStream);
+                    Utils.d("mOutputStream " + mOutputStream);
 
                     ret = ErrorCommunication.OK;
                     open = true;
                 }
             } catch (Throwable e) {
-                Utils.logDebug("ERROR");
+                Utils.d("ERROR");
                 mSocketChannel = null;
                 mInputStream = null;
                 mOutputStream = null;
                 ret = ErrorCommunication.ERR_OPEN;
             }
         if (ret != ErrorCommunication.OK) {
-            Utils.logDebug(logName + "open error");
+            Utils.d(logName + "open error");
         }
         return ret.ordinal();
     }

@@ -37,7 +37,7 @@ public abstract class USBCommunication implements ICommunication{
 
     @Override
     public int init(Object params) {
-        Utils.logDebug(logName + "init");
+        Utils.d(logName + "init");
         if (!init) {
             connectTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.CONNECT_TIMEOUT);
             receiveTimeOut = PosExchange.GetParameter(PosExchange.ParameterId.RECEIVE_TIMEOUT);

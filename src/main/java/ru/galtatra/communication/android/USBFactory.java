@@ -95,9 +95,9 @@ public class USBFactory {
         USBCommunication usbCommunication = null;
         if (device == null) {
             UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-            Utils.logDebug("count USB device = "+ manager.getDeviceList().size());
+            Utils.d("count USB device = "+ manager.getDeviceList().size());
             for (UsbDevice tmpDevice : manager.getDeviceList().values()) {
-                Utils.logError(tmpDevice.toString());
+                Utils.e(tmpDevice.toString());
                 if ((verifoneVID == tmpDevice.getVendorId())
                         && (VerifonePID.contains(tmpDevice.getProductId()))) {
                     // A Verifone device is chosen only if it can be opened now; the test
@@ -106,14 +106,14 @@ public class USBFactory {
                     if (usbDeviceConnection != null) {
                         usbDeviceConnection.close();
                         usbCommunication = new USBVerifone(context, tmpDevice);
-                        Utils.logDebug("Find USB VeriFone adapter " + tmpDevice.getVendorId() + " " + tmpDevice.getProductId());
+                        Utils.d("Find USB VeriFone adapter " + tmpDevice.getVendorId() + " " + tmpDevice.getProductId());
                     } else {
-                        Utils.logDebug("usbDeviceConnection = null");
+                        Utils.d("usbDeviceConnection = null");
                     }
                 } else if ((paxVID == tmpDevice.getVendorId())
                         && (PaxPID.contains(tmpDevice.getProductId()))) {
                     usbCommunication = new USBPax(context, tmpDevice);
-                    Utils.logDebug("Find USB PAX adapter " + tmpDevice.getVendorId() + " " + tmpDevice.getProductId());
+                    Utils.d("Find USB PAX adapter " + tmpDevice.getVendorId() + " " + tmpDevice.getProductId());
                 }
                 // Stops at the first matching device so a later one never replaces it.
                 if (usbCommunication != null) {
@@ -128,11 +128,11 @@ public class USBFactory {
 
             if ((verifoneVID == vendorId)
                     && (VerifonePID.contains(productId))) {
-                Utils.logDebug("checking USB VeriFone adapter "+vendorId+" "+productId);
+                Utils.d("checking USB VeriFone adapter "+vendorId+" "+productId);
                 usbCommunication = new USBVerifone(context, device);
             } else if ((paxVID == vendorId)
                     && (PaxPID.contains(productId))) {
-                Utils.logDebug("checking USB PAX adapter "+vendorId+" "+productId);
+                Utils.d("checking USB PAX adapter "+vendorId+" "+productId);
                 usbCommunication = new USBPax(context, device);
             }
 

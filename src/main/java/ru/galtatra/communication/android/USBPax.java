@@ -26,17 +26,17 @@ public class USBPax extends USBCommunication {
         // Asks the user for USB access; open fails with ERR_OPEN until permission is granted.
         paxUsb.requestPermission(device, mPermissionIntent
         );
-        Utils.logDebug(logName + "Create USB " + paxUsb);
+        Utils.d(logName + "Create USB " + paxUsb);
     }
 
     @Override
     public int close() {
-        Utils.logDebug(logName + "close");
+        Utils.d(logName + "close");
         // The driver is dropped after disconnect, so this object cannot be reopened; a new USBPax
         // is needed.
         if (paxUsb != null) {
             int retCode = paxUsb.disconnect();
-            Utils.logDebug(logName + retCode);
+            Utils.d(logName + retCode);
             paxUsb = null;
         }
         mOutEndpoint = null;
@@ -48,14 +48,14 @@ public class USBPax extends USBCommunication {
 
     @Override
     public int open(Object params) {
-        Utils.logDebug(logName + "open");
+        Utils.d(logName + "open");
         ErrorCommunication ret = ErrorCommunication.ERR_OPEN;
         int retCode;
 
         if (!init) {
             ret = ErrorCommunication.NO_INIT;
         } else if (open) {
-            Utils.logDebug(logName + "already open");
+            Utils.d(logName + "already open");
             ret = ErrorCommunication.OK;
         } else {
             if (mUsbManager.hasPermission(mUsbDevice)) {
@@ -69,7 +69,7 @@ public class USBPax extends USBCommunication {
             }
         }
         if (ret != ErrorCommunication.OK) {
-            Utils.logDebug(logName + "open error");
+            Utils.d(logName + "open error");
         }
         return ret.ordinal();
     }

@@ -82,7 +82,7 @@ public class CustomCommand implements HandshakeCompletedListener {
 
         String cmd = par_in.getString(SAParam.ID.SAF_CMD_MODE1);
 
-        Utils.logParams("connectDisconnect command request", par_in);
+        Utils.a("connectDisconnect command request", par_in);
 
         try {
             byte[] b = par_in.getBytes(SAParam.ID.SAF_FILE_DATA);
@@ -175,23 +175,23 @@ public class CustomCommand implements HandshakeCompletedListener {
                 par_out.putString(SAParam.ID.SAF_RESULT, "0");
             }
 
-            Utils.logParams("connectDisconnect command response", par_out);
+            Utils.a("connectDisconnect command response", par_out);
         } catch (IOException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (CertificateException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (KeyStoreException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (InvalidKeySpecException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (InvalidAlgorithmParameterException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (NoSuchAlgorithmException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (NumberFormatException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (Exception e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         }
         return par_out;
     }
@@ -241,7 +241,7 @@ public class CustomCommand implements HandshakeCompletedListener {
         byte[] b_in = par_in.getBytes(SAParam.ID.SAF_FILE_DATA);
 
         try {
-            Utils.logParams("sendData command request", par_in);
+            Utils.a("sendData command request", par_in);
 
             if (is == null)
                 throw new Exception("Socket is not connected.");
@@ -273,11 +273,11 @@ public class CustomCommand implements HandshakeCompletedListener {
                 par_out.putString(SAParam.ID.SAF_RESULT, "0");
             }
 
-            Utils.logParams("sendData command response", par_out);
+            Utils.a("sendData command response", par_out);
         } catch (IOException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (Exception e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         }
         return par_out;
     }
@@ -293,7 +293,7 @@ public class CustomCommand implements HandshakeCompletedListener {
         byte[] cc_rsa = par_in.getBytes(SAParam.ID.SAF_DATA_MD5);
 
         try {
-            Utils.logParams("sslData command request", par_in);
+            Utils.a("sslData command request", par_in);
 
             if (key_store == null)
                 throw new Exception("CA is empty.");
@@ -424,33 +424,33 @@ public class CustomCommand implements HandshakeCompletedListener {
                 par_out.putString(SAParam.ID.SAF_RESULT, "0");
             } while (false);
 
-            Utils.logParams("sslData command response", par_out);
+            Utils.a("sslData command response", par_out);
         } catch (CertificateException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (SSLHandshakeException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (IOException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (UnrecoverableKeyException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (KeyManagementException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (KeyStoreException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (InvalidKeySpecException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (InvalidKeyException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (IllegalBlockSizeException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (BadPaddingException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (NoSuchAlgorithmException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (NoSuchPaddingException e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         } catch (Exception e) {
-            Utils.logError(e.toString());
+            Utils.e(e.toString());
         }
         return par_out;
     }
@@ -479,9 +479,9 @@ public class CustomCommand implements HandshakeCompletedListener {
         String mode2 = par_in.getString(SAParam.ID.SAF_CMD_MODE2);
 
         if (mode1 == null) {
-            Utils.logError("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE1.toString() + " is empty.");
+            Utils.e("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE1.toString() + " is empty.");
         } else if (mode2 == null) {
-            Utils.logError("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE2.toString() + " is empty.");
+            Utils.e("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE2.toString() + " is empty.");
         } else if (mode2.equals(ConnectDisconect)) {
             par_out = connectDisconnect(par_in);
         } else if (mode2.equals(SendData)) {
@@ -489,7 +489,7 @@ public class CustomCommand implements HandshakeCompletedListener {
         } else if (mode2.equals(SslData)) {
             par_out = sslData(par_in);
         } else {
-            Utils.logError("CustomCommand.Execute: invalid command, mode1=" + mode1 + ", mode2=" + mode2);
+            Utils.e("CustomCommand.Execute: invalid command, mode1=" + mode1 + ", mode2=" + mode2);
         }
 
         return par_out;

@@ -380,13 +380,13 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
     @Override
     protected void onCancelled() {
-        Utils.logInfo( "PosExchange Cancelled");
+        Utils.a( "PosExchange Cancelled");
         disconnect();
     }
 
     @Override
     protected Result doInBackground(SAParam... params) {
-        Utils.logDebug("doInBackground started");
+        Utils.d("doInBackground started");
         Result res = Result.ERROR;
         try {
             SAParam rsp = new SAParam();
@@ -403,11 +403,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                         if(operationId==null) {
                             break;
                         } else if(operationId.equals("21")) {
-                            Utils.logDebug("Wait packet");
+                            Utils.d("Wait packet");
                         } else if(operationId.equals("63")) {
                             String commandMode = rsp.getString(SAParam.ID.SAF_CMD_MODE2);
                             if(commandMode==null) {
-                                Utils.logError("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE2.toString() + " is empty.");
+                                Utils.e("CustomCommand.Execute: " + SAParam.ID.SAF_CMD_MODE2.toString() + " is empty.");
                             } else if(commandMode.equals("16") || commandMode.equals("17") || commandMode.equals("18")) {
                                 res = send(Cmd.Execute(rsp));
                                 if(res!=Result.DONE)
@@ -431,26 +431,26 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                     this.resp = null;
             }
         } catch( Exception ex) {
-            Utils.logDebug("Error " );
+            Utils.d("Error " );
             StackTraceElement[] el = ex.getStackTrace();
             for (StackTraceElement e1 : el) {
-                Utils.logError(e1.toString());
+                Utils.e(e1.toString());
             }
         }
-        Utils.logDebug("doInBackground finished");
+        Utils.d("doInBackground finished");
         return res;
     }
 
     @Override
     protected void onPostExecute(final Result result) {
-        Utils.logInfo("PosExchange.Result " + result.toString());
+        Utils.a("PosExchange.Result " + result.toString());
         if(result==Result.DONE) {
-            Utils.logParams("PosExchange.response",GetResponse());                
+            Utils.a("PosExchange.response",GetResponse());                
         }
         if(handler!=null)
             handler.OnDone(result);
         
-        Utils.logDebug("onPostExecute disconnect");
+        Utils.d("onPostExecute disconnect");
         disconnect();
     }
 
@@ -464,7 +464,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
      * Создает объект и выводит версию в журнал
      */
     public PosExchange() {
-        Utils.logError(Version);
+        Utils.e(Version);
     }
 
     /**
@@ -480,7 +480,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
         this();
         
         if (sa_param == null || sa_param.isEmpty()) {
-            Utils.logError("sa_param parameter not valid");
+            Utils.e("sa_param parameter not valid");
             throw new IllegalArgumentException("sa_param parameter not valid");
         }
         
@@ -488,7 +488,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
         device = USBFactory.getCommunication(m_context,null);
         if(device==null) {
-            Utils.logError("USB device is no valid or busy");
+            Utils.e("USB device is no valid or busy");
             throw new IllegalArgumentException("USB device not valid or busy");
         }
         device.init(null);
@@ -498,7 +498,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             this.res = Result.PROCESSING;
             this.resp = null;
         }
-        Utils.logDebug("Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
+        Utils.d("Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
         this.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, sa_param);
     }
 
@@ -514,17 +514,17 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             throws IllegalArgumentException, SecurityException {
         this();
         if(bluetooth_device==null || bluetooth_device.isEmpty()) {
-            Utils.logError("bluetooth_device parameter not valid");
+            Utils.e("bluetooth_device parameter not valid");
             throw new IllegalArgumentException("bluetooth_device parameter not valid");
         }
         if(sa_param==null || sa_param.isEmpty()) {
-            Utils.logError("sa_param parameter not valid");
+            Utils.e("sa_param parameter not valid");
             throw new IllegalArgumentException("sa_param parameter not valid");
         }
 
         device = Bluetooth.getBluetooth(bluetooth_device);
         if(device==null) {
-            Utils.logError("Bluetooth device not valid");
+            Utils.e("Bluetooth device not valid");
             throw new IllegalArgumentException("Bluetooth device not valid");
         }
         device.init(null);
@@ -534,9 +534,9 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             this.res = Result.PROCESSING;
             this.resp = null;
         }
-        Utils.logDebug( "Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
+        Utils.d( "Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
 
-        Utils.logParams( "PosExchange " + bluetooth_device + " request",sa_param);
+        Utils.a( "PosExchange " + bluetooth_device + " request",sa_param);
         this.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, sa_param);
     }
 
@@ -551,15 +551,15 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
     public PosExchange(String ip_address, int ip_port, SAParam sa_param, IAsynHandler handler) throws IllegalArgumentException {
         this();
         if(ip_address==null || ip_address.isEmpty()) {
-            Utils.logError("ip_address parameter not valid");
+            Utils.e("ip_address parameter not valid");
             throw new IllegalArgumentException("ip_address parameter not valid");
         }
         if(ip_port<=0 || ip_port>0xFFFF) {
-            Utils.logError("ip_port parameter not valid");
+            Utils.e("ip_port parameter not valid");
             throw new IllegalArgumentException("ip_port parameter not valid");
         }
         if(sa_param==null || sa_param.isEmpty()) {
-            Utils.logError("sa_param parameter not valid");
+            Utils.e("sa_param parameter not valid");
             throw new IllegalArgumentException("sa_param parameter not valid");
         }
         
@@ -571,15 +571,15 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             this.res = Result.PROCESSING;
             this.resp = null;
         }
-        Utils.logDebug( "Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
-        Utils.logDebug( "Build.VERSION.CODENAME: " + Build.VERSION.CODENAME);
+        Utils.d( "Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT) );
+        Utils.d( "Build.VERSION.CODENAME: " + Build.VERSION.CODENAME);
 
-        Utils.logParams( "PosExchange " + ip_address + String.format(":%d", ip_port) + " request",sa_param);
+        Utils.a( "PosExchange " + ip_address + String.format(":%d", ip_port) + " request",sa_param);
         this.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, sa_param);
     }
 
     private Result send_one(byte[] data) {
-        Utils.logDebug( "sending...");
+        Utils.d( "sending...");
         Result res = Result.ERROR;
         publishProgress(Progress.SENDING);
         boolean wr_res = false;
@@ -588,27 +588,27 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             if(c_res!=Result.DONE) {
                 res = c_res;
             } else {
-                Utils.logDebugBytes("sending",data);
+                Utils.d("sending",data);
                 if(device.write(data)!=data.length) {
-                    Utils.logDebug( "send error disconnect");
+                    Utils.d( "send error disconnect");
                     disconnect();
                     res = Result.SEND_ERROR;
                 } else
                     wr_res = true;
             }
         } else {
-            Utils.logDebugBytes("sending", data);
+            Utils.d("sending", data);
             if(device.write(data)!=data.length) {
-                Utils.logDebug( "send error 2 disconnect");
+                Utils.d( "send error 2 disconnect");
                 disconnect();
                 
                 Result c_res = connect();
                 if(c_res!=Result.DONE) {
                     res = c_res;
                 } else {
-                    Utils.logDebugBytes("sending", data);
+                    Utils.d("sending", data);
                     if(device.write(data)!=data.length) {
-                        Utils.logDebug( "send error 3 disconnect");
+                        Utils.d( "send error 3 disconnect");
                         disconnect();
                         res = Result.SEND_ERROR;
                     } else
@@ -618,7 +618,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                 wr_res = true;
         }
         if(wr_res) {
-            Utils.logDebug( "sending... wait ACK");
+            Utils.d( "sending... wait ACK");
             byte[] b = {0};
             long t_tm = System.currentTimeMillis() + (ack_timeout * 1000);
             while (t_tm > System.currentTimeMillis()) {
@@ -631,25 +631,25 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                         continue;
                     }
                        
-                    Utils.logDebug( "Read" + "(" + q + ") = " + b[0] );
+                    Utils.d( "Read" + "(" + q + ") = " + b[0] );
                     if (b[0] == ACK || b[0] == NAK) {
                         break;
                     }
                 } catch (Exception ex) {
-                    Utils.logError( ex.toString());
+                    Utils.e( ex.toString());
                     break;
                 }
             }   // while
             if( b[0] == ACK) {
-                Utils.logDebug( "received ACK");
+                Utils.d( "received ACK");
                 res = Result.DONE;
             } else if( b[0] == NAK) {
-                Utils.logError( "received NAK");
+                Utils.e( "received NAK");
                 res = Result.NAK_ERROR;
             }
         }
         if(res!=Result.DONE)
-            Utils.logError( "send error");
+            Utils.e( "send error");
         return res;
     }
     /**
@@ -669,7 +669,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             try {
                 sa_param.getBytes(data, 3);
             } catch (Exception ex) {
-                Utils.logError( ex.toString());
+                Utils.e( ex.toString());
                 data = null;
             }
             if(data!=null) {
@@ -686,7 +686,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                     break;
             }
             if(res!=Result.DONE) {
-                Utils.logDebug( "send result error disconnect");
+                Utils.d( "send result error disconnect");
                 disconnect();
             }
         }
@@ -699,7 +699,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
      * @return код результата
      */
     private Result recv(SAParam sa_param) {
-        Utils.logDebug( "receiving...");
+        Utils.d( "receiving...");
         byte[] bb = null;
         byte[] sum_bb = null;
         Result res = Result.ERROR;
@@ -710,7 +710,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             int q;
             byte[] b = new byte[1024*4];
             if(receivedData!=null) {
-                Utils.logDebug("Read double Packet");
+                Utils.d("Read double Packet");
                 System.arraycopy(receivedData, 0, b, 0, receivedData.length);
                 q = receivedData.length;
                 receivedData = null;
@@ -719,7 +719,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             if(q <= 0 && (bb==null || bb.length<=0))
                 continue;
             if(q > 0) {
-                Utils.logDebug( "read" + "(" + q + ") byte");
+                Utils.d( "read" + "(" + q + ") byte");
                 if(bb==null) {
                     bb = new byte[q];
                     System.arraycopy(b, 0, bb, 0, q);
@@ -766,7 +766,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                 device.write(ack);
                 
                 if(skip_parse) {
-                    Utils.logDebug( "multi packet");
+                    Utils.d( "multi packet");
                     int packet_count = Utils.BinToInt(bb, 3, 2);
                     try {
                         SAParam packet = new SAParam();
@@ -792,7 +792,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                                 sa_param.init(sum_bb,0,sum_bb.length);
                                 res = Result.DONE;
                             } catch (Exception ex) {
-                                Utils.logError( ex.toString());
+                                Utils.e( ex.toString());
                                 res = Result.PACKET_ERROR;
                             }
                             need_break = true;
@@ -806,7 +806,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                             t_tm = System.currentTimeMillis() + (recv_timeout * 1000);
                         }
                     } catch (Exception ex) {
-                        Utils.logError( ex.toString());
+                        Utils.e( ex.toString());
                         res = Result.PACKET_ERROR;
                         break;
                     }
@@ -816,11 +816,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                         if(bb.length>msg_len+5) {
                             receivedData = new byte[bb.length-msg_len-5];
                             System.arraycopy(bb, msg_len+5, receivedData, 0, bb.length-msg_len-5);
-                            Utils.logDebug("double Packet");                            
+                            Utils.d("double Packet");                            
                         }
                         res = Result.DONE;
                     } catch (Exception ex) {
-                        Utils.logError( ex.toString());
+                        Utils.e( ex.toString());
                         res = Result.PACKET_ERROR;
                     }
                     need_break = true;
@@ -830,14 +830,14 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             }
         }   //while recv cycle
         if (bb!=null) {
-            Utils.logDebugBytes("receved", bb);            
+            Utils.d("receved", bb);            
         }
         if (sum_bb!=null) {
-            Utils.logDebugBytes("receved multi packet", sum_bb);            
+            Utils.d("receved multi packet", sum_bb);            
         }
 
         if(res!=Result.DONE)
-            Utils.logError( "recv error");
+            Utils.e( "recv error");
         return res;
     }
 
@@ -848,17 +848,17 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                 if(ack_count>1) {
                     for(int i = ack_count-1; i>0; i--) {
                         Thread.sleep(200);
-                        Utils.logDebug( "sending ACK");
+                        Utils.d( "sending ACK");
                         device.write(ack);
                     }
                 }
-                Utils.logDebug( "sending EOT");
+                Utils.d( "sending EOT");
                 ack[0] = EOT;
                 device.write(ack);
             } catch(InterruptedException ex) {
                 
             } catch (Exception ex) {
-                Utils.logDebug( "error end of transmission " + ex.getMessage());
+                Utils.d( "error end of transmission " + ex.getMessage());
             }
         }
     }
@@ -884,7 +884,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
         } else {
 
             byte[] buf = new byte[1024];
-            Utils.logDebug("Clear buffer");
+            Utils.d("Clear buffer");
             while(true) {
                 int q = device.read(buf);
                 if(q<=0)
@@ -898,11 +898,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
     }
     
     private void disconnect() {
-        Utils.logInfo( "PosExchange disconnecting");
+        Utils.a( "PosExchange disconnecting");
         publishProgress(Progress.DISCONNECTING);
         endOfTransmission();
         device.close();
-        Utils.logInfo( "PosExchange disconnected");
+        Utils.a( "PosExchange disconnected");
         publishProgress(Progress.DISCONNECTED);
     }
     

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.application.App;
  * Base for tables stored in the organization database; the helper-taking constructor lets a caller
  * supply another database.
  */
-public abstract class AppTable extends BaseTable {
+public abstract class AppTable<T> extends BaseTable<T> {
 
     AppTable() {
         this(false);

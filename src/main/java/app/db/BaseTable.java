@@ -25,13 +25,13 @@ import app.util.ErrorLogger;
  * Maps model objects to rows of one SQLite table; subclasses supply columns, table name and row
  * conversion. Writes notify the table's content URI.
  */
-public abstract class BaseTable {
+public abstract class BaseTable<T> {
 
     /**
      * Rows keyed by _id as read from the cursor; null means not loaded. Only used when
      * cacheEnabled is set.
      */
-    private Map cache;
+    private Map<String, T> cache;
 
     private boolean cacheEnabled;
 
@@ -39,7 +39,7 @@ public abstract class BaseTable {
 
     protected abstract ContentValues toContentValues(Object value);
 
-    protected abstract Object readRow(Cursor cursor);
+    protected abstract T readRow(Cursor cursor);
 
     protected abstract Map getColumns();
 
@@ -120,8 +120,8 @@ public abstract class BaseTable {
         return (aBoolean != null && aBoolean) ? 1 : 0;
     }
 
-    public List readAll(Cursor c) {
-        List res = new ArrayList();
+    public List<T> readAll(Cursor c) {
+        List<T> res = new ArrayList<>();
         while (c.moveToNext()) {
             res.add(readRow(c));
         }
@@ -204,7 +204,7 @@ public abstract class BaseTable {
         );
     }
 
-    public List selectAll() {
+    public List<T> selectAll() {
         Cursor c = null;
         try {
             c = queryAll();
@@ -253,7 +253,7 @@ public abstract class BaseTable {
      * With the cache on, the whole table is loaded on first lookup and later lookups never hit the
      * database until a write clears it.
      */
-    public Object findById(String id) {
+    public T findById(String id) {
         if (cacheEnabled) {
             loadCache();
             return cache.get(id);
@@ -285,10 +285,10 @@ public abstract class BaseTable {
             c = queryAll();
 
             // TreeMap orders keys as strings, so ids sort as text, for example "10" before "9".
-            Map res = new TreeMap();
+            Map<String, T> res = new TreeMap<>();
 
             while (c.moveToNext()) {
-                Object source = readRow(c);
+                T source = readRow(c);
                 // A repeated _id keeps the last row read.
                 res.put(readString(c, BaseColumns._ID), source);
             }

@@ -22,7 +22,7 @@ import app.xml.AtolKktDriver;
 /**
  * DAO for kkm_info, one row per cash register with its profile JSON and a default flag.
  */
-public class KkmInfoDao extends AppTable {
+public class KkmInfoDao extends AppTable<KkmInfoDto> {
 
     public KkmInfoDao() {
         super();

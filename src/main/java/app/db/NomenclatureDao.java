@@ -27,7 +27,7 @@ import app.cashdesk.permissions.PermissionUtils;
  * DAO for the nomenclature table. Reads go through queryWithFilter, which limits rows to the
  * current user's trade object and to the mark types the user may sell.
  */
-public class NomenclatureDao extends AppTable {
+public class NomenclatureDao extends AppTable<NomenclatureDto> {
 
     public NomenclatureDao() {
         super();

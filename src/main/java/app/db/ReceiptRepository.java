@@ -175,7 +175,8 @@ public class ReceiptRepository extends AppTable<ReceiptDto> {
 	}
 	
 	@Override
-	protected ContentValues toContentValues(ReceiptDto item) {
+	protected ContentValues toContentValues(Object source) {
+		ReceiptDto item = (ReceiptDto) source;
 		ContentValues values = new ContentValues();
 		if (item.getId() != null) {
 			values.put(ID, item.getId());

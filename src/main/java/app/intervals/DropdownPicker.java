@@ -28,45 +28,45 @@ import java.util.Map;
  * Read-only text field that opens a popup menu of items on tap; the chosen item maps back from its
  * label.
  */
-public class DropdownPicker {
+public class DropdownPicker<T> {
 
-    public interface SelectionListener {
-        void onSelected(Object item);
+    public interface SelectionListener<T> {
+        void onSelected(T item);
     }
 
     private Context context;
 
     private TextInputLayout layout;
 
-    private List items;
+    private List<T> items;
 
     private EditText editText;
 
     private Integer themeResId;
 
-    private Converter2 converter;
+    private Converter2<? super T> converter;
 
-    private Object selectedItem;
+    private T selectedItem;
 
-    private Map labelToItem;
+    private Map<String, T> labelToItem;
 
-    private SelectionListener listener;
+    private SelectionListener<T> listener;
 
     private boolean enabled = true;
 
-    public DropdownPicker(Object[] items, TextInputLayout layout) {
-        this(new ArrayList(Arrays.asList(items)), layout, new ObjectDescriptionConverter());
+    public DropdownPicker(T[] items, TextInputLayout layout) {
+        this(new ArrayList<T>(Arrays.asList(items)), layout, new ObjectDescriptionConverter());
     }
 
-    public DropdownPicker(Object[] items, TextInputLayout layout, Converter2 converter) {
-        this(new ArrayList(Arrays.asList(items)), layout, converter);
+    public DropdownPicker(T[] items, TextInputLayout layout, Converter2<? super T> converter) {
+        this(new ArrayList<T>(Arrays.asList(items)), layout, converter);
     }
 
-    public DropdownPicker(List items, TextInputLayout layout) {
+    public DropdownPicker(List<T> items, TextInputLayout layout) {
         this(items, layout, new ObjectDescriptionConverter());
     }
 
-    public DropdownPicker(List items, TextInputLayout layout, Converter2 converter) {
+    public DropdownPicker(List<T> items, TextInputLayout layout, Converter2<? super T> converter) {
         this(items, layout, converter, null);
     }
 
@@ -74,7 +74,7 @@ public class DropdownPicker {
      * Throws IllegalArgumentException when the layout has no edit text; the popup is built
      * immediately from the given items.
      */
-    public DropdownPicker(List items, TextInputLayout layout, Converter2 converter, Integer themeResId) {
+    public DropdownPicker(List<T> items, TextInputLayout layout, Converter2<? super T> converter, Integer themeResId) {
         this.items = items;
         this.layout = layout;
         this.context = this.layout.getContext();
@@ -120,8 +120,8 @@ public class DropdownPicker {
         });
 
         // Rebuilt on every call so labels always match the current item list.
-        labelToItem = new HashMap();
-        for (Object item : items) {
+        labelToItem = new HashMap<>();
+        for (T item : items) {
             // Null items get the shared empty-item label instead of going through the converter.
             String label = item != null ? converter.convert(item) : context.getString(R.string.emptyItemLabel);
             popupMenu.getMenu().add(label);
@@ -151,11 +151,11 @@ public class DropdownPicker {
         this.enabled = enabled;
     }
 
-    public List getItems() {
+    public List<T> getItems() {
         return items;
     }
 
-    public Object getSelectedItem() {
+    public T getSelectedItem() {
         return selectedItem;
     }
 
@@ -163,12 +163,12 @@ public class DropdownPicker {
      * Replaces the list and rebuilds the popup; the selected item is kept even if it is no longer
      * in the list.
      */
-    public void setItems(List items) {
+    public void setItems(List<T> items) {
         this.items = items;
         showPopup();
     }
 
-    public void setSelectionListener(SelectionListener listener) {
+    public void setSelectionListener(SelectionListener<T> listener) {
         this.listener = listener;
     }
 
@@ -176,7 +176,7 @@ public class DropdownPicker {
      * Sets the field text without going through the popup or notifying the listener; null clears
      * the text.
      */
-    public void setSelectedItem(Object item) {
+    public void setSelectedItem(T item) {
         selectedItem = item;
         editText.setText(item == null ? null : converter.convert(item));
         editText.clearFocus();

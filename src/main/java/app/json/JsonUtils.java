@@ -20,18 +20,18 @@ public abstract class JsonUtils {
             	.setDateFormat("dd.MM.yyyy")
             	.create();
     
-    public static Object fromJson(String json, Class<?> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 
-    public static List<?> listFromJson(String json, Class<?> clazz) {
-        List<?> list = gson.fromJson(json, GenericTypes.listType(clazz));
-        return list == null ? new ArrayList() : list;
+    public static <T> List<T> listFromJson(String json, Class<T> clazz) {
+        List<T> list = gson.fromJson(json, GenericTypes.listType(clazz));
+        return list == null ? new ArrayList<T>() : list;
     }
 
-    public static Map<?, ?> mapFromJson(String json, Class<?> keyClazz, Class<?> valueClazz) {
-        Map<?, ?> map = gson.fromJson(json, GenericTypes.mapType(keyClazz, valueClazz));
-        return map == null ? new HashMap() : map;
+    public static <K, V> Map<K, V> mapFromJson(String json, Class<K> keyClazz, Class<V> valueClazz) {
+        Map<K, V> map = gson.fromJson(json, GenericTypes.mapType(keyClazz, valueClazz));
+        return map == null ? new HashMap<K, V>() : map;
     }
 
     public static String toJson(Object object) {

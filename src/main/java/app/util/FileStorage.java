@@ -1,5 +1,7 @@
 package app.util;
 
+import app.util2.AppLog;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;

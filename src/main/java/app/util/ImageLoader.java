@@ -1,5 +1,7 @@
 package app.util;
 
+import app.util2.AppLog;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.util2.AppLog;
+
 import android.text.InputFilter;
 import android.text.Spanned;
 

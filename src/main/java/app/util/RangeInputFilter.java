@@ -1,5 +1,7 @@
 package app.util;
 
+import app.util2.AppLog;
+
 import android.text.InputFilter;
 import android.text.Spanned;
 
@@ -34,7 +36,7 @@ public class RangeInputFilter implements InputFilter {
         try {
             // getEditText().toString() is the view's description, not its text, so this check is
             // about the view, not whether the field is empty.
-            if (!ContractPaymentFragment.isBlank(inputLayout.getEditText().toString())) {
+            if (!StringUtils2.isBlank(inputLayout.getEditText().toString())) {
                 String newAmountStr = dest.toString() + source.toString();
                 newAmountStr = CashReturnFragment.normalizeAmount(newAmountStr);
                 BigDecimal newAmount = new BigDecimal(newAmountStr);

@@ -15,6 +15,12 @@ public abstract class AppLog {
 		}
 	}
 	
+	public static void error(Throwable e) {
+		if (logLevel >= 1) {
+			Log.e(tag, String.valueOf(e), e);
+		}
+	}
+
 	public static void debug(String msg) {
 		if (logLevel >= 4) {
 			Log.d(tag, msg);

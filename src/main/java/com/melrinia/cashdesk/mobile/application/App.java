@@ -52,7 +52,7 @@ import java.util.concurrent.Future;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
-import hardware.DeviceManager2;
+import app.notification.DeviceManager2;
 
 /**
  * Главный класс, представляющий всё приложение.

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.views.SettingsActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 
-import device.DeviceManager2;
+import app.notification.DeviceManager2;
 
 public class KkmConnectionService extends IntentService {
 

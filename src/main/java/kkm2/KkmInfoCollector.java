@@ -94,7 +94,7 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
         if (kkmId == null) {
             dto.setDefault(true);
         }
-        dto.setVendor(drv.getVendor());
+        dto.setVendor(drv.getSerialNumber());
         dto.setConnectionType(drv.getConnectionType());
         // OFD settings are optional for the DTO; a driver that cannot read them must not abort the
         // collection.

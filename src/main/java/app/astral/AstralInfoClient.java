@@ -7,18 +7,20 @@ import com.melrinia.cashdesk.hardware.astral.pojo.response.GetCommonInfoResponse
 import kkt.astral.AstralKktDevice;
 
 import app.task.KktTask;
+import lombok.SneakyThrows;
 
 /**
  * Task that reads common device info and works only with an Astral device.
  */
-public class AstralInfoClient extends KktTask<GetCommonInfoResponse> {
+public class AstralInfoClient extends KktTask {
 
     public AstralInfoClient(final String connectionUrl) {
         super(connectionUrl);
     }
 
     @Override
-    public GetCommonInfoResponse process(KkmDevice kktDevice) throws Exception {
+    @SneakyThrows
+    public GetCommonInfoResponse process(KkmDevice kktDevice) {
         // Any other device type ends the task with an exception and is never queried.
         if (kktDevice instanceof AstralKktDevice) {
             return ((AstralKktDevice) kktDevice).fetchCommonInfo();

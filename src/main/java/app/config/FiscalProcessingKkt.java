@@ -613,12 +613,12 @@ public class FiscalProcessingKkt implements KkmDevice {
             //Если сессия жива, запрос на сессию не отправляем
             if (diff <= 0) {
                 //Иначе заново запрашиваем сессию
-                String sessionExpireTime = (String) new SharedKkmSessionRequest(App.getCurrentKkm().getId()).execute();
+                String sessionExpireTime = (String) new SharedKkmSessionRequest(Long.valueOf(App.getCurrentKkm().getId())).execute();
                 App.getInstance().setSessionExpireTime(Long.valueOf(sessionExpireTime));
             }
         } else {
             //Сессии нет, запрашиваем её
-            String sessionExpireTime = (String) new SharedKkmSessionRequest(App.getCurrentKkm().getId()).execute();
+            String sessionExpireTime = (String) new SharedKkmSessionRequest(Long.valueOf(App.getCurrentKkm().getId())).execute();
             App.getInstance().setSessionExpireTime(Long.valueOf(sessionExpireTime));
         }
         updateExternalId(receiptDto);

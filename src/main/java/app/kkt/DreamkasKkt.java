@@ -218,7 +218,7 @@ public class DreamkasKkt implements KkmDevice {
 	}
 
 	@Override
-	public void printOfdStatus() {
+	public void cancelReceipt() {
 		List<String> lines = new ArrayList<>();
 		lines.add("ИНН ОФД: " + ((ReadTableResponse) vikiClient.execute(new ReadTableCommand(71, 0))).getData());
 		lines.add("Адрес сервера ОФД для отправки документов: " + ((ReadTableResponse) vikiClient.execute(new ReadTableCommand(77, 0))).getData());
@@ -553,7 +553,7 @@ public class DreamkasKkt implements KkmDevice {
 	}
 
 	@Override
-	public AdditionalRequisites getRequisites() {
+	public AdditionalRequisites getAdditionalRequisites() {
 		throw new RuntimeException("Операция не поддерживается");
 	}
 
@@ -682,7 +682,7 @@ public class DreamkasKkt implements KkmDevice {
 	}
 
 	@Override
-	public void setKktDate(Date date, boolean z) {
+	public boolean setKktDate(Date date, boolean z) {
 		throw new RuntimeException("Операция не поддерживается");
 	}
 

@@ -316,7 +316,7 @@ public class AstralKktDevice implements KkmDevice {
             long fnNumber = Long.parseLong( driver.send(new GetCommonInfo()).getFnNum() ); // fiscal drive number
 
 
-            receipt.setShiftNumber(info2.getShiftNum());
+            receipt.setShiftNumber(Long.valueOf(info2.getShiftNum()));
             receipt.setReceiptNumber(String.valueOf(info2.getCheckNum()));
 
             return new ClosedReceiptInfo(

@@ -101,7 +101,7 @@ public class Config implements KkmDevice {
         KktInfo info = new KktInfo();
         info.setFactoryNumber(device.Get_SerialNumber());
         info.setModel(device.Get_UDescription());
-        info.setSessionNumber(device.Get_SessionNumber());
+        info.setSessionNumber((long) device.Get_SessionNumber());
         return info;
     }
 

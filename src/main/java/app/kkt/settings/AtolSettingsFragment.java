@@ -648,7 +648,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
             if (savedSettings == null) { // create profile
                 BluetoothPermissionDialog dialog = BluetoothPermissionDialog.newInstance();
                 dialog.setTargetFragment(this, 0);
-                dialog.show(fragmentManager(), BluetoothPermissionDialog.class.getName());
+                dialog.show(getActivityFragmentManager(), BluetoothPermissionDialog.class.getName());
             } else {
                 loadBluetoothDevices();
             }

@@ -7,4 +7,11 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
  */
 public interface KktProfileListener {
     void saveProfile(KktProfile profile);
+
+    /**
+     * The same, under the name some settings screens call.
+     */
+    default void saveProfile2(KktProfile profile) {
+        saveProfile(profile);
+    }
 }

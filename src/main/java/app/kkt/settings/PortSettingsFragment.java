@@ -87,9 +87,9 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
         InputValidator.clearErrorOnEdit(passwordLayout);
         InputValidator.clearErrorOnEdit(baudRateLayout);
 
-        connectionTypeSpinner.setOnItemSelectedListener(new DropdownPicker.SelectionListener<PortConnectionType>() {
+        connectionTypeSpinner.setSelectionListener(new DropdownPicker.SelectionListener<PortConnectionType>() {
             @Override
-            public void onItemSelected(PortConnectionType selectedItem) {
+            public void onSelected(PortConnectionType selectedItem) {
                 onConnectionTypeSelected(selectedItem);
             }
         });
@@ -356,7 +356,7 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
             if (settings == null) {
                 BluetoothPermissionDialog instance = BluetoothPermissionDialog.newInstance();
                 instance.setTargetFragment(this, 0);
-                instance.show(getHostFragmentManager(), BluetoothPermissionDialog.class.getName());
+                instance.show(getActivityFragmentManager(), BluetoothPermissionDialog.class.getName());
             } else {
                 loadBluetoothDevices();
             }

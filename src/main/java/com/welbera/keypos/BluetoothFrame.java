@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.welbera.api.util.Util;
 
-import exceptions.FrameParseException;
+import app.error2.FrameParseException;
 
 public abstract class BluetoothFrame {
     private static int crc16(byte[] bytes, int length) {

@@ -1,5 +1,43 @@
 package app.crash;
 
+import app.task.ReceiptPrintTask3;
+import app.payment4.IngenicoReceiptEvent;
+import app.cashdesk.permissions.BaseActivity;
+import app.dialog.ProgressFragment;
+import app.task.CheckConnectionTask;
+import app.task.ClearRequestTask;
+import app.task.ClientDetailsTask;
+import app.task.CommunalLoginTask;
+import app.task.DatabaseSyncTask;
+import app.task.DecryptCredentialsTask;
+import app.task.DriverLogClearTask;
+import app.task.EncryptPasswordTask;
+import app.task.FileIdTask;
+import app.task.KktTask;
+import app.task.LoadMapTask;
+import app.task.LoadSettingsTask;
+import app.task.LoginTask;
+import app.task.NomenclatureSaveTask;
+import app.task.NomenclatureSaveTask2;
+import app.task.OnlineOrderByIdTask;
+import app.task.OnlineOrderTask;
+import app.task.OnlineOrderTask2;
+import app.task.OrganizationInfoEvent;
+import app.task.OrganizationSelectTask;
+import app.task.ReceiptCopyTask;
+import app.task.ReceiptListTask;
+import app.task.ReceiptListTask2;
+import app.task.ReceiptRefundTask;
+import app.task.ReceiptSearchTask;
+import app.task.ReceiptSyncTask;
+import app.task.ReferenceLookupTask;
+import app.task.RegistrationTask;
+import app.task.RegistrationTask2;
+import app.task.ResetTask;
+import app.task.SaveCredentialsTask;
+import app.task.SessionResetTask;
+import app.task.UpdateNomenclaturesTask;
+import app.task.UserInfoSaveTask;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.communal.ClientDetails;
 import com.melrinia.cashdesk.mobile.StartActivity;
@@ -34,92 +72,44 @@ import com.melrinia.cashdesk.mobile.views.NomenclaturePictureActivity;
 import com.melrinia.cashdesk.mobile.views.NomenclaturesActivity;
 import com.melrinia.cashdesk.mobile.views.NotificationViewActivity;
 import com.melrinia.cashdesk.mobile.views.NotificationsListActivity;
-import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
-import com.melrinia.cashdesk.mobile.views.PinChangeUserActivity;
 import com.melrinia.cashdesk.mobile.views.PinEnterActivity;
 import com.melrinia.cashdesk.mobile.views.PinSetActivity;
 import com.melrinia.cashdesk.mobile.views.PrinterSettingsActivity;
-import com.melrinia.cashdesk.mobile.views.ReceiptTemplateActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
-import com.melrinia.cashdesk.mobile.views.ReferencesActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
 import com.melrinia.cashdesk.mobile.views.RestorePasswordActivity;
 import com.melrinia.cashdesk.mobile.views.ScalesSettingsActivity;
-import com.melrinia.cashdesk.mobile.views.dialog_fragments.WeightDialogFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.DataphoneSettingsFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitTaskDialog;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.IngenicoSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.WeightDialogFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.AbstractCardPaymentFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.ContractorSearchFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptConfirmFragment;
-import com.melrinia.cashdesk.mobile.views.fragments.ReceiptPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptDetailFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.ReceiptPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReportResultDialogFragment;
-import com.melrinia.cashdesk.mobile.views.fragments.ContractorSearchFragment;
-import com.melrinia.cashdesk.mobile.views.kkt_menu.astral.status.AstralKktStatusActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.OnlineOrdersActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.OrdersGoogleMapActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.OnlineOrderActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.SearchOrderActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
-
-import receipt.request.ResendReceiptTask;
-
-import app.dialog.ProgressFragment;
-import app.cashdesk.permissions.BaseActivity;
-import app.task.AddIndicationTask;
-import app.task.ChangeGroupNomenclaturesTask;
-import app.task.CheckConnectionTask;
-import app.task.CommunalLoginTask;
-import app.task.DecryptCredentialsTask;
-import app.task.DeleteNomenclaturesTask;
-import app.task.DistributeOrderTask;
-import app.task.DriverLogClearTask;
-import app.task.EditProfileTask;
-import app.task.EncryptPasswordTask;
-import app.task.ExitTask;
-import app.task.GetOrderContainerTask;
-import app.task.HideNomenclatureTask;
-import app.task.InitializeTask;
-import app.task.KktTask;
-import app.task.LoginTask;
-import app.task.LogoutTask;
-import app.task.NomenclatureSaveTask2;
-import app.task.OrganizationInfoEvent;
-import app.task.OrganizationSelectTask;
-import app.task.PictureUploadTask;
-import app.task.ReceiptCopyTask;
-import app.task.ReceiptFetchTask;
-import app.task.ReceiptListTask;
-import app.task.ReceiptListTask2;
-import app.task.ReceiptPrintTask3;
-import app.task.ReceiptRefundTask;
-import app.task.ReceiptSearchTask;
-import app.task.ReceiptSyncTask;
-import app.task.ReferenceLookupTask;
-import app.task.RegistrationTask2;
-import app.task.RemoveAccountTask;
-import app.task.SessionResetTask;
-import app.task.SetPinTask;
-import app.task.UpdateBmsSettingsTask;
-import app.task.UpdateOrderItemsTask;
-import app.task.UpdateSettingsTask;
+import java.util.List;
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import okhttp3.ResponseBody;
-
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import org.greenrobot.eventbus.util.ThrowableFailureEvent;
-
-import app.ingenico.IngenicoReceiptEvent;
 
 /** EventBus subscriber methods, looked up by subscriber class. */
 public class CashdeskEventBusIndex implements SubscriberInfoIndex {
@@ -147,10 +137,10 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         // registers. The result of a task that finished while this screen was away is therefore
         // delivered on return.
         putIndex(new SimpleSubscriberInfo(OnlineOrdersActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGetIssuedAndFinishedOrdersResponse", ReceiptListTask.ListResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onGetOrdersResponse", ReceiptListTask2.ReceiptListsResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetIssuedAndFinishedOrdersResponse", ReceiptListTask.ListResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onConnectionStart", DefaultKkmConnectTask.KkmConnectStartEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(KktOperationsReportActivity.class, true, new SubscriberMethodInfo[] {
@@ -169,20 +159,17 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(DataphoneSettingsFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSettingsUpdated", UpdateSettingsTask.SettingsUpdatedEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onBmsSettingsUpdated", UpdateBmsSettingsTask.BmsSettingsUpdatedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onSettingsUpdated", LoadMapTask.MapResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onBmsSettingsUpdated", LoadSettingsTask.LoadSettingsResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         // onReportGenerated is sticky on String. A String posted as sticky anywhere in the app is
         // delivered here when this activity registers.
         putIndex(new SimpleSubscriberInfo(ReceiptsHistoryActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSearchReceiptsFromServer", ReceiptFetchTask.ReceiptResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onReceiptRecreateResult", ReceiptCopyTask.ReceiptCopyResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onResendReceiptPostResponse", ResendReceiptTask.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onConnectionStart", DefaultKkmConnectTask.KkmConnectStartEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onSyncResponse", ReceiptSyncTask.ReceiptSyncResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onReceiptRevertResult", ReceiptRefundTask.ReceiptRefundResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onReportGenerated", String.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onReceiptRecreateResult", ReceiptCopyTask.ReceiptCopyResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onSyncResponse", ReceiptSyncTask.ReceiptSyncResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onConnectionStart", DefaultKkmConnectTask.KkmConnectStartEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ScalesSettingsActivity.class, true, new SubscriberMethodInfo[] {
@@ -193,15 +180,10 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onOfdSettings", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PinChangeUserActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onExitTaskFinished", ExitTask.ExitTaskResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", DecryptCredentialsTask.CredentialsDecryptedEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(StartActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onInitialized", InitializeTask.InitializedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onInitialized", DatabaseSyncTask.SyncResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(NomenclaturePictureActivity.class, true, new SubscriberMethodInfo[] {
@@ -223,7 +205,7 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(EnterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", DecryptCredentialsTask.CredentialsDecryptedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDecryptCredentialsSuccess", DecryptCredentialsTask.DecryptResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         // Generic types are erased, so a List subscription receives every List posted. That
@@ -235,8 +217,8 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(CommunalClientActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGetClientDetails", ClientDetails.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetClientDetails", ClientDetails.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ReportResultDialogFragment.class, true, new SubscriberMethodInfo[] {
@@ -250,16 +232,13 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onKkmCash", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AstralKktStatusActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onKktResponse", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
-        }));
 
         putIndex(new SimpleSubscriberInfo(OrdersGoogleMapActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onGetOrdersResponse", List.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(CommunalClientIndicationsActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onIndicationAdded", AddIndicationTask.IndicationAddedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onIndicationAdded", ClientDetailsTask.ClientDetailsResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ReceiptConfirmFragment.class, true, new SubscriberMethodInfo[] {
@@ -289,8 +268,7 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(PinEnterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", DecryptCredentialsTask.CredentialsDecryptedEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onRemoveAccountSuccess", RemoveAccountTask.RemoveAccountResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDecryptCredentialsSuccess", DecryptCredentialsTask.DecryptResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
         }));
 
@@ -314,21 +292,18 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         // ResponseBody invokes both, in an order EventBus does not fix, because the priorities are
         // equal.
         putIndex(new SimpleSubscriberInfo(OnlineOrderActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGetOrderContainerResponse", GetOrderContainerTask.OrderContainerResponse.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDistributeOrderResponse", DistributeOrderTask.DistributeOrderResponse.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onUpdateOrderItemsResponse", UpdateOrderItemsTask.UpdateOrderItemsResponse.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onCancelOrRejectOrderResponse", ResponseBody.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onChangeStatus", ResponseBody.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDistributeOrderResponse", OnlineOrderTask2.OnlineOrderResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onGetOrderContainerResponse", OnlineOrderByIdTask.OnlineOrderResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onReceiptPrinted", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onReceiptsSync", ReceiptSyncTask.ReceiptSyncResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onUpdateOrderItemsResponse", OnlineOrderTask.OnlineOrderResult.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ReferencesActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onRefsUpdate", RefsSyncResult.class, ThreadMode.MAIN, 0, true),
-        }));
 
         putIndex(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLoginSuccess", LoginTask.LoginSuccessEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onLoginSuccess", LoginTask.LoginResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         // Not sticky, unlike most entries. A notification list posted before this activity
@@ -342,8 +317,8 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(CurrentUserProfileActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEditProfileInfoResponse", EditProfileTask.EditProfileResponse.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onPictureUploadResponse", PictureUploadTask.PictureUploadResponse.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEditProfileInfoResponse", UserInfoSaveTask.UserInfoResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onPictureUploadResponse", FileIdTask.LongResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(CommunalLoginActivity.class, true, new SubscriberMethodInfo[] {
@@ -360,12 +335,9 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onFoundOrganizationInfo", OrganizationInfoEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(OrganizationInfoActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSyncResponse", ReceiptSyncTask.ReceiptSyncResult.class, ThreadMode.MAIN, 0, true),
-        }));
 
         putIndex(new SimpleSubscriberInfo(ExitTaskDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onExitTaskFinished", ExitTask.ExitTaskResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onExitTaskFinished", ResetTask.TaskResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(AbstractCardPaymentFragment.class, true, new SubscriberMethodInfo[] {
@@ -379,10 +351,10 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         // Other activities inherit these handlers through the superclass check, as long as they
         // extend this class. Subclasses listed with their own entries get both sets of handlers.
         putIndex(new SimpleSubscriberInfo(BaseActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("showProgressDialog", ProgressFragment.MessageHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("OnProgressDialog", ProgressFragment.ProgressValue.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("hideProgressDialog", ProgressFragment.Singleton.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("hideProgressDialog", ProgressFragment.Singleton.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("showProgressDialog", ProgressFragment.MessageHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(MsposReceiptActivity.class, true, new SubscriberMethodInfo[] {
@@ -400,29 +372,26 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         // Activities with a drawer get onExitTaskFinished from this entry as well, through the
         // superclass check.
         putIndex(new SimpleSubscriberInfo(AbstractActivityWithDrawer.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onExitTaskFinished", ExitTask.ExitTaskResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onExitTaskFinished", ResetTask.TaskResult.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ReceiptTemplateActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLoadedTrailingInfo", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
-        }));
 
         // onNomenclatureEditResponse shares its event type with NomenclaturePictureActivity. If
         // both are registered, a single save result reaches both screens.
         putIndex(new SimpleSubscriberInfo(NomenclaturesActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onRefsUpdate", RefsSyncResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onReportResult", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDeleteNomenclaturesTask", UpdateNomenclaturesTask.NomenclatureResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onChangeGroupNomenclaturesTask", NomenclatureSaveTask.DoneResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onPictureUploadResponse", FileIdTask.LongResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onNomenclatureHideResponse", ClearRequestTask.ClearResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onNomenclatureAddResponse", ReferenceLookupTask.LookupIdResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onNomenclatureEditResponse", NomenclatureSaveTask2.NomenclatureResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onNomenclatureHideResponse", HideNomenclatureTask.NomenclatureHideResponse.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onReportResult", KktTask.Result2.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onNomenclaturesHideAllResponse", SessionResetTask.ResetResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDeleteNomenclaturesTask", DeleteNomenclaturesTask.DeleteNomenclaturesResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onChangeGroupNomenclaturesTask", ChangeGroupNomenclaturesTask.ChangeGroupNomenclaturesResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onPictureUploadResponse", PictureUploadTask.PictureUploadResponse.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onRefsUpdate", RefsSyncResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(PinSetActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSetPinSuccess", SetPinTask.SetPinSuccessEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onCredentialsSaved", SaveCredentialsTask.SaveCredentialsResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ReceiptsActivity.class, true, new SubscriberMethodInfo[] {
@@ -436,16 +405,16 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(RestorePasswordActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSendSmsResponse", EncryptPasswordTask.EncryptResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("showLogin", RegistrationTask.DoneResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("showPasswordInput", RegistrationTask2.RegistrationRequest.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("showLogin", LogoutTask.LogoutResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         // Two methods named onSyncResponse are overloads with different parameter types. EventBus
         // tells them apart by event type, so both entries are needed, and each must match its own
         // parameter type.
         putIndex(new SimpleSubscriberInfo(CommunalOrganizationsActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGetOrgsResponse", List.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetOrgsResponse", List.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onSyncResponse", OrganizationSelectTask.OrganizationSelection.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onSyncResponse", ReceiptSyncTask.ReceiptSyncResult.class, ThreadMode.MAIN, 0, true),
         }));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -398,6 +399,14 @@ public final class StringUtils2 {
     public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for");
+    }
+
+    /**
+     * Receipts carry the location when the geolocation setting (BoolPref.GEOLOCATION, off unless
+     * set) is on.
+     */
+    public static boolean needsLocation() {
+        return PreferenceManager.getDefaultSharedPreferences(KeyboardUtils.appContext()).getBoolean("geolocation", false);
     }
 
     public static boolean isDebugMode() {

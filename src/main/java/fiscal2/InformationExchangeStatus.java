@@ -2,7 +2,7 @@ package fiscal2;
 
 import com.melrinia.cashdesk.hardware.prinetec.enums.Parameter;
 import codec.BinaryUtils;
-import protocol.ProtocolException;
+import app.exception3.ProtocolException;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;

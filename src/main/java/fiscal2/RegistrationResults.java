@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.prinetec.enums.KktMode;
 import com.melrinia.cashdesk.hardware.prinetec.enums.Parameter;
 import com.melrinia.cashdesk.hardware.prinetec.enums.SignAgent;
 import codec.BinaryUtils;
-import protocol.ProtocolException;
+import app.exception3.ProtocolException;
 
 import java.io.ByteArrayInputStream;
 

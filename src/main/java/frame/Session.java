@@ -7,8 +7,8 @@ import app.ppp.state.InitState;
 import app.ppp.state.PppState;
 import app.ppp.state.StartedState;
 
-import message.IncomingMessage;
-import message.OutgoingMessage;
+import packet.IncomingMessage;
+import transport.OutgoingMessage;
 import tcp.state.TcpConnection;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class Session implements AutoCloseable {
         this.state = new InitState();
         this.transport = transport;
         this.logger = logger;
-        this.transport.setListener(new FrameListener() {
+        this.transport.setFrameListener(new FrameListener() {
             @Override
             public void onFrame(Frame frame) {
                 logger.log(state + " << " + FrameUtils.toHex(frame.getBytes()));
@@ -124,6 +124,6 @@ public class Session implements AutoCloseable {
     public synchronized void send(Frame frame) {
         logger.log(state + " >> " + FrameUtils.toHex(frame.getBytes()));
 
-        transport.send(frame.encode());
+        transport.write(frame.encode());
     }
 }

@@ -5,9 +5,9 @@ package frame;
  */
 public interface Transport extends AutoCloseable {
 
-    void setListener(FrameListener listener);
+    void setFrameListener(FrameListener listener);
 
-    void send(byte[] bytes);
+    void write(byte[] bytes);
 
     void open();
 

@@ -15,9 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import device.IncotexDeviceHelper;
-import device.UsbDeviceHelper;
-import device.UsbDeviceRegistry;
+import com.melrinia.cashdesk.mobile.kkt.bean.port.PortUsbDevice;
+import connection.ConnectionTypes;
 import app.log2.ServerLogger;
 
 /**
@@ -56,7 +55,8 @@ public abstract class UsbPermissions {
     }
 
     /**
-     * Keeps attached devices known to any of the four device tables; every other device is logged
+     * Keeps attached devices known to any of the device tables (port and Atol registers, USB-serial
+     * bridges); every other device is logged
      * with its ids and left out.
      */
     public static List getSupportedDevices(UsbManager manager) {
@@ -69,7 +69,7 @@ public abstract class UsbPermissions {
             int id_vendor = entry.getValue().getVendorId();
             int id_product = entry.getValue().getProductId();
 
-            if (UsbDeviceRegistry.isSupported(id_vendor, id_product) || AtolUsbDevice.isExist(id_vendor, id_product) || UsbDeviceHelper.isSupported(id_vendor, id_product) || IncotexDeviceHelper.isSupported(id_vendor, id_product)) {
+            if (PortUsbDevice.isExist(id_vendor, id_product) || AtolUsbDevice.isExist(id_vendor, id_product) || ConnectionTypes.isSupportedDevice(id_vendor, id_product)) {
                 ftdiDevices.add(entry.getValue());
                 continue;
             } else ServerLogger.instance.log("Unknown VID=" + id_vendor + " pid=" + id_product);

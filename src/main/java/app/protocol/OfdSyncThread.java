@@ -19,7 +19,7 @@ import prinetec.request.WriteMessageRequest;
 import prinetec.responses.ReadOfdDataResponse;
 import prinetec.responses.ReadParametersResponse;
 
-import errors.ProtocolException;
+import app.exception3.ProtocolException;
 
 /**
  * Background loop that sends documents from the device to the OFD server over TCP and writes each

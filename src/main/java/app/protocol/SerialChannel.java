@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import errors.ProtocolException;
+import app.exception3.ProtocolException;
 import prinetec.request.Request2;
 import prinetec.responses.AbstractCommandResponse;
 

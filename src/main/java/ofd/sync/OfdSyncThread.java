@@ -15,7 +15,7 @@ import app.hardware.command.OfdOperationsReadCommand;
 import fiscal.response.OfdOperationsDataResponse;
 import fiscal.response.OfdOperationsResponse;
 import fiscal.response.OfdStatusResponse;
-import util.HexUtil;
+import app.util.hex.HexUtils;
 
 public class OfdSyncThread extends Thread {
 
@@ -100,7 +100,7 @@ public class OfdSyncThread extends Thread {
                 }
             } while (counter <= total);
 
-            tracer.trace("Выгрузка в ОФД => " + HexUtil.toHex(bos.toByteArray()));
+            tracer.trace("Выгрузка в ОФД => " + HexUtils.toHex(bos.toByteArray()));
             byte[] response = exchange(bos.toByteArray());
             if (response.length == 0) {
                 return;
@@ -109,7 +109,7 @@ public class OfdSyncThread extends Thread {
                 return;
             }
 
-            tracer.trace("Ответ ОФД <= " + HexUtil.toHex(response));
+            tracer.trace("Ответ ОФД <= " + HexUtils.toHex(response));
             // The reply is passed back to the device in 128-byte parts
             int length = response.length / 128 + 1;
             for (int i = 1; i <= length; i++) {

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.prinetec.common.Command;
 
 import codec.BinaryUtils;
 
-import errors.ProtocolException;
+import app.exception3.ProtocolException;
 
 import prinetec.responses.AbstractCommandResponse;
 

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.prinetec.common.Command;
 import com.melrinia.cashdesk.hardware.prinetec.enums.CommandResult;
 
 import codec.BinaryUtils;
-import protocol.ProtocolException;
+import app.exception3.ProtocolException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.prinetec.common.Command;
 
 import codec.BinaryUtils;
 import fiscal2.FiscalParameter;
-import protocol.ProtocolException;
+import app.exception3.ProtocolException;
 
 import java.io.ByteArrayInputStream;
 

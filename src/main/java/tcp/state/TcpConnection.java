@@ -2,7 +2,7 @@ package tcp.state;
 
 import packet.IncomingMessage;
 import packet.IpHeader;
-import packet.OutgoingMessage;
+import transport.OutgoingMessage;
 import packet.TcpHeader;
 import frame.Frame;
 import frame.Logger2;

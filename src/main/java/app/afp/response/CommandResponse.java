@@ -3,7 +3,7 @@ package app.afp.response;
 import com.melrinia.cashdesk.hardware.afp.common.Command;
 import com.melrinia.cashdesk.hardware.afp.exception.ErrorCode;
 
-import app.exception.AppException;
+import app.exception2.AppException;
 import app.util.bytes.BytesUtils;
 
 import java.io.ByteArrayInputStream;

@@ -2,7 +2,7 @@ package app.afp.response;
 
 import com.melrinia.cashdesk.hardware.afp.common.Command;
 
-import app.exception.AppException;
+import app.exception2.AppException;
 
 import java.text.DateFormat;
 import java.text.ParseException;

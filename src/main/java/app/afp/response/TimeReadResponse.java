@@ -1,6 +1,6 @@
 package app.afp.response;
 
-import app.exception.AppException;
+import app.exception2.AppException;
 
 import com.melrinia.cashdesk.hardware.afp.common.Command;
 

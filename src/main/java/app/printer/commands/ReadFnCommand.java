@@ -3,7 +3,7 @@ package app.printer.commands;
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
 
 import encoding.FieldEncoder;
-import error.CommandIoException;
+import app.error.KktException2;
 import pridanix.response.ReadFnAckResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +34,7 @@ public class ReadFnCommand extends BaseCommand {
         } catch (IOException e) {
             // ByteArrayOutputStream does not really fail on write, but the checked IOException is
             // rethrown unchecked.
-            throw new CommandIoException(e);
+            throw new KktException2(e);
         }
     }
 

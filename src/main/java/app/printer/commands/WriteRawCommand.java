@@ -3,7 +3,7 @@ package app.printer.commands;
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
 
 import encoding.FieldEncoder;
-import error.CommandIoException;
+import app.error.KktException2;
 import pridanix.response.WriteRawResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ public class WriteRawCommand extends BaseCommand {
 
             return out.toByteArray();
         } catch (IOException e) {
-            throw new CommandIoException(e);
+            throw new KktException2(e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.printer.commands;
 import com.melrinia.cashdesk.hardware.pridanix.common.Command;
 
 import encoding.FieldEncoder;
-import error.CommandIoException;
+import app.error.KktException2;
 import pridanix.response.WriteTableResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ public class WriteTableCommand extends BaseCommand {
 
             return out.toByteArray();
         } catch (IOException e) {
-            throw new CommandIoException(e);
+            throw new KktException2(e);
         }
     }
 

@@ -67,6 +67,6 @@ class OperationIds {
     private static String extractField(TlvMessage tlv, ParamType paramType) {
         // Absent parameters become empty strings so toString and the string constructor keep four
         // fields.
-        return tlv.findParam(paramType) != null ? tlv.findParam(paramType).getValue() : "";
+        return tlv.findParam(paramType) != null ? tlv.findParam(paramType).getStringValue() : "";
     }
 }

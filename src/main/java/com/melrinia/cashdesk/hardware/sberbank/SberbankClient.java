@@ -32,7 +32,7 @@ public class SberbankClient {
                 display.show(String.format("Ошибка: %s", e.getMessage()));
             }
         });
-        connection.setConnectionListener(new SocketConnection.ConnectionListenerAdapter() {
+        connection.setConnectionListener(new SocketConnection.ConnectionListener() {
 
             @Override
             public void onConnectFailed() {
@@ -136,7 +136,7 @@ public class SberbankClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connection.start3();
+                connection.start();
                 while (!connection.isConnected()) {
                     try {
                         Thread.sleep(250);
@@ -177,7 +177,7 @@ public class SberbankClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connection.start3();
+                connection.start();
                 // 30 s in 250 ms steps gives 120 polls before giving up.
                 long timeLimit = TimeUnit.SECONDS.toMillis(30) / 250L;
                 while (!connection.isConnected()) {

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.hardware.afp.exception;
 
-import app.exception.AppException;
+import app.exception2.AppException;
 
 public enum ErrorCode {
     NONE("00", "Команда выполнена без ошибок"),

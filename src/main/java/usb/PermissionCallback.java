@@ -1,0 +1,9 @@
+package usb;
+
+/**
+ * Result of one USB permission request (UsbPermissions.requestPermission2).
+ */
+public interface PermissionCallback {
+
+    void onPermissionResult(boolean granted);
+}

@@ -1,5 +1,8 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+import com.obvonex.drivers.usb.DeviceSettings;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +114,7 @@ public class GaltatraSettingsActivity extends ListActivity {
 			OptionItemDevice deviceSelect = (OptionItemDevice) options.get(selectDeviceIndex);
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				deviceSelect.setDeviceAddr(extras.getString("EXTRA_VID") + ":" + extras.getString("EXTRA_VID"));
+				deviceSelect.setDeviceAddr(extras.getString("EXTRA_VID") + ":" + extras.getString("EXTRA_PID"));
 				deviceSelect.setDeviceName(extras.getString("EXTRA_NAME"));
 			}
 			optionsAdapter.notifyDataSetChanged();
@@ -123,9 +126,9 @@ public class GaltatraSettingsActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		// Resource ids are looked up by name through res, so these names must exist in the
 		// package's resources.
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"),
-				res.get(this, "paycard_hold", "anim"));
-		setContentView(res.get(this, "paycard_galtatra_settings_layout", "layout"));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right,
+				R.anim.paycard_hold);
+		setContentView(R.layout.paycard_galtatra_settings_layout);
 		// On a fresh start the settings come from the caller's intent; after recreation they are
 		// read from the saved state bundle under the same key.
 		if (savedInstanceState == null) {

@@ -1,5 +1,7 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -28,7 +30,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
     public OptionItemArrayAdapter(Activity activity, List<OptionItem> list) {
         // The text layout is only the base adapter's default; getView picks its own layout per
         // row.
-        super(activity, res.get(activity,"paycard_option_item_text", "layout"), list);
+        super(activity, R.layout.paycard_option_item_text, list);
         this.activity = activity;
         this.list = list;
     }
@@ -42,31 +44,31 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
 
         switch (list.get(position).getModelType()) {
             case itMultilineTextEdit:
-                itemLayout = res.get(activity,"paycard_option_item_multiline_text_edit", "layout");
+                itemLayout = R.layout.paycard_option_item_multiline_text_edit;
                 break;
 
             case itNumericEdit:
-                itemLayout = res.get(activity,"paycard_option_item_numeric_edit", "layout");
+                itemLayout = R.layout.paycard_option_item_numeric_edit;
                 break;
 
             case itSpinner:
-                itemLayout = res.get(activity,"paycard_option_item_spinner", "layout");
+                itemLayout = R.layout.paycard_option_item_spinner;
                 break;
 
             case itDevice:
-                itemLayout = res.get(activity,"paycard_option_item_device", "layout");
+                itemLayout = R.layout.paycard_option_item_device;
                 break;
 
             case itLineEdit:
-                itemLayout = res.get(activity,"paycard_option_item_line_edit", "layout");
+                itemLayout = R.layout.paycard_option_item_line_edit;
                 break;
 
             case itExtra:
-                itemLayout = res.get(activity,"paycard_option_item_extra_settings", "layout");
+                itemLayout = R.layout.paycard_option_item_extra_settings;
                 break;
 
             default:
-                itemLayout = res.get(activity,"paycard_option_item_text", "layout");
+                itemLayout = R.layout.paycard_option_item_text;
                 break;
         }
 
@@ -75,8 +77,8 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
         rowView = inflater.inflate(itemLayout, parent, false);
         // Every row layout must contain views with ids text and textHint, or setText here fails
         // with a null view.
-        TextView text = (TextView) rowView.findViewById(res.get(activity,"text", "id"));
-        TextView textHint = (TextView) rowView.findViewById(res.get(activity,"textHint", "id"));
+        TextView text = (TextView) rowView.findViewById(R.id.text);
+        TextView textHint = (TextView) rowView.findViewById(R.id.textHint);
         text.setText(list.get(position).getText());
         textHint.setText(list.get(position).getTextHint());
 
@@ -84,7 +86,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
             case itSpinner:
                 final OptionItemSpinner spinnerItem = (OptionItemSpinner) list.get(position);
 
-                final Spinner spinner = (Spinner) rowView.findViewById(res.get(activity,"spinner", "id"));
+                final Spinner spinner = (Spinner) rowView.findViewById(R.id.spinner);
 
                 // адаптер
                 ArrayAdapter<String> adapterSpin = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, spinnerItem.getValues());
@@ -117,7 +119,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
 
             case itNumericEdit:
                 final OptionItemNumericEdit numEditItem = (OptionItemNumericEdit) list.get(position);
-                EditText edit = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                EditText edit = (EditText) rowView.findViewById(R.id.edit);
                 edit.setText(numEditItem.getEdit());
                 // The tag ties the field to its item so the focus listener below writes to the
                 // right one.
@@ -156,7 +158,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
             case itMultilineTextEdit:
                 final OptionItemMultilineTextEdit textEditItem = (OptionItemMultilineTextEdit) list.get(position);
 
-                EditText edit2 = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                EditText edit2 = (EditText) rowView.findViewById(R.id.edit);
                 edit2.setText(textEditItem.getEdit());
                 edit2.setTag(textEditItem);
                 // сохраняет значение при потере фокуса
@@ -175,7 +177,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
             case itLineEdit:
                 final OptionItemLineEdit lineEditItem = (OptionItemLineEdit) list.get(position);
 
-                EditText edit3 = (EditText) rowView.findViewById(res.get(activity,"edit", "id"));
+                EditText edit3 = (EditText) rowView.findViewById(R.id.edit);
                 edit3.setText(lineEditItem.getEdit());
                 edit3.setTag(lineEditItem);
 

@@ -1,5 +1,8 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+import com.obvonex.drivers.usb.DeviceSettings;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,9 +64,9 @@ public class SberbankFPrintPaySettingsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"),
-				res.get(this, "paycard_hold", "anim"));
-		setContentView(res.get(this, "paycard_sberbank_fprintpay_settings_layout", "layout"));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right,
+				R.anim.paycard_hold);
+		setContentView(R.layout.paycard_sberbank_fprintpay_settings_layout);
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {

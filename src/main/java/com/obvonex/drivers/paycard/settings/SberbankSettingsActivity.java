@@ -1,5 +1,8 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+import com.obvonex.drivers.usb.DeviceSettings;
+
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
@@ -144,8 +147,8 @@ public class SberbankSettingsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"), res.get(this, "paycard_hold", "anim"));
-		setContentView(res.get(this, "paycard_sberbank_settings_layout", "layout"));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right, R.anim.paycard_hold);
+		setContentView(R.layout.paycard_sberbank_settings_layout);
 		// A fresh start reads settings from the launching intent; a restore reads the same key
 		// from the saved state.
 		if (savedInstanceState == null) {

@@ -1,5 +1,7 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 	public final ArrayAdapter<String> headers;
 
 	public SeparatedListAdapter(Context context) {
-		headers = new ArrayAdapter<String>(context, res.get(context, "paycard_list_header", "layout"));
+		headers = new ArrayAdapter<String>(context, R.layout.paycard_list_header);
 	}
 
 	public void addSection(String section, Adapter adapter) {

@@ -1,5 +1,8 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+import com.obvonex.drivers.usb.DeviceSettings;
+
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
@@ -55,7 +58,7 @@ public class SettingsActivity extends ListActivity {
 			if (item.getName().equals(SETTINGS_EXTRA)) {
 				// This local shadows the settings field, which is reached through this.settings.
 				DeviceSettings settings = new DeviceSettings();
-				settings.fromString(item.getValueAsString());
+				settings.fromXML(item.getValueAsString());
 				this.settings.getMap().putAll(settings.getMap());
 			} else {
 				this.settings.add(item.getName(), item.getValueAsString());
@@ -148,8 +151,8 @@ public class SettingsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"), res.get(this, "paycard_hold", "anim"));
-		setContentView(res.get(this, "paycard_settings_layout", "layout"));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right, R.anim.paycard_hold);
+		setContentView(R.layout.paycard_settings_layout);
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {

@@ -1,5 +1,7 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,10 +21,10 @@ public class TCPSettingsActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// Ids are looked up by name at run time through res instead of compiled R constants.
-		if (v.getId() == res.get(this, "buttonOk", "id")) {
+		if (v.getId() == R.id.buttonOk) {
 			Intent intent = new Intent();
-			intent.putExtra(EXTRA_DEVICE_ADDRESS, ((EditText) findViewById(res.get(this, "editAddress", "id"))).getText().toString());
-			intent.putExtra(EXTRA_DEVICE_PORT, ((EditText) findViewById(res.get(this, "editPort", "id"))).getText().toString());
+			intent.putExtra(EXTRA_DEVICE_ADDRESS, ((EditText) findViewById(R.id.editAddress)).getText().toString());
+			intent.putExtra(EXTRA_DEVICE_PORT, ((EditText) findViewById(R.id.editPort)).getText().toString());
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -31,18 +33,18 @@ public class TCPSettingsActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"), res.get(this, "paycard_hold", "anim"));
-		setContentView(res.get(this, "paycard_tcp_settings", "layout"));
-		((Button) findViewById(res.get(this, "buttonOk", "id"))).setOnClickListener(this);
-		EditText editPort = ((EditText) findViewById(res.get(this, "editPort", "id")));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right, R.anim.paycard_hold);
+		setContentView(R.layout.paycard_tcp_settings);
+		((Button) findViewById(R.id.buttonOk)).setOnClickListener(this);
+		EditText editPort = ((EditText) findViewById(R.id.editPort));
 		// The filter limits typed input to the range 1 to 65535.
 		editPort.setFilters(new InputFilter[]{new InputFilterMinMax(1, 65535)});
 		Bundle bundle = getIntent().getExtras();
 		// Values from the caller prefill the fields; without extras they stay as the layout sets
 		// them.
 		if (bundle != null) {
-			((EditText) findViewById(res.get(this, "editAddress", "id"))).setText(bundle.getString(EXTRA_DEVICE_ADDRESS));
-			((EditText) findViewById(res.get(this, "editPort", "id"))).setText(bundle.getString(EXTRA_DEVICE_PORT));
+			((EditText) findViewById(R.id.editAddress)).setText(bundle.getString(EXTRA_DEVICE_ADDRESS));
+			((EditText) findViewById(R.id.editPort)).setText(bundle.getString(EXTRA_DEVICE_PORT));
 		}
 	}
 }

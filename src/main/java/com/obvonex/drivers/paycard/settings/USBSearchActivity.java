@@ -1,5 +1,7 @@
 package com.obvonex.drivers.paycard.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -61,15 +63,15 @@ public class USBSearchActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(res.get(this, "paycard_pull_in_from_right", "anim"), res.get(this, "paycard_hold", "anim"));
+		overridePendingTransition(R.anim.paycard_pull_in_from_right, R.anim.paycard_hold);
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		setContentView(res.get(this, "paycard_device_list", "layout"));
-		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, res.get(this, "paycard_device_name", "layout"));
+		setContentView(R.layout.paycard_device_list);
+		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.paycard_device_name);
 		mDataAdapter = new SeparatedListAdapter(this);
 		// The single section adds a header row at position 0, which isEnabled keeps from being
 		// clicked.
 		mDataAdapter.addSection("Доступные устройства", mNewDevicesArrayAdapter);
-		ListView newDevicesListView = (ListView) findViewById(res.get(this, "listDevices", "id"));
+		ListView newDevicesListView = (ListView) findViewById(R.id.listDevices);
 		newDevicesListView.setAdapter(mDataAdapter);
 		newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 		setProgressBarIndeterminateVisibility(true);

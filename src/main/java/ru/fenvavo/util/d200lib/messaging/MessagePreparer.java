@@ -6,7 +6,7 @@ import android.util.Log;
 import ru.fenvavo.util.d200lib.enums.D200SpecialSymbol;
 import ru.fenvavo.util.d200lib.util.ByteUtils;
 import ru.fenvavo.util.d200lib.util.Crc16;
-import ru.fenvavo.util.d200lib.util.StringUtils;
+import app.util.StringUtils2;
 
 @SuppressWarnings("WeakerAccess")
 public class MessagePreparer {
@@ -79,12 +79,12 @@ public class MessagePreparer {
         // wrapped length.
         byte dataLength = (byte) (data.length & 0xFF);
         byte[] rawFrameComponents = ByteUtils.concat(new byte[]{frameNumber}, new byte[]{dataLength}, data);
-        Log.i("D200", "Send hex data: " + StringUtils.byteArrayToHexString(rawFrameComponents));
+        Log.i("D200", "Send hex data: " + StringUtils2.toHex(rawFrameComponents));
 
         // The CRC covers the number, length and data bytes but not the start and end markers.
         byte[] frameComponents = ByteUtils.concat(rawFrameComponents, Crc16.calculateAsBytes(rawFrameComponents));
         String encodedMessage = Base64.encodeToString(frameComponents, Base64.NO_WRAP);
-        Log.d("D200", "Send hex data: " + StringUtils.byteArrayToHexString(frameComponents));
+        Log.d("D200", "Send hex data: " + StringUtils2.toHex(frameComponents));
         return new String(START_OF_FRAME) + encodedMessage + new String(END_OF_FRAME);
     }
 

@@ -13,7 +13,7 @@ import ru.fenvavo.util.d200lib.internal.ResponseRouter;
 import ru.fenvavo.util.d200lib.internal.impl.mastercall.MasterCallResponseRouter;
 import ru.fenvavo.util.d200lib.messaging.MessageConsumer;
 import ru.fenvavo.util.d200lib.messaging.MessagePreparer;
-import ru.fenvavo.util.d200lib.util.StringUtils;
+import app.util.StringUtils2;
 
 /**
  * Collects multi-frame payloads and routes each complete message by its first byte.
@@ -43,7 +43,7 @@ public class D200MessageHandlerImpl implements D200MessageHandler {
     @Override
     public void handle(byte[] data, boolean lastFrameInMessage) {
         try {
-            Log.i("D200", "Decoded hex result: " + StringUtils.byteArrayToHexString(data));
+            Log.i("D200", "Decoded hex result: " + StringUtils2.toHex(data));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import ru.fenvavo.util.d200lib.internal.InternalD200CallbackReceiver;
 import ru.fenvavo.util.d200lib.internal.ReceiptHolder;
 import ru.fenvavo.util.d200lib.util.ArrayUtils;
 import ru.fenvavo.util.d200lib.util.ByteUtils;
-import ru.fenvavo.util.d200lib.util.StringUtils;
+import app.util.StringUtils2;
 
 public class TransactionResponseHandlingStrategy implements CommandResponseHandlingStrategy {
 
@@ -78,7 +78,7 @@ public class TransactionResponseHandlingStrategy implements CommandResponseHandl
     @Override
     @TargetApi(9)
     public void handle(byte[] response) {
-        Log.i("D200","Hex command execution result: " + StringUtils.byteArrayToHexString(response));
+        Log.i("D200","Hex command execution result: " + StringUtils2.toHex(response));
 
         int resultCode;
         int requestId;
@@ -127,7 +127,7 @@ public class TransactionResponseHandlingStrategy implements CommandResponseHandl
             paymentSystemName = paymentSystemName.substring(0, stringTerminatorIndex);
         }
 
-        cardNumberHash = StringUtils.byteArrayToHexString(ArrayUtils.copyOfRange(response, CARD_NUMBER_HASH_INDEX, CARD_NUMBER_HASH_INDEX + CARD_NUMBER_HASH_LENGTH));
+        cardNumberHash = StringUtils2.toHex(ArrayUtils.copyOfRange(response, CARD_NUMBER_HASH_INDEX, CARD_NUMBER_HASH_INDEX + CARD_NUMBER_HASH_LENGTH));
 
         requestId = ByteUtils.bytesToIntReversed(ArrayUtils.copyOfRange(response, REQUEST_ID_INDEX, REQUEST_ID_INDEX + REQUEST_ID_LENGTH));
 

@@ -5,8 +5,8 @@ import android.hardware.usb.UsbDevice;
 
 import java.io.IOException;
 
-import app.connection.Connection;
-import app.connection.ConnectionListener;
+import connection.Connection;
+import connection.ConnectionListener;
 
 /**
  * Adapts UsbDriver to the app Connection interface and forwards driver events to the listener set

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import java.io.IOException;
 
 import connection.Connection;
-import connection.ConnectionCallback;
 
 /**
  * Adapts the Bluetooth channel to the Connection interface.
@@ -19,12 +18,12 @@ public class BluetoothConnection extends BluetoothChannel implements Connection 
     }
 
     @Override
-    public void send(byte[] data) throws IOException {
+    public void write(byte[] data) throws IOException {
         super.write(data);
     }
 
     @Override
-    public byte[] receive() throws IOException {
+    public byte[] read() throws IOException {
         byte[] bytes = super.readBytes();
         // A timeout or failed read returns null from the channel; here it becomes an IOException.
         if (bytes == null) throw new IOException();
@@ -32,13 +31,13 @@ public class BluetoothConnection extends BluetoothChannel implements Connection 
     }
 
     @Override
-    public void setConnectionCallback(ConnectionCallback callback) {
+    public void setListener(connection.ConnectionListener callback) {
         if (callback != null) {
             // Forwards each channel event to the callback.
             setListener(new ConnectionListener() {
                 @Override
                 public void onConnectFailed() {
-                    callback.onConnectFailed();
+                    callback.onStopped();
                 }
 
                 @Override

@@ -9,9 +9,9 @@ import app.json.JsonUtils;
 import app.request.CardProviderRequest;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.SaveItemsTask;
-import ingenico.IngenicoPrintTask;
-import ingenico.IngenicoReceiptEvent;
-import ingenico.IngenicoReportTask;
+import app.payment4.TerminalInfoTask;
+import app.payment4.IngenicoReceiptEvent;
+import app.payment4.IngenicoReportAction;
 import app.util.DialogHelper;
 import app.util.ErrorLogger;
 import app.util.InputValidator;
@@ -95,7 +95,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
                 if (isTerminalSelected()) {
                     // Print and report use a temporary unsaved system built from the current
                     // selection, so they work before saving.
-                    new IngenicoPrintTask(getActivity(), createCardPaySystem()).executeAsync();
+                    new TerminalInfoTask(getActivity(), createCardPaySystem()).executeAsync();
                 }
             }
         }));
@@ -104,7 +104,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
             @Override
             public void accept(Object o) throws Exception {
                 if (isTerminalSelected()) {
-                    new IngenicoReportTask(getActivity(), createCardPaySystem()).executeAsync();
+                    new IngenicoReportAction(getActivity(), createCardPaySystem()).executeAsync();
                 }
             }
         }));
@@ -245,7 +245,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
             // A new id is the current millisecond time cast to int, so the value is truncated and
             // can be negative.
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
         }
     }
 

@@ -1,6 +1,6 @@
 package codec;
 
-import errors.ValidationException;
+import app.errors.ValidationException;
 import fiscal.TlvField;
 
 public abstract class FieldValidator {

@@ -150,7 +150,7 @@ public abstract class BaseTable<T> {
         invalidateCache();
     }
 
-    public long insert2(Object source) {
+    public long insert(Object source) {
         ContentValues values = toContentValues(source);
         long resId = getDbHelper().getWritableDatabase().insertOrThrow(getTableName(), null, values);
         App.notifyUriChanged(getNotifyUri());
@@ -184,7 +184,7 @@ public abstract class BaseTable<T> {
             writableDatabase.endTransaction();
         }
 
-        // Unlike update, insert2 and deleteById, the cache is not invalidated here, so a cached
+        // Unlike update, insert and deleteById, the cache is not invalidated here, so a cached
         // table keeps serving the old rows until another write clears it.
         App.notifyUriChanged(getNotifyUri());
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.obvonex.drivers.fptr.settings.DeviceSettings;
+import com.obvonex.drivers.usb.DeviceSettings;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;

@@ -107,7 +107,7 @@ public class DecryptCredentialsTask extends BaseTask {
                 sbpProviderDao.deleteAll();
                 if (list != null && !list.isEmpty()) {
                     for (SbpProvider sbpProvider : list) {
-                        sbpProviderDao.insert2(sbpProvider);
+                        sbpProviderDao.insert(sbpProvider);
                     }
                 }
             } catch (Exception e) {

@@ -124,7 +124,7 @@ public class GoodsReportTask extends KktTask {
                 continue;
             }
             ReceiptDtoType t = receipt.getReceiptType();
-            List<ReceiptItemDto> receiptItems = receiptItemTable.findByReceiptId(receipt.getId());
+            List<ReceiptItemDto> receiptItems = receiptItemTable.listOpenByReceiptId(receipt.getId());
             for (ReceiptItemDto item : receiptItems) {
                 String key = item.getDescription();
                 String value, buffer;

@@ -46,7 +46,7 @@ public class KktSetupTask extends BaseTask {
       boolean isEditKkmPermit = PermissionUtils.hasMemberPermission(App.getInstance().getCurrentUser().getId(), App.getInstance().getOrganization().getId(), Permission.KKM_EDIT);
       if (isEditKkmPermit) {
         if (StringUtils2.isCloudMode()) {
-          if (!kkmInfoDao.hasMsposKkm()) {
+          if (!kkmInfoDao.hasMsposKkt()) {
             kkmInfoDao.saveKkm(new MsposKkmInfoCollector(organizationId).execute());
           }
         } else if (StringUtils2.isAzurMode()) {
@@ -98,7 +98,7 @@ public class KktSetupTask extends BaseTask {
         SberbankSettings sberbankSettings = new SberbankSettings();
         sberbankSettings.setConnectionType(SberbankConnectionType.AIDL);
         cardPaySystem.setSettings(sberbankSettings.toJson());
-        cardPaySystemTable.insert2(cardPaySystem);
+        cardPaySystemTable.insert(cardPaySystem);
       } catch (Exception e) {
       }
     }

@@ -47,7 +47,7 @@ public class OrganizationSyncTask extends BaseTask {
                 // organization was never in it.
                 Ros.remove(organization.getId());
             } else {
-                organizationTable.insert2(organization);
+                organizationTable.insert(organization);
             }
             // The server profile is fetched for every organization and used to create or refresh
             // the local member row.
@@ -87,7 +87,7 @@ public class OrganizationSyncTask extends BaseTask {
                     // avoids duplicates on repeated syncs.
                     Rtos.remove(tradeObject.getId());
                 } else {
-                    tradeObjectTable.insert2(tradeObject);
+                    tradeObjectTable.insert(tradeObject);
                 }
                 if (!userTradeObjectLinkTable.hasLink(companyId, tradeObject.getId())) {
                     userTradeObjectLinkTable.addLink(companyId, tradeObject.getId());
@@ -97,10 +97,10 @@ public class OrganizationSyncTask extends BaseTask {
         // Removal runs only after every organization has been processed, so an exception midway
         // deletes nothing.
         for (String id : Ros) {
-            organizationMemberTable.removeMember(Long.valueOf(companyId), id);
+            organizationMemberTable.deleteByUserAndOrganization(Long.valueOf(companyId), id);
         }
         for (String id : Rtos) {
-            userTradeObjectLinkTable.removeLink(companyId, id);
+            userTradeObjectLinkTable.deleteByUserAndTradeObject(companyId, id);
         }
         return null;
     }

@@ -65,10 +65,10 @@ public class ReceiptCopyTask extends BaseTask {
     CommunalPaymentTable communalPaymentTable = new CommunalPaymentTable();
     CommunalPayment payment = communalPaymentTable.findByReceipt(Long.valueOf(receiptId));
     if (payment!=null) {
-      // Clearing the id makes insert2 store a new row instead of reusing the source payment.
+      // Clearing the id makes insert store a new row instead of reusing the source payment.
       payment.setId(null);
       payment.setReceiptId(newReceipt.getId());
-      communalPaymentTable.insert2(payment);
+      communalPaymentTable.insert(payment);
     }
 
     // Only open items are copied, and each is moved onto the new receipt before the insert.

@@ -76,7 +76,7 @@ public class ReceiptRefundTask extends BaseTask {
         content.setPayDate(null);
       }
       payment.setPaymentBody(content);
-      communalPaymentTable.insert2(payment);
+      communalPaymentTable.insert(payment);
     }
 
     ReceiptItemTable receiptItemDao = new ReceiptItemTable();

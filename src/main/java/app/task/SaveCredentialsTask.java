@@ -61,7 +61,7 @@ public class SaveCredentialsTask extends BaseTask {
             user.setId(dbUser.getId());
             table.update(user);
         } else {
-            table.insert2(user);
+            table.insert(user);
         }
         // Current user is set before syncing, so sync steps run as this user.
         App.getInstance().setCurrentUser(user);
@@ -78,7 +78,7 @@ public class SaveCredentialsTask extends BaseTask {
                 sbpProviderDao.deleteAll();
                 if (list != null && !list.isEmpty()) {
                     for (SbpProvider sbpProvider : list) {
-                        sbpProviderDao.insert2(sbpProvider);
+                        sbpProviderDao.insert(sbpProvider);
                     }
                 }
             } catch (Exception e) {

@@ -142,9 +142,9 @@ public class SyncRefsTask extends BaseTask {
 		        
 		    	// These flags are read once, before any page is inserted, so later pages still
 		    	// skip per-id deletes if the table started in that state.
-		    	boolean deleteAllNeeded = tradeObjectNomenclatureRefDao.isEmpty2a();
-		    	boolean deleteAllBarcodesNeeded = nomenclatureBarcodeDao.isEmpty2a();
-				boolean deleteAllCompositesNeeded = compositeGoodsRefDao.isEmpty2a();
+		    	boolean deleteAllNeeded = tradeObjectNomenclatureRefDao.isEmpty2();
+		    	boolean deleteAllBarcodesNeeded = nomenclatureBarcodeDao.isEmpty2();
+				boolean deleteAllCompositesNeeded = compositeGoodsRefDao.isEmpty2();
 	    	
 				int iterations = 0;
 				// Pages of 1000 by offset until the reported count is covered; a count of 2500
@@ -234,7 +234,7 @@ public class SyncRefsTask extends BaseTask {
 				RefsType type = RefsType.NOMENCLATURES;
 				RefsInfo info = dao.getByType(type);
 				if (info == null) {
-					dao.insert2(new RefsInfo(type, countResponse.getEndDateRange()));
+					dao.insert(new RefsInfo(type, countResponse.getEndDateRange()));
 				} else {
 					info.setVersion(countResponse.getEndDateRange());
 					dao.update(info);
@@ -249,7 +249,7 @@ public class SyncRefsTask extends BaseTask {
 			}
 		}
 		
-		nomenclatureDao.deleteHidden();
+		nomenclatureDao.deleteInvisible();
 		
 		onProgress(++progress, maxProgress);
 
@@ -276,7 +276,7 @@ public class SyncRefsTask extends BaseTask {
 	            
 				RefsInfo info = infoDao.getByType(type);
 				if (info == null) {
-					infoDao.insert2(new RefsInfo(type, date));
+					infoDao.insert(new RefsInfo(type, date));
 				} else {
 					info.setVersion(date);
 					infoDao.update(info);

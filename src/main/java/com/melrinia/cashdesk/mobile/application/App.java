@@ -50,6 +50,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import app.notification.DeviceManager2;
@@ -101,7 +102,13 @@ public class App extends MultiDexApplication implements LifecycleObserver {
 
       // The default bus can be installed only once, and only before any EventBus.getDefault call.
       // That is why this runs first in onCreate.
-      EventBus.builder().addIndex(new CashdeskEventBusIndex()).installDefaultEventBus();
+      // A host that creates the application more than once in one process (the tests) finds the
+      // default bus already installed; it is kept then.
+      try {
+         EventBus.builder().addIndex(new CashdeskEventBusIndex()).installDefaultEventBus();
+      } catch (EventBusException alreadyInstalled) {
+         ServerLogger.instance.log(alreadyInstalled.getMessage());
+      }
 
       ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
@@ -419,11 +426,17 @@ public class App extends MultiDexApplication implements LifecycleObserver {
    /**
     * This checks only that an active network exists, not whether it actually has connectivity.
     */
-   public boolean isNetworkAvailable() {
+   public boolean isOnline() {
       ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
       return activeNetworkInfo != null;
+   }
+   /**
+    * Receipts and communal payments are synchronised with the cloud except in demo mode.
+    */
+   public boolean isSyncEnabled() {
+      return !isDemo();
    }
    //-------------------Сеттеры -----------------//
 

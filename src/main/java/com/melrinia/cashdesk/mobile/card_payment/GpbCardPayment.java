@@ -80,7 +80,7 @@ public class GpbCardPayment extends CardPaymentBase {
                 notifyResult(false);
             }
         } catch (RemoteException e) {
-            AppLog.LOG.error(e);
+            AppLog.error(e);
             reportFailure(e.getMessage());
             notifyResult(false);
         }

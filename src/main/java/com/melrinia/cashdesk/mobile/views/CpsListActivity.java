@@ -167,7 +167,7 @@ public class CpsListActivity extends BaseActivity implements CardPaySystemsFragm
                 // The NONE system is stored with no settings and the slip type TWO.
                 cardPaySystem.setSlipType(PrintSlipType.TWO);
                 cardPaySystem.setOrganizationId(App.getInstance().getOrganization().getId());
-                cardPaySystemTable.insert2(cardPaySystem);
+                cardPaySystemTable.insert(cardPaySystem);
                 MessageUtils.showMessage(this, getString(R.string.system_added));
                 return;
             default:

@@ -91,7 +91,7 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
         KkmInfoDao dao = new KkmInfoDao();
         dao.clearDefault();
         dto.setDefault(true);
-        dao.save(dto);
+        dao.saveKkm(dto);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         // a server id.
         nomenclature.setId(result.id());
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
-        nomenclatureDao.add(nomenclature);
+        nomenclatureDao.insert(nomenclature);
         MessageUtils.showMessage(NomenclaturesActivity.this,
                 getString(nomenclature.getGrouped()
                         ? R.string.groupAdded

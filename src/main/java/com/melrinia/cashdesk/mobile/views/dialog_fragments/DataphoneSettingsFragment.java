@@ -366,7 +366,7 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
       // New rows get an id derived from the current time in milliseconds, narrowed to int; rows
       // that already have an id are updated instead.
       cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-      table.insert2(cardPaySystem);
+      table.insert(cardPaySystem);
     }
   }
 

@@ -142,7 +142,7 @@ public class DorraTixSettingsFragment extends SearchBarFragment {
             // low 32 bits and can be negative. Two inserts in the same millisecond would get the
             // same id.
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
         }
     }
 

@@ -388,7 +388,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         } else {
             // new systems get an id derived from the current time, then are reloaded from the table
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
             // After an insert the object is reloaded as the organization's default system, which
             // is not necessarily the row just inserted.
             cardPaySystem = table.findDefaultByOrganization(App.getInstance().getOrganization().getId());

@@ -416,7 +416,7 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
             // A new id is the current millisecond time cast to int, so the value is truncated and
             // can be negative.
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
             // After an insert, the field is reloaded as the organization's default system. This
             // may not be the record just inserted.
             cardPaySystem = table.findDefaultByOrganization(App.getInstance().getOrganization().getId());

@@ -223,7 +223,7 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
         } else {
             // new systems get an id derived from the current time
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
         }
     }
 

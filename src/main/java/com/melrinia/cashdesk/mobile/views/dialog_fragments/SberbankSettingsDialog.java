@@ -505,7 +505,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
         } else {
             // New entries get a time-based id
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            table.insert2(cardPaySystem);
+            table.insert(cardPaySystem);
             cardPaySystem = table.findDefaultByOrganization(App.getInstance().getOrganization().getId());
         }
     }

@@ -215,7 +215,7 @@ public class SbpSettingsFragment extends SearchBarFragment {
 		setupListeners();
 		// Providers must be loaded before the saved bank name is matched and before buildSettings
 		// iterates them.
-		providers = new SbpProviderDao().getAll();
+		providers = new SbpProviderDao().selectAll();
 		if (cardPaySystem != null) {
 			IbankSbpSettings settings = IbankSbpSettings.fromJson(cardPaySystem.getSettings());
 			if (settings != null) {

@@ -53,6 +53,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.reactivex.functions.Consumer;
 
+import resources.PosResult;
 import com.melrinia.cashdesk.mobile.R;
 
 import java.lang.ref.SoftReference;
@@ -407,7 +408,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
     }
 
     private CardPayAction loadCardPayAction() {
-        return new ReceiptHistoryTable().findCardAction(String.valueOf(getReceipt().getId()));
+        return new ReceiptHistoryTable().findCardPayAction(String.valueOf(getReceipt().getId()));
     }
 
     private void hideAllButtons() {
@@ -516,7 +517,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
 
     private void showDeclined() {
         SpannableString string = new SpannableString("\nОТКАЗАНО\n");
-        string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.colorDeclined)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getInstance().getApplicationContext(), PosResult.colorDeclined)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The coloured, centred "declined" banner is put before the existing log text rather than

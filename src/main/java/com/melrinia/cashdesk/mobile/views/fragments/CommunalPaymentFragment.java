@@ -291,7 +291,7 @@ public class CommunalPaymentFragment extends SearchBarFragment {
 
         // The payment row is stored as NOT_READY and linked to the receipt by id before the
         // listener is notified.
-        new CommunalPaymentTable().insert2(communalPayment);
+        new CommunalPaymentTable().insert(communalPayment);
 
         ((PaymentCallback) listener).onPaymentCreated(String.valueOf(receipt.getId()));
     }

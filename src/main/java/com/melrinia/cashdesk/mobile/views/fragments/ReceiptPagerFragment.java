@@ -642,7 +642,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		return new ContentCursorLoader(getActivity(),
-			new ReceiptRepository().getContentUri())
+			new ReceiptRepository().getNotifyUri())
 		{
 			@Override
 			protected Cursor queryCursor()

@@ -614,7 +614,7 @@ public class BackOfficeServer {
             return select(contractors, "organizationId", c.q("organization_id"));
         }
         if (c.is("POST", "protected/contractors")) {
-            JsonObject contractor = c.json().getAsJsonObject().getAsJsonObject("reference");
+            JsonObject contractor = c.json().getAsJsonObject().getAsJsonObject("item");
             organization(c, str(c.json().getAsJsonObject(), "organizationId"));
             contractor.addProperty("id", String.valueOf(ids.incrementAndGet()));
             contractor.addProperty("organizationId", str(c.json().getAsJsonObject(), "organizationId"));
@@ -625,7 +625,7 @@ public class BackOfficeServer {
         if (c.is("POST", "protected/nomenclatures")) {
             JsonObject request = c.json().getAsJsonObject();
             organization(c, str(request, "organizationId"));
-            return saveNomenclature(str(request, "organizationId"), null, request.getAsJsonObject("reference"));
+            return saveNomenclature(str(request, "organizationId"), null, request.getAsJsonObject("item"));
         }
         if ((v = c.match("PUT", "protected/nomenclatures/{}")) != null) {
             JsonObject item = nomenclature(c, v[0]);

@@ -254,7 +254,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
         info.setType(type);
         info.setDeviceNumber(deviceName);
         info.setOrganizationId(App.getInstance().getOrganization().getId());
-        new CardProviderRequest(info).send();
+        new CardProviderRequest(info).executeAsync();
     }
 
     @Override
@@ -293,12 +293,12 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
         // Removed first so the sticky event is handled once and not delivered again on
         // re-register.
         EventBus.getDefault().removeStickyEvent(event);
-        if (StringUtils2.isNotEmpty(event.getMessage())) {
+        if (StringUtils2.isNotEmpty(event.getValue())) {
             DialogHelper.showConfirmDialog(getContext(), getString(R.string.ingenico_result_prompt), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Each line of the message is saved as a separate item.
-                    new SaveItemsTask(Arrays.asList(event.getMessage().split("\n"))).executeAsync();
+                    new SaveItemsTask(Arrays.asList(event.getValue().split("\n"))).executeAsync();
                 }
             });
         }

@@ -53,7 +53,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.reactivex.functions.Consumer;
 
-import resources.PosResult;
 import com.melrinia.cashdesk.mobile.R;
 
 import java.lang.ref.SoftReference;
@@ -517,7 +516,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
 
     private void showDeclined() {
         SpannableString string = new SpannableString("\nОТКАЗАНО\n");
-        string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getInstance().getApplicationContext(), PosResult.colorDeclined)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.colorDeclined)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The coloured, centred "declined" banner is put before the existing log text rather than
@@ -731,7 +730,7 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         receiptId = getArguments().getString(PARAM_RECEIPT_ID);
         userTotal = new BigDecimal(getArguments().getString(PARAM_USER_TOTAL));
         // The card pay system is looked up by the integer id, turned into a string.
-        cardPaySystem = new CardPaySystemTable().findById(String.valueOf(getArguments().getInt(PARAM_CPS_ID)));
+        cardPaySystem = (CardPaySystem) new CardPaySystemTable().findById(String.valueOf(getArguments().getInt(PARAM_CPS_ID)));
         inspectorAction = InspectorAction.valueOf(getArguments().getString(PARAM_INSPECTOR_ACTION));
     }
 

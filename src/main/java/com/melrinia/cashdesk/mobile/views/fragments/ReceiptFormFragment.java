@@ -397,7 +397,7 @@ public class ReceiptFormFragment extends SearchBarFragment {
         phoneInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 
 
-        phoneInput.setFilters(AllowedCharsFilter.create());
+        phoneInput.setFilters(AllowedCharsFilter.createFilters());
         InputValidator.prepareField(phoneLayout);
 
         if (phone != null) {

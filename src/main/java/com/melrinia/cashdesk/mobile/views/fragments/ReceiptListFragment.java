@@ -254,12 +254,12 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onSearchReceiptsFromServer(ReceiptSearchTask.ReceiptListResult remoteReceiptSearchEvent) {
 		EventBus.getDefault().removeStickyEvent(remoteReceiptSearchEvent);
-		if (((List) remoteReceiptSearchEvent.getResult()).isEmpty()) {
+		if (((List) remoteReceiptSearchEvent.getValue()).isEmpty()) {
 			this.emptyView.setVisibility(View.VISIBLE);
 			MessageUtils.showMessage(this.getActivity(), this.getString(R.string.receiptsNotFound));
 		} else {
 			this.emptyView.setVisibility(View.GONE);
-			this.receiptsAdapter.changeCursor(ReceiptRepository.toCursor((List) remoteReceiptSearchEvent.getResult()));
+			this.receiptsAdapter.changeCursor(ReceiptRepository.toCursor((List) remoteReceiptSearchEvent.getValue()));
 		}
 	}
 

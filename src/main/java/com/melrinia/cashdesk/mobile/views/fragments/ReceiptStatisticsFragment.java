@@ -175,7 +175,7 @@ public class ReceiptStatisticsFragment extends BaseToolbarFragment {
         SpannableString third = new SpannableString(c);
         third.setSpan(new StyleSpan(Typeface.BOLD), 0, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ReceiptHeaderView view = new ReceiptHeaderView(getActivity());
-        view.setHeaderTexts(first, second, third);
+        view.setSpannedLines(first, second, third);
         view.setLayoutParams(params);
         container.addView(view);
     }
@@ -203,7 +203,7 @@ public class ReceiptStatisticsFragment extends BaseToolbarFragment {
             c = "";
         }
         ReceiptHeaderView view = new ReceiptHeaderView(getActivity());
-        view.setRowTexts(a, b, c);
+        view.setLines(a, b, c);
         view.setLayoutParams(params);
         container.addView(view);
     }

@@ -59,7 +59,7 @@ public class ReportResultDialogFragment extends BaseToolbarFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReportResult(KktTask.Result2 o) {
-        if (o.getResult() instanceof ConnectivityTask.ConnectivityResult) {
+        if (o.getValue() instanceof ConnectivityTask.ConnectivityResult) {
             markDialogShown();
             getActivityFragmentManager().popBackStack();
         }

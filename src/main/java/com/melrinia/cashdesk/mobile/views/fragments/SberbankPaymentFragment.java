@@ -95,7 +95,6 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
         return R.drawable.sberbank_logo;
     }
 
-    @Override
     protected int getPaymentType() {
         return 6;
     }

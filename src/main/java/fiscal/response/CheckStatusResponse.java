@@ -37,4 +37,8 @@ public class CheckStatusResponse extends PortResponse {
     public int getFiscalStatus() {
         return fiscalStatus;
     }
+
+    public int getShiftState() {
+        return shiftState;
+    }
 }

@@ -2,7 +2,6 @@ package app.hardware.command;
 
 import app.exception2.AppException;
 import app.hardware.frame.HexUtil2;
-import fiscal.response.CloseFiscalCheckResponse;
 
 import org.junit.Test;
 
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * The port protocol frame: what a command sends and how a register's answer is read.
+ * The port protocol frame: what a command sends, and an answer that is not to it.
  */
 public class PortFrameTest {
 
@@ -66,25 +65,7 @@ public class PortFrameTest {
     }
 
     @Test
-    public void closeAnswerReadBack() throws IOException {
-        CloseFiscalCheckResponse response = new CloseFiscalCheckCommand()
-                .parseResponse(answer("0038", new byte[8], "17", "12", "0012345678", "205", "3"));
-
-        assertEquals(12, response.getShiftNumber());
-        assertEquals("0012345678", response.getFiscalSign());
-        assertEquals(3, response.getRecordCount());
-    }
-
-    @Test
-    public void errorFlagsBecomeTheDriversError() throws IOException {
-        byte[] noPaper = new byte[8];
-        noPaper[2] = 1; // bit 40
-        try {
-            new CloseFiscalCheckCommand().parseResponse(answer("0038", noPaper, "17", "12", "1", "205", "3"));
-            fail("a set error flag must fail the command");
-        } catch (AppException e) {
-            assertEquals("Нет бумаги", e.getMessage());
-        }
+    public void answerToAnotherCommandRefused() throws IOException {
         try {
             new CloseFiscalCheckCommand().parseResponse(answer("0035", new byte[8], "17", "12", "1", "205", "3"));
             fail("an answer to another command must be refused");

@@ -34,7 +34,7 @@ public class OrganizationTable extends BaseTable {
     }
 
     public OrganizationTable() {
-        this(App.getInstance().getOrganizationDbHelper());
+        this(App.getInstance().getDatabase());
     }
 
     /**

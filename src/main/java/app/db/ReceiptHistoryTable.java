@@ -168,7 +168,7 @@ public class ReceiptHistoryTable extends AppTable {
     }
 
     public ReceiptHistoryTable() {
-        this(App.getInstance().getReceiptDbHelper());
+        this(App.getInstance().getOrganizationDatabase());
     }
 
     public ReceiptHistoryTable(SQLiteOpenHelper dbHelper) {

@@ -449,7 +449,7 @@ public class ReceiptItemTable extends AppTable {
     }
 
     public ReceiptItemTable() {
-        this(App.getInstance().getReceiptDbHelper());
+        this(App.getInstance().getOrganizationDatabase());
     }
 
     public ReceiptItemTable(SQLiteOpenHelper dbHelper) {

@@ -68,7 +68,9 @@ public class RefsInfoTable extends AppTable<RefsInfo> {
         return versionInfo == null ? 0 : versionInfo.getVersion();
     }
 
-    protected ContentValues toValues(final RefsInfo refsInfo) {
+    @Override
+    protected ContentValues toContentValues(final Object source) {
+        final RefsInfo refsInfo = (RefsInfo) source;
         final ContentValues values = new ContentValues();
         // A null id is left out so the AUTOINCREMENT key assigns one on insert.
         if (refsInfo.getId() != null) {

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class UserTradeObjectLinkTable extends BaseTable<UserTradeObjectLink> {
 
-    public Set getTradeObjectIdsByUserId(final String userId) {
+    public Set<String> getTradeObjectIdsByUserId(final String userId) {
         final Set<String> set = new HashSet<String>();
         Cursor cursor = null;
         try {
@@ -35,7 +35,7 @@ public class UserTradeObjectLinkTable extends BaseTable<UserTradeObjectLink> {
     /**
      * Returns ids of the user's trade objects that belong to the given organization.
      */
-    public Set getTradeObjectIdsByUserAndOrganization(final Long userId, final String orgId) {
+    public Set<String> getTradeObjectIdsByUserAndOrganization(final Long userId, final String orgId) {
         final Set<String> set = new HashSet<String>();
         Cursor cursor = null;
         try {

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.melrinia.cashdesk.client.bean.PredefinedRole;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -392,8 +393,15 @@ public final class StringUtils2 {
         return AppVersion.getVersion();
     }
 
-    public static String getDeviceId() {
-        return Settings.Secure.getString(KeyboardUtils.appContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    /**
+     * This device as the back office registers it: its Android id, system, maker and model; the
+     * device token is the back office's answer.
+     */
+    public static UserDeviceInfoDto getDeviceId() {
+        Context context = KeyboardUtils.appContext();
+        boolean tablet = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return new UserDeviceInfoDto(null, "Android", Build.VERSION.RELEASE, Build.BRAND, Build.MODEL, tablet,
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     public static boolean isEmulator() {

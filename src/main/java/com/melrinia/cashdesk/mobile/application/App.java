@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.application;
 
+import app.cashdesk.permissions.PermissionUtils;
 import app.crash.CashdeskEventBusIndex;
 import app.database.MainDatabaseHelper;
 import app.database.VersionedDatabaseHelper;
@@ -34,6 +35,7 @@ import androidx.multidex.MultiDexApplication;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
+import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.client.bean.PredefinedRole;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.client.bean.communal.Organization;
@@ -432,6 +434,20 @@ public class App extends MultiDexApplication implements LifecycleObserver {
 
       return activeNetworkInfo != null;
    }
+   /**
+    * A register may be added by a user allowed to edit registers.
+    */
+   public boolean canAddKkm() {
+      return PermissionUtils.hasCurrentUserPermission(Permission.KKM_EDIT);
+   }
+
+   /**
+    * A card payment system may be added by a user allowed to edit payment terminals.
+    */
+   public boolean canAddCardPaySystem() {
+      return PermissionUtils.hasCurrentUserPermission(Permission.CARD_TERMINALS_EDIT);
+   }
+
    /**
     * Receipts and communal payments are synchronised with the cloud except in demo mode.
     */

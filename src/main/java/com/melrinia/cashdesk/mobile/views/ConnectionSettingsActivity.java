@@ -23,7 +23,7 @@ public class ConnectionSettingsActivity extends BaseActivity implements ServerSe
     @Override
     public void onServerSaved(String server) {
         // The server address is saved under the enum name of SERVER_URL.
-        App.getInstance().putPreference(CodePrefs.SERVER_URL.name(), server);
+        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), server);
         // RESULT_OK makes the login screen show its settings-changed message.
         setResult(RESULT_OK, new Intent());
         KeyboardUtils.hideKeyboard(this);

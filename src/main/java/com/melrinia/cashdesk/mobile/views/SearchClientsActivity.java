@@ -91,7 +91,7 @@ public class SearchClientsActivity extends BaseActivity {
 
         // Read once here and captured by the menu lambda, so the clear action uses the mode in
         // force at creation.
-        final boolean IS_RTC = AppPreferences.getBoolean(BoolPref.IS_RTC);
+        final boolean IS_RTC = AppPreferences.getBoolPref(BoolPref.IS_RTC);
         if (IS_RTC) {
 
             nameLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SearchClientsActivity extends BaseActivity {
 
         // The mode is read again rather than taken from onCreate. If the preference changes while
         // this screen is open, what is saved can differ from what is shown.
-        final boolean IS_RTC = AppPreferences.getBoolean(BoolPref.IS_RTC);
+        final boolean IS_RTC = AppPreferences.getBoolPref(BoolPref.IS_RTC);
         if (!IS_RTC) {
 
             String name = nameLayout.getEditText().getText().toString();
@@ -188,13 +188,13 @@ public class SearchClientsActivity extends BaseActivity {
         }
 
         String invalidator = getString(R.string.message_wrong_input);
-        final boolean RTC = AppPreferences.getBoolean(BoolPref.IS_RTC);
+        final boolean RTC = AppPreferences.getBoolPref(BoolPref.IS_RTC);
         // Only one field is validated, chosen by mode in this priority: RTC checks the code, BRIS
         // checks nothing, anything else checks the INN.
         if (RTC) {
 
             if (InputValidator.isInvalid(codeLayout, invalidator)) return; // invalid
-        } else if (AppPreferences.getBoolean(BoolPref.IS_BRIS)) {
+        } else if (AppPreferences.getBoolPref(BoolPref.IS_BRIS)) {
             // no validation
         } else {
             if (InputValidator.isInvalid(innLayout, invalidator)) return;

@@ -621,7 +621,7 @@ public class OrdersGoogleMapActivity extends BaseActivity implements OnMapReadyC
         syncTask.start();
 
         final LocationEnabler locationEnabler = new LocationEnabler(this);
-        locationEnabler.requestEnabled(new LocationEnabler.ResultCallback() {
+        locationEnabler.ensureLocationEnabled(new LocationEnabler.ResultCallback() {
             @Override
             public void onResult(boolean isLocationEnabled) {
                 if (isLocationEnabled) {

@@ -170,7 +170,7 @@ public class SkyPosDriver implements PosDevice {
      */
     private boolean getBooleanParam(String key, Rpc rpc) {
         try {
-            boolean param = rpc.getParams().get(key).getAsBoolean();
+            boolean param = rpc.getParamsAsObject().get(key).getAsBoolean();
             Logger2.tag("SkyPosDriver").debug("Got %s param %s", key, param);
             return param;
         } catch (NullPointerException e) {
@@ -292,8 +292,8 @@ public class SkyPosDriver implements PosDevice {
                 break;
             }
             // until the answer to this request arrives, messages with other ids are ignored
-            if (skipUntilMatched && (response.getId() == null || !response.getId().equals(request.getId()))) {
-                Logger2.tag("SkyPosDriver").warn("skip response expectedId: %s, actualId: %s", request.getId(), response.getId());
+            if (skipUntilMatched && (response.getIdInt() == null || !response.getIdInt().equals(request.getIdInt()))) {
+                Logger2.tag("SkyPosDriver").warn("skip response expectedId: %s, actualId: %s", request.getIdInt(), response.getIdInt());
                 continue;
             }
             // Once a matching id has been seen, later messages with any id are accepted for the
@@ -320,14 +320,14 @@ public class SkyPosDriver implements PosDevice {
             String method = response.getMethod();
             if (method == null) {
                 Logger2.tag("SkyPosDriver").error("no request method");
-                sendError(response.getId(), RpcError.invalidRequest());
+                sendError(response.getIdInt(), RpcError.invalidRequest());
                 break;
             }
             Rpc ok;
             switch (method) {
                 case "ContinueTransaction":
                     ok = new Rpc();
-                    ok.setId(response.getId());
+                    ok.setId(response.getIdInt());
                     // The interrupted flag set by disconnect() is passed to the terminal here, as
                     // "break" instead of "continue".
                     if (interrupted) {
@@ -338,25 +338,25 @@ public class SkyPosDriver implements PosDevice {
                     sendResponse(ok);
                     break;
                 case "Print":
-                    responseBuffer.append(response.getRawParams().getAsString()).append("\n");
-                    sendOk(response.getId());
+                    responseBuffer.append(response.getParamsAsPrimitive().getAsString()).append("\n");
+                    sendOk(response.getIdInt());
                     break;
                 case "Connect":
-                    ConnectionParams connectionParams = gson.fromJson(response.getParams(), ConnectionParams.class);
+                    ConnectionParams connectionParams = gson.fromJson(response.getParamsAsObject(), ConnectionParams.class);
                     String host = connectionParams.getHost();
                     int port = connectionParams.getPort();
                     // The terminal decides the read timeout. It applies both to the socket and to
                     // later readResponse calls.
-                    timeout = connectionParams.getTimeout();
+                    timeout = connectionParams.getTimeoutMs();
                     Logger2.tag("SkyPosDriver").debug("Host address %s:%s", host, port);
                     socketAddress = new InetSocketAddress(host, port);
                     try {
                         socket.connect2(socketAddress, timeout);
                         socket.setBufferSize(1024 * 1024 / 2);
-                        sendOk(response.getId());
+                        sendOk(response.getIdInt());
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("connectSocket failed: %s", e.toString());
-                        sendSocketError(response.getId());
+                        sendSocketError(response.getIdInt());
                     }
                     break;
                 case "Disconnect":
@@ -365,55 +365,55 @@ public class SkyPosDriver implements PosDevice {
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("closeSocket failed: %s", e.toString());
                     }
-                    sendOk(response.getId());
+                    sendOk(response.getIdInt());
                     break;
                 case "SendData":
-                    DataParams dataParams = gson.fromJson(response.getParams(), DataParams.class);
-                    timeout = dataParams.getTimeout();
+                    DataParams dataParams = gson.fromJson(response.getParamsAsObject(), DataParams.class);
+                    timeout = dataParams.getTimeoutMs();
                     try {
                         socket.setTimeout(timeout);
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("setSocketTimeout failed: %s", e.toString());
                     }
                     try {
-                        socket.write(DataCodec.decodeBase64(dataParams.getData()));
-                        sendOk(response.getId());
+                        socket.write(CodecUtils.decodeBase64(dataParams.getData()));
+                        sendOk(response.getIdInt());
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("writeToSocket failed: %s", e.toString());
-                        sendSocketError(response.getId());
+                        sendSocketError(response.getIdInt());
                     }
                     break;
                 case "ReceiveData":
-                    ReceiveDataParams receiveDataParams = gson.fromJson(response.getParams(), ReceiveDataParams.class);
-                    timeout = receiveDataParams.getTimeout();
+                    ReceiveDataParams receiveDataParams = gson.fromJson(response.getParamsAsObject(), ReceiveDataParams.class);
+                    timeout = receiveDataParams.getTimeoutMs();
                     try {
                         socket.setTimeout(timeout);
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("setSocketTimeout failed: %s", e.toString());
                     }
                     try {
-                        Integer length = receiveDataParams.getLength();
+                        Integer length = receiveDataParams.getBytes();
                         // Reads are capped at 512 KiB. For example, a requested length of 600000
                         // becomes 524288. A null length throws NullPointerException and is
                         // reported as a socket error.
                         length = length < 1024 * 1024 / 2 ? length : 1024 * 1024 / 2;
                         byte[] receiveData = socket.read2(length);
-                        String data = DataCodec.encodeBase64(receiveData);
-                        sendSuccess(response.getId(), data);
+                        String data = CodecUtils.encodeBase64(receiveData);
+                        sendSuccess(response.getIdInt(), data);
                     } catch (IOException | NullPointerException e) {
                         Logger2.tag("SkyPosDriver").error("readFromSocket failed: %s", e.toString());
-                        sendSocketError(response.getId());
+                        sendSocketError(response.getIdInt());
                     }
                     break;
                 case "Status":
-                    StatusParams statusParams = gson.fromJson(response.getParams(), StatusParams.class);
+                    StatusParams statusParams = gson.fromJson(response.getParamsAsObject(), StatusParams.class);
                     Logger2.tag("SkyPosDriver").info("Status %s", statusParams.getStatus());
-                    timeout = statusParams.getTimeout();
-                    sendOk(response.getId());
+                    timeout = statusParams.getTimeoutMs();
+                    sendOk(response.getIdInt());
                     break;
                 case "ReconciliationResult":
-                    ReconciliationResult reconciliationResult = gson.fromJson(response.getParams(), ReconciliationResult.class);
-                    sendOk(response.getId());
+                    ReconciliationResult reconciliationResult = gson.fromJson(response.getParamsAsObject(), ReconciliationResult.class);
+                    sendOk(response.getIdInt());
                     record.applyReconciliation(reconciliationResult);
                     // The slip is whatever Print lines were collected since the last "Started" or
                     // "OK" result.
@@ -421,7 +421,7 @@ public class SkyPosDriver implements PosDevice {
                     record.finished = true;
                     break eventLoop;
                 case "Result":
-                    JsonElement methodJson = response.getParams().get("Method");
+                    JsonElement methodJson = response.getParamsAsObject().get("Method");
                     if (methodJson == null) {
                         Logger2.tag("SkyPosDriver").error("error while process result");
                         // A Result without "Method" is not answered. The loop keeps waiting for
@@ -431,25 +431,25 @@ public class SkyPosDriver implements PosDevice {
                     String resultName = methodJson.getAsString();
                     switch (resultName) {
                         case "Activation": {
-                            ActivationResult activationResult = gson.fromJson(response.getParams(), ActivationResult.class);
+                            ActivationResult activationResult = gson.fromJson(response.getParamsAsObject(), ActivationResult.class);
                             Logger2.tag("SkyPosDriver").info("got Tms %s, Keys %s", activationResult.getTms(), activationResult.getKeys());
                             record.applyActivation(activationResult);
                             break;
                         }
                         case "SessionTMS": {
-                            TmsResult tmsResult = gson.fromJson(response.getParams(), TmsResult.class);
+                            TmsResult tmsResult = gson.fromJson(response.getParamsAsObject(), TmsResult.class);
                             Logger2.tag("SkyPosDriver").info("got State %s", tmsResult.getState());
                             record.applyTms(tmsResult);
                             break;
                         }
                         case "Transaction": {
-                            TransactionResult transactionResult = gson.fromJson(response.getParams(), TransactionResult.class);
+                            TransactionResult transactionResult = gson.fromJson(response.getParamsAsObject(), TransactionResult.class);
                             record.applyTransaction(transactionResult);
                             break;
                         }
                         default: {
                             try {
-                                JsonElement result = response.getParams().get("State");
+                                JsonElement result = response.getParamsAsObject().get("State");
                                 String state = result.getAsString();
                                 Logger2.tag("SkyPosDriver").info("got State %s", state);
                                 record.applyMessage(state);
@@ -460,7 +460,7 @@ public class SkyPosDriver implements PosDevice {
                     }
                     // The acknowledgement is sent before the record is finalized, whichever result
                     // branch ran.
-                    sendOk(response.getId());
+                    sendOk(response.getIdInt());
                     record.finished = true;
                     record.slip = responseBuffer.toString();
                     // This flag is read by initialize() right after execute returns, to decide
@@ -476,7 +476,7 @@ public class SkyPosDriver implements PosDevice {
                     }
                     break eventLoop;
                 default:
-                    sendError(response.getId(), RpcError.methodNotFound());
+                    sendError(response.getIdInt(), RpcError.methodNotFound());
             }
         }
         // The id wraps to 0 after passing 100000.
@@ -529,7 +529,7 @@ public class SkyPosDriver implements PosDevice {
         requestParams.setAmount(sum.movePointRight(2).toString());
         requestParams.setCurrency(new TransactionParams.Currency(currencyCode, "RUB", 2));
         if (order != null) {
-            requestParams.setOrder(order);
+            requestParams.setRrn(order);
         }
         request.setParams(gson.toJsonTree(requestParams));
         return execute(request, TransactionType.REFUND);

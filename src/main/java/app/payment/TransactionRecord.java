@@ -38,8 +38,8 @@ public class TransactionRecord {
 	 * Success, Keys: Fail" with code "1".
 	 */
 	void applyActivation(ActivationResult result) {
-		String tms= result.b();
-		String keys= result.a();
+		String tms= result.getTms();
+		String keys= result.getKeys();
 		if ("Success".equals(tms) && "Success".equals(keys)) {
 			this.message= "Success";
 			code = "0";
@@ -50,18 +50,18 @@ public class TransactionRecord {
 	}
 
 	void applyReconciliation(ReconciliationResult result) {
-		code = result.a();
-		responseCode = result.b();
-		message = result.c();
-		datetime = CodecUtils.parseDateTime(result.d(), result.e());
+		code = result.getCode();
+		responseCode = result.getResponseCode();
+		message = result.getText();
+		datetime = CodecUtils.parseDateTime(result.getTransactionDate(), result.getTransactionTime());
 	}
 
 	/**
 	 * A null or non-"Success" text gives code "1".
 	 */
 	void applyTms(TmsResult result) {
-		message = result.a();
-		if ("Success".equals(result.a())) {
+		message = result.getState();
+		if ("Success".equals(result.getState())) {
 			code = "0";
 		} else {
 			code = "1";
@@ -82,20 +82,20 @@ public class TransactionRecord {
 	 * thrown.
 	 */
 	void applyTransaction(TransactionResult result) {
-		code = result.b();
-		rrn = result.e();
-		if (result.a() != null) {
+		code = result.getCode();
+		rrn = result.getRrn();
+		if (result.getAmount() != null) {
 			try {
-				amount = new BigDecimal(result.a());
+				amount = new BigDecimal(result.getAmount());
 			} catch (NumberFormatException e) {
 				Logger2.log("Can't parse amount: %s", e.toString());
 			}
 		}
-		cardNumber = result.c();
-		responseCode = result.d();
-		message = result.f();
+		cardNumber = result.getPan();
+		responseCode = result.getResponseCode();
+		message = result.getText();
 		// Datetime becomes null if either part is missing or does not parse.
-		datetime = CodecUtils.parseDateTime(result.g(), result.h());
+		datetime = CodecUtils.parseDateTime(result.getTransactionDate(), result.getTransactionTime());
 	}
 
 	public BigDecimal getAmount() {

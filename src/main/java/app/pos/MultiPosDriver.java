@@ -63,6 +63,8 @@ public class MultiPosDriver
     private Disposable stateSubscription;
     private AtomicReference registeredReceiver;
     private ProtocolSelector selector;
+    // Set for a run without a terminal; nothing in the app turns it on.
+    private boolean emulated;
 
     private MultiPosDriver( Context context )
     {
@@ -163,6 +165,19 @@ public class MultiPosDriver
         CallResponse response = new CallResponse( type );
         response.result = Result.FAILED;
         return response;
+    }
+
+    /**
+     * The successful answer an emulated terminal gives to an operation of the given type.
+     */
+    static CallResponse emulatedResponse( Type type )
+    {
+        return new CallResponse( type );
+    }
+
+    boolean isEmulated()
+    {
+        return emulated;
     }
 
     /**

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public interface PosApi {
 
-    Single activate();
+    Single<CallResponse> activate();
 
-    Single closeDay();
+    Single<CallResponse> closeDay();
 
     boolean setUsbDevice(UsbDevice device);
 
@@ -31,20 +31,20 @@ public interface PosApi {
 
     void interrupt();
 
-    Observable observeResults();
+    Observable<State> observeResults();
 
-    Single pay(BigDecimal amount);
+    Single<CallResponse> pay(BigDecimal amount);
 
-    Single fullReport();
+    Single<CallResponse> fullReport();
 
-    Single reversalLast(BigDecimal amount);
+    Single<CallResponse> reversalLast(BigDecimal amount);
 
     /**
      * The rrn and code identify the original transaction being refunded.
      */
-    Single refund(BigDecimal amount, String rrn, Integer code);
+    Single<CallResponse> refund(BigDecimal amount, String rrn, Integer code);
 
-    List getDevices();
+    List<UsbDevice> getDevices();
 
     boolean setBluetoothDevice(BluetoothDevice bluetoothDevice);
 
@@ -52,9 +52,9 @@ public interface PosApi {
 
     void setConfiguration(Bundle bundle);
 
-    Single testConnection();
+    Single<CallResponse> testConnection();
 
-    Single report();
+    Single<CallResponse> report();
 
     void start();
 

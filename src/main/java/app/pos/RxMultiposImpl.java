@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.hardware.usb.UsbDevice;
 import android.os.Bundle;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 import com.dorrania.multipos.Mode;
 import com.dorrania.multipos.State;
@@ -17,14 +17,14 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Adapts AdvancePaymentFragment to PosApi. In emulated mode, terminal operations return canned
+ * Adapts MultiPosDriver to PosApi. In emulated mode, terminal operations return canned
  * responses and never reach the device.
  */
 public class RxMultiposImpl implements PosApi {
 
-    private final AdvancePaymentFragment multipos;
+    private final MultiPosDriver multipos;
 
-    RxMultiposImpl(AdvancePaymentFragment f) {
+    RxMultiposImpl(MultiPosDriver f) {
         multipos = f;
     }
 
@@ -35,31 +35,31 @@ public class RxMultiposImpl implements PosApi {
     @Override
     public Single activate() {
         // Each operation logs its name before choosing between the emulated and real paths.
-        Logger.tag("RxMultiposImpl").info("activation");
+        Logger2.tag("RxMultiposImpl").info("activation");
 
         if (isSimulated()) {
             // The emulated response carries the matching operation type, so callers can tell the
             // replies apart.
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.ACTIVATION));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.ACTIVATION));
         }
 
-        return multipos.posApi.activate();
+        return multipos.driver.activate();
     }
 
     @Override
     public Single closeDay() {
-        Logger.tag("RxMultiposImpl").info("closeDay");
+        Logger2.tag("RxMultiposImpl").info("closeDay");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.CLOSE_DAY));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.CLOSE_DAY));
         }
 
-        return multipos.posApi.closeDay();
+        return multipos.driver.closeDay();
     }
 
     @Override
     public boolean setUsbDevice(UsbDevice device) {
-        Logger.tag("RxMultiposImpl").debug("setUsbDevice");
+        Logger2.tag("RxMultiposImpl").debug("setUsbDevice");
         return multipos.setUsbDevice(device);
     }
 
@@ -75,7 +75,7 @@ public class RxMultiposImpl implements PosApi {
 
     @Override
     public void interrupt() {
-        Logger.tag("RxMultiposImpl").info("interrupt");
+        Logger2.tag("RxMultiposImpl").info("interrupt");
 
         // Interrupting does nothing in emulated mode, since there is no pending device call to
         // stop.
@@ -83,90 +83,90 @@ public class RxMultiposImpl implements PosApi {
             return;
         }
 
-        multipos.posApi.interrupt();
+        multipos.driver.interrupt();
     }
 
     @Override
     public Single pay(BigDecimal amount) {
-        Logger.tag("RxMultiposImpl").info("pay");
+        Logger2.tag("RxMultiposImpl").info("pay");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.PAYMENT));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.PAYMENT));
         }
 
-        return multipos.posApi.pay(amount);
+        return multipos.driver.pay(amount);
     }
 
     @Override
     public Single testConnection() {
-        Logger.tag("RxMultiposImpl").info("testConnection");
+        Logger2.tag("RxMultiposImpl").info("testConnection");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.TEST_CONNECTION));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.TEST_CONNECTION));
         }
 
-        return multipos.posApi.testConnection();
+        return multipos.driver.testConnection();
     }
 
     @Override
     public Single fullReport() {
-        Logger.tag("RxMultiposImpl").info("fullReport");
+        Logger2.tag("RxMultiposImpl").info("fullReport");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.FULL_REPORT));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.FULL_REPORT));
         }
 
-        return multipos.posApi.fullReport();
+        return multipos.driver.fullReport();
     }
 
     @Override
     public Single reversalLast(BigDecimal amount) {
-        Logger.tag("RxMultiposImpl").info("reversalLast");
+        Logger2.tag("RxMultiposImpl").info("reversalLast");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.REVERSAL_LAST));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.REVERSAL_LAST));
         }
 
-        return multipos.posApi.reversalLast(amount);
+        return multipos.driver.reversalLast(amount);
     }
 
     @Override
     public Single refund(BigDecimal amount, String rrn, Integer code) {
-        Logger.tag("RxMultiposImpl").info("refund");
+        Logger2.tag("RxMultiposImpl").info("refund");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.REFUND));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.REFUND));
         }
 
-        return multipos.posApi.refund(amount, rrn, code);
+        return multipos.driver.refund(amount, rrn, code);
     }
 
     @Override
     public Single report() {
-        Logger.tag("RxMultiposImpl").info("report");
+        Logger2.tag("RxMultiposImpl").info("report");
 
         if (isSimulated()) {
-            return Single.just(AdvancePaymentFragment.emulatedResponse(Type.REPORT));
+            return Single.just(MultiPosDriver.emulatedResponse(Type.REPORT));
         }
 
-        return multipos.posApi.report();
+        return multipos.driver.report();
     }
 
     @Override
     public List getDevices() {
-        return multipos.getDevices();
+        return multipos.getDeviceList();
     }
 
     @Override
     public void setConfiguration(Bundle configurationBundle) {
-        Logger.tag("RxMultiposImpl").info("setConfiguration");
+        Logger2.tag("RxMultiposImpl").info("setConfiguration");
 
-        multipos.setConfiguration(configurationBundle);
+        multipos.setOptions(configurationBundle);
     }
 
     @Override
     public boolean setMode(Mode mode) {
-        Logger.tag("RxMultiposImpl").debug("setMode");
+        Logger2.tag("RxMultiposImpl").debug("setMode");
 
         return multipos.setMode(mode);
     }
@@ -178,12 +178,12 @@ public class RxMultiposImpl implements PosApi {
 
     @Override
     public Observable observeResults() {
-        return multipos.observeResults();
+        return multipos.getStateObservable();
     }
 
     @Override
     public void start() {
-        Logger.tag("RxMultiposImpl").info("start");
+        Logger2.tag("RxMultiposImpl").info("start");
 
         // Starts the terminal with a null argument.
         multipos.start(null);
@@ -191,7 +191,7 @@ public class RxMultiposImpl implements PosApi {
 
     @Override
     public void stop() {
-        Logger.tag("RxMultiposImpl").info("stop");
+        Logger2.tag("RxMultiposImpl").info("stop");
 
         multipos.stop();
     }

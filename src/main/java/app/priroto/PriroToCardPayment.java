@@ -1,11 +1,11 @@
 package app.priroto;
 
 import app.log2.ServerLogger;
-import skypos.PaymentRequest2;
-import skypos.PosResponse;
-import skypos.ReconciliationInfo;
-import skypos.SkyPosService;
-import skypos.StateCallback;
+import app.pos2.PaymentRequest2;
+import app.pos2.PosResponse;
+import app.pos2.ReconciliationInfo;
+import app.pos2.SkyPosService;
+import app.pos2.StateCallback;
 import app.util.MessageUtils;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package app.priroto;
 
-import pos.AdvancePaymentFragment;
+import app.pos.MultiPosDriver;
 import app.pos.CallResponse;
 import app.pos.PosApi;
 import app.log2.ServerLogger;
@@ -200,7 +200,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
 
     private void connectDevice(Activity activity) {
         initLogging();
-        pos = AdvancePaymentFragment.create(activity);
+        pos = MultiPosDriver.getInstance(activity);
         pos.setMode(settings.getMode());
         if (settings.getConnectionType() != SkyTechConnectionType.USB) {
             Set<BluetoothDevice> bondedDevices = PMEngine.getBondedDevices();

@@ -27,6 +27,13 @@ public class RpcError {
         return new RpcError(-32001, "Runtime error");
     }
 
+    /**
+     * The link the terminal asked for (connect, send or receive) failed.
+     */
+    public static RpcError socketError() {
+        return new RpcError(-32002, "Socket error");
+    }
+
     public String getMessage() {
         return this.message;
     }

@@ -4,7 +4,13 @@ package com.alnolix.pclservice;
 
 public class TransactionOut {
 
+    /** The terminal application's error of a transaction (C3 error), by name. */
+    public enum ErrorCode {
+        SUCCESS
+    }
+
     private String currencyCode;
+    private String c3Error;
 
     public String getCurrencyCode() {
         return currencyCode;
@@ -12,5 +18,13 @@ public class TransactionOut {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+    }
+
+    public String getC3Error() {
+        return c3Error;
+    }
+
+    public void setC3Error(String c3Error) {
+        this.c3Error = c3Error;
     }
 }

@@ -1,20 +1,20 @@
 package coroutine;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Key that can match elements of a base key; keys chained from other AbstractContextKeys all
  * collapse to one topmost key.
  */
 public abstract class AbstractContextKey implements Context.Key {
-    private final UnaryFunction safeCast;
+    private final Function1 safeCast;
     private final Context.Key topmostKey;
 
-    public AbstractContextKey(Context.Key baseKey, UnaryFunction safeCast) {
-        ParameterChecks.requireNonNull(baseKey, "baseKey");
-        ParameterChecks.requireNonNull(safeCast, "safeCast");
+    public AbstractContextKey(Context.Key baseKey, Function1 safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         this.safeCast = safeCast;
         // Flattens chains, so a key derived from a derived key still points at the original base,
         // not the intermediate one.
@@ -22,13 +22,13 @@ public abstract class AbstractContextKey implements Context.Key {
     }
 
     public final boolean isSubKey(Context.Key key) {
-        ParameterChecks.requireNonNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Matches either this key itself or its topmost base key, never an intermediate key.
         return key == this || this.topmostKey == key;
     }
 
     public final Context.Element tryCast(Context.Element element) {
-        ParameterChecks.requireNonNull(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // The cast function decides membership; a null result means the element does not belong to
         // this key.
         return (Context.Element) this.safeCast.invoke(element);

@@ -2,9 +2,9 @@ package coroutine;
 
 import org.jetbrains.annotations.NotNull;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Element that is its own single-entry context; every context operation delegates to the shared
@@ -15,12 +15,12 @@ public abstract class ContextElement implements Context.Element {
     private final Context.Key key;
 
     public ContextElement(Context.Key key) {
-        ParameterChecks.requireNonNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
     @Override
-    public <R> R fold(R initial, @NotNull BinaryFunction operation) {
+    public <R> R fold(R initial, @NotNull Function2 operation) {
         // Unchecked cast: the fold result is assumed to be of the caller's type R.
         return (R) Context.Element.Defaults.fold(this, initial, operation);
     }

@@ -2,9 +2,9 @@ package coroutine;
 
 import java.io.Serializable;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Singleton context holding no elements; it is the identity for plus.
@@ -13,8 +13,8 @@ public final class EmptyContext implements Context, Serializable {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
-    public <R> R fold(R r, BinaryFunction operation) {
-        ParameterChecks.requireNonNull(operation, "operation");
+    public <R> R fold(R r, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // No elements, so the operation is never applied and the initial value comes back
         // unchanged.
         return r;
@@ -22,7 +22,7 @@ public final class EmptyContext implements Context, Serializable {
 
     @Override
     public Context.Element get(Context.Key key) {
-        ParameterChecks.requireNonNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
@@ -34,13 +34,13 @@ public final class EmptyContext implements Context, Serializable {
 
     @Override
     public Context minusKey(Context.Key key) {
-        ParameterChecks.requireNonNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
     public Context plus(Context context) {
-        ParameterChecks.requireNonNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding to empty yields the other context unchanged.
         return context;
     }

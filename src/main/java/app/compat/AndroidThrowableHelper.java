@@ -1,6 +1,6 @@
 package app.compat;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.throwable.ThrowableSuppressor;
 
@@ -14,8 +14,8 @@ public class AndroidThrowableHelper extends ThrowableSuppressor {
 
     @Override
     public void addSuppressedException(Throwable cause, Throwable exception) {
-        NullChecks.checkParameterNotNull(cause, "cause");
-        NullChecks.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed exists from API 19; older versions use the parent's way.
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);

@@ -69,7 +69,7 @@ fun <R, T> startInCurrentThreadWithReceiver(block: suspend R.() -> T, receiver: 
  * Returns the final value, or [COROUTINE_SUSPENDED] when the block suspended or the scope
  * still waits for its children; a failed completion is rethrown.
  */
-fun <T, R> startInScopeOrReturn(scope: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> startInScopeOrReturn(scope: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
     val result: Any? = try {
         block.startCoroutineUninterceptedOrReturn(receiver, scope)
     } catch (e: Throwable) {

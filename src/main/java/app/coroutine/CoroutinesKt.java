@@ -1,8 +1,8 @@
 package app.coroutine;
 
 import continuation.Resumable;
-import functions.BinaryFunction;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import intrinsics.CoroutineStarts;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import result.NoValue;
@@ -30,7 +30,7 @@ public abstract class CoroutinesKt {
         }
     }
 
-    public static final void startCoroutine(UnaryFunction block, Resumable completion) {
+    public static final void startCoroutine(Function1 block, Resumable completion) {
         try {
             DispatchedContinuationKt.resumeCancellableWith$default(CoroutineStarts.intercepted(CoroutineStarts.createFromFunction(block, completion)), Outcome.box(NoValue.INSTANCE), null, 2, null);
         } catch (Throwable e) {
@@ -38,7 +38,7 @@ public abstract class CoroutinesKt {
         }
     }
 
-    public static final void startCoroutineWithReceiver(BinaryFunction block, Object receiver, Resumable completion, UnaryFunction onCompletion) {
+    public static final void startCoroutineWithReceiver(Function2 block, Object receiver, Resumable completion, Function1 onCompletion) {
         try {
             DispatchedContinuationKt.resumeCancellableWith(CoroutineStarts.intercepted(CoroutineStarts.createFromReceiverFunction(block, receiver, completion)), Outcome.box(NoValue.INSTANCE), onCompletion);
         } catch (Throwable e) {
@@ -46,7 +46,7 @@ public abstract class CoroutinesKt {
         }
     }
 
-    public static void startCoroutineWithReceiverDefault(BinaryFunction block, Object receiver, Resumable completion, UnaryFunction onCompletion, int mask, Object unused) {
+    public static void startCoroutineWithReceiverDefault(Function2 block, Object receiver, Resumable completion, Function1 onCompletion, int mask, Object unused) {
         // bit 2 of the mask means onCompletion was omitted
         if ((mask & 4) != 0) {
             onCompletion = null;

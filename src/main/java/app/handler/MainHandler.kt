@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
 
@@ -11,8 +13,8 @@ object MainHandler {
      * Main dispatcher provided using [createHandler] with async flag, which can be `null`.
      */
     @JvmField
-    val mainDispatcher: MainDispatcher? = try {
-        HandlerDispatcher(createHandler(Looper.getMainLooper(), true))
+    val mainDispatcher: HandlerDispatcher? = try {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     } catch (e: Throwable) {
         // Any failure while creating the handler, including reflection errors, leaves this null
         // instead of breaking initialization of the object.

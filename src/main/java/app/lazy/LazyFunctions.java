@@ -1,13 +1,13 @@
 package app.lazy;
 
-import z4.a_2;
+import kotlin.jvm.functions.Function0;
 
 public abstract class LazyFunctions extends LazyBase {
 
     /**
      * Delegates to LazyKt, so the result is a synchronized lazy that locks on itself.
      */
-    public static Lazy lazy(a_2 initializer) {
+    public static Lazy lazy(Function0 initializer) {
         return LazyKt.lazy(initializer);
     }
 

@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import a5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The references never change. Serialization succeeds only if both components are serializable.
@@ -42,8 +42,8 @@ public final class Pair implements Serializable {
         if (!(object instanceof Pair)) return false;
 
         Pair pair = (Pair) object;
-        if (!h_2.a(this.first, pair.first)) return false;
-        if (!h_2.a(this.second, pair.second)) return false;
+        if (!Intrinsics.areEqual(this.first, pair.first)) return false;
+        if (!Intrinsics.areEqual(this.second, pair.second)) return false;
 
         return true;
     }

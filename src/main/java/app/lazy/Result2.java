@@ -2,8 +2,8 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import a5.e_2;
-import a5.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Result2 implements Serializable {
 
@@ -38,13 +38,13 @@ public abstract class Result2 implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable throwable) {
-            h_2.f(throwable, "exception");
+            Intrinsics.checkNotNullParameter(throwable, "exception");
             this.exception = throwable;
         }
 
         public boolean equals(Object object) {
             return object instanceof Failure &&
-                    h_2.a(this.exception, ((Failure) object).exception);
+                    Intrinsics.areEqual(this.exception, ((Failure) object).exception);
         }
 
         public int hashCode() {
@@ -61,7 +61,7 @@ public abstract class Result2 implements Serializable {
         /**
          * The marker argument is ignored; it only selects this overload.
          */
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,11 +1,11 @@
 package app.lazy;
 
-import a5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultKt {
 
     public static final Object failure(Throwable throwable) {
-        h_2.f(throwable, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "exception");
         return new Result2.Failure(throwable);
     }
 

@@ -2,13 +2,13 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import a5.e_2;
-import a5.h_2;
-import z4.a_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 final class SynchronizedLazy implements Lazy, Serializable {
 
-    private a_2 initializer;
+    private Function0 initializer;
 
     /**
      * Volatile, so the unlocked read in getValue sees a fully published value.
@@ -17,8 +17,8 @@ final class SynchronizedLazy implements Lazy, Serializable {
 
     private final Object lock;
 
-    public SynchronizedLazy(a_2 initializer, Object lock) {
-        h_2.f(initializer, "initializer");
+    public SynchronizedLazy(Function0 initializer, Object lock) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this._value = q_2.a;
         // With no lock given, the lazy synchronizes on itself.
@@ -36,8 +36,8 @@ final class SynchronizedLazy implements Lazy, Serializable {
             // Reread under the lock, since another thread may have initialized meanwhile.
             value = this._value;
             if (value == uninitialized) {
-                a_2 currentInitializer = this.initializer;
-                h_2.c(currentInitializer);
+                Function0 currentInitializer = this.initializer;
+                Intrinsics.checkNotNull(currentInitializer);
                 // If invoke throws, _value stays unset and the initializer is kept, so the next
                 // call retries.
                 value = currentInitializer.invoke();
@@ -57,9 +57,9 @@ final class SynchronizedLazy implements Lazy, Serializable {
         return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 
-    public SynchronizedLazy(a_2 initializer,
+    public SynchronizedLazy(Function0 initializer,
 Object object,
-int n, e_2 marker) {
+int n, DefaultConstructorMarker marker) {
         this(initializer, (n & 2) != 0 ? null : object);
     }
 }

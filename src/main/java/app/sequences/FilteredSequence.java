@@ -3,28 +3,28 @@ package app.sequences;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import a5.h_2;
-import z4.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazily yields elements whose predicate result equals sendWhen: true keeps matches, false keeps
  * non-matches.
  */
 public final class FilteredSequence implements Sequence {
-    private final l_2 predicate;
+    private final Function1 predicate;
     private final boolean sendWhen;
     private final Sequence sequence;
 
-    public FilteredSequence(Sequence sequence, boolean sendWhen, l_2 predicate) {
-        h_2.f(sequence, "sequence");
-        h_2.f(predicate, "predicate");
+    public FilteredSequence(Sequence sequence, boolean sendWhen, Function1 predicate) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
         this.sequence = sequence;
         this.sendWhen = sendWhen;
         this.predicate = predicate;
     }
 
-    public static final l_2 getPredicate(FilteredSequence filteredSequence) {
+    public static final Function1 getPredicate(FilteredSequence filteredSequence) {
         return filteredSequence.predicate;
     }
 

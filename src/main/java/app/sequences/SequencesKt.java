@@ -3,7 +3,7 @@ package app.sequences;
 import java.util.Iterator;
 import java.util.List;
 
-import z4.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Entry points that only delegate to SequenceOpsKt or SequenceBuildersKt.
@@ -19,11 +19,11 @@ public abstract class SequencesKt extends SequenceOpsKt {
         return SequenceOpsKt.first($this$first);
     }
 
-    public static Sequence generateSequence(Object seed, l_2 nextFunction) {
+    public static Sequence generateSequence(Object seed, Function1 nextFunction) {
         return SequenceBuildersKt.generateSequence(seed, nextFunction);
     }
 
-    public static Sequence filter(Sequence $this$filter, l_2 predicate) {
+    public static Sequence filter(Sequence $this$filter, Function1 predicate) {
         return SequenceOpsKt.filter($this$filter, predicate);
     }
 

@@ -2,8 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import a5.h_2;
-import z4.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazily applies transformer to each source element; the result has exactly as many elements as
@@ -11,11 +11,11 @@ import z4.l_2;
  */
 public final class TransformingSequence implements Sequence {
     private final Sequence sequence;
-    private final l_2 transformer;
+    private final Function1 transformer;
 
-    public TransformingSequence(Sequence sequence, l_2 transformer) {
-        h_2.f(sequence, "sequence");
-        h_2.f(transformer, "transformer");
+    public TransformingSequence(Sequence sequence, Function1 transformer) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = sequence;
         this.transformer = transformer;
     }
@@ -24,7 +24,7 @@ public final class TransformingSequence implements Sequence {
         return transformingSequence.sequence;
     }
 
-    public static final l_2 getTransformer(TransformingSequence transformingSequence) {
+    public static final Function1 getTransformer(TransformingSequence transformingSequence) {
         return transformingSequence.transformer;
     }
 

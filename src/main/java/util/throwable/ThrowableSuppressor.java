@@ -1,6 +1,6 @@
 package util.throwable;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import random.DefaultRandomSource;
 import random.RandomSource;
 
@@ -23,7 +23,7 @@ public class ThrowableSuppressor {
         static
         {
             Method[] throwableMethods = Throwable.class.getMethods();
-            Checks.checkNotNullValue(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             Method add = null;
             int length = throwableMethods.length;
 
@@ -34,12 +34,12 @@ public class ThrowableSuppressor {
                     break;
                 }
                 Method it = throwableMethods[i];
-                if (Checks.areEqual(it.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class[] parameterTypes = it.getParameterTypes();
-                    Checks.checkNotNullValue(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Only the overload whose single listed parameter type is Throwable is
                     // accepted.
-                    if (Checks.areEqual(kotlin.collections.a_2.e(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(kotlin.collections.Function0.e(parameterTypes), Throwable.class)) {
                         add = it;
                         break;
                     }
@@ -59,7 +59,7 @@ public class ThrowableSuppressor {
                     break;
                 }
                 Method it2 = throwableMethods[i2];
-                if (Checks.areEqual(it2.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(it2.getName(), "getSuppressed")) {
                     get = it2;
                     break;
                 }
@@ -71,8 +71,8 @@ public class ThrowableSuppressor {
 
     public void addSuppressedException(Throwable cause, Throwable exception) {
         try {
-            Checks.checkNotNullParameter(cause, "cause");
-            Checks.checkNotNullParameter(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             // When addSuppressed was not found, the call does nothing and the exception is
             // silently dropped.
             Method invoke = SuppressedMethods.addSuppressedMethod;

@@ -40,7 +40,7 @@ public class AlphaProjectKktInfoBinding extends AlphaProjectKktBinding  {
     }
     public void setAlphaProjectKktInfo(com.melrinia.cashdesk.mobile.kkt.bean.alpha_project.AlphaProjectKktInfo AlphaProjectKktInfo) {
 
-        this.info = AlphaProjectKktInfo;
+        this.mFnInfo = AlphaProjectKktInfo;
         // Guarded because executeBindings reads and clears the flags under the same lock, so a set
         // from another thread is not lost.
         synchronized(this) {
@@ -61,7 +61,7 @@ public class AlphaProjectKktInfoBinding extends AlphaProjectKktBinding  {
             this.dirtyFlags = 0;
         }
 
-        AlphaProjectKktInfo info = this.info;
+        AlphaProjectKktInfo info = this.mFnInfo;
 
         Date dateTime = null;
         String factoryNumber = null;

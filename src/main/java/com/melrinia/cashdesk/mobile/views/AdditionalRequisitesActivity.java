@@ -110,11 +110,11 @@ public class AdditionalRequisitesActivity extends BaseActivity {
      * form once.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onRequisitesReaded(KktTask.Result result) {
+    public void onRequisitesReaded(KktTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         // A null result leaves the fields empty.
-        if (result.getResult() != null) {
-            fillFields((AdditionalRequisites) result.getResult());
+        if (result.getValue() != null) {
+            fillFields((AdditionalRequisites) result.getValue());
         }
     }
 }

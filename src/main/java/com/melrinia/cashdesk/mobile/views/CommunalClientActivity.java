@@ -139,7 +139,7 @@ public class CommunalClientActivity extends BaseActivity implements
           new ClientDetailsRequest(true,
                   client.getId(),
                   App.getInstance().getCommunalOrganization().getId())
-                  .createCall();
+                  .executeAsync();
         }
       }
     } else {
@@ -181,7 +181,7 @@ public class CommunalClientActivity extends BaseActivity implements
         new ClientDetailsRequest(true,
                 client.getId(),
                 App.getInstance().getCommunalOrganization().getId())
-                .createCall();
+                .executeAsync();
       }
     }
   }

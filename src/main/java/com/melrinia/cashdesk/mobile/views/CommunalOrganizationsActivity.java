@@ -16,7 +16,7 @@ import app.db.OrganizationMemberTable;
 import app.db.OrganizationTable;
 import app.request2.OrganizationsRequest;
 import app.task.OrganizationSelectTask;
-import task.CommunalSyncTask;
+import app.task.CommunalSyncTask;
 import app.task.ReceiptSyncTask;
 import app.util.ErrorLogger;
 import app.util.MessageUtils;
@@ -82,7 +82,7 @@ public class CommunalOrganizationsActivity extends BaseActivity {
                     try {
                         // The VAT is stored as its array index; a failure here is only logged so
                         // selection still proceeds.
-                        int defVat = org.getDefaultVatValue().getArrayIndex();
+                        String defVat = org.getDefaultVatValue().getArrayIndex();
                         AppPreferences.setStringPref(StringPref.FREE_PRICE_TYPE_OF_VAT, defVat);
                     } catch (Exception e) {
                         ErrorLogger.logError(e);

@@ -29,7 +29,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.ReceiptPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SbpPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SkyTechCardPaymentFragment;
-import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.BaseToolbarFragment;
 
 import com.melrinia.cashdesk.mobile.R;
 
@@ -43,7 +43,7 @@ import java.util.Map;
 public class CommunalPaymentActivity extends BaseActivity implements ReceiptPaymentFragment.ReceiptPaymentListener,
         ReceiptQrDialog.ReceiptQrListener {
 
-    private BaseFragment paymentFragment;
+    private BaseToolbarFragment paymentFragment;
 
     private ReceiptPaymentFragment findPaymentFragment() {
         FragmentManager fm = getSupportFragmentManager();

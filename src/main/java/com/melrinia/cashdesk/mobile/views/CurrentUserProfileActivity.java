@@ -146,7 +146,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
             // The local row and App's current user are updated only when the saved user is the
             // signed-in one. RESULT_OK tells the caller that the profile changed.
             if (result.user.getId().equals(App.getInstance().getCurrentUser().getId())) {
-                BaseTable<UserInfoDto, String> usersTable = new UserTable();
+                BaseTable<UserInfoDto> usersTable = new UserTable();
                 // The position is not copied here. Only the fields returned by the save are
                 // written back to the local row.
                 UserInfoDto user = usersTable.findById(String.valueOf(result.user.getId()));

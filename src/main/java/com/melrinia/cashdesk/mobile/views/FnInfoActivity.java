@@ -41,11 +41,11 @@ public class FnInfoActivity extends BaseActivity {
             if (fnInfo instanceof AtolFnInfo) {
                 // Each inflate attaches to the content container, so calling this twice adds a
                 // second copy of the layout.
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_fn_info, (ViewGroup) findViewById(R.id.content), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.include_atol_fn_info, (ViewGroup) findViewById(R.id.content), true);
             } else if (fnInfo instanceof ShtrihFnInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_shtrih_fn_info, (ViewGroup) findViewById(R.id.content), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.include_strich_fn_info, (ViewGroup) findViewById(R.id.content), true);
             } else if (fnInfo instanceof AlphaProjectFnInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_alpha_project_fn_info, (ViewGroup) findViewById(R.id.content), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.include_afp_fn_info, (ViewGroup) findViewById(R.id.content), true);
                 // Sections whose source string is empty are hidden rather than shown blank; these
                 // getters must not return null.
                 if (((AlphaProjectFnInfo) fnInfo).getCurrentDocDesc().isEmpty()) {
@@ -95,8 +95,8 @@ public class FnInfoActivity extends BaseActivity {
         // subscription.
         EventBus.getDefault().removeStickyEvent(result);
         // A null result leaves the status view showing with no layout.
-        if (result.getData() != null) {
-            fnInfo = (FnInfo) result.getData();
+        if (result.getValue() != null) {
+            fnInfo = (FnInfo) result.getValue();
             inflateFnInfoLayout();
             statusView.setVisibility(View.GONE);
         }

@@ -166,7 +166,7 @@ public class HelpActivity extends AbstractActivityWithDrawer {
 
         // The clear-logs button is shown only when a log file exists; the layout is expected to
         // hide it by default.
-        if (ServerLogger.getInstance().getLogFile().exists()) logsButton.setVisibility(View.VISIBLE);
+        if (ServerLogger.instance.getLogFile().exists()) logsButton.setVisibility(View.VISIBLE);
         // The phone contact is visible only to users with the SUPPORT permission.
         if (PermissionUtils.hasCurrentUserPermission(Permission.SUPPORT))
             phoneView.setVisibility(View.VISIBLE);

@@ -145,9 +145,9 @@ public class KkmOfdSettingsActivity extends BaseActivity implements OfdSettingsB
     public void onOfdSettings(KktTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
 
-        if (result.getData() != null) {
+        if (result.getValue() != null) {
             // Throws if no settings fragment is attached when the result arrives.
-            getSettingsFragment().showSettings((OfdSettings) result.getData());
+            getSettingsFragment().showSettings((OfdSettings) result.getValue());
         } else {
             finish();
         }

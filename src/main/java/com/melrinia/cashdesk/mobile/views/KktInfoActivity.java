@@ -91,18 +91,18 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
         if (kktInfo != null) {
             emptyView.setVisibility(View.GONE);
             if (kktInfo instanceof AtolKktInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.atol_kkt_info, (ViewGroup) findViewById(R.id.container), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_atol, (ViewGroup) findViewById(R.id.container_fl), true);
             } else if (kktInfo instanceof ShtrihKktInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.shtrih_kkt_info, (ViewGroup) findViewById(R.id.container), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_strich, (ViewGroup) findViewById(R.id.container_fl), true);
             } else if (kktInfo instanceof MsposKktInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.mspos_kkt_info, (ViewGroup) findViewById(R.id.container), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_mspos, (ViewGroup) findViewById(R.id.container_fl), true);
 
 
             } else if (kktInfo instanceof AlphaProjectKktInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.alpha_project_kkt_info, (ViewGroup) findViewById(R.id.container), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_afp, (ViewGroup) findViewById(R.id.container_fl), true);
 
             } else if (kktInfo instanceof SRRAKktInfo) {
-                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.srra_kkt_info, (ViewGroup) findViewById(R.id.container), true);
+                binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_srra, (ViewGroup) findViewById(R.id.container_fl), true);
 
             }
             // binding variable id of the kkt info bean
@@ -164,10 +164,10 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
         // registration.
         EventBus.getDefault().removeStickyEvent(result);
 
-        if (result.getResult() != null) {
+        if (result.getValue() != null) {
 
-            if (result.getResult() instanceof ShiftStatusTask.BooleanResult) {
-                if (((ShiftStatusTask.BooleanResult) result.getResult()).value()) {
+            if (result.getValue() instanceof ShiftStatusTask.BooleanResult) {
+                if (((ShiftStatusTask.BooleanResult) result.getValue()).value()) {
                     MessageUtils.showMessage(this, "Время успешно установлено");
                     // Reloads the info so the refreshed register time is compared again.
                     new KktInfoTask(getIntent().getStringExtra("id")).executeAsync();
@@ -177,8 +177,8 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
                     MessageUtils.showMessage(this, "Не удалось установить время");
 
                 }
-            } else if (result.getResult() instanceof KktInfo) {
-                kktInfo = (KktInfo) result.getResult();
+            } else if (result.getValue() instanceof KktInfo) {
+                kktInfo = (KktInfo) result.getValue();
                 showKktInfo();
             }
 

@@ -1,13 +1,12 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import connection.KktConnectionFragment;
-import connection.KktConnectionFragmentFactory;
-import connection.KktConnectionListener;
+import app.kkt.settings.KktFragmentFactory;
+import app.kkt.settings.KktProfileListener;
 import app.db.KkmInfoDao;
 import app.json.JsonUtils;
-import kktsetup.AddMsposKktTask;
-import kktsetup.ConnectKktTask;
+import kkm2.KkmInfoCollector;
+import kkm2.MsposKkmInfoCollector;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.StringUtils2;
 import app.util.MessageUtils;
@@ -20,8 +19,8 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
-import com.melrinia.cashdesk.mobile.preference.Preferences;
-import com.melrinia.cashdesk.mobile.views.fragments.BaseKktFragment;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
+import com.melrinia.cashdesk.mobile.views.fragments.BaseToolbarFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.DevicesFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.KktListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.KktTypesFragment;
@@ -40,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * connection settings, then connecting.
  */
 public class KktListActivity extends BaseActivity implements KktListFragment.Listener, KktTypesFragment.Listener,
-        KktConnectionListener, ShtrihModelsFragment.Listener, RrElectroModelsFragment.Listener,
-        KktConnectionFragment.Listener, DevicesFragment.Listener {
+        KktProfileListener, ShtrihModelsFragment.Listener, RrElectroModelsFragment.Listener,
+        DevicesFragment.Listener {
 
     /**
      * The emulator has no hardware, so its model and numbers all reuse the type name and it
@@ -62,14 +61,10 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
     }
 
     private void showConnectionSettings(KktType type) {
-        BaseKktFragment fragment = KktConnectionFragmentFactory.create(type, null);
+        BaseToolbarFragment fragment = KktFragmentFactory.createFragment(type, null);
         if (fragment != null) {
             addFragment(fragment, R.id.overlay_container);
         }
-    }
-
-    private KktConnectionFragment getConnectionFragment() {
-        return (KktConnectionFragment) getSupportFragmentManager().findFragmentByTag(KktConnectionFragment.class.getName());
     }
 
     /**
@@ -79,7 +74,7 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
     private void setDefaultKkt(KkmInfoDto dto) {
         new KkmInfoDao().setDefault(dto.getId());
         MessageUtils.showMessage(this, getString(R.string.kkt_set_as_default));
-        if (Preferences.getBoolean(BoolPref.KEEP_KKT_CONNECTION_TYPE)) {
+        if (AppPreferences.getBoolPref(BoolPref.KEEP_KKT_CONNECTION_TYPE)) {
             new DefaultKkmConnectTask().executeAsync();
         }
     }
@@ -105,7 +100,7 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
             if (StringUtils2.isMsposDevice()) {
                 // At most one MSPOS entry is added; a repeat choice silently does nothing.
                 if (!new KkmInfoDao().hasMsposKkt()) {
-                    new AddMsposKktTask().executeAsync();
+                    new MsposKkmInfoCollector().executeAsync();
                 }
             } else {
                 MessageUtils.showError(this, "Доступно только на устройствах MSPOS");
@@ -141,16 +136,13 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
         startActivity(intent);
     }
 
-    @Override
     public void onSelectDevice() {
         addFragment(DevicesFragment.newInstance(false), R.id.overlay_container);
     }
 
     @Override
     public void onDeviceSelected(String address) {
-        // Assumes the connection fragment is still open under the devices list; it is looked up by
-        // its class name tag.
-        getConnectionFragment().setDeviceAddress(address);
+        // The register settings screens pick their devices themselves; this closes the list.
         getSupportFragmentManager().popBackStack();
     }
 
@@ -160,7 +152,6 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
         showConnectionSettings(type);
     }
 
-    @Override
     protected boolean isBackButtonEnabled() {
         return true;
     }
@@ -195,13 +186,17 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
         getSupportFragmentManager().popBackStack();
     }
 
-    @Override
     public void onProfileConfirmed(KktProfile profile) {
-        new ConnectKktTask(profile).executeAsync();
+        new KkmInfoCollector(profile).executeAsync();
     }
 
     @Override
-    public void onProfileSaved(KktProfile profile) {
-        new ConnectKktTask(profile).executeAsync();
+    public void saveProfile(KktProfile profile) {
+        new KkmInfoCollector(profile).executeAsync();
+    }
+
+    @Override
+    public void onDelete(String kkmId) {
+        new KkmInfoDao().deleteById(kkmId);
     }
 }

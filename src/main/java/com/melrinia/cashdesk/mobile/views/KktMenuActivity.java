@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
 import app.db.KkmInfoDao;
-import driver.DriverPaths;
+import app.kkt.common.Config;
 import app.json.JsonUtils;
-import kktdriver.ArsDriver;
-import kktdriver.DreamkasDriver;
-import kktdriver.StarRysDriver;
+import app.log2.PortLogger;
+import app.log2.PridanixLogger;
+import app.log2.StarRysLogger;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.MessageUtils;
 import app.util.RxViews;
@@ -94,20 +94,20 @@ public class KktMenuActivity extends BaseActivity {
                 // name in the app's external files folder.
                 switch (kktType) {
                     case STAR_RYS:
-                        file = StarRysDriver.INSTANCE.getLogFile();
+                        file = StarRysLogger.instance.getLogFile();
                         break;
                     case DREAMKAS:
-                        file = DreamkasDriver.INSTANCE.getLogFile();
+                        file = PridanixLogger.instance.getLogFile();
                         break;
                     case RETAIL:
                     case TALREVO:
                     case RR_ELECTRO:
                     case AZUR_POS:
-                        file = new File(DriverPaths.LOG_FILE_PATH);
+                        file = new File(Config.logPath);
                         break;
                     case ARS:
                     case PORT:
-                        file = ArsDriver.INSTANCE.getLogFile();
+                        file = PortLogger.instance.getLogFile();
                         break;
                     default:
                         file = new File(App.getInstance().getApplicationContext().getExternalFilesDir("drivers9"), "fptr_log.txt");
@@ -184,7 +184,6 @@ public class KktMenuActivity extends BaseActivity {
         MessageUtils.showMessage(this, getString(R.string.emulator_not_supported));
     }
 
-    @Override
     protected boolean isBackButtonEnabled() {
         return false;
     }
@@ -195,7 +194,7 @@ public class KktMenuActivity extends BaseActivity {
         setContentView(R.layout.activity_base);
         // The menu content goes into the base layout's container, and kktId must be set before
         // setupViews reads the stored entry.
-        getLayoutInflater().inflate(R.layout.kkt_menu, (ViewGroup) findViewById(R.id.container));
+        getLayoutInflater().inflate(R.layout.kkt_menu, (ViewGroup) findViewById(R.id.container_fl));
         kktId = getIntent().getStringExtra("id");
         setupViews();
         setupListeners();

@@ -1,15 +1,15 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
-import format.DateIntervalTypeFormatter;
+import app.formatters.DateIntervalDescriptionConverter;
 import com.melrinia.cashdesk.mobile.R;
-import task.KktOperationsReportTask;
+import app.task.ReceiptReportTask2;
 import app.task.KktTask;
 import app.util.StringUtils2;
 import app.util.DateUtils;
 import app.util.MessageUtils;
 import app.util.RxViews;
-import widget.SelectionController;
+import app.intervals.DropdownPicker;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
-import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerDialogFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.functions.Consumer;
@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Asks the register to print an operations report for a chosen interval; dateFrom and dateTo hold
  * the bounds sent to the task.
  */
-public class KktOperationsReportActivity extends BaseActivity implements DatePickerDialogFragment.Listener {
+public class KktOperationsReportActivity extends BaseActivity implements DatePickerFragment.DateSelectListener {
     private TextInputLayout intervalTypeLayout;
-    private SelectionController intervalTypeController;
+    private DropdownPicker<DateIntervalType> intervalTypeController;
     private TextInputLayout dateFromLayout;
     private TextInputLayout dateToLayout;
     private EditText selectedEditText;
@@ -51,7 +51,7 @@ public class KktOperationsReportActivity extends BaseActivity implements DatePic
     }
 
     private void setupListeners() {
-        intervalTypeController.setOnSelectedListener(type -> applyIntervalType((DateIntervalType) type));
+        intervalTypeController.setSelectionListener(type -> applyIntervalType(type));
         reportButton.setOnClickListener(view -> onReportClick(view));
     }
 
@@ -122,21 +122,21 @@ public class KktOperationsReportActivity extends BaseActivity implements DatePic
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // the start date may not be later than an already chosen end date
         if (layout == dateFromLayout && StringUtils2.isNotEmpty(dateToLayout.getEditText().getText().toString())) {
-            DatePickerDialogFragment.newInstance(dateFrom, dateTo.getTimeInMillis())
-                    .show(supportFragmentManager, DatePickerDialogFragment.class.getName());
+            DatePickerFragment.newInstanceWithMaxDate(dateFrom, dateTo.getTimeInMillis())
+                    .show(supportFragmentManager, DatePickerFragment.class.getName());
         } else if (layout == dateFromLayout) {
-            DatePickerDialogFragment.newInstance(dateFrom).show(supportFragmentManager, DatePickerDialogFragment.class.getName());
+            DatePickerFragment.newInstanceForDate(dateFrom).show(supportFragmentManager, DatePickerFragment.class.getName());
         } else if (layout == dateToLayout) {
-            DatePickerDialogFragment.newInstance(dateTo).show(supportFragmentManager, DatePickerDialogFragment.class.getName());
+            DatePickerFragment.newInstanceForDate(dateTo).show(supportFragmentManager, DatePickerFragment.class.getName());
         }
     }
 
     private void setupIntervalType() {
         // TODAY is selected without applying it, so the end starts as the current moment, not end
         // of day.
-        intervalTypeController = new SelectionController(Arrays.asList(DateIntervalType.values()), intervalTypeLayout,
-                new DateIntervalTypeFormatter());
-        intervalTypeController.setSelection(DateIntervalType.TODAY);
+        intervalTypeController = new DropdownPicker<>(Arrays.asList(DateIntervalType.values()), intervalTypeLayout,
+                new DateIntervalDescriptionConverter());
+        intervalTypeController.setSelectedItem(DateIntervalType.TODAY);
         dateFrom = DateUtils.startOfDay(Calendar.getInstance());
         dateTo = Calendar.getInstance();
         dateFromLayout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class KktOperationsReportActivity extends BaseActivity implements DatePic
     }
 
     private void onReportClick(View view) {
-        new KktOperationsReportTask(dateFrom.getTimeInMillis(), dateTo.getTimeInMillis()).executeAsync();
+        new ReceiptReportTask2(dateFrom.getTimeInMillis(), dateTo.getTimeInMillis()).executeAsync();
     }
 
     private void onDateFromClick(Object o) {

@@ -340,7 +340,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
      * submitted twice.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onKkmCash(KktTask.Result result) {
+    public void onKkmCash(KktTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         amountLayout.getEditText().setText(null);
         MessageUtils.showMessage(this, getResources().getString(R.string.cashMessage));

@@ -98,13 +98,13 @@ public class MsposParametersActivity extends BaseActivity {
      * data, cast as KktParametersInfo.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onParametersReaded(KktTask.Result result) {
+    public void onParametersReaded(KktTask.Result2 result) {
         // The sticky result is removed so that a later registration does not refill the form with
         // old values.
         EventBus.getDefault().removeStickyEvent(result);
 
-        if(result.getData() != null) {
-            fillFields((KktParametersInfo) result.getData());
+        if(result.getValue() != null) {
+            fillFields((KktParametersInfo) result.getValue());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
 import com.melrinia.cashdesk.mobile.R;
-import task.ReceiptPrintTask;
+import app.task.ReceiptPrintTask3;
 import app.util.DecimalUtils;
 import app.util.MessageUtils;
 
@@ -108,7 +108,7 @@ public class MsposReceiptActivity extends BaseActivity implements ReceiptSetting
             receipt.setCardAmount(amount);
         }
 
-        new ReceiptPrintTask(receipt, receiptItems).executeAsync();
+        new ReceiptPrintTask3(receipt, receiptItems).executeAsync();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MsposReceiptActivity extends BaseActivity implements ReceiptSetting
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onReceiptPrinted(ReceiptPrintTask.ReceiptPrintedEvent event) {
+    public void onReceiptPrinted(ReceiptPrintTask3.ReceiptPrintResult event) {
         EventBus.getDefault().removeStickyEvent(event);
         // A fresh receipt and list replace the old ones after printing, so the next receipt starts
         // empty.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import app.cashdesk.permissions.BaseActivity;
-import formatters.TextConverter;
+import app.formatters.Converter2;
 import app.intervals.DropdownPicker;
 import com.melrinia.cashdesk.mobile.R;
 import app.task.ConnectivityTask;
@@ -31,7 +31,7 @@ import app.task.ShiftCloseTask;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.enums.AgentTagManual;
 import com.melrinia.cashdesk.mobile.enums.CorrRegReasonManual;
-import com.melrinia.cashdesk.mobile.enums.FfdVersion;
+import com.melrinia.cashdesk.hardware.atol.AtolFfdVersion;
 import com.melrinia.cashdesk.mobile.enums.OperatingModeManual;
 import com.melrinia.cashdesk.mobile.kkt.bean.mspos.MsposKktInfo;
 import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
@@ -358,17 +358,17 @@ public class MsposRegistrationActivity extends BaseActivity {
 
         // Only one document format version is offered, and it is preselected. The chosen value is
         // never copied into the registration object.
-        ffdVersionSpinner = new DropdownPicker(Collections.singletonList(FfdVersion.V_1_05), ffdVersionLayout, new TextConverter<FfdVersion>() {
+        ffdVersionSpinner = new DropdownPicker(Collections.singletonList(AtolFfdVersion.V_1_05), ffdVersionLayout, new Converter2<AtolFfdVersion>() {
             @Override
-            public String convert(FfdVersion value) {
-                return value.getDescription();
+            public String convert(AtolFfdVersion value) {
+                return value.getCode();
             }
         });
-        ffdVersionSpinner.setSelectedItem(FfdVersion.V_1_05);
+        ffdVersionSpinner.setSelectedItem(AtolFfdVersion.V_1_05);
 
         // No reason is preselected, so the submit button's null check applies until the user picks
         // one.
-        correctionReasonSpinner = new DropdownPicker(CorrRegReasonManual.values(), correctionReasonLayout, new TextConverter<CorrRegReasonManual>() {
+        correctionReasonSpinner = new DropdownPicker(CorrRegReasonManual.values(), correctionReasonLayout, new Converter2<CorrRegReasonManual>() {
             @Override
             public String convert(CorrRegReasonManual value) {
                 return value.getDescription();
@@ -474,15 +474,15 @@ public class MsposRegistrationActivity extends BaseActivity {
      * a recreate.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCounterReportResult(KktTask.Result result) {
+    public void onCounterReportResult(KktTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         if (result == null) return;
 
-        if (result.getData() != null) {
+        if (result.getValue() != null) {
             // Only an MsposKktInfo result fills the form. Any other payload type is ignored
             // without a message.
-            if (result.getData() instanceof MsposKktInfo) {
-                loadedKktInfo = (MsposKktInfo) result.getData();
+            if (result.getValue() instanceof MsposKktInfo) {
+                loadedKktInfo = (MsposKktInfo) result.getValue();
 
                 innLayout.getEditText().setText(loadedKktInfo.getInn());
                 registrationNumberLayout.getEditText().setText(loadedKktInfo.getRegistartionNumber());
@@ -496,7 +496,7 @@ public class MsposRegistrationActivity extends BaseActivity {
                 gamblingCheck.setChecked(loadedKktInfo.isGambling());
                 lotteryCheck.setChecked(loadedKktInfo.isLottery());
                 excisableCheck.setChecked(loadedKktInfo.isExcisable());
-            } else if (result.getData() instanceof SaveRegistrationTask) {
+            } else if (result.getValue() instanceof SaveRegistrationTask) {
                 MessageUtils.showMessage(this, getString(R.string.registration_saved));
             }
         }

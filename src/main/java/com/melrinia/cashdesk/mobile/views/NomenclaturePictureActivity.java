@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.cashdesk.permissions.BaseActivity;
 import com.melrinia.cashdesk.mobile.R;
-import task.NomenclatureUpdateTask;
+import app.task.NomenclatureSaveTask2;
 import app.db.NomenclatureDao;
 
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
@@ -68,11 +68,11 @@ public class NomenclaturePictureActivity extends BaseActivity implements Nomencl
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
         NomenclatureDto nomenclature = nomenclatureDao.findById(nomenclatureId);
         nomenclature.setPicture(null);
-        new NomenclatureUpdateTask(nomenclature).executeAsync();
+        new NomenclatureSaveTask2(nomenclature).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onNomenclatureUpdateResponse(NomenclatureUpdateTask.NomenclatureResult nomenclatureResult) {
+    public void onNomenclatureUpdateResponse(NomenclatureSaveTask2.NomenclatureResult nomenclatureResult) {
         EventBus.getDefault().removeStickyEvent(nomenclatureResult);
 
         new NomenclatureDao().update(nomenclatureResult.getNomenclature());

@@ -266,7 +266,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onReportResult(KktTask.ReportResult result) {
+    public void onReportResult(KktTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         MessageUtils.showMessage(this, getString(R.string.reportSaved));
     }

@@ -45,8 +45,8 @@ public class NotificationViewActivity extends BaseActivity {
 
     private void setupViewPager() {
         pagerAdapter = new NotificationPagerAdapter(getSupportFragmentManager());
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        binding.pager.setAdapter(pagerAdapter);
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Viewing a page marks that notification read for the current user. This only
@@ -89,7 +89,7 @@ public class NotificationViewActivity extends BaseActivity {
             // never reaches the pager.
             pagerAdapter.setNotifications(notifications);
             pagerAdapter.notifyDataSetChanged();
-            binding.viewPager.setCurrentItem(index);
+            binding.pager.setCurrentItem(index);
         } else {
             finish();
         }
@@ -100,7 +100,7 @@ public class NotificationViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         binding = DataBindingUtil.inflate(getLayoutInflater(),
-                R.layout.activity_notification_view, (ViewGroup) findViewById(R.id.container_fl), true);
+                R.layout.inflate_notification_view, (ViewGroup) findViewById(R.id.container_fl), true);
         setupToolbarWithSubtitle("", null, true);
         setupViewPager();
         // The notification list is delivered to onNotificationsLoaded. The pager must already be

@@ -166,12 +166,12 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     private void showMarkDialog(String nomenclatureId) {
         BarcodeSearchDialogFragment dialog = BarcodeSearchDialogFragment.newInstance(nomenclatureId);
-        showFragment(dialog, R.id.dialog_frame);
+        addFragment(dialog, R.id.dialog_frame);
     }
 
     private void showCodeEntryForItem(String nomenclatureId) {
         NomenclatureScanDialog dialog = NomenclatureScanDialog.newInstance(nomenclatureId);
-        showFragment(dialog, R.id.dialog_frame);
+        addFragment(dialog, R.id.dialog_frame);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                         MoneyFormatter.formatMoney(item.getPrice())));
             }
             if (findProductSearchFragment() != null) {
-                findProductSearchFragment().pauseScanning();
+                findProductSearchFragment().stopScanning();
             }
             AlertDialog dialogSearch = new AlertDialog.Builder(this)
                     .setItems(stringArray.toArray(new CharSequence[stringArray.size()]),
@@ -219,13 +219,13 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (findProductSearchFragment() != null) {
-                                        findProductSearchFragment().resumeScanning();
+                                        findProductSearchFragment().startScanning();
                                     }
                                     WeightDialogFragment weightDialog;
                                     weightDialog = WeightDialogFragment.newInstance(nomenclature, mReceiptId,
                                             String.valueOf(events.get(which).getId()), null);
 
-                                    showFragment(weightDialog, R.id.dialog_frame);
+                                    addFragment(weightDialog, R.id.dialog_frame);
                                 }
                             }).create();
             dialogSearch.show();
@@ -233,9 +233,9 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         } else {
             WeightDialogFragment weightDialog;
             weightDialog = WeightDialogFragment.newInstance(nomenclature, mReceiptId, null, scannerValue);
-            showFragment(weightDialog, R.id.dialog_frame);
+            addFragment(weightDialog, R.id.dialog_frame);
             if (findProductSearchFragment() != null) {
-                findProductSearchFragment().pauseScanning();
+                findProductSearchFragment().stopScanning();
             }
         }
 
@@ -261,7 +261,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (findProductSearchFragment() != null) {
-                            findProductSearchFragment().resumeScanning();
+                            findProductSearchFragment().startScanning();
 
                         }
                     }
@@ -302,7 +302,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (findProductSearchFragment() != null) {
-                            findProductSearchFragment().resumeScanning();
+                            findProductSearchFragment().startScanning();
 
                         }
                     }
@@ -428,7 +428,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         } else {
             ReceiptItemEditDialogFragment fragment =
                     ReceiptItemEditDialogFragment.newInstance(null, mReceiptType);
-            showFragment(fragment, R.id.dialog_frame);
+            addFragment(fragment, R.id.dialog_frame);
         }
     }
 
@@ -448,7 +448,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             findBarcodeSearchDialog().setBarcode(event.getCode());
             return true;
         } else if (findCodeEntryDialog() != null) {
-            findCodeEntryDialog().setBarcode(event.getCode());
+            findCodeEntryDialog().setSearchText(event.getCode());
             return true;
         } else if (findItemEditDialog() != null) {
             findItemEditDialog().setBarcode(event.getCode());
@@ -511,12 +511,12 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 MessageUtils.showMessage(this, getString(R.string.mark_only_for_sale));
             } else {
                 if (findProductSearchFragment() != null && scannerValue != null && scannerValue.length() == 29) {
-                    findProductSearchFragment().pauseScanning();
+                    findProductSearchFragment().stopScanning();
                     getSupportFragmentManager().popBackStack();
                     addNomenclature(String.valueOf(nomenclature.getId()), scannerValue, BigDecimal.ONE, null);
                 } else {
                     if (findProductSearchFragment() != null) {
-                        findProductSearchFragment().pauseScanning();
+                        findProductSearchFragment().stopScanning();
                         getSupportFragmentManager().popBackStack();
                     }
                     showCodeEntryForItem(String.valueOf(nomenclature.getId()));
@@ -598,7 +598,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                         MoneyFormatter.formatMoney(item.getPrice())));
             }
             if (findProductSearchFragment() != null) {
-                findProductSearchFragment().pauseScanning();
+                findProductSearchFragment().stopScanning();
             }
             AlertDialog dialogSearch = new AlertDialog.Builder(this)
                     .setItems(stringArray.toArray(new CharSequence[stringArray.size()]),
@@ -606,7 +606,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (findProductSearchFragment() != null) {
-                                        findProductSearchFragment().resumeScanning();
+                                        findProductSearchFragment().startScanning();
                                     }
                                     updateItemQuantity(
                                             quantity, price, String.valueOf(events.get(which).getId()));
@@ -655,7 +655,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 for (ReceiptItemDto receiptItemDto : receiptItemTable.listOpen(mReceiptId)) {
                     if (receiptItemDto.getSerial() != null && receiptItemDto.getSerial().equals(serial)) {
                         if (findProductSearchFragment() != null) {
-                            findProductSearchFragment().pauseScanning();
+                            findProductSearchFragment().stopScanning();
                         }
                         MessageUtils.showWarning(this, getString(R.string.item_already_added));
                         receiptItemTable.deleteById(String.valueOf(receiptItem.getId()));
@@ -682,7 +682,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 }
                 String unitText = unitDto != null ? unitDto.getCodeNationalUnit() + "." : "шт.";
                 String firstPart = nomenclature.getName() + " (" + receiptItem.getPrice() + ") ";
-                findProductSearchFragment().showScanResult(firstPart, receiptItem.getQuantity() + " " + unitText);
+                findProductSearchFragment().showResult(firstPart, receiptItem.getQuantity() + " " + unitText);
             }
         }
         refreshReceiptList();
@@ -691,7 +691,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     @Override
     public void onScanCancelled() {
         ScannerFragment productSearchFragment = ScannerFragment.newInstance(false);
-        showFragment(productSearchFragment, R.id.dialog_frame);
+        addFragment(productSearchFragment, R.id.dialog_frame);
     }
 
     @Override
@@ -718,12 +718,12 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onMoveRequested(List<ReceiptItemDto> items) {
+    public void onMoveRequested(List items) {
         // do nothing
     }
 
     @Override
-    public void onDeleteRequested(List<ReceiptItemDto> items) {
+    public void onDeleteRequested(List items) {
         // do nothing
     }
 
@@ -780,7 +780,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // offerCreateNomenclature resumes it.
         if (dtos == null || dtos.isEmpty()) {
             if (findProductSearchFragment() != null) {
-                findProductSearchFragment().pauseScanning();
+                findProductSearchFragment().stopScanning();
             }
             offerCreateNomenclature(event.getCode());
             errorPlayer.start();
@@ -794,7 +794,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
             } else {
                 if (findProductSearchFragment() != null) {
-                    findProductSearchFragment().pauseScanning();
+                    findProductSearchFragment().stopScanning();
                 }
                 successPlayer.start();
                 chooseNomenclatureToAdd(dtos, null);
@@ -908,11 +908,11 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     ReceiptDtoType.SALE.code));
             final NomenclatureListFragment contentFragment =
                     NomenclatureListFragment.newInstance(mReceiptType);
-            setFragment(contentFragment, R.id.content_frame);
+            replaceFragment(contentFragment, R.id.content_frame);
 
             final ReceiptPagerFragment dialogFragment =
                     ReceiptPagerFragment.newInstance(mReceiptType);
-            setFragment(dialogFragment, R.id.receipt_frame);
+            replaceFragment(dialogFragment, R.id.receipt_frame);
         } else {
             mReceiptType = ReceiptDtoType.fromCode(savedInstanceState.getInt("RECEIPT_TYPE"));
         }
@@ -951,14 +951,14 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     public void onPrintReceipt() {
-        showFragment(ReceiptContactsFragment.newInstance(mReceiptId), R.id.dialog_frame);
+        addFragment(ReceiptContactsFragment.newInstance(mReceiptId), R.id.dialog_frame);
     }
 
     @Override
     public void onItemSelected(Cursor row) {
         ReceiptItemTable receiptItemTable = new ReceiptItemTable();
         ReceiptItemDto receiptItemDto = receiptItemTable.readRow(row);
-        showFragment(ReceiptItemEditDialogFragment.newInstance(String.valueOf(
+        addFragment(ReceiptItemEditDialogFragment.newInstance(String.valueOf(
                 receiptItemDto.getId()), mReceiptType), R.id.dialog_frame);
     }
 

@@ -21,7 +21,7 @@ import app.task.KktTask;
 import app.task.ReconciliationTask;
 import app.task.ResetCashdeskTask;
 import app.task.SaveItemsTask;
-import task.TerminalWaitTask;
+import app.task.TerminalWaitTask;
 import app.task.XReportPrintTask;
 import app.util.DialogHelper;
 import app.util.MessageUtils;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ingenico.IngenicoReportAction;
+import app.payment4.IngenicoReportAction;
 
 /**
  * Reports screen: X/Z reports, connection checks, cash entry and a card terminal reconciliation
@@ -145,7 +145,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         // Request code 100 is consumed here only when the active handler is the Galtatra SDK one; any
         // other result goes to the superclass.
         if (requestCode == 100 && cardPaymentHandler instanceof GaltatraSdkCardPay) {
-            ((GaltatraSdkCardPay) cardPaymentHandler).handleActivityResult(requestCode, resultCode, data);
+            ((GaltatraSdkCardPay) cardPaymentHandler).handleResult(requestCode, resultCode, data);
             return;
         }
 
@@ -196,7 +196,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         );
 
         addDisposable(RxViews.clicks(findViewById(R.id.entryCashButton)).subscribe(o -> {
-            final Intent intent = PayEntryCashActivity.createIntent(ReportsActivity.this);
+            final Intent intent = new Intent(ReportsActivity.this, CashActivity.class)
+                    .putExtra(CashActivity.EXTRA_RECEIPT_TYPE, ReceiptDtoType.ENTRY_CASH);
             startActivity(intent);
         }));
 
@@ -320,12 +321,12 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     cardPaymentHandler = new SkyTechCardPayment(cardPaySystem)
                         .attachListAndMessages(this, ReportsActivity::showCashReportResult, new CardPaymentBase.MessageCallback() {
                             @Override
-                            public void onMessage(String message) {
+                            public void onFailure(String message) {
                                 MessageUtils.showMessage(ReportsActivity.this, message);
                             }
 
                             @Override
-                            public void onDetailedMessage(String message, String detailedMessage) {
+                            public void onError(String message, String detailedMessage) {
                             }
 
                             @Override
@@ -358,12 +359,12 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     cardPaymentHandler = new PriroToCardPayment()
                         .attachListAndMessages(this, ReportsActivity::showIboxReportResult, new CardPaymentBase.MessageCallback() {
                             @Override
-                            public void onMessage(String message) {
+                            public void onFailure(String message) {
                                 MessageUtils.showMessage(ReportsActivity.this, message);
                             }
 
                             @Override
-                            public void onDetailedMessage(String message, String detailedMessage) {
+                            public void onError(String message, String detailedMessage) {
                             }
 
                             @Override
@@ -390,7 +391,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReportResult(KktTask.Result2 result){
         EventBus.getDefault().removeStickyEvent(result);
-        if (result.getResult() instanceof CloseConnectionStep.SuccessResult) {
+        if (result.getValue() instanceof CloseConnectionStep.SuccessResult) {
             // After a successful close connection, the user is offered a cash entry receipt.
             DialogHelper.showConfirmDialog(ReportsActivity.this, R.string.offer_cash_entry, (dialog, id) -> {
                 Intent intent = new Intent(ReportsActivity.this, CashActivity.class);
@@ -399,7 +400,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                 startActivity(intent);
             });
         }
-        else if(result.getResult() instanceof ConnectivityTask.ConnectivityResult && cardPaymentButtonsContainer.getVisibility() == View.VISIBLE){
+        else if(result.getValue() instanceof ConnectivityTask.ConnectivityResult && cardPaymentButtonsContainer.getVisibility() == View.VISIBLE){
             cardPaymentButtonsContainer.callOnClick();
         }
         // Shown for every Result2, including those with neither special result.

@@ -35,7 +35,7 @@ public class RestorePasswordActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRegistrationDataEntered(String login, String password, String email) {
+    public void onCodeConfirmed(String login, String password, String email) {
         // The fourth RegistrationBean argument is left null at this step.
         RegistrationBean registrationBean = new RegistrationBean(login, password, email, null);
         RegistrationTask2 task = new RegistrationTask2(registrationBean);

@@ -72,7 +72,7 @@ public class SettingsActivity extends AbstractActivityWithDrawer {
     @Override
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         if (reqCode == 0 && resCode == RESULT_OK) {
-            DefaultKkmConnectTask.Action action = AppPreferences.getBoolean(BoolPref.KEEP_KKT_CONNECTION_TYPE) ?
+            DefaultKkmConnectTask.Action action = AppPreferences.getBoolPref(BoolPref.KEEP_KKT_CONNECTION_TYPE) ?
                     DefaultKkmConnectTask.Action.CONNECT : DefaultKkmConnectTask.Action.DISCONNECT;
             // The device manager is reset before the disconnect task starts.
             if (action == DefaultKkmConnectTask.Action.DISCONNECT)

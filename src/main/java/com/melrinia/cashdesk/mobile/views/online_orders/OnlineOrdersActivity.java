@@ -56,7 +56,7 @@ public class OnlineOrdersActivity extends AbstractActivityWithDrawer implements 
         return actualOrders;
     }
 
-    public List getFinishedOrders() {
+    public List<OnlineOrderContainerDto> getFinishedOrders() {
         return finishedOrders;
     }
 

@@ -74,7 +74,7 @@ import io.reactivex.functions.Consumer;
 
 import app.animation.ViewAnimator;
 
-import app.sync.OrderSyncTask;
+import app.request.lists.OrderSyncTask;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -228,7 +228,7 @@ public class OnlineOrderActivity extends BaseActivity
             return;
         }
         new requests.CancelOrderTask(order.getOnlineOrder().getId(), reason)
-                .execute();
+                .start();
     }
 
     @Override
@@ -409,10 +409,10 @@ public class OnlineOrderActivity extends BaseActivity
         if (isFragmentShown(PayMeFragment.class)) return;
         if (isFragmentShown(SberbankPaymentFragment.class)) return;
         if (isFragmentShown(IngenicoPaymentFragment.class)) return;
-        if (response.getResult() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
-            ReceiptPrintTask2.ReceiptPrintResult result = (ReceiptPrintTask2.ReceiptPrintResult) response.getResult();
-            // getSuccess may be null; only an explicit true counts as a printed receipt.
-            if (result.getSuccess() != null && result.getSuccess()) {
+        if (response.getValue() instanceof ReceiptPrintTask2.ReceiptPrintResult) {
+            ReceiptPrintTask2.ReceiptPrintResult result = (ReceiptPrintTask2.ReceiptPrintResult) response.getValue();
+            // The value may be null; only an explicit true counts as a printed receipt.
+            if (result.getValue() != null && (Boolean) result.getValue()) {
                 KeyboardUtils.hideKeyboard();
                 setResult(Activity.RESULT_OK);
                 // The QR dialog opens automatically only when both auto-print and online orders
@@ -474,7 +474,7 @@ public class OnlineOrderActivity extends BaseActivity
             return;
         }
         new requests.RefundOrderTask(order.getOnlineOrder().getId(), reason)
-                .execute();
+                .start();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SearchOrderActivity extends BaseActivity implements ErrorCallback {
                         .getId(), new ArrayList<>(new UserTradeObjectLinkTable()
                         .getTradeObjectIdsByUserAndOrganization(App.getInstance().getCurrentUser()
                                 .getId(), App.getInstance().getOrganization().getId())),
-                        query).execute();
+                        query).start();
                 return false;
             }
 

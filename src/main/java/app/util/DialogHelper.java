@@ -36,10 +36,15 @@ public final class DialogHelper {
                 .setPositiveButton("Да", onYes).setNegativeButton("Нет", null).show();
     }
 
-    /** Leave or stay: "Да" runs the listener, "Отмена" keeps the user where they are. */
-    public static AlertDialog showConfirmOrCancel(Context ctx, int messageId, DialogInterface.OnClickListener onYes) {
+    /**
+     * A question with two answers and a way out: "Да" runs onYes, "Нет" runs onNo, "Отмена" (or
+     * back) keeps the user where they are.
+     */
+    public static AlertDialog showConfirmOrCancel(Context ctx, int messageId, DialogInterface.OnClickListener onYes,
+                                                  DialogInterface.OnClickListener onNo) {
         return new AlertDialog.Builder(ctx).setMessage(ctx.getString(messageId))
-                .setPositiveButton("Да", onYes).setNegativeButton("Отмена", null).show();
+                .setPositiveButton("Да", onYes).setNegativeButton("Нет", onNo)
+                .setNeutralButton("Отмена", null).show();
     }
 
     /** A message with one button, which runs the listener (if any). */

@@ -235,7 +235,7 @@ public abstract class BluetoothChannel {
                         readBuffer.put(buffer, 0, n);
                     }
                 } catch (IOException e) {
-                    Logger2.tag("BluetoothDriver").warn(e, "Input stream was disconnected");
+                    Logger2.tag("BluetoothDriver").warn("Input stream was disconnected: %s", e);
                     break;
                 }
             }

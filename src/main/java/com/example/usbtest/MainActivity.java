@@ -1,5 +1,7 @@
 package com.example.usbtest;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;

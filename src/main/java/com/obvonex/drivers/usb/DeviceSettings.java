@@ -63,6 +63,10 @@ public class DeviceSettings {
 	 * A missing key yields an empty string rather than null, so Integer.parseInt on the result
 	 * throws NumberFormatException.
 	 */
+	public Map<String, String> getMap() {
+		return map;
+	}
+
 	public String get(String key) {
 		if(map.containsKey(key))
 			return map.get(key);

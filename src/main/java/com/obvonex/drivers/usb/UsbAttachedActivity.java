@@ -1,5 +1,7 @@
 package com.obvonex.drivers.usb;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -27,9 +29,9 @@ public class UsbAttachedActivity extends Activity implements View.OnTouchListene
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		setContentView(res.get(this, "activity_usb_attached", "layout"));
+		setContentView(R.layout.activity_usb_attached);
 		
-		View rootLayoutView = findViewById(res.get(this, "usbRootLayout", "id"));
+		View rootLayoutView = findViewById(R.id.usbRootLayout);
 		rootLayoutView.setOnTouchListener(this);
 	}
 	
@@ -58,7 +60,7 @@ public class UsbAttachedActivity extends Activity implements View.OnTouchListene
 			// Both IDs are printed as four uppercase hex digits, e.g. vendor 1659 and product 8963
 			// give "067B:2303".
 			deviceInfo += String.format("%04X:%04X", device.getVendorId(), device.getProductId());			
-			TextView txtUsbInfo = (TextView) findViewById(res.get(this, "txtUsbInfo", "id"));
+			TextView txtUsbInfo = (TextView) findViewById(R.id.txtUsbInfo);
 			txtUsbInfo.setText(deviceInfo);
 		}
 		

@@ -1,5 +1,7 @@
 package com.obvonex.drivers.fptr.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,11 +49,11 @@ public class TTYSearchActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		overridePendingTransition(res.get(this, "fptr_pull_in_from_right", "anim"), res.get(this, "fptr_hold", "anim"));
-		setContentView(res.get(this, "fptr_tty_settings", "layout"));
+		overridePendingTransition(R.anim.fptr_pull_in_from_right, R.anim.fptr_hold);
+		setContentView(R.layout.fptr_tty_settings);
 		
 		// Кнопка "Ок"
-		Button ok = (Button) findViewById(res.get(this, "buttonOk", "id"));
+		Button ok = (Button) findViewById(R.id.buttonOk);
 		ok.setOnClickListener(this);
 		
 		// Формируем список выбора скоростей
@@ -59,16 +61,16 @@ public class TTYSearchActivity extends Activity implements View.OnClickListener,
 		// The spinner positions follow BAUDRATES one to one; onClick relies on this to map the
 		// selected position back to a rate.
 		ports.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		((Spinner) findViewById(res.get(this, "spinBaudrate", "id"))).setAdapter(ports);
-		((Spinner) findViewById(res.get(this, "spinBaudrate", "id"))).setOnItemSelectedListener(this);
+		((Spinner) findViewById(R.id.spinBaudrate)).setAdapter(ports);
+		((Spinner) findViewById(R.id.spinBaudrate)).setOnItemSelectedListener(this);
 
 		// Считываем данные ранее выбранных параметров
 		Bundle extras = getIntent().getExtras();
 		// A baud rate missing from BAUDRATES, or absent, gives indexOf of -1, and setSelection is
 		// then called with -1.
 		if (extras != null) {
-			((EditText) findViewById(res.get(this, "editDeviceFile", "id"))).setText(extras.getString(EXTRA_DEVICE_FILE));
-			((Spinner) findViewById(res.get(this, "spinBaudrate", "id"))).setSelection(Arrays.asList(BAUDRATES).indexOf(extras.getString(EXTRA_DEVICE_BAUDRATE)));
+			((EditText) findViewById(R.id.editDeviceFile)).setText(extras.getString(EXTRA_DEVICE_FILE));
+			((Spinner) findViewById(R.id.spinBaudrate)).setSelection(Arrays.asList(BAUDRATES).indexOf(extras.getString(EXTRA_DEVICE_BAUDRATE)));
 		}
 	}
 
@@ -76,13 +78,13 @@ public class TTYSearchActivity extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		// Resource ids are looked up by name at run time, so the id has to be resolved again here
 		// before comparing.
-		if (view.getId() == res.get(this, "buttonOk", "id")) {
+		if (view.getId() == R.id.buttonOk) {
 			// Формируем возвращаемый результат
 			Intent data = new Intent();
-			data.putExtra(EXTRA_DEVICE_FILE, ((EditText) findViewById(res.get(this, "editDeviceFile", "id"))).getText().toString());
+			data.putExtra(EXTRA_DEVICE_FILE, ((EditText) findViewById(R.id.editDeviceFile)).getText().toString());
 			// getSelectedItemPosition indexes BAUDRATES directly, so the adapter and the array
 			// must stay the same length and order.
-			data.putExtra(EXTRA_DEVICE_BAUDRATE, BAUDRATES[((Spinner) findViewById(res.get(this, "spinBaudrate", "id"))).getSelectedItemPosition()]);
+			data.putExtra(EXTRA_DEVICE_BAUDRATE, BAUDRATES[((Spinner) findViewById(R.id.spinBaudrate)).getSelectedItemPosition()]);
 			setResult(Activity.RESULT_OK, data);
 			
 			// Finishing only after setResult makes the result reach the caller.

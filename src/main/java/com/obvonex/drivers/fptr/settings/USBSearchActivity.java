@@ -1,5 +1,8 @@
 package com.obvonex.drivers.fptr.settings;
 
+import com.melrinia.cashdesk.mobile.R;
+import com.obvonex.drivers.paycard.settings.SeparatedListAdapter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,17 +86,17 @@ public class USBSearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        overridePendingTransition(res.get(this, "fptr_pull_in_from_right", "anim"), res.get(this, "fptr_hold", "anim"));
+        overridePendingTransition(R.anim.fptr_pull_in_from_right, R.anim.fptr_hold);
         // requestWindowFeature must come before setContentView, or the window rejects it.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        setContentView(res.get(this, "fptr_device_list", "layout"));
+        setContentView(R.layout.fptr_device_list);
 
-        mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, res.get(this, "fptr_device_name", "layout"));
+        mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.fptr_device_name);
         mDataAdapter = new SeparatedListAdapter(this);
         // The device adapter sits inside a sectioned adapter, so the list shows a header above the
         // found devices.
         mDataAdapter.addSection("Доступные устройства", mNewDevicesArrayAdapter);
-        ListView listView = (ListView) findViewById(res.get(this, "listDevices", "id"));
+        ListView listView = (ListView) findViewById(R.id.listDevices);
         listView.setAdapter(mDataAdapter);
         listView.setOnItemClickListener(mDeviceClickListener);
 

@@ -37,7 +37,7 @@ public final class KeyboardUtils {
     private static WeakReference<Activity> current = new WeakReference<>(null);
     private static WeakReference<Activity> adjusted = new WeakReference<>(null);
     private static int savedSoftInputMode;
-    private static boolean tracking;
+    private static Application tracked;
 
     static {
         track();
@@ -56,8 +56,9 @@ public final class KeyboardUtils {
 
     private static void track() {
         Application app = ActivityThread.currentApplication();
-        if (tracking || app == null) return;
-        tracking = true;
+        // Once per application object (a test host creates a new one for every test).
+        if (app == null || app == tracked) return;
+        tracked = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 current = new WeakReference<>(activity);

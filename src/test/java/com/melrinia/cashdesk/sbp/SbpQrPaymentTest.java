@@ -10,8 +10,12 @@ import com.melrinia.cashdesk.ibank_sbp.bean.QrPaymentRegistrationResponse;
 import com.melrinia.cashdesk.raiffeisen.RaiffeisenProtocol;
 import com.melrinia.cashdesk.raiffeisen.bean.QrRegistrationResponse;
 import com.melrinia.cashdesk.raiffeisen.bean.QrType;
+import com.melrinia.cashdesk.sberbank_sbp.SberbankSbpProtocol;
+import com.melrinia.cashdesk.sberbank_sbp.bean.QrGetStatusResponse;
+import com.melrinia.cashdesk.sberbank_sbp.bean.QrGetStatusResponseParamItem;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.After;
@@ -67,5 +71,23 @@ public class SbpQrPaymentTest {
 
         assertEquals("IN_PROGRESS", protocol.refund(new BigDecimal("99.90"), "order-1", "refund-1", null, "secret").getRefundStatus());
         assertEquals("COMPLETED", protocol.getRefund("secret", "refund-1").getRefundStatus());
+    }
+
+    @Test
+    public void sberbankQrIsPaidThenRefundedNoMoreThanPaid() throws Exception {
+        SberbankSbpProtocol protocol = new SberbankSbpProtocol(bank.url(), null, null, message -> { }, "client", "Basic Y2xpZW50OnNlY3JldA==");
+        String orderId = protocol.register("u1", new Date(), "member", "order-7", new Date(),
+                Collections.emptyList(), "qr", 15025).getStatus().getOrderId();
+
+        assertEquals("CREATED", protocol.getQrStatus("u2", new Date(), orderId).getStatus().getOrderState());
+        assertTrue(bank.pay(orderId));
+        QrGetStatusResponse paid = protocol.getQrStatus("u3", new Date(), orderId).getStatus();
+        assertEquals("PAID", paid.getOrderState());
+
+        QrGetStatusResponseParamItem operation = paid.getOrderOperationParams().get(0);
+        assertEquals("000004", protocol.refundQr("u4", new Date(), orderId, 15026, operation.getOperationId(),
+                operation.getAuthCode(), "qr").getStatus().getErrorCode());
+        assertEquals("REFUNDED", protocol.refundQr("u5", new Date(), orderId, 15025, operation.getOperationId(),
+                operation.getAuthCode(), "qr").getStatus().getOrderStatus());
     }
 }

@@ -1,7 +1,6 @@
 package app.task;
 
 import app.kkt.common.Config;
-import app.log2.Loggers;
 import app.log2.ServerLogger;
 import app.logs.LogUploadTask;
 import app.util.FileStorage;

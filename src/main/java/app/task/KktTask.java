@@ -104,7 +104,7 @@ public abstract class KktTask extends BaseTask {
         if (keepOpen && kkmId != null) {
             KkmInfoDao dao = new KkmInfoDao();
             KkmInfoDto info = dao.findById(kkmId);
-            App.getDeviceManager().onKkmError(info.getModel(), e.getMessage());
+            App.getDeviceManager().notifyError(info.getModel(), e.getMessage());
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class KktTask extends BaseTask {
                 if (keepOpen) {
                     KkmInfoDao dao = new KkmInfoDao();
                     KkmInfoDto info = dao.findById(kkmId);
-                    App.getDeviceManager().onKkmUsed(info.getModel());
+                    App.getDeviceManager().notifyDisconnected(info.getModel());
                 }
                 return new Result2(process(printer));
             } catch (KktException2 e) {

@@ -65,8 +65,9 @@ public final class StringUtils2 {
         return s == null || s.length() == 0;
     }
 
-    public static boolean isEmpty(Long value) {
-        return value == null;
+    /** No value; a text value also when it is empty. */
+    public static boolean isEmpty(Object value) {
+        return value == null || (value instanceof CharSequence && ((CharSequence) value).length() == 0);
     }
 
     public static boolean isNotEmpty(CharSequence s) {
@@ -81,8 +82,13 @@ public final class StringUtils2 {
         return !isBlank(s);
     }
 
-    public static boolean isNotBlank(Long value) {
-        return value != null;
+    /** No value, or one whose text is blank (a picked item, a number from the cloud). */
+    public static boolean isBlank(Object value) {
+        return value == null || value.toString().trim().isEmpty();
+    }
+
+    public static boolean isNotBlank(Object value) {
+        return !isBlank(value);
     }
 
     /** The text is a decimal number (a point or a comma before the fraction). */

@@ -7,7 +7,6 @@ import app.util.ImageUtils;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 
-import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class MescheraPrinter implements Printer {
         query.put("bbcode", Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
         try {
             meschera.post2(params, "printrichtext.json");
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
@@ -113,7 +112,7 @@ public class MescheraPrinter implements Printer {
 
         try {
             meschera.post2(params, "printrichtext.json");
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }

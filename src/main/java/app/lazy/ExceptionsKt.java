@@ -2,6 +2,8 @@ package app.lazy;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import util.throwable.ThrowableSuppressor;
+
 abstract class ExceptionsKt {
 
     public static void addSuppressedException(Throwable throwable, Throwable throwable1) {
@@ -9,7 +11,7 @@ abstract class ExceptionsKt {
         Intrinsics.checkNotNullParameter(throwable1, "exception");
         // A throwable is never added to itself; Java forbids self-suppression.
         if (throwable != throwable1) {
-            u4.b_2.a.a(throwable, throwable1);
+            new ThrowableSuppressor().addSuppressedException(throwable, throwable1);
         }
 
     }

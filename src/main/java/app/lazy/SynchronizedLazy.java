@@ -1,5 +1,6 @@
 package app.lazy;
 
+import kotlin.Lazy;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

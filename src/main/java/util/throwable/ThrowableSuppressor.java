@@ -1,8 +1,7 @@
 package util.throwable;
 
 import kotlin.jvm.internal.Intrinsics;
-import random.DefaultRandomSource;
-import random.RandomSource;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -39,7 +38,7 @@ public class ThrowableSuppressor {
                     Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Only the overload whose single listed parameter type is Throwable is
                     // accepted.
-                    if (Intrinsics.areEqual(kotlin.collections.Function0.e(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(kotlin.collections.ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         add = it;
                         break;
                     }
@@ -86,8 +85,8 @@ public class ThrowableSuppressor {
         }
     }
 
-    public RandomSource createStrategy() {
-        return new DefaultRandomSource();
+    public Random createStrategy() {
+        return Random.Default;
     }
 
     // Rethrows any throwable without declaring it, as the reflective call may throw checked exceptions.

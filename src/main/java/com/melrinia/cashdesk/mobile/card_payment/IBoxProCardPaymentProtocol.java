@@ -19,8 +19,10 @@ import ibox.pro.sdk.external.ReversePaymentContext;
 import app.util.DateFormats;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -174,7 +176,7 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
             }
 
             @Override
-            public boolean onConfirmSchedule(List<Hashtable<String, String>> list, double v) {
+            public boolean onConfirmSchedule(List<Map.Entry<Date, Double>> list, double v) {
                 return false;
             }
 

@@ -3,7 +3,9 @@
 // TCP server reads each frame the driver sends (SOH, LEN, number, code, fields, ENQ, checksum, ETX),
 // checks it, and answers from what it was sent and what it keeps (shift, open check, its lines and
 // payments, cash, document counters). A misuse sets the error flag "Недопустимая команда", a bad
-// checksum gets NAK, an unknown code "Код команды недействителен".
+// checksum gets NAK, an unknown code "Код команды недействителен". Each closed check leaves a
+// fiscal document for the OFD, which the app's OFD worker reads in parts, sends to the OFD server
+// that ofd(host, port) names, and hands the server's answer back.
 // Run alone: java -cp CLASSES:DEPS standin.PortRegisterServer [port] (default 5555); in-process:
 // new PortRegisterServer(0).start() and port().
 package standin;
@@ -19,7 +21,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Deque;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +33,7 @@ public class PortRegisterServer {
 
     private static final int FORBIDDEN = 49;
     private static final int UNKNOWN_CODE = 57;
+    private static final int OFD_PART = 32;
 
     private final ServerSocket server;
     private boolean shiftOpen;
@@ -40,6 +46,11 @@ public class PortRegisterServer {
     private int documentNumber;
     private BigDecimal cashIn = BigDecimal.ZERO;
     private BigDecimal cashOut = BigDecimal.ZERO;
+    private final Deque<byte[]> ofdDocuments = new ArrayDeque<>();
+    private final List<byte[]> ofdAnswers = new ArrayList<>();
+    private final ByteArrayOutputStream ofdAnswer = new ByteArrayOutputStream();
+    private String ofdHost = "127.0.0.1";
+    private int ofdPort;
 
     public PortRegisterServer(int port) throws IOException {
         server = new ServerSocket(port);
@@ -47,6 +58,23 @@ public class PortRegisterServer {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** The OFD server the register sends its documents to. */
+    public synchronized PortRegisterServer ofd(String host, int port) {
+        ofdHost = host;
+        ofdPort = port;
+        return this;
+    }
+
+    /** Documents not yet acknowledged by the OFD. */
+    public synchronized int ofdPending() {
+        return ofdDocuments.size();
+    }
+
+    /** The OFD's answers, one per acknowledged document. */
+    public synchronized List<byte[]> ofdAnswers() {
+        return new ArrayList<>(ofdAnswers);
     }
 
     public PortRegisterServer start() {
@@ -171,6 +199,8 @@ public class PortRegisterServer {
                     long sign = (checkTotal.movePointRight(2).longValue() * 31 + documentNumber * 7919L) % 10000000000L;
                     out.addAll(Arrays.asList(String.valueOf(documentNumber), String.valueOf(shiftNumber),
                             String.format("%010d", sign), String.valueOf(documentNumber), String.valueOf(lines)));
+                    ofdDocuments.add(String.format("FD %d;shift %d;type %s;total %s;sign %010d", documentNumber, shiftNumber,
+                            checkType, money(checkTotal), sign).getBytes("UTF-8"));
                 }
                 break;
             case "003C": // cancel the check
@@ -222,13 +252,32 @@ public class PortRegisterServer {
             case "0047":
                 out.addAll(Arrays.asList("9999078900000001", "1.0", "3", "0", "1", "31-12-2099", String.valueOf(documentNumber), "365", "0", "99"));
                 break;
-            case "0091": // OFD exchange: '2' its server (none here), '1' whether a document waits (never)
-                if (field(in, 0).startsWith("2")) {
-                    out.addAll(Arrays.asList("127.0.0.1", "0", "10"));
+            case "0091": { // OFD exchange: '2' its server, '1' whether a document waits, '3' part n of it,
+                // '4' part n of the OFD's answer (name, n, count, Base64)
+                String sub = field(in, 0);
+                byte[] document = ofdDocuments.peek();
+                int parts = document == null ? 0 : (document.length + OFD_PART - 1) / OFD_PART;
+                if (sub.equals("2")) {
+                    out.addAll(Arrays.asList(ofdHost, String.valueOf(ofdPort), "10"));
+                } else if (sub.equals("1")) {
+                    out.addAll(Arrays.asList("1", document == null ? "0" : "1", "0"));
+                } else if (sub.equals("3") && document != null) {
+                    int n = Integer.parseInt(field(in, 1));
+                    byte[] part = Arrays.copyOfRange(document, (n - 1) * OFD_PART, Math.min(document.length, n * OFD_PART));
+                    out.addAll(Arrays.asList("FD", String.valueOf(shiftNumber), String.valueOf(parts),
+                            Base64.getEncoder().encodeToString(part)));
+                } else if (sub.equals("4") && document != null) {
+                    ofdAnswer.write(Base64.getDecoder().decode(field(in, 4)));
+                    if (field(in, 2).equals(field(in, 3))) {
+                        ofdAnswers.add(ofdAnswer.toByteArray());
+                        ofdAnswer.reset();
+                        ofdDocuments.remove();
+                    }
                 } else {
-                    out.addAll(Arrays.asList("1", "0", "0"));
+                    error = FORBIDDEN;
                 }
                 break;
+            }
             default:
                 error = UNKNOWN_CODE;
         }

@@ -1,0 +1,56 @@
+package ofd.sync;
+
+import app.hardware.command.CloseFiscalCheckCommand;
+import app.hardware.command.OpenFiscalCheckCommand;
+import com.melrinia.cashdesk.hardware.port.common.CheckType;
+import standin.OfdServer;
+import standin.PortRegisterServer;
+
+import org.junit.Test;
+
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The OFD worker of a port register link: it reads the register's waiting fiscal document in
+ * parts, sends it to the OFD and hands the OFD's answer back, so the register counts it as sent.
+ */
+public class OfdSyncThreadTest {
+
+    @Test
+    public void documentGoesToTheOfdAndItsAnswerBack() throws Exception {
+        OfdServer ofd = new OfdServer().start();
+        PortRegisterServer register = new PortRegisterServer(0).ofd("127.0.0.1", ofd.port()).start();
+        TraceListener quiet = new TraceListener() {
+            public void traceInput(byte[] bytes) { }
+            public void traceOutput(byte[] bytes) { }
+            public void trace(String string) { }
+        };
+        try (Socket socket = new Socket("127.0.0.1", register.port());
+             StreamChannel channel = new StreamChannel(socket.getInputStream(), socket.getOutputStream(), quiet)) {
+            channel.execute(new OpenFiscalCheckCommand("Иванов", CheckType.SHIFT_OPEN));
+            channel.execute(new CloseFiscalCheckCommand());
+            assertEquals(1, register.ofdPending());
+
+            OfdSyncThread worker = new OfdSyncThread(channel, quiet);
+            worker.start();
+            for (int i = 0; i < 300 && register.ofdPending() > 0; i++) {
+                Thread.sleep(100);
+            }
+            worker.interrupt();
+            worker.join(5000);
+
+            assertEquals(0, register.ofdPending());
+            byte[] document = ofd.received().get(0);
+            assertTrue(new String(document, StandardCharsets.UTF_8).startsWith("FD 1;shift 1;type 4"));
+            assertArrayEquals(OfdServer.acknowledgement(document), register.ofdAnswers().get(0));
+        } finally {
+            register.stop();
+            ofd.stop();
+        }
+    }
+}

@@ -49,10 +49,9 @@ public class MessagePreparer {
             } else {
                 byte[] lastFrameBytes = new byte[message.length - i * frameBodyMaxLength];
                 System.arraycopy(message, i * frameBodyMaxLength, lastFrameBytes, 0, lastFrameBytes.length);
-                // Clears the high bit so that the final frame is marked as last; its number is the
-                // running counter plus one.
+                // Clears the high bit so that the final frame is marked as last; the running
+                // counter is already one past the last continued frame.
                 frameNumber = (frameNumber &= 0x7F); // Обнуляем старший бит
-                frameNumber++; // Увеличиваем порядковый номер фрейма
                 frames[i] = prepareSingleFrame(frameNumber, lastFrameBytes);
             }
         }

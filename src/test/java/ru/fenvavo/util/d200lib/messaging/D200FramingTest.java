@@ -1,0 +1,60 @@
+package ru.fenvavo.util.d200lib.messaging;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.fenvavo.util.d200lib.WorkingThread;
+import ru.fenvavo.util.d200lib.internal.D200MessageHandler;
+import ru.fenvavo.util.d200lib.messaging.impl.MessageQueueImpl;
+import ru.fenvavo.util.d200lib.util.ByteUtils;
+
+/** D200 frames as the library sends them and as it reads them back: a long message in several frames, and a damaged frame refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class D200FramingTest {
+
+    @Test
+    public void longMessageInFramesAndDamagedFrame() {
+        byte[] message = new byte[400];
+        for (int i = 0; i < message.length; i++) {
+            message[i] = (byte) i;
+        }
+        MessagePreparer preparer = new MessagePreparer(new MessageQueueImpl());
+        StringBuilder stream = new StringBuilder(String.join("", preparer.prepareFrames(message)));
+        String damaged = preparer.prepareSingleFrame((byte) 0, new byte[]{10, 20, 30, 40, 50, 60});
+        stream.append(damaged, 0, 5).append(damaged.charAt(5) == 'A' ? 'B' : 'A').append(damaged.substring(6));
+
+        // the terminal's side of the link: the frames above, then the link closes
+        ByteArrayInputStream in = new ByteArrayInputStream(stream.toString().getBytes(StandardCharsets.ISO_8859_1)) {
+            @Override
+            public synchronized int read() {
+                int b = super.read();
+                if (b < 0) throw new IllegalStateException("closed");
+                return b;
+            }
+        };
+        ByteArrayOutputStream answers = new ByteArrayOutputStream();
+        final byte[][] received = {new byte[0]};
+        D200MessageHandler handler = new D200MessageHandler() {
+            public void handle(byte data) { }
+            public void handle(byte[] bytes, boolean lastFrameInMessage) { received[0] = ByteUtils.concat(received[0], bytes); }
+        };
+        try {
+            new WorkingThread(in, answers, handler).run();
+        } catch (IllegalStateException closed) {
+            // end of the stream
+        }
+
+        assertArrayEquals(new byte[]{0x06, 0x07, 0x04, 0x15}, answers.toByteArray()); // ACK, BEL, EOT, NAK
+        assertArrayEquals(message, received[0]);
+    }
+}

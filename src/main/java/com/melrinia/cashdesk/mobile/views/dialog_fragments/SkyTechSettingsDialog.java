@@ -8,7 +8,7 @@ import app.formatters.PrintSlipTypeDescriptionConverter;
 import app.formatters.SkyTechConnectionTypeConverter;
 import app.formatters.SkyTechDriverConverter;
 import app.intervals.DropdownPicker;
-import pos.AdvancePaymentFragment;
+import app.pos.MultiPosDriver;
 import app.pos.PosApi;
 import app.request.CardProviderRequest;
 import com.melrinia.cashdesk.mobile.R;
@@ -166,7 +166,7 @@ public class SkyTechSettingsDialog extends SearchBarFragment {
 	 * mode and connection type therefore also runs their change handlers.
 	 */
 	private void initFormFromSettings() {
-		dialogService = AdvancePaymentFragment.create(getContext());
+		dialogService = MultiPosDriver.getInstance(getContext());
 
 		driverBinder.setSelectionListener(v -> onDriverChanged((SkyTechDriver) v));
 		modeBinder.setSelectionListener(v -> onModeChanged((Mode) v));

@@ -167,7 +167,7 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
         if (isKeepConnectionTypeEnabled() || isCurrentKkm()) {
             App.closeConnection();
             App.openConnection(new KkmDriverPair(dto, device));
-            App.getDeviceManager().setKktModel(dto.getModel());
+            App.getDeviceManager().notifyDisconnected(dto.getModel());
         } else {
             device.close();
         }

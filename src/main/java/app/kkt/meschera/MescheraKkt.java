@@ -111,7 +111,9 @@ public class MescheraKkt implements KkmDevice {
             if (cashboxStatus.containsKey("hasNotPrintedCheck") && (boolean) cashboxStatus.get("hasNotPrintedCheck")) {
                 client.sendGet("reprintlastcheck.json", false);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // the client throws its IOException undeclared (SneakyThrows); anything else goes on
+            if (!(e instanceof IOException)) throw e;
             e.printStackTrace();
         }
     }

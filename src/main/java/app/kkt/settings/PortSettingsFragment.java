@@ -324,7 +324,7 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
         deviceLayout.getEditText().setText(null);
         if (connectionType == PortConnectionType.USB) {
             UsbManager manager = (UsbManager) getActivity().getSystemService("usb");
-            List<UsbDevice> devices = UsbPermissions.getDevicesNeedingPermission(manager);
+            List<UsbDevice> devices = UsbPermissions.getUnauthorizedDevices(manager);
             if (!devices.isEmpty()) {
                 // When some devices still need USB permission, the list is loaded only after the
                 // permission broadcast arrives; the receiver is released in onDestroy.

@@ -36,7 +36,7 @@ public class NotificationFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Notification notification = (Notification) getArguments().getSerializable(notificationKey);
-		binding = DataBindingUtil.inflate(inflater, R.layout.v_screen_notification, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification_view, container, false);
 		binding.webView.getSettings().setJavaScriptEnabled(true);
 		binding.webView.getSettings().setBuiltInZoomControls(true);
 		binding.webView.getSettings().setDisplayZoomControls(false);

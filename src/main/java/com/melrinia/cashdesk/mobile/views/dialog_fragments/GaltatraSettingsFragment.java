@@ -400,7 +400,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         provider.setType(providerDtoType);
         provider.setDeviceNumber(terminalId);
         provider.setOrganizationId(App.getInstance().getOrganization().getId());
-        new CardProviderRequest(provider).executeAsync();
+        new CardProviderRequest(provider).executeAsyncQuietly();
     }
 
     @Override

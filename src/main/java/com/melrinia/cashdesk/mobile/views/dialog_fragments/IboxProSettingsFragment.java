@@ -428,7 +428,7 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
         info.setType(type);
         info.setDeviceNumber(deviceName);
         info.setOrganizationId(App.getInstance().getOrganization().getId());
-        new CardProviderRequest(info).executeAsync();
+        new CardProviderRequest(info).executeAsyncQuietly();
     }
 
     private void setLayoutText(int layoutRes, String text){

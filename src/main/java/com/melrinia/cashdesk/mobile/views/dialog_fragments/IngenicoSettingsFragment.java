@@ -254,7 +254,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
         info.setType(type);
         info.setDeviceNumber(deviceName);
         info.setOrganizationId(App.getInstance().getOrganization().getId());
-        new CardProviderRequest(info).executeAsync();
+        new CardProviderRequest(info).executeAsyncQuietly();
     }
 
     @Override

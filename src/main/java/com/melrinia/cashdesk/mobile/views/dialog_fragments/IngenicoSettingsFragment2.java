@@ -232,7 +232,7 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
         provider.setType(providerDtoType);
         provider.setOrganizationId(App.getInstance().getOrganization().getId());
         provider.setDeviceNumber(deviceNumber);
-        new CardProviderRequest(provider).executeAsync();
+        new CardProviderRequest(provider).executeAsyncQuietly();
     }
 
     @Override

@@ -515,7 +515,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
         dto.setType(type);
         dto.setDeviceNumber(deviceNumber);
         dto.setOrganizationId(App.getInstance().getOrganization().getId());
-        new CardProviderRequest(dto).executeAsync();
+        new CardProviderRequest(dto).executeAsyncQuietly();
     }
 
 }

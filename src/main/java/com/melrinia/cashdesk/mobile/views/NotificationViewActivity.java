@@ -60,7 +60,7 @@ public class NotificationViewActivity extends BaseActivity {
         });
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotificationsLoaded(List<Notification> notifications) {
         EventBus.getDefault().removeStickyEvent(notifications);
         // A missing id reads as -1. In that case, or when the id is not in the list, the activity

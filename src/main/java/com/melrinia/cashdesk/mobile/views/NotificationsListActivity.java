@@ -57,7 +57,7 @@ public class NotificationsListActivity extends AbstractActivityWithDrawer {
         new EmptyTask().executeAsync();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotificationsLoaded(List<Notification> notifications) {
         EventBus.getDefault().removeStickyEvent(notifications);
         adapter.setItems(notifications);

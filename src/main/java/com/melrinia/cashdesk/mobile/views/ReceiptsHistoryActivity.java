@@ -3,11 +3,15 @@ package com.melrinia.cashdesk.mobile.views;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.Calendar;
+
 
 import app.receipt.print.PrintReceiptTask;
 import app.task.ReceiptCopyTask;
 import app.task.ReceiptRefundTask;
+import app.task.ReceiptSearchTask;
 import app.task.ReceiptSyncTask;
 import app.util.MessageUtils;
 
@@ -15,6 +19,8 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptDetailFragment2;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.DateIntervalDialogFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * one) or printed again. A refund or a recreated receipt goes to the payment screen.
  */
 public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implements
-        ReceiptListFragment.ReceiptListListener, ReceiptDetailFragment2.ReceiptActions {
+        ReceiptListFragment.ReceiptListListener, ReceiptDetailFragment2.ReceiptActions,
+        DateIntervalDialogFragment.PeriodSelectionListener, DatePickerFragment.DateSelectListener {
 
     @Override
     protected NavigationItem getNavigationItem() {
@@ -37,9 +44,8 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The list fragment has the toolbar and sets the drawer up with it.
         setContentView(R.layout.activity_receipts_history);
-        Toolbar toolbar = setupToolbar(getString(R.string.menu_receipts_history));
-        setupDrawer(toolbar, savedInstanceState);
         if (savedInstanceState == null) {
             replaceFragment(ReceiptListFragment.newInstance(), R.id.content_frame);
         }
@@ -79,6 +85,21 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
     @Override
     public void printFiscal(String receiptId) {
         new PrintReceiptTask(receiptId).executeAsync();
+    }
+
+    /** The period of the list's "Период" dialog: the receipts of the back office in it. */
+    @Override
+    public void onPeriodSelected(Long from, Long to) {
+        new ReceiptSearchTask(false, "", from, to).executeAsync();
+    }
+
+    /** A date picked for the period dialog goes back to it. */
+    @Override
+    public void onDateSelected(Calendar date) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment.class.getName());
+        if (dialog instanceof DateIntervalDialogFragment) {
+            ((DateIntervalDialogFragment) dialog).setSelectedDate(date);
+        }
     }
 
     /** Called by the card payment fragments when the receipt is closed. */

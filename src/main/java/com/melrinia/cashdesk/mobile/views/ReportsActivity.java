@@ -113,7 +113,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
      */
     private static void showCashReportResult(List items) {
         SaveItemsTask saveItemsTask = new SaveItemsTask(items);
-        saveItemsTask.execute();
+        saveItemsTask.executeAsync();
     }
 
     private void onCardPaymentOneClick(Object event) {
@@ -129,7 +129,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
      */
     private static void showIboxReportResult(List items) {
         SaveItemsTask saveItemsTask = new SaveItemsTask(items);
-        saveItemsTask.execute();
+        saveItemsTask.executeAsync();
     }
 
     private void onCardPaymentDialogConfirm(DialogInterface dialog, int id) {
@@ -162,28 +162,28 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                 .subscribe(object -> {
                     // Each report and connection action runs only after the user confirms the
                     // dialog.
-                    DialogHelper.showConfirmDialog(this, R.string.confirm_x_report, (dialog, id) -> new XReportPrintTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_x_report, (dialog, id) -> new XReportPrintTask().executeAsync());
                 })
         );
 
         addDisposable(
             RxViews.clicks(findViewById(R.id.zReport))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, R.string.confirm_z_report, (dialog, id) -> new ResetCashdeskTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_z_report, (dialog, id) -> new ResetCashdeskTask().executeAsync());
                 })
         );
 
         addDisposable(
             RxViews.clicks(findViewById(R.id.closeConnectionButton))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, R.string.confirm_close_connection, (dialog, id) -> new CloseConnectionStep().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_close_connection, (dialog, id) -> new CloseConnectionStep().executeAsync());
                 })
         );
 
         addDisposable(
             RxViews.clicks(findViewById(R.id.checkConnectionButton))
                 .subscribe(object -> {
-                    DialogHelper.showConfirmDialog(this, R.string.confirm_check_connection, (dialog, id) -> new ConnectivityTask().execute());
+                    DialogHelper.showConfirmDialog(this, R.string.confirm_check_connection, (dialog, id) -> new ConnectivityTask().executeAsync());
                 })
         );
 
@@ -223,10 +223,10 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                 == GaltatraSettings.ConnectionType.RPC;
 
             if (isSdk) {
-                cardPaymentHandler = new GaltatraSdkCardPay().attachListListener(this, items -> new SaveItemsTask(items).execute());
+                cardPaymentHandler = new GaltatraSdkCardPay().attachListListener(this, items -> new SaveItemsTask(items).executeAsync());
                 cardPaymentButtonsContainer.setVisibility(View.VISIBLE);
             } else {
-                cardPaymentHandler = new GaltatraCardPay(cardPaySystem).attachListListener(this, items -> new SaveItemsTask(items).execute());
+                cardPaymentHandler = new GaltatraCardPay(cardPaySystem).attachListListener(this, items -> new SaveItemsTask(items).executeAsync());
                 cardPaymentClearButton.setVisibility(View.VISIBLE);
                 cardPaymentStopButton.setVisibility(View.VISIBLE);
                 cardPaymentButtonsContainer.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     .subscribe(object -> {
                         DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, which) -> {
                             CardPaymentTask cardPaymentTask = new CardPaymentTask(cardPaySystem);
-                            cardPaymentTask.execute();
+                            cardPaymentTask.executeAsync();
                         });
                     })
             );
@@ -305,7 +305,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
 
                 addDisposable(
                     RxViews.clicks(cardPaymentButtonsContainer)
-                        .subscribe(object -> DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, id) -> new TerminalWaitTask(ReportsActivity.this).execute()))
+                        .subscribe(object -> DialogHelper.showConfirmDialog(this, R.string.confirm_reconciliation, (dialog, id) -> new TerminalWaitTask(ReportsActivity.this).executeAsync()))
                 );
             } else if (sberbankSettings.getConnectionType() == SberbankConnectionType.TCP_IP) {
                 cardPaymentButtonsContainer.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 ReceiptPrintTask receiptPrintTask = new ReceiptPrintTask(handler.activity, handler.system);
-                receiptPrintTask.execute();
+                receiptPrintTask.executeAsync();
             }
         }
     }
@@ -468,7 +468,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 ReconciliationTask receiptPrintTask = new ReconciliationTask(handler.activity, handler.system);
-                receiptPrintTask.execute();
+                receiptPrintTask.executeAsync();
             }
         }
     }
@@ -501,7 +501,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 IngenicoReportAction receiptPrintTask = new IngenicoReportAction(handler.activity, handler.system);
-                receiptPrintTask.execute();
+                receiptPrintTask.executeAsync();
             }
         }
     }

@@ -31,7 +31,7 @@ public class RestorePasswordActivity extends BaseActivity implements
     @Override
     public void onRegistrationSubmitted(RegistrationBean registrationBean) {
         RegistrationTask task = new RegistrationTask(registrationBean);
-        task.execute();
+        task.executeAsync();
     }
 
     @Override
@@ -39,13 +39,13 @@ public class RestorePasswordActivity extends BaseActivity implements
         // The fourth RegistrationBean argument is left null at this step.
         RegistrationBean registrationBean = new RegistrationBean(login, password, email, null);
         RegistrationTask2 task = new RegistrationTask2(registrationBean);
-        task.execute();
+        task.executeAsync();
     }
 
     @Override
     public void onPhoneEntered(String number) {
         EncryptPasswordTask encryptPasswordTask = new EncryptPasswordTask(number);
-        encryptPasswordTask.execute();
+        encryptPasswordTask.executeAsync();
     }
 
     @Override

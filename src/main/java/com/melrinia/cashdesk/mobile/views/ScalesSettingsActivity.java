@@ -99,7 +99,7 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
                         usbDevice.getProductId())
         );
         CheckConnectionTask newTask = new CheckConnectionTask(scalesConfig);
-        newTask.execute();
+        newTask.executeAsync();
     }
 
     @Override

@@ -33,11 +33,8 @@ abstract class PosResponseMapper {
         }
 
         multiposResponse.responseCode = code;
-        multiposResponse.reference = response.getSlip();
-        // The fields are copied across from differently named getters: slip to reference, rrn to
-        // authCode, card number to receipt.
-        multiposResponse.authCode = response.getRrn();
-        multiposResponse.receipt = response.getCardNumber();
+        multiposResponse.reference = response.getRrn();
+        multiposResponse.receipt = response.getSlip();
         multiposResponse.amount = response.getAmount();
         multiposResponse.date = response.getDatetime();
         multiposResponse.message = response.getMessage();

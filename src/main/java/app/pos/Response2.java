@@ -65,6 +65,10 @@ public abstract class Response2 {
         return reference;
     }
 
+    public String getReceipt() {
+        return receipt;
+    }
+
     public Type getType() {
         return type;
     }

@@ -49,10 +49,10 @@ public class PriroToCardPayment extends CardPaymentBase {
             if (!waitForReady(true))
                 return;
             PaymentRequest2 paymentRequest2 = new PaymentRequest2(amount);
-            PosResponse response = posService.pay(paymentRequest2);
+            PosResponse response = posService.startTransaction(paymentRequest2);
 
-            logger.log("PriroToPos payment << " + response.getResultCode());
-            logger.log("PriroToPos payment << slip=" + response.getReceiptContent());
+            logger.log("PriroToPos payment << " + response.getCode());
+            logger.log("PriroToPos payment << slip=" + response.getSlip());
 
             if (isSuccess(response)) {
                 notifyAction(buildPayAction(response, false));
@@ -60,13 +60,13 @@ public class PriroToCardPayment extends CardPaymentBase {
                 // Produces, for example, "Ошибка 302 (Таймаут чтения карты)" for a listed code, or
                 // only "Ошибка 999" for an unlisted one. The bank code is reported separately only
                 // when present.
-                reportFailure("Ошибка " + response.getResultCode() + (errorMessages.containsKey(response.getResultCode()) ? " (" + errorMessages.get(response.getResultCode()) + ")" : ""));
-                if (response.getResponseCode() != null)
-                    reportFailure("Код ответа от банка " + response.getResponseCode());
+                reportFailure("Ошибка " + response.getCode() + (errorMessages.containsKey(response.getCode()) ? " (" + errorMessages.get(response.getCode()) + ")" : ""));
+                if (response.getRc() != null)
+                    reportFailure("Код ответа от банка " + response.getRc());
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            logger.logError(e);
+            logger.logException(e);
             // A binder failure is rethrown unchecked and does not reach notifyAction, so the
             // caller receives no null action on this path.
             throw new RuntimeException(e);
@@ -80,26 +80,26 @@ public class PriroToCardPayment extends CardPaymentBase {
             if (!waitForReady(true))
                 return;
 
-            ReconciliationInfo reconcile = posService.getReconciliation();
+            ReconciliationInfo reconcile = posService.getDeviceInfo();
             if (reconcile == null) {
                 logger.log("PriroToPos no reconciliation info received");
                 MessageUtils.show(activityRef.get(), "Данные для сверки отсутствуютт");
                 return;
             }
-            logger.log("PriroToPos << " + reconcile.getResultCode());
+            logger.log("PriroToPos << " + reconcile.getCode());
 
-            if (reconcile.getResultCode() == 0) {
-                if (reconcile.getReceipt() != null) {
+            if (reconcile.getCode() == 0) {
+                if (reconcile.getSlip() != null) {
                     // The receipt is split on "\n" into one printable line per element. A trailing
                     // newline does not produce an empty last element.
-                    notifyList(Arrays.asList(reconcile.getReceipt().split("\n")));
+                    notifyList(Arrays.asList(reconcile.getSlip().split("\n")));
                 } else {
                     MessageUtils.show(activityRef.get(), "Слип чек для печати отсутствует");
                 }
             } else
-                MessageUtils.show(activityRef.get(), "Ошибка при сверке итогов " + reconcile.getResultCode() + ": " + reconcile.getErrorText());
+                MessageUtils.show(activityRef.get(), "Ошибка при сверке итогов " + reconcile.getCode() + ": " + reconcile.getMessage());
         } catch (RemoteException e) {
-            logger.logError(e);
+            logger.logException(e);
             MessageUtils.show(activityRef.get(), "Ошибка при сверке итогов");
         }
     }
@@ -121,22 +121,22 @@ public class PriroToCardPayment extends CardPaymentBase {
                 return;
 
             PaymentRequest2 refundRequest = new PaymentRequest2(amountAbs);
-            refundRequest.setTransactionId(operation.getTransactionId());
-            PosResponse response = posService.refund(refundRequest);
+            refundRequest.setRrn(operation.getTransactionId());
+            PosResponse response = posService.cancelTransaction(refundRequest);
 
-            logger.log("PriroToPos cancellation << " + response.getResultCode());
-            logger.log("PriroToPos cancellation << slip=" + response.getReceiptContent());
+            logger.log("PriroToPos cancellation << " + response.getCode());
+            logger.log("PriroToPos cancellation << slip=" + response.getSlip());
 
             if (isSuccess(response)) {
                 notifyAction(buildPayAction(response, true));
             } else {
-                reportFailure("Ошибка " + response.getResultCode() + (errorMessages.containsKey(response.getResultCode()) ? " (" + errorMessages.get(response.getResultCode()) + ")" : ""));
-                if (response.getResponseCode() != null)
-                    reportFailure("Код ответа от банка " + response.getResponseCode());
+                reportFailure("Ошибка " + response.getCode() + (errorMessages.containsKey(response.getCode()) ? " (" + errorMessages.get(response.getCode()) + ")" : ""));
+                if (response.getRc() != null)
+                    reportFailure("Код ответа от банка " + response.getRc());
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            logger.logError(e);
+            logger.logException(e);
             throw new RuntimeException(e);
         }
     }
@@ -152,20 +152,20 @@ public class PriroToCardPayment extends CardPaymentBase {
                 notifyResult(false);
                 return;
             }
-            PosResponse response = posService.checkStatus();
+            PosResponse response = posService.getLastResponse();
 
             logger.log("PriroToPos emergencyCancellation << " + response);
 
             if (isSuccess(response)) {
                 notifyResult(true);
             } else {
-                reportFailure("Ошибка " + response.getResultCode() + (errorMessages.containsKey(response.getResultCode()) ? " (" + errorMessages.get(response.getResultCode()) + ")" : ""));
-                if (response.getResponseCode() != null)
-                    reportFailure("Код ответа от банка " + response.getResponseCode());
+                reportFailure("Ошибка " + response.getCode() + (errorMessages.containsKey(response.getCode()) ? " (" + errorMessages.get(response.getCode()) + ")" : ""));
+                if (response.getRc() != null)
+                    reportFailure("Код ответа от банка " + response.getRc());
                 notifyResult(false);
             }
         } catch (RemoteException e) {
-            logger.logError(e);
+            logger.logException(e);
             throw new RuntimeException(e);
         }
     }
@@ -184,7 +184,7 @@ public class PriroToCardPayment extends CardPaymentBase {
      * with any other or a null bank code counts as a failure.
      */
     private boolean isSuccess(PosResponse response) {
-        return response.getResultCode() == 0 && "00".equals(response.getResponseCode());
+        return response.getCode() == 0 && "00".equals(response.getRc());
     }
 
     private CardPayAction buildPayAction(PosResponse response, boolean refund) {
@@ -192,14 +192,14 @@ public class PriroToCardPayment extends CardPaymentBase {
         // The amount is stored as a float, so the BigDecimal precision from the terminal is
         // narrowed here.
         slip.setAmount(response.getAmount().floatValue());
-        slip.setReceiptContent(response.getReceiptContent());
+        slip.setReceiptContent(response.getSlip());
 
         CardPayAction payAction = new CardPayAction();
         payAction.setSlip(slip);
         payAction.setProvider(CardProviderDtoType.SKY_TECH);
         payAction.setRefund(refund);
         payAction.setSlipPrintedOnPinPad(false);
-        payAction.setTransactionId(response.getTransactionId());
+        payAction.setTransactionId(response.getRrn());
 
         // Sent through the failure channel only to show a status message to the user. It does not
         // mean the operation failed.
@@ -226,11 +226,11 @@ public class PriroToCardPayment extends CardPaymentBase {
 
             // The current state is read after the listener is added, so a READY state reached
             // before registration is still seen and not left to a callback that never comes.
-            posService.addStateListener(stateCallback);
+            posService.registerCallback(stateCallback);
             if (posService.getState() == State.READY.getCode())
                 ready = true;
         } catch (RemoteException e) {
-            logger.logError(e);
+            logger.logException(e);
         }
 
     }
@@ -277,7 +277,7 @@ public class PriroToCardPayment extends CardPaymentBase {
             // The listener is removed before unbinding while the binder is still usable. Any
             // failure here is only printed, so release never throws.
             if (posService != null)
-                posService.removeStateListener(stateCallback);
+                posService.unregisterCallback(stateCallback);
 
             Activity activity = activityRef.get();
             if (activity != null) {

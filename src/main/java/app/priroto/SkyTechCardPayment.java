@@ -108,7 +108,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
         if (response.getResult() == Result.SUCCESS) {
             // The slip text is split into one list item per line; a null slip on success would
             // throw.
-            notifyList(Arrays.asList(response.getSlip().split("\n")));
+            notifyList(Arrays.asList(response.getReceipt().split("\n")));
         } else {
             MessageUtils.show(
                     activityRef.get(), "Ошибка получения полного отчета " + response.getMessage());
@@ -135,7 +135,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
         idle = false;
         log.log("SkyPos << " + describeResponse(response));
         if (response.getResult() == Result.SUCCESS) {
-            notifyList(Arrays.asList(response.getSlip().split("\n")));
+            notifyList(Arrays.asList(response.getReceipt().split("\n")));
         } else {
             MessageUtils.show(
                     activityRef.get(), "Ошибка получения краткого отчета " + response.getMessage());
@@ -163,7 +163,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
         idle = false;
         log.log("SkyPos << " + describeResponse(response));
         if (response.getResult() == Result.SUCCESS) {
-            notifyList(Arrays.asList(response.getSlip().split("\n")));
+            notifyList(Arrays.asList(response.getReceipt().split("\n")));
         } else {
             MessageUtils.show(
                     activityRef.get(), "Ошибка при сверке итогов " + response.getMessage());
@@ -334,7 +334,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
     private boolean isSuccess(CallResponse response) {
         // Success needs both Result.SUCCESS and a non-null result code equal to 0; the null check
         // prevents unboxing a missing code.
-        return response.getResult() == Result.SUCCESS && response.getResultCode() != null && response.getResultCode() == 0;
+        return response.getResult() == Result.SUCCESS && response.getNumericCode() != null && response.getNumericCode() == 0;
     }
 
     private String describeResponse(CallResponse response) {
@@ -342,21 +342,21 @@ public class SkyTechCardPayment extends CardPaymentBase {
         if (response.getResult() != null) {
             sb.append("\nresult=" + response.getResult());
         }
-        if (response.getSlip() != null) {
-            sb.append("\nslip=" + response.getSlip());
+        if (response.getReceipt() != null) {
+            sb.append("\nslip=" + response.getReceipt());
         }
-        if (response.getRrn() != null) {
+        if (response.getReference() != null) {
             // Control characters in the RRN are replaced with '?' so the log line stays readable.
-            sb.append("\nrrn=" + response.getRrn().replaceAll("\\p{C}", "?"));
+            sb.append("\nrrn=" + response.getReference().replaceAll("\\p{C}", "?"));
         }
-        if (response.getFullAmount() != null) {
-            sb.append("\nfullAmount=" + response.getFullAmount());
+        if (response.getAmount() != null) {
+            sb.append("\nfullAmount=" + response.getAmount());
         }
-        if (response.getDateTime() != null) {
-            sb.append("\ndateTime=" + response.getDateTime());
+        if (response.getDate() != null) {
+            sb.append("\ndateTime=" + response.getDate());
         }
-        if (response.getResultCode() != null) {
-            sb.append("\nResultCode=" + response.getResultCode());
+        if (response.getNumericCode() != null) {
+            sb.append("\nResultCode=" + response.getNumericCode());
         }
         if (response.getType() != null) {
             sb.append("\ntype=" + response.getType());
@@ -380,15 +380,15 @@ public class SkyTechCardPayment extends CardPaymentBase {
 
     private CardPayAction buildCardPayAction(CallResponse callResponse, boolean refund) {
         Slip slip = new Slip();
-        // getFullAmount is unboxed without a null check and converted to float, so a successful
+        // getAmount is unboxed without a null check and converted to float, so a successful
         // response must carry a full amount; float can lose precision on large amounts.
-        slip.setAmount(callResponse.getFullAmount().floatValue());
-        slip.setReceiptContent(callResponse.getSlip());
+        slip.setAmount(callResponse.getAmount().floatValue());
+        slip.setReceiptContent(callResponse.getReceipt());
         CardPayAction action = new CardPayAction();
         action.setSlip(slip);
         action.setProvider(CardProviderDtoType.SKY_TECH);
         action.setRefund(refund);
-        action.setTransactionId(callResponse.getRrn());
+        action.setTransactionId(callResponse.getReference());
         // Reported through the failure channel even though the operation succeeded; this is the
         // only completion message shown to the user.
         reportFailure("Операция завершена");

@@ -50,6 +50,14 @@ public abstract class AbstractTransactionRequest implements Parcelable {
         this.tid = tid;
     }
 
+    /**
+     * The extras, created empty on first use so that callers can put values in.
+     */
+    public Bundle getExtras() {
+        if (_extras == null) _extras = new Bundle();
+        return _extras;
+    }
+
     public Bundle get_extras() {
         return _extras;
     }

@@ -168,6 +168,6 @@ public class GaltatraSdkCardPay extends CardPaymentBase {
 
     @Override
     public void release() {
-        ActivityHolder.clear();
+        activityRef.clear();
     }
 }

@@ -111,6 +111,6 @@ public class MercuriusCardPay extends CardPaymentBase {
         Intent intent = buildIntent();
         intent.putExtra("action", "logout");
         ((Activity) activityRef.get()).startActivity(intent);
-        ActivityHolder.clear();
+        activityRef.clear();
     }
 }

@@ -95,9 +95,9 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
     private void initSbpProtocol() {
         try {
             if (cachedParams == null) {
-                UUID orgId = App.getInstance().getOrganization().getId();
+                String orgId = App.getInstance().getOrganization().getId();
                 ListQueryTask task = new ListQueryTask(orgId, "com.melrinia.cashdesk.desktop.plugin.terminal.sberbank_qr");
-                List params = task.execute().getResult();
+                List params = task.execute().items();
                 cachedParams = new HashMap();
                 for (ParamInfo param : (List<ParamInfo>) params) {
                     cachedParams.put(param.getKey(), param.getValue());

@@ -141,7 +141,7 @@ public class SberbankUposCardPayment extends CardPaymentBase {
                             header = receiptContent.substring(0, receiptContent.indexOf("\n"));
                         }
 
-                        KktTask.Result2<SavePairStep.BooleanResult> result = new SavePairStep(receiptText, header).execute();
+                        KktTask.Result2 result = new SavePairStep(receiptText, header).execute();
                         // For more than one copy the slip is saved again after the configured wait
                         // in seconds; a non-numeric setting throws and ends up in the failure
                         // branch. Only the last save's result counts as printed.
@@ -149,7 +149,7 @@ public class SberbankUposCardPayment extends CardPaymentBase {
                             Thread.sleep(Integer.valueOf(AppPreferences.getStringPref(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000);
                             result = new SavePairStep(receiptText, header).execute();
                         }
-                        slipPrinted = result.getData().getValue();
+                        slipPrinted = (Boolean) ((SavePairStep.BooleanResult) result.getValue()).getValue();
                         uposService.printCompleted(slipPrinted);
                     } catch (Exception e) {
                         ErrorLogger.log(e);

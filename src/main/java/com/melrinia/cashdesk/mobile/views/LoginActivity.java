@@ -54,6 +54,8 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
         if (event.loggedIn) {
             intent = new Intent(this, PinSetActivity.class);
             intent.putExtra("PROFILE_INFO_TAG", JsonUtils.toJson(event.user));
+            // The password is transient in the user's JSON; the PIN screen stores it encrypted.
+            intent.putExtra("PASSWORD_TAG", event.user.getPassword());
 
         } else if(AppPreferences.getBoolPref(BoolPref.IS_BRIS) || AppPreferences.getBoolPref(BoolPref.IS_RTC)) {
             intent = new Intent(LoginActivity.this, CommunalOrganizationsActivity.class);

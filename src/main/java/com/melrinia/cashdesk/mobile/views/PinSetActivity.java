@@ -18,9 +18,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * After a login that keeps the session (PROFILE_INFO_TAG holds the user as JSON): the cashier sets
- * a four-digit PIN, entered twice, or skips it; the credentials are then stored, encrypted with the
- * PIN or with the default one.
+ * After a login that keeps the session (PROFILE_INFO_TAG holds the user as JSON, PASSWORD_TAG the
+ * password that the JSON leaves out): the cashier sets a four-digit PIN, entered twice, or skips
+ * it; the credentials are then stored, encrypted with the PIN or with the default one.
  */
 public class PinSetActivity extends BaseActivity implements PinFragment.PinCallback {
 
@@ -31,6 +31,7 @@ public class PinSetActivity extends BaseActivity implements PinFragment.PinCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
         user = (UserInfoDto) JsonUtils.fromJson(getIntent().getStringExtra("PROFILE_INFO_TAG"), UserInfoDto.class);
+        user.setPassword(getIntent().getStringExtra("PASSWORD_TAG"));
         if (savedInstanceState == null) {
             replaceFragment(PinFragment.newInstance(PinFragment.Mode.CREATE_CODE, null,
                     getString(R.string.pin_skip), false), R.id.main_content);

@@ -33,6 +33,7 @@ public class SbpCardPayment extends CardPaymentBase {
     private String qrcId;
     private String operId;
     private boolean refund;
+    private BigDecimal amount;
     private Timer timer;
 
     public SbpCardPayment(IbankSbpSettings settings) {
@@ -182,11 +183,12 @@ public class SbpCardPayment extends CardPaymentBase {
                 initProtocol();
             }
             refund = true;
+            amount = BigDecimal.valueOf(action.getSlip().getAmount());
             PaymentRefundPrepareResponse response = protocol.checkRefundPossibility(
                     settings.getDeviceId(),
                     UUID.randomUUID().toString(),
                     action.getTransactionId(),
-                    BigDecimal.valueOf(action.getSlip().getAmount())
+                    amount
             );
             // The prepare step's response code selects the outcome. Only 0 continues to the refund
             // itself, and every other code ends the attempt through showFailure with its own
@@ -267,6 +269,7 @@ public class SbpCardPayment extends CardPaymentBase {
             if (protocol == null) {
                 initProtocol();
             }
+            this.amount = amount;
             QrPaymentRegistrationResponse response = protocol.paymentRegistration(
                     settings.getDeviceId(),
                     settings.getAccount(),
@@ -301,6 +304,10 @@ public class SbpCardPayment extends CardPaymentBase {
         action.setProvider(CardProviderDtoType.IBANK_SBP);
         action.setRefund(refund);
         action.setSlipPrintedOnPinPad(true);
+        // The amount goes on the slip, where a later refund of this action reads it.
+        Slip slip = new Slip();
+        slip.setAmount(amount.floatValue());
+        action.setSlip(slip);
         if (refund) {
             action.setTransactionId(this.operId);
         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.mobile.R;
@@ -121,8 +122,14 @@ public class ReceiptItemEditDialogFragment extends SearchBarFragment {
         if (name.isEmpty() || price == null || quantity == null) {
             return;
         }
-        ReceiptItemDto item = getItemId() == null ? new ReceiptItemDto()
-                : (ReceiptItemDto) new ReceiptItemTable().findById(getItemId());
+        ReceiptItemDto item;
+        if (getItemId() == null) {
+            // a free line carries no mark, as the table reads a line without one back
+            item = new ReceiptItemDto();
+            item.setMarkType(MarkTypeDto.UNKNOWN);
+        } else {
+            item = (ReceiptItemDto) new ReceiptItemTable().findById(getItemId());
+        }
         item.setDescription(name);
         item.setPrice(price);
         item.setQuantity(quantity);

@@ -1,0 +1,97 @@
+package testutil;
+
+import com.melrinia.cashdesk.client.bean.InvitationStatusDto;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.client.bean.TradeObjectNomenclature;
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
+import app.db.KkmInfoDao;
+import app.db.NomenclatureDao;
+import app.db.OrganizationMemberTable;
+import app.db.OrganizationTable;
+import app.db.TradeObjectNomenclatureTable;
+import app.db.TradeObjectTable;
+import app.db.UserTable;
+import app.db.UserTradeObjectLinkTable;
+import app.json.JsonUtils;
+
+/**
+ * The state that signing in and adding the emulator register leave behind, for the screen tests:
+ * a cashier with every permission in one organization and its shop, and the emulator as default
+ * register. Goods are added as the nomenclature sync stores them, priced for that shop.
+ */
+public final class SignedIn {
+    public static final long USER_ID = 1L;
+    public static final String ORGANIZATION_ID = "1";
+    public static final String TRADE_OBJECT_ID = "1";
+
+    private SignedIn() {
+    }
+
+    public static void cashier() {
+        UserInfoDto user = new UserInfoDto();
+        user.setId(USER_ID);
+        user.setLogin("79990000000");
+        user.setFirstName("Иван");
+        user.setLastName("Петров");
+        new UserTable().insert(user);
+
+        OrganizationDto organization = new OrganizationDto();
+        organization.setId(ORGANIZATION_ID);
+        organization.setName("ООО Ромашка");
+        organization.setInn("7701234567");
+        new OrganizationTable().insert(organization);
+
+        // every permission bit set
+        new OrganizationMemberTable().addMember(String.valueOf(USER_ID), ORGANIZATION_ID, InvitationStatusDto.ACCEPTED,
+                "OWNER", BigInteger.ONE.shiftLeft(256).subtract(BigInteger.ONE), "Иван", "Петров", null, null);
+        TradeObjectDto shop = new TradeObjectDto();
+        shop.setId(TRADE_OBJECT_ID);
+        shop.setOrganizationId(ORGANIZATION_ID);
+        shop.setName("Магазин");
+        new TradeObjectTable().insert(shop);
+        new UserTradeObjectLinkTable().addLink(String.valueOf(USER_ID), TRADE_OBJECT_ID);
+        AppPreferences.setStringPref(StringPref.CURRENT_USER_ID, String.valueOf(USER_ID));
+        AppPreferences.setStringPref(StringPref.CURRENT_ORGANIZATION, ORGANIZATION_ID);
+
+        // as KktListActivity adds the emulator
+        KkmInfoDto register = new KkmInfoDto();
+        register.setId("emulator");
+        register.setProfile(JsonUtils.toJson(new KktProfile(KktType.EMULATOR, null)));
+        register.setModel("Эмулятор");
+        register.setRegNumber("Эмулятор");
+        register.setKkmNumber("Эмулятор");
+        register.setOrganizationId(ORGANIZATION_ID);
+        register.setDefault(true);
+        new KkmInfoDao().saveKkm(register);
+    }
+
+    public static void good(long id, String name, String price, boolean weighted) {
+        NomenclatureDto good = new NomenclatureDto();
+        good.setId(id);
+        good.setName(name);
+        good.setSellingPrice(new BigDecimal(price));
+        good.setWeighted(weighted);
+        good.setGrouped(false);
+        good.setVisible(true);
+        good.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert(good);
+        TradeObjectNomenclature shopPrice = new TradeObjectNomenclature();
+        shopPrice.setOrganizationId(ORGANIZATION_ID);
+        shopPrice.setTradeObjectId(TRADE_OBJECT_ID);
+        shopPrice.setNomenclatureId(id);
+        shopPrice.setSellingPrice(new BigDecimal(price));
+        new TradeObjectNomenclatureTable().insert(shopPrice);
+    }
+}

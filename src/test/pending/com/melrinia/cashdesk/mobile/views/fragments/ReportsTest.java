@@ -1,0 +1,111 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
+import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
+import com.melrinia.cashdesk.mobile.views.StatisticsActivity;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.ReceiptListDialogFragment;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.db.ReceiptRepository;
+import app.util.MoneyFormatter;
+import testutil.SignedIn;
+
+/** Reports: the statistics of a period and the totals of the receipts history list. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    private static void idleAWhile() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void closedSale(String total) {
+        ReceiptRepository receipts = new ReceiptRepository();
+        ReceiptDto receipt = receipts.createEmptyReceipt(ReceiptDtoType.SALE);
+        receipt.setTotalAmount(new BigDecimal(total));
+        receipt.setCashAmount(new BigDecimal(total));
+        receipt.setStatus(ReceiptDtoStatus.CLOSED);
+        receipt.setStatusTime(System.currentTimeMillis());
+        receipts.saveReceipt(receipt);
+    }
+
+    @Before
+    public void twoSalesToday() {
+        SignedIn.cashier();
+        closedSale("100.00");
+        closedSale("50.50");
+    }
+
+    @Test
+    public void statisticsShowTodaysSalesAndNoneForYesterday() {
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        idleAWhile();
+        ReceiptStatisticsFragment documents = (ReceiptStatisticsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReceiptStatisticsFragment).findFirst().get();
+        assertEquals(2, documents.getReceipts().size());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_date));
+        idleAWhile();
+        View period = ((TextInputLayout) activity.getSupportFragmentManager()
+                .findFragmentByTag(DateIntervalDialogFragment2.class.getName()).getView()
+                .findViewById(R.id.dateIntervalTypeInput)).getEditText();
+        long now = SystemClock.uptimeMillis();
+        period.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (DateIntervalType.YESTERDAY.getDescription().contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.applyButton).performClick();
+        idleAWhile();
+        assertEquals(0, documents.getReceipts().size());
+    }
+
+    @Test
+    public void receiptsHistoryTotalsTheListedReceipts() {
+        ReceiptsHistoryActivity activity = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
+        idleAWhile();
+        ReceiptListFragment list = (ReceiptListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ReceiptListFragment.class.getName());
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.receiptListDialogItem));
+        idleAWhile();
+        AlertDialog totals = (AlertDialog) ((ReceiptListDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ReceiptListDialogFragment.class.getName())).getDialog();
+        String text = ((android.widget.TextView) totals.findViewById(android.R.id.message)).getText().toString();
+        assertEquals(activity.getString(R.string.receipt_list_summary_line, ReceiptDtoType.SALE.description, 2,
+                MoneyFormatter.formatMoney(new BigDecimal("150.50"))), text);
+    }
+}

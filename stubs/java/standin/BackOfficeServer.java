@@ -369,6 +369,12 @@ public class BackOfficeServer {
         }
     }
 
+    /** The sessions end: access tokens expire and refresh tokens are no longer honoured. */
+    public synchronized void endSessions() {
+        expireAccessTokens();
+        refreshTokens.clear();
+    }
+
     public synchronized void setTokenLifetime(long millis) {
         tokenLifetime = millis;
     }
@@ -508,8 +514,12 @@ public class BackOfficeServer {
             member.addProperty("organizationId", str(organization, "id"));
             member.addProperty("userId", user.get("id").getAsLong());
             member.addProperty("invitationStatus", "ACCEPTED");
-            member.addProperty("userRole", members.get(str(organization, "id")).get(0).equals(c.login) ? "OWNER" : "CASHIER");
-            member.addProperty("permissions", new java.math.BigInteger("ffffffff", 16));
+            boolean owner = members.get(str(organization, "id")).get(0).equals(c.login);
+            member.addProperty("userRole", owner ? "OWNER" : "CASHIER");
+            java.math.BigInteger permissions = new java.math.BigInteger("ffffffff", 16);
+            // the owner holds every permission the app defines
+            if (owner) for (com.melrinia.cashdesk.client.bean.Permission p : com.melrinia.cashdesk.client.bean.Permission.values()) permissions = permissions.setBit(p.getCode());
+            member.addProperty("permissions", permissions);
             for (String field : new String[]{"firstName", "lastName", "patronymic", "inn"}) {
                 if (user.has(field)) member.add(field, user.get(field));
             }
@@ -803,7 +813,12 @@ public class BackOfficeServer {
             long time = c.q("time") == null ? now() : Long.parseLong(c.q("time"));
             return String.valueOf(time + 12 * 3600_000L);
         }
-        if (c.is("POST", "protected/shared_kkms/sender/session")) return UUID.randomUUID().toString();
+        if (c.is("POST", "protected/shared_kkms/sender/session")) {
+            // the answer is the session's expiry time (epoch ms), as the caller reads it
+            organization(c, c.q("organization_id"));
+            long time = c.q("time") == null ? now() : Long.parseLong(c.q("time"));
+            return String.valueOf(time + 12 * 3600_000L);
+        }
         if (c.is("POST", "protected/card_providers")) return ids.incrementAndGet();
         if (c.is("POST", "protected/exchange/upload/logs")) return null;
         if (c.is("GET", "protected/balance")) return BigDecimal.ZERO;

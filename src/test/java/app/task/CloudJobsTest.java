@@ -2,6 +2,7 @@ package app.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,6 +72,19 @@ public class CloudJobsTest {
             fail();
         } catch (AuthException e) {
             assertEquals(App.getInstance().getString(R.string.wrongCredentials), e.getMessage());
+        }
+    }
+
+    @Test
+    public void anEndedSessionSignsTheUserOut() {
+        String login = "+79993000007";
+        signIn(login);
+        office.endSessions();
+        try {
+            new GetProfileTask().execute();
+            fail();
+        } catch (Exception expected) {
+            assertNull(new UserTable().findUniqueByColumn("login", login));
         }
     }
 

@@ -1,0 +1,80 @@
+package app.kkt2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
+import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.db.KkmInfoDao;
+import app.db.ReceiptItemTable;
+import app.db.ReceiptRepository;
+import app.json.JsonUtils;
+import app.kkt.api.KkmDevice;
+import app.task.ReceiptPrintTask2;
+import standin.PortRegisterServer;
+import testutil.SignedIn;
+
+/** A port-protocol register as the factory picks it: no sale before its shift is open. */
+@RunWith(RobolectricTestRunner.class)
+public class PortRegisterShiftTest {
+
+    @Test
+    public void aSaleIsRefusedUntilTheShiftIsOpen() throws Exception {
+        PortRegisterServer register = new PortRegisterServer(0).start();
+        SignedIn.cashier();
+        PortConnectionSettings settings = new PortConnectionSettings();
+        settings.setConnectionType(PortConnectionType.TCP_IP);
+        settings.setHost("127.0.0.1");
+        settings.setPort(register.port());
+        KkmInfoDto kkm = new KkmInfoDao().findDefault();
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.PORT, JsonUtils.toJson(settings))));
+        kkm.setModel("ПОРТ");
+        new KkmInfoDao().saveKkm(kkm);
+
+        ReceiptRepository receipts = new ReceiptRepository();
+        String id = String.valueOf(receipts.createEmptyReceipt(ReceiptDtoType.SALE).getId());
+        NomenclatureDto goods = new NomenclatureDto();
+        goods.setId(5L);
+        goods.setName("Сахар");
+        goods.setMarkType(MarkTypeDto.UNKNOWN);
+        new ReceiptItemTable().addOrIncrement(id, goods, new BigDecimal("3"), new BigDecimal("70.00"));
+        Map<String, BigDecimal> cash = new HashMap<>();
+        cash.put("Наличными", new BigDecimal("210.00"));
+        try {
+            new ReceiptPrintTask2(null, cash, id, new BigDecimal("210.00"), null).execute();
+            fail("sold with no shift open");
+        } catch (RuntimeException refused) {
+            assertEquals("Недопустимая команда", refused.getMessage());
+        }
+        ReceiptDto open = receipts.findById(id);
+        assertEquals(ReceiptDtoStatus.OPEN, open.getStatus());
+        assertNull(open.getReceiptNumber());
+
+        KkmDevice device = KktDriverFactory.createFromJson(kkm.getId());
+        device.openShift();
+        device.close();
+        new ReceiptPrintTask2(null, cash, id, new BigDecimal("210.00"), null).execute();
+        ReceiptDto sold = receipts.findById(id);
+        assertEquals(ReceiptDtoStatus.CLOSED, sold.getStatus());
+        assertEquals(Long.valueOf(1), sold.getShiftNumber());
+        register.stop();
+    }
+}

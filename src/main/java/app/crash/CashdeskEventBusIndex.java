@@ -306,10 +306,8 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLoginSuccess", LoginTask.LoginResult.class, ThreadMode.MAIN, 0, true),
         }));
 
-        // Not sticky, unlike most entries. A notification list posted before this activity
-        // registers is not delivered to it.
         putIndex(new SimpleSubscriberInfo(NotificationViewActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onNotificationsLoaded", List.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNotificationsLoaded", List.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ReceiptDetailFragment.class, true, new SubscriberMethodInfo[] {
@@ -345,7 +343,7 @@ public class CashdeskEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(NotificationsListActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onNotificationsLoaded", List.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNotificationsLoaded", List.class, ThreadMode.MAIN, 0, true),
         }));
 
         // Other activities inherit these handlers through the superclass check, as long as they

@@ -21,7 +21,9 @@ import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import app.db.KkmInfoDao;
 import app.db.OrganizationTable;
@@ -33,6 +35,7 @@ import app.task.LoginTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,8 @@ final class Screens {
     private static String organizationId;
     private static String shopId;
     private static PortRegisterServer register;
+    private static ActivityController<?> shown;
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private Screens() {
     }
@@ -161,11 +166,29 @@ final class Screens {
         return open(screen, new Intent());
     }
 
+    /**
+     * Opens the screen as the app starts it: the screen shown before (of this test or an earlier
+     * one) pauses, and so leaves the event bus, as it does on a device.
+     */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen,
-                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        if (shown != null) {
+            shown.pause();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                intent.setClass(RuntimeEnvironment.getApplication(), screen));
+        shown = controller;
+        controllers.put(controller.get(), controller);
+        controller.setup();
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Goes back to a screen opened before (the one shown now pauses). */
+    static void back(Activity activity) {
+        shown.pause();
+        shown = controllers.get(activity);
+        shown.resume();
+        settle();
     }
 
     static void type(Activity activity, int inputLayout, String text) {

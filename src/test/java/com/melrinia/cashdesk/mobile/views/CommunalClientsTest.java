@@ -52,6 +52,7 @@ public class CommunalClientsTest {
         search.findViewById(R.id.search_clients_button).performClick();
         Shadows.shadowOf(clients).receiveResult(searchIntent, Activity.RESULT_OK,
                 Shadows.shadowOf(search).getResultIntent());
+        Screens.back(clients);
 
         Intent next = Screens.next(clients);
         assertEquals(CommunalClientActivity.class.getName(), next.getComponent().getClassName());

@@ -335,8 +335,8 @@ public class BluetoothKkt implements KkmDevice {
                 }
             }
             CloseFiscalCheckResponse closed = (CloseFiscalCheckResponse) execute(new CloseFiscalCheckCommand());
-            return new ClosedReceiptInfo((long) closed.getRecordCount(), receipt.getCalculatedChance(), (long) closed.getShiftNumber(),
-                    null, null, Long.valueOf(closed.getFiscalSign()), Calendar.getInstance());
+            return new ClosedReceiptInfo((long) closed.getCheckNumber(), receipt.getCalculatedChance(), (long) closed.getShiftNumber(),
+                    (long) closed.getDocumentNumber(), null, Long.valueOf(closed.getFiscalSign()), Calendar.getInstance());
         } catch (RuntimeException e) {
             execute(new CancelFiscalCheckCommand());
             throw e;

@@ -28,6 +28,14 @@ public class CloseFiscalCheckResponse extends PortResponse {
         recordCount = Integer.valueOf(HexUtil2.decodeString(fields.get(4)));
     }
 
+    public int getCheckNumber() {
+        return checkNumber;
+    }
+
+    public int getDocumentNumber() {
+        return documentNumber;
+    }
+
     public String getFiscalSign() {
         return fiscalSign;
     }

@@ -8,6 +8,7 @@ import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectNomenclature;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
@@ -25,6 +26,7 @@ import app.db.TradeObjectTable;
 import app.db.UserTable;
 import app.db.UserTradeObjectLinkTable;
 import app.json.JsonUtils;
+import standin.BackOfficeServer;
 
 /**
  * The state that signing in and adding the emulator register leave behind, for the screen tests:
@@ -40,11 +42,14 @@ public final class SignedIn {
     }
 
     public static void cashier() {
+        // the back office the app talks to (its first request fixes the address for the JVM)
+        BackOfficeServer.startLocal();
         UserInfoDto user = new UserInfoDto();
         user.setId(USER_ID);
         user.setLogin("79990000000");
         user.setFirstName("Иван");
         user.setLastName("Петров");
+        user.setDeviceToken("device-1");
         new UserTable().insert(user);
 
         OrganizationDto organization = new OrganizationDto();
@@ -64,6 +69,7 @@ public final class SignedIn {
         new UserTradeObjectLinkTable().addLink(String.valueOf(USER_ID), TRADE_OBJECT_ID);
         AppPreferences.setStringPref(StringPref.CURRENT_USER_ID, String.valueOf(USER_ID));
         AppPreferences.setStringPref(StringPref.CURRENT_ORGANIZATION, ORGANIZATION_ID);
+        App.getInstance().setDeviceToken(user.getDeviceToken());
 
         // as KktListActivity adds the emulator
         KkmInfoDto register = new KkmInfoDto();

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
@@ -29,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.db.ReceiptRepository;
 import app.util.MoneyFormatter;
+import testutil.Forms;
 import testutil.SignedIn;
 
 /** Reports: the statistics of a period and the totals of the receipts history list. */
@@ -77,17 +72,8 @@ public class ReportsTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_date));
         idleAWhile();
-        View period = ((TextInputLayout) activity.getSupportFragmentManager()
-                .findFragmentByTag(DateIntervalDialogFragment2.class.getName()).getView()
-                .findViewById(R.id.dateIntervalTypeInput)).getEditText();
-        long now = SystemClock.uptimeMillis();
-        period.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if (DateIntervalType.YESTERDAY.getDescription().contentEquals(menu.getMenu().getItem(i).getTitle())) {
-                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
-            }
-        }
+        Forms.pick(activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.dateIntervalTypeInput), DateIntervalType.YESTERDAY.getDescription());
         activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
                 .getView().findViewById(R.id.applyButton).performClick();
         idleAWhile();

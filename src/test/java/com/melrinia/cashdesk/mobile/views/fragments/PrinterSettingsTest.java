@@ -1,0 +1,54 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
+import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
+import com.melrinia.cashdesk.mobile.views.PrinterSettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.json.JsonUtils;
+import app.printer.PrinterSettings;
+import testutil.Forms;
+import testutil.SignedIn;
+
+/** Settings → "Принтер": a printer on the network needs its port; applied settings are stored. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterSettingsTest {
+
+    @Test
+    public void aNetworkPrinterNeedsItsPort() {
+        SignedIn.cashier();
+        PrinterSettingsActivity activity = Robolectric.buildActivity(PrinterSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.printer_settings_title),
+                ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+
+        Forms.pick(activity.findViewById(R.id.printer_type_layout), activity.getString(R.string.printer_type_shtrich));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connection_layout).getVisibility());
+        Forms.pick(activity.findViewById(R.id.connection_type_layout), KkmConnectionTypeDto.SOCKET.toString());
+        TextInputLayout port = activity.findViewById(R.id.port_layout);
+        port.getEditText().setText("");
+        activity.findViewById(R.id.apply_button).performClick();
+        assertNotNull(port.getError());
+        assertNull(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS));
+
+        port.getEditText().setText("9100");
+        activity.findViewById(R.id.apply_button).performClick();
+        PrinterSettings stored = JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
+        assertEquals("127.0.0.1:9100", stored.getAddress());
+    }
+}

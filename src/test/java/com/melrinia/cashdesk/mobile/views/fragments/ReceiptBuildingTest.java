@@ -3,12 +3,14 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,10 +41,10 @@ import testutil.SignedIn;
 public class ReceiptBuildingTest {
     private ReceiptsActivity activity;
 
-    private void tapGood(String name) {
+    /** The goods list once it shows the given number of rows (it loads in the background). */
+    private RecyclerView goods(int rows) {
         RecyclerView list = activity.findViewById(R.id.nomenclatureList);
-        for (int i = 0; i < 40 && list.getChildCount() == 0; i++) {
-            // the goods list loads in the background
+        for (int i = 0; i < 40 && list.getChildCount() != rows; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -50,6 +52,11 @@ public class ReceiptBuildingTest {
             }
             idle();
         }
+        return list;
+    }
+
+    private void tapGood(String name) {
+        RecyclerView list = goods(2);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (containsText(row, name)) {
@@ -124,6 +131,15 @@ public class ReceiptBuildingTest {
         idle();
         assertNull(dialog());
         assertEquals(2, lines().size());
+    }
+
+    @Test
+    public void theSearchNarrowsTheGoodsList() {
+        goods(2);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("ябл", false);
+        RecyclerView list = goods(1);
+        assertEquals(1, list.getChildCount());
+        assertTrue(containsText(list.getChildAt(0), "Яблоки"));
     }
 
     @Test

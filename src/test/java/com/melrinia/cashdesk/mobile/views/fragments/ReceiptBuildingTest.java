@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.views.CommunalPaymentActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ReceiptItemEditDialogFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.WeightDialogFragment;
@@ -45,14 +47,18 @@ public class ReceiptBuildingTest {
     private RecyclerView goods(int rows) {
         RecyclerView list = activity.findViewById(R.id.nomenclatureList);
         for (int i = 0; i < 40 && list.getChildCount() != rows; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
+            idleAWhile();
         }
         return list;
+    }
+
+    private static void idleAWhile() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     private void tapGood(String name) {
@@ -131,6 +137,24 @@ public class ReceiptBuildingTest {
         idle();
         assertNull(dialog());
         assertEquals(2, lines().size());
+    }
+
+    @Test
+    public void aReceiptWithLinesGoesToPayment() {
+        activity.findViewById(R.id.actionButton).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tapGood("Хлеб");
+        // the receipt pane loads the new receipt in the background
+        for (int i = 0; i < 20; i++) {
+            idleAWhile();
+        }
+        activity.findViewById(R.id.actionButton).performClick();
+        idle();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommunalPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(String.valueOf(lines().get(0).getReceiptId()), payment.getStringExtra("EXTRA_RECEIPT_ID"));
     }
 
     @Test

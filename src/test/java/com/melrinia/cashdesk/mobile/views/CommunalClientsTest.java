@@ -1,26 +1,37 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.communal.Client;
+import com.melrinia.cashdesk.client.bean.communal.ClientDetails;
+import com.melrinia.cashdesk.client.bean.communal.Organization;
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.preference.CodePrefs;
 
 import java.math.BigDecimal;
 
+import app.json.JsonUtils;
+import app.task.CommunalLoginTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
  * Communal payments: after the communal login the cashier picks the organization, lands on the
- * clients (drawer "Абоненты"), finds a client by personal account and sees the client's details.
+ * clients (drawer "Абоненты"), finds a client by personal account and sees the client's details;
+ * from a service of the client, a meter's reading is typed (a wrong value refused) and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunalClientsTest {
@@ -29,12 +40,7 @@ public class CommunalClientsTest {
     public void clientFoundByPersonalAccountOpensWithItsDetails() {
         Screens.office().addCommunalClient(Screens.organizationId(), "Сидоров Сидор Сидорович", "100200300",
                 "г. Москва, ул. Ленина, д. 3, кв. 7", "Электроэнергия", new BigDecimal("1250.40"));
-        Screens.signIn();
-        // the communal server's address, as ConnectionSettingsActivity stores it
-        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
-        // the communal session of an earlier sign-in still open (with none stored, CommunalRequest
-        // resets the app at the first request)
-        App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);
+        signInToCommunal();
 
         CommunalLoginActivity login = Screens.open(CommunalLoginActivity.class);
         Screens.type(login, R.id.loginInput, Screens.LOGIN);
@@ -58,5 +64,55 @@ public class CommunalClientsTest {
         assertEquals(CommunalClientActivity.class.getName(), next.getComponent().getClassName());
         CommunalClientActivity client = Screens.open(CommunalClientActivity.class, next);
         assertEquals("Сидоров Сидор Сидорович", ((Toolbar) client.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void meterReadingIsCheckedAndSentFromTheClientsService() {
+        long clientId = Screens.office().addCommunalClient(Screens.organizationId(), "Кузнецова Анна Петровна",
+                "100200301", "г. Москва, ул. Ленина, д. 5, кв. 1", "Холодная вода", new BigDecimal("310.00"));
+        signInToCommunal();
+        // the communal login (CommunalLoginActivity), the organization picked after it
+        // (CommunalOrganizationsActivity) and the client found on CommunalClientsActivity
+        new CommunalLoginTask(Screens.LOGIN, Screens.PASSWORD).execute();
+        Organization organization = new Organization();
+        organization.setId(Long.valueOf(Screens.organizationId()));
+        App.getInstance().setCommunalOrganization(organization);
+        Client payer = new Client();
+        payer.setId(clientId);
+        payer.setName("Кузнецова Анна Петровна");
+
+        CommunalClientActivity client = Screens.open(CommunalClientActivity.class,
+                CommunalClientActivity.createIntent(RuntimeEnvironment.getApplication(), payer));
+        Screens.row(client, R.id.list_client_services, "Холодная вода").performClick();
+        CommunalClientContractActivity contract = Screens.open(CommunalClientContractActivity.class, Screens.next(client));
+        ((TabLayout) contract.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Screens.settle();
+        Screens.row(contract, R.id.recycler_view, "M-" + clientId).performClick();
+        CommunalClientIndicationsActivity meter = Screens.open(CommunalClientIndicationsActivity.class,
+                Screens.next(contract));
+
+        TextInputLayout value = meter.findViewById(R.id.indication_input_layout);
+        meter.findViewById(R.id.indication_save_button).performClick();
+        assertEquals("Неверное значение", String.valueOf(value.getError()));
+        Screens.type(meter, R.id.indication_input_layout, "15,5");
+        meter.findViewById(R.id.indication_save_button).performClick();
+        for (int i = 0; i < 10 && !meter.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(meter.isFinishing());
+        ClientDetails details = JsonUtils.fromJson(Shadows.shadowOf(meter).getResultIntent()
+                .getStringExtra(CommunalClientIndicationsActivity.extraClientDetails), ClientDetails.class);
+        assertEquals(0, new BigDecimal("15.5").compareTo(
+                details.getServices().get(0).getMeters().get(0).getIndications().get(0).getValue()));
+    }
+
+    /** Signs in with the communal server's address set and a communal session open. */
+    private static void signInToCommunal() {
+        Screens.signIn();
+        // the communal server's address, as ConnectionSettingsActivity stores it
+        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
+        // the communal session of an earlier sign-in still open (with none stored, CommunalRequest
+        // resets the app at the first request)
+        App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);
     }
 }

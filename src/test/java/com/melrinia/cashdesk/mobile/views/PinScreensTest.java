@@ -5,14 +5,23 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.R;
+
+import app.db.UserTable;
+import app.security.Crypto;
+import app.task.DecryptCredentialsTask;
+import app.task.SaveCredentialsTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** A PIN set at login (typed twice), then asked when the cashier picks the user again. */
+/**
+ * A PIN set at login (typed twice), then asked when the cashier picks the user again; changed from
+ * the drawer once the current one is typed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PinScreensTest {
 
@@ -42,5 +51,27 @@ public class PinScreensTest {
         assertEquals("Неверный пин-код", Screens.text(pinEnter.getWindow().getDecorView(), R.id.pinMessage));
         Screens.typePin(pinEnter, "2580");
         assertEquals(CommunalLoginActivity.class.getName(), Screens.nextScreen(pinEnter));
+    }
+
+    @Test
+    public void pinIsChangedFromTheDrawerOnceTheCurrentOneIsTyped() {
+        Screens.signIn();
+        // the cashier set the PIN 2580 (PinSetActivity) and entered with it (PinEnterActivity)
+        UserInfoDto user = new UserTable().selectAll().get(0);
+        user.setPassword(Screens.PASSWORD);
+        new SaveCredentialsTask(user, "2580".toCharArray()).execute();
+        new DecryptCredentialsTask("2580".toCharArray(), new UserTable().selectAll().get(0)).execute();
+
+        CommunalClientsActivity home = Screens.open(CommunalClientsActivity.class);
+        home.findViewById(R.id.edit_pin).performClick();
+        PinChangeUserActivity change = Screens.open(PinChangeUserActivity.class, Screens.next(home));
+        Screens.typePin(change, "1111");
+        assertEquals("Неверный пин-код", Screens.text(change.getWindow().getDecorView(), R.id.pinMessage));
+        Screens.typePin(change, "2580");
+        Screens.typePin(change, "3690");
+        Screens.typePin(change, "3690");
+        assertEquals("Пин-код изменён", Screens.toast());
+        assertEquals(CommunalClientsActivity.class.getName(), Screens.nextScreen(change));
+        assertEquals(Screens.PASSWORD, Crypto.decrypt("3690".toCharArray(), new UserTable().selectAll().get(0).getPassword()));
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.db.NomenclatureDao;
 import app.db.ReceiptItemTable;
+import app.db.ReceiptRepository;
 import testutil.SignedIn;
 
 /** The selling screen: goods tapped in the list go on the receipt; a weighed one asks its weight. */
@@ -155,6 +156,28 @@ public class ReceiptBuildingTest {
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommunalPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(String.valueOf(lines().get(0).getReceiptId()), payment.getStringExtra("EXTRA_RECEIPT_ID"));
+    }
+
+    @Test
+    public void theBuyersEmailIsCheckedThenKeptOnTheReceipt() {
+        tapGood("Хлеб");
+        for (int i = 0; i < 20; i++) {
+            idleAWhile();
+        }
+        activity.findViewById(R.id.print_button).performClick();
+        idle();
+        assertNotNull(dialog());
+        TextInputLayout email = activity.findViewById(R.id.email_layout);
+        email.getEditText().setText("buyer@");
+        activity.findViewById(R.id.contact_submit_button).performClick();
+        assertNotNull(email.getError());
+
+        email.getEditText().setText("buyer@example.com");
+        activity.findViewById(R.id.contact_submit_button).performClick();
+        idle();
+        assertNull(dialog());
+        String receiptId = String.valueOf(lines().get(0).getReceiptId());
+        assertEquals("buyer@example.com", new ReceiptRepository().findById(receiptId).getEmailNotificationAddress());
     }
 
     @Test

@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Communal payments: after the communal login the cashier picks the organization, lands on the
- * clients (drawer "Абоненты"), finds a client by personal account and sees the client's details;
+ * Communal payments: the communal server's address set, after the communal login the cashier picks
+ * the organization, lands on the clients (drawer "Абоненты"), finds a client by personal account
+ * and sees the client's details;
  * from a service of the client, a meter's reading is typed (a wrong value refused) and sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,21 @@ public class CommunalClientsTest {
         signInToCommunal();
 
         CommunalLoginActivity login = Screens.open(CommunalLoginActivity.class);
+        // the communal server's address, typed in the login's connection settings (empty refused)
+        ((Toolbar) login.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_settings, 0);
+        Intent settingsIntent = Screens.next(login);
+        ConnectionSettingsActivity settings = Screens.open(ConnectionSettingsActivity.class, settingsIntent);
+        TextInputLayout server = settings.findViewById(R.id.server_url_input);
+        Screens.type(settings, R.id.server_url_input, "");
+        settings.findViewById(R.id.save_button).performClick();
+        assertEquals("Заполните поле", String.valueOf(server.getError()));
+        Screens.type(settings, R.id.server_url_input, Screens.office().url() + "jkh/");
+        settings.findViewById(R.id.save_button).performClick();
+        Shadows.shadowOf(login).receiveResult(settingsIntent, Shadows.shadowOf(settings).getResultCode(),
+                Shadows.shadowOf(settings).getResultIntent());
+        Screens.back(login);
+        assertEquals("Настройки успешно изменены", Screens.toast());
+
         Screens.type(login, R.id.loginInput, Screens.LOGIN);
         Screens.type(login, R.id.passwordInput, Screens.PASSWORD);
         login.findViewById(R.id.loginButton).performClick();
@@ -71,8 +87,9 @@ public class CommunalClientsTest {
         long clientId = Screens.office().addCommunalClient(Screens.organizationId(), "Кузнецова Анна Петровна",
                 "100200301", "г. Москва, ул. Ленина, д. 5, кв. 1", "Холодная вода", new BigDecimal("310.00"));
         signInToCommunal();
-        // the communal login (CommunalLoginActivity), the organization picked after it
-        // (CommunalOrganizationsActivity) and the client found on CommunalClientsActivity
+        // the communal server's address and login (CommunalLoginActivity), the organization picked
+        // after it (CommunalOrganizationsActivity) and the client found on CommunalClientsActivity
+        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
         new CommunalLoginTask(Screens.LOGIN, Screens.PASSWORD).execute();
         Organization organization = new Organization();
         organization.setId(Long.valueOf(Screens.organizationId()));
@@ -106,11 +123,9 @@ public class CommunalClientsTest {
                 details.getServices().get(0).getMeters().get(0).getIndications().get(0).getValue()));
     }
 
-    /** Signs in with the communal server's address set and a communal session open. */
+    /** Signs in with a communal session open. */
     private static void signInToCommunal() {
         Screens.signIn();
-        // the communal server's address, as ConnectionSettingsActivity stores it
-        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
         // the communal session of an earlier sign-in still open (with none stored, CommunalRequest
         // resets the app at the first request)
         App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);

@@ -1,8 +1,18 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
 
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.views.online_orders.OnlineOrdersActivity;
@@ -11,12 +21,18 @@ import com.melrinia.cashdesk.mobile.views.online_orders.online_order.OnlineOrder
 import java.math.BigDecimal;
 
 import app.order.OnlineOrderAckRequest;
+import app.task.OnlineOrderByIdTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Online orders of the web shop (drawer "Онлайн заказы"): the cashier's orders listed, one opens. */
+/**
+ * Online orders of the web shop (drawer "Онлайн заказы"): the cashier's orders listed, one opens;
+ * an order is cancelled once a reason is typed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrdersTest {
 
@@ -33,5 +49,30 @@ public class OnlineOrdersTest {
         assertEquals(OnlineOrderActivity.class.getName(), next.getComponent().getClassName());
         OnlineOrderActivity order = Screens.open(OnlineOrderActivity.class, next);
         assertEquals("Петров Пётр", Screens.text(order.getWindow().getDecorView(), R.id.orderInformationClient));
+    }
+
+    @Test
+    public void orderIsCancelledOnlyWithAReason() {
+        long orderId = Screens.office().addOnlineOrder(Screens.shopId(), "Смирнова Ольга", "+79990001122",
+                "г. Москва, ул. Арбат, д. 7", "Хлеб", new BigDecimal("45.00"), BigDecimal.ONE);
+        Screens.signIn();
+        new OnlineOrderAckRequest(orderId).execute();
+        OnlineOrderActivity order = Screens.open(OnlineOrderActivity.class,
+                OnlineOrderActivity.createIntent(RuntimeEnvironment.getApplication(), String.valueOf(orderId)));
+        Menu menu = ((Toolbar) order.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.cancel).isVisible());
+        menu.performIdentifierAction(R.id.cancel, 0);
+        Screens.settle();
+
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertFalse(reason.findViewById(R.id.acceptButton).isEnabled());
+        ((EditText) reason.findViewById(R.id.orderReasonInput)).setText("Покупатель отказался");
+        reason.findViewById(R.id.acceptButton).performClick();
+        for (int i = 0; i < 10 && !order.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(order.isFinishing());
+        OnlineOrderByIdTask.OnlineOrderResult result = new OnlineOrderByIdTask(String.valueOf(orderId)).execute();
+        assertEquals(OnlineOrderStatusTypeDto.REFUSED, result.getInfo().getOnlineOrder().getCurrentStatusType());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,23 +51,27 @@ public class EmulatorRegisterTest {
 
         ReceiptDto receipt = new ReceiptRepository().findById(first);
         assertEquals(ReceiptDtoStatus.CLOSED, receipt.getStatus());
-        assertEquals("1", receipt.getReceiptNumber());
-        assertEquals("2", new ReceiptRepository().findById(second).getReceiptNumber());
-        assertEquals(2, AppPreferences.getIntPref(IntPref.EMULATOR_DOC_COUNTER));
+        // the counter the emulator keeps in the app's preferences goes on from the last sale
+        int number = Integer.parseInt(receipt.getReceiptNumber());
+        assertEquals(String.valueOf(number + 1), new ReceiptRepository().findById(second).getReceiptNumber());
+        assertEquals(number + 1, AppPreferences.getIntPref(IntPref.EMULATOR_DOC_COUNTER));
     }
 
     @Test
     public void shiftAndSettingsShowTheEmulatorsRefusal() throws Exception {
-        // the Z report button's task opens the shift, which the emulator refuses
-        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        reports.findViewById(R.id.zReport).performClick();
+        // the Z report button's task (ResetCashdeskTask), which the emulator refuses
+        ActivityController<ReportsActivity> reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        reports.get().findViewById(R.id.zReport).performClick();
         assertEquals(App.getInstance().getString(R.string.emulator_unsupported_operation), toastAfter(() ->
                 ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
 
         Intent menu = new Intent(App.getInstance(), KktMenuActivity.class).putExtra("id", "emulator");
-        KktMenuActivity activity = Robolectric.buildActivity(KktMenuActivity.class, menu).setup().get();
+        ActivityController<KktMenuActivity> settings = Robolectric.buildActivity(KktMenuActivity.class, menu).setup();
         assertEquals(App.getInstance().getString(R.string.emulator_not_supported),
-                toastAfter(activity.findViewById(R.id.kkt_settings)::performClick));
+                toastAfter(settings.get().findViewById(R.id.kkt_settings)::performClick));
+        // the screens leave the event bus, as when the cashier goes back
+        settings.pause().stop().destroy();
+        reports.pause().stop().destroy();
     }
 
     /** The toast a click leads to (the register's tasks run on the app's pool). */

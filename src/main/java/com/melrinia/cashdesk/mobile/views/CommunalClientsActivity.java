@@ -86,9 +86,10 @@ public class CommunalClientsActivity extends AbstractActivityWithDrawer implemen
             if (AppPreferences.getBoolPref(BoolPref.IS_RTC) || !StringUtils2.isEmpty(lic)) {
                 new ClientDetailsCall(true, lic, App.getInstance().getOrganization().getId()).executeAsync();
             } else {
+                // The form's other extras carry the INN, phone and e-mail, which the search has no
+                // filter for: the client is looked for by the full name.
                 new ClientsSearchCall(true, null, data.getStringExtra(extraName), null, null,
-                        data.getStringExtra(extraCity), data.getStringExtra(extraStreet),
-                        data.getStringExtra(extraHouse)).executeAsync();
+                        null, null, null).executeAsync();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

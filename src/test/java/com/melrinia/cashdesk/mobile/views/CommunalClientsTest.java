@@ -31,8 +31,8 @@ import org.robolectric.Shadows;
 /**
  * Communal payments: the communal server's address set, after the communal login the cashier picks
  * the organization, lands on the clients (drawer "Абоненты"), finds a client by personal account
- * and sees the client's details;
- * from a service of the client, a meter's reading is typed (a wrong value refused) and sent.
+ * and sees the client's details, or finds clients by name; from a service of the client, a meter's
+ * reading is typed (a wrong value refused) and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunalClientsTest {
@@ -83,14 +83,33 @@ public class CommunalClientsTest {
     }
 
     @Test
+    public void clientsFoundByNameAreListed() {
+        Screens.office().addCommunalClient(Screens.organizationId(), "Орлова Мария Ивановна", "100200302",
+                "г. Москва, ул. Тверская, д. 9, кв. 4", "Газ", new BigDecimal("120.00"));
+        signInToCommunal();
+        loggedInToCommunal();
+        CommunalClientsActivity clients = Screens.open(CommunalClientsActivity.class);
+        clients.findViewById(R.id.search_button).performClick();
+        Intent searchIntent = Screens.next(clients);
+        SearchClientsActivity search = Screens.open(SearchClientsActivity.class, searchIntent);
+        Screens.type(search, R.id.search_clients_full_name_text_input_layout, "Орлова");
+        Screens.type(search, R.id.search_clients_inn_text_input_layout, "7701234567");
+        search.findViewById(R.id.search_clients_button).performClick();
+        Shadows.shadowOf(clients).receiveResult(searchIntent, Activity.RESULT_OK,
+                Shadows.shadowOf(search).getResultIntent());
+        Screens.back(clients);
+        Screens.row(clients.findViewById(R.id.client_list), "Орлова Мария Ивановна").performClick();
+        assertEquals(CommunalClientActivity.class.getName(), Screens.nextScreen(clients));
+    }
+
+    @Test
     public void meterReadingIsCheckedAndSentFromTheClientsService() {
         long clientId = Screens.office().addCommunalClient(Screens.organizationId(), "Кузнецова Анна Петровна",
                 "100200301", "г. Москва, ул. Ленина, д. 5, кв. 1", "Холодная вода", new BigDecimal("310.00"));
         signInToCommunal();
-        // the communal server's address and login (CommunalLoginActivity), the organization picked
-        // after it (CommunalOrganizationsActivity) and the client found on CommunalClientsActivity
-        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
-        new CommunalLoginTask(Screens.LOGIN, Screens.PASSWORD).execute();
+        loggedInToCommunal();
+        // the organization picked after the communal login (CommunalOrganizationsActivity) and the
+        // client found on CommunalClientsActivity
         Organization organization = new Organization();
         organization.setId(Long.valueOf(Screens.organizationId()));
         App.getInstance().setCommunalOrganization(organization);
@@ -121,6 +140,12 @@ public class CommunalClientsTest {
                 .getStringExtra(CommunalClientIndicationsActivity.extraClientDetails), ClientDetails.class);
         assertEquals(0, new BigDecimal("15.5").compareTo(
                 details.getServices().get(0).getMeters().get(0).getIndications().get(0).getValue()));
+    }
+
+    /** The communal server's address set and the communal login done (CommunalLoginActivity). */
+    private static void loggedInToCommunal() {
+        App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
+        new CommunalLoginTask(Screens.LOGIN, Screens.PASSWORD).execute();
     }
 
     /** Signs in with a communal session open. */

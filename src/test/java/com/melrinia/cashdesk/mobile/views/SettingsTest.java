@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The settings menu (drawer "Настройки"): its screens, and the register's menu from the list. */
+/**
+ * The settings menu (drawer "Настройки"): its screens, and the register's menu from the list (the
+ * emulator has no settings of its own).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -38,6 +41,8 @@ public class SettingsTest {
         next = Screens.next(registers);
         assertEquals(KktMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Эмулятор", next.getStringExtra("title"));
-        Screens.open(KktMenuActivity.class, next);
+        KktMenuActivity menu = Screens.open(KktMenuActivity.class, next);
+        menu.findViewById(R.id.kkt_settings).performClick();
+        assertEquals("Эмулятор не поддерживает эту операцию", Screens.toast());
     }
 }

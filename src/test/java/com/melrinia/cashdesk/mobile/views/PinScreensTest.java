@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * A PIN set at login (typed twice), then asked when the cashier picks the user again; changed from
- * the drawer once the current one is typed.
+ * A PIN set at login (typed twice), then asked when the cashier picks the user again (a user
+ * without one enters at once); changed from the drawer once the current one is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinScreensTest {
@@ -51,6 +51,14 @@ public class PinScreensTest {
         assertEquals("Неверный пин-код", Screens.text(pinEnter.getWindow().getDecorView(), R.id.pinMessage));
         Screens.typePin(pinEnter, "2580");
         assertEquals(CommunalLoginActivity.class.getName(), Screens.nextScreen(pinEnter));
+    }
+
+    @Test
+    public void userWithoutPinEntersWithoutOne() {
+        Screens.signIn();
+        EnterActivity enter = Screens.open(EnterActivity.class);
+        Screens.row(enter.findViewById(R.id.user_list), "Кассир").performClick();
+        assertEquals(CommunalLoginActivity.class.getName(), Screens.nextScreen(enter));
     }
 
     @Test

@@ -36,14 +36,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.request.AbstractRequest2;
+import app.request.CommunalRequest;
 import app.request2.AddPaymentRequest;
 import app.request2.ClientDetailsRequest;
 import app.request2.OrganizationsRequest;
 import receipt.request.ReceiptListTask;
+import retrofit2.Call;
 import standin.BackOfficeServer;
 
 /** The cloud jobs of the cash desk against the back office stand-in. */
@@ -76,7 +81,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void anEndedSessionSignsTheUserOut() {
+    public void anEndedSessionSignsTheUserOut() throws InterruptedException {
         String login = "+79993000007";
         signIn(login);
         office.endSessions();
@@ -86,6 +91,13 @@ public class CloudJobsTest {
         } catch (Exception expected) {
             assertNull(new UserTable().findUniqueByColumn("login", login));
         }
+        // the reset that signs the screens out is posted (and taken here, as a screen takes it)
+        ResetTask.TaskResult reset = null;
+        for (int i = 0; i < 100 && reset == null; i++) {
+            Thread.sleep(50);
+            reset = EventBus.getDefault().removeStickyEvent(ResetTask.TaskResult.class);
+        }
+        assertNotNull(reset);
     }
 
     @Test
@@ -153,6 +165,8 @@ public class CloudJobsTest {
         String login = "+79993000006";
         String organization = signIn(login);
         App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), office.url() + "jkh/");
+        // a communal session is open (without one, a communal login resets the app)
+        App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);
         long client = office.addCommunalClient(organization, "Сидоров Сидор", "100200300", "ул. Ленина, д. 3",
                 "Электроэнергия", new BigDecimal("1000.00"));
         assertNotNull(new CommunalLoginTask(login, "1234").execute());
@@ -165,6 +179,32 @@ public class CloudJobsTest {
         assertNotNull(new AddPaymentRequest(false, payment).execute());
         ClientDetails details = new ClientDetailsRequest(false, String.valueOf(client), supplier.getId()).execute();
         assertEquals(0, new BigDecimal("900").compareTo(details.getServices().get(0).getBalance()));
+    }
+
+    /** The app keeps its sign-ins once per process: the next test starts without them, as a new process. */
+    @After
+    public void forgetSignIns() {
+        new AbstractRequest2(false) {
+            {
+                httpSource = null;
+            }
+
+            @Override
+            protected Call createCall() {
+                return null;
+            }
+        };
+        new CommunalRequest(false) {
+            {
+                retrofit = null;
+                authResponse = null;
+            }
+
+            @Override
+            protected Call createCall() {
+                return null;
+            }
+        };
     }
 
     /** A cashier of a new organization signed in (credentials stored, data synced), organization chosen. */

@@ -36,6 +36,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
     private RaiffeisenSettings settings;
     private boolean refundMode;
     private String transactionId;
+    private BigDecimal amount;
     private Timer statusTimer;
 
     public RaiffeisenCardPayment(RaiffeisenSettings settings) {
@@ -127,7 +128,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
         try {
             refundMode = true;
             transactionId = UUID.randomUUID().toString();
-            BigDecimal amount = new BigDecimal(action.getSlip().getAmount());
+            amount = new BigDecimal(action.getSlip().getAmount());
             QrRefundResponse response = protocol.refund(amount, action.getTransactionId(), transactionId, null, settings.getSecretKey());
             // Polling starts only after the bank accepts the request; otherwise the listener gets
             // a null action straight away.
@@ -165,6 +166,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
      */
     private void startRegistration(BigDecimal amount) {
         try {
+            this.amount = amount;
             QrRegistrationResponse response = protocol.register(
                 UUID.randomUUID().toString(),
                 new Date(),
@@ -200,6 +202,10 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
         action.setRefund(refundMode);
         action.setSlipPrintedOnPinPad(true);
         action.setTransactionId(order);
+        // The amount goes on the slip, where a later refund of this action reads it.
+        Slip slip = new Slip();
+        slip.setAmount(amount.floatValue());
+        action.setSlip(slip);
         return action;
     }
 

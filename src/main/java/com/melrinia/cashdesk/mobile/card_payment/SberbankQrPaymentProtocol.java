@@ -56,6 +56,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
      * nothing.
      */
     private String pendingOrderId;
+    private BigDecimal amount;
     private Timer pollingTimer;
 
     public SberbankQrPaymentProtocol(SberbankSettings settings) {
@@ -192,6 +193,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
             // The refund is always for the full slip amount; it is converted to minor units and
             // cast to int.
             BigDecimal orderSum = new BigDecimal(transaction.getSlip().getAmount());
+            amount = orderSum;
             QrRefundResponse response = sbpProtocol.refundQr(
                     SberbankSbpUtils.generateUid(),
                     new Date(),
@@ -271,6 +273,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
             if (sbpProtocol == null) {
                 initSbpProtocol();
             }
+            amount = orderSum;
             ReceiptItemTable table = new ReceiptItemTable();
             List items = table.readAll(table.queryOpen(uuid));
             // cachedParams is filled by initSbpProtocol, so this only runs once that has succeeded
@@ -310,6 +313,10 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
         action.setRefund(refund);
         action.setSlipPrintedOnPinPad(true);
         action.setTransactionId(tranId);
+        // The amount goes on the slip, where a later refund of this action reads it.
+        Slip slip = new Slip();
+        slip.setAmount(amount.floatValue());
+        action.setSlip(slip);
         return action;
     }
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
@@ -23,17 +25,22 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 import com.melrinia.cashdesk.mobile.models.PrintSlipType;
+import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.CommunalPaymentActivity;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,14 +55,19 @@ import app.db.CardPaySystemTable;
 import app.db.NomenclatureDao;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
+import app.db.UserTable;
+import app.json.JsonUtils;
+import app.security.Crypto;
 import app.task.ReceiptRefundTask;
+import standin.BackOfficeServer;
 import standin.SbpBankServer;
 import testutil.SignedIn;
 
 /**
- * An SBP QR payment of a receipt on the payment screen, through the iBank SBP system the
- * organization stored (its base URL points at the bank stand-in): the QR is shown, the buyer scans
- * and pays it, the poll closes the receipt; the refund receipt refunds it, no more than was paid.
+ * SBP QR payments of a receipt on the payment screen, through the SBP system the organization
+ * stored, against the bank stand-in that its setting points at (iBank: the system's base URL;
+ * Sberbank: the back office's plugin settings): the QR is shown, the buyer scans and pays it, the
+ * poll closes the receipt; the refund receipt refunds it, no more than was paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpCardPaymentTest {
@@ -64,26 +76,24 @@ public class SbpCardPaymentTest {
     private ReceiptRepository receipts;
 
     @Before
-    public void storeTheSbpSystem() throws Exception {
+    public void signIn() throws Exception {
         bank = new SbpBankServer(0).start();
         SignedIn.cashier();
         AppPreferences.setStringPref(StringPref.TAX_SYSTEM_TYPE, String.valueOf(TaxSystemCodeDto.SIMPLIFIED.getCode()));
         SignedIn.good(1, "Хлеб", "45.50", false);
         receipts = new ReceiptRepository();
-        // as the SBP settings screen stores it for the organization
-        IbankSbpSettings settings = new IbankSbpSettings();
-        settings.setBaseUrl(bank.url());
-        settings.setToken("token");
-        settings.setDeviceId("dev1");
-        settings.setAccount("40702810000000000001");
-        CardPaySystem sbp = new CardPaySystem();
-        sbp.setId(1);
-        sbp.setOrganizationId(SignedIn.ORGANIZATION_ID);
-        sbp.setType(CardPaySystemType.IBANK_SBP);
-        sbp.setSettings(settings.toJson());
-        sbp.setSlipType(PrintSlipType.NONE);
-        sbp.setDefault(true);
-        new CardPaySystemTable().insert(sbp);
+    }
+
+    /** Stores the organization's pay system as its settings screen does. */
+    private static void store(CardPaySystemType type, String settings) {
+        CardPaySystem system = new CardPaySystem();
+        system.setId(1);
+        system.setOrganizationId(SignedIn.ORGANIZATION_ID);
+        system.setType(type);
+        system.setSettings(settings);
+        system.setSlipType(PrintSlipType.NONE);
+        system.setDefault(true);
+        new CardPaySystemTable().insert(system);
     }
 
     @After
@@ -112,13 +122,26 @@ public class SbpCardPaymentTest {
         return screen;
     }
 
-    /** What the buyer's phone reads from the QR on the screen. */
-    private static String scan(ImageView qr) throws Exception {
+    /** What the buyer's phone reads from the QR on the screen; null while there is none to read. */
+    private static String scan(CommunalPaymentActivity screen) {
+        ImageView qr = screen.findViewById(R.id.image_payment_qr);
+        if (qr == null || qr.getVisibility() != View.VISIBLE || !(qr.getDrawable() instanceof BitmapDrawable)) return null;
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        for (int i = 0; i < pixels.length; i++) {
+            // only the dark modules count: a logo under the light ones (or nothing) reads as white
+            int p = pixels[i];
+            boolean dark = p >>> 24 >= 0x80 && ((p >> 16 & 0xFF) + (p >> 8 & 0xFF) + (p & 0xFF)) < 0x60;
+            pixels[i] = dark ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     private static String log(CommunalPaymentActivity screen) {
@@ -127,15 +150,20 @@ public class SbpCardPaymentTest {
     }
 
     @Test
-    public void qrPaymentIsPaidThenRefundedNoMoreThanPaid() throws Exception {
+    public void ibankQrIsPaidThenRefundedNoMoreThanPaid() throws Exception {
+        // the bank's address is the stored system's setting
+        IbankSbpSettings settings = new IbankSbpSettings();
+        settings.setBaseUrl(bank.url());
+        settings.setToken("token");
+        settings.setDeviceId("dev1");
+        settings.setAccount("40702810000000000001");
+        store(CardPaySystemType.IBANK_SBP, settings.toJson());
+
         String saleId = String.valueOf(receipts.createReceiptWithAction(ReceiptDtoType.SALE, InspectorAction.RECEIPTS).getId());
         new ReceiptItemTable().addOrIncrement(saleId, (NomenclatureDto) new NomenclatureDao().findById("1"), new BigDecimal(2), null);
         CommunalPaymentActivity screen = payByQr(saleId);
-        waitFor(() -> {
-            ImageView qr = screen.findViewById(R.id.image_payment_qr);
-            return qr != null && qr.getVisibility() == View.VISIBLE && qr.getDrawable() instanceof BitmapDrawable;
-        });
-        String payload = scan(screen.findViewById(R.id.image_payment_qr));
+        waitFor(() -> scan(screen) != null);
+        String payload = scan(screen);
         assertTrue(bank.pay(payload.substring(payload.lastIndexOf('/') + 1)));
         waitFor(() -> receipts.findById(saleId).getStatus() == ReceiptDtoStatus.CLOSED);
         ReceiptDto sale = receipts.findById(saleId);
@@ -152,5 +180,43 @@ public class SbpCardPaymentTest {
         waitFor(() -> log(again).contains("ОТКАЗАНО"));
         assertTrue(log(again).contains("Превышена допустимая сумма возврата"));
         assertEquals(ReceiptDtoStatus.OPEN, receipts.findById(againId).getStatus());
+    }
+
+    @Test
+    public void sberbankQrIsPaidThenRefunded() throws Exception {
+        // the bank's address and keys are the back office's settings of the Sberbank QR plugin
+        BackOfficeServer office = BackOfficeServer.startLocal();
+        String plugin = "com.melrinia.cashdesk.desktop.plugin.terminal.sberbank_qr";
+        office.setPluginParam(plugin, "url", bank.url());
+        office.setPluginParam(plugin, "clientId", "client");
+        office.setPluginParam(plugin, "clientSecret", "secret");
+        office.setPluginParam(plugin, "memberId", "member");
+        office.setPluginParam(plugin, "passphrase", "");
+        office.setPluginParam(plugin, "cert", "");
+        // the cashier signs in to the back office, the password kept under the PIN
+        office.addUser("79990000000", "1234");
+        char[] pin = "1111".toCharArray();
+        App.getInstance().setPin(pin);
+        UserTable users = new UserTable();
+        UserInfoDto cashier = (UserInfoDto) users.findById(String.valueOf(SignedIn.USER_ID));
+        cashier.setPassword(Crypto.encrypt(pin, "1234"));
+        users.update(cashier);
+        SberbankSettings settings = new SberbankSettings();
+        settings.setConnectionType(SberbankConnectionType.SBP);
+        settings.setPort("qr");
+        store(CardPaySystemType.SBERBANK, JsonUtils.toJson(settings));
+
+        String saleId = String.valueOf(receipts.createReceiptWithAction(ReceiptDtoType.SALE, InspectorAction.RECEIPTS).getId());
+        new ReceiptItemTable().addOrIncrement(saleId, (NomenclatureDto) new NomenclatureDao().findById("1"), new BigDecimal(2), null);
+        CommunalPaymentActivity screen = payByQr(saleId);
+        waitFor(() -> scan(screen) != null);
+        String payload = scan(screen);
+        assertTrue(bank.pay(payload.substring(payload.lastIndexOf('/') + 1)));
+        waitFor(() -> receipts.findById(saleId).getStatus() == ReceiptDtoStatus.CLOSED);
+        assertEquals(CardProviderDtoType.SBERBANK, receipts.findById(saleId).getCardReaderProvider());
+
+        String refundId = new ReceiptRefundTask(saleId).execute().getNewReceiptId();
+        payByQr(refundId);
+        waitFor(() -> receipts.findById(refundId).getStatus() == ReceiptDtoStatus.CLOSED);
     }
 }

@@ -3,10 +3,6 @@ package com.melrinia.cashdesk.sbp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.melrinia.cashdesk.ibank_sbp.IbankSbpProtocol;
-import com.melrinia.cashdesk.ibank_sbp.bean.OperationStatus;
-import com.melrinia.cashdesk.ibank_sbp.bean.QrPaymentOperationStatusResponse;
-import com.melrinia.cashdesk.ibank_sbp.bean.QrPaymentRegistrationResponse;
 import com.melrinia.cashdesk.raiffeisen.RaiffeisenProtocol;
 import com.melrinia.cashdesk.raiffeisen.bean.QrRegistrationResponse;
 import com.melrinia.cashdesk.raiffeisen.bean.QrType;
@@ -24,7 +20,10 @@ import org.junit.Test;
 
 import standin.SbpBankServer;
 
-/** SBP QR payments: created, polled until the buyer pays, refunded, against the bank stand-in. */
+/**
+ * SBP QR protocols against the bank stand-in: created, polled until the buyer pays, refunded (the
+ * iBank one runs through the payment screen in card_payment.SbpCardPaymentTest).
+ */
 public class SbpQrPaymentTest {
 
     private SbpBankServer bank;
@@ -37,26 +36,6 @@ public class SbpQrPaymentTest {
     @After
     public void stopBank() {
         bank.stop();
-    }
-
-    @Test
-    public void ibankQrIsPaidThenRefundedNoMoreThanPaid() throws Exception {
-        IbankSbpProtocol protocol = new IbankSbpProtocol("token", bank.url(), message -> { });
-        QrPaymentRegistrationResponse qr = protocol.paymentRegistration("dev1", "40702810000000000001", "m1", new BigDecimal("150.00"));
-        assertEquals(Long.valueOf(0), qr.getResponseCode());
-        String qrcId = qr.getData().getQrcId();
-
-        assertEquals(OperationStatus.RECEIVED, protocol.getPaymentOperationStatus("dev1", "m2", qrcId).getData().getStatus());
-        assertTrue(bank.pay(qrcId));
-        QrPaymentOperationStatusResponse paid = protocol.getPaymentOperationStatus("dev1", "m3", qrcId);
-        assertEquals(OperationStatus.ACCEPTED, paid.getData().getStatus());
-
-        String payment = paid.getData().getOperId();
-        assertEquals(Long.valueOf(4), protocol.checkRefundPossibility("dev1", "m4", payment, new BigDecimal("150.01")).getResponseCode());
-        String refund = protocol.checkRefundPossibility("dev1", "m5", payment, new BigDecimal("150.00")).getData().getOperId();
-        assertEquals(Long.valueOf(2), protocol.getRefundPaymentStatus("dev1", "m6", refund).getResponseCode());
-        assertEquals(Long.valueOf(0), protocol.refundPayment("dev1", "m7", refund).getResponseCode());
-        assertEquals(Long.valueOf(0), protocol.getRefundPaymentStatus("dev1", "m8", refund).getResponseCode());
     }
 
     @Test

@@ -14,9 +14,11 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
+import app.crash.CashdeskEventBusIndex;
 import app.db.KkmInfoDao;
 import app.db.NomenclatureDao;
 import app.db.OrganizationMemberTable;
@@ -26,6 +28,8 @@ import app.db.TradeObjectTable;
 import app.db.UserTable;
 import app.db.UserTradeObjectLinkTable;
 import app.json.JsonUtils;
+import org.greenrobot.eventbus.EventBus;
+
 import standin.BackOfficeServer;
 
 /**
@@ -42,6 +46,7 @@ public final class SignedIn {
     }
 
     public static void cashier() {
+        newProcess();
         // the back office the app talks to (its first request fixes the address for the JVM)
         BackOfficeServer.startLocal();
         UserInfoDto user = new UserInfoDto();
@@ -81,6 +86,26 @@ public final class SignedIn {
         register.setOrganizationId(ORGANIZATION_ID);
         register.setDefault(true);
         new KkmInfoDao().saveKkm(register);
+    }
+
+    /**
+     * What a new process has, while the tests of one JVM share the statics: App.onCreate installs
+     * the event bus only once per JVM (screens of earlier tests would still listen on it, and a
+     * delivery to the main thread left pending when a test ended stops all later ones), and
+     * AppPreferences keeps the preferences of the first test's app.
+     */
+    private static void newProcess() {
+        try {
+            Field installed = EventBus.class.getDeclaredField("defaultInstance");
+            installed.setAccessible(true);
+            installed.set(null, null);
+            Field prefs = AppPreferences.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        EventBus.builder().addIndex(new CashdeskEventBusIndex()).installDefaultEventBus();
     }
 
     public static void good(long id, String name, String price, boolean weighted) {

@@ -72,9 +72,12 @@ public class RefundTest {
                 .findFragmentByTag(ReceiptDetailFragment2.class.getName());
         assertNotNull(details);
         details.onOptionsItemSelected(new RoboMenuItem(R.id.menuRefundReceipt));
-        idleAWhile();
-
-        Intent payment = shadowOf(history).getNextStartedActivity();
+        Intent payment = null;
+        // the refund receipt is made in the background
+        for (int i = 0; i < 10 && payment == null; i++) {
+            idleAWhile();
+            payment = shadowOf(history).getNextStartedActivity();
+        }
         assertEquals(CommunalPaymentActivity.class.getName(), payment.getComponent().getClassName());
         String refundId = payment.getStringExtra("EXTRA_RECEIPT_ID");
         ReceiptDto refund = receipts.findById(refundId);

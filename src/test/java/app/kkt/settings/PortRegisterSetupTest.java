@@ -1,0 +1,86 @@
+package app.kkt.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupMenu;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
+import com.melrinia.cashdesk.mobile.views.KktListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.db.KkmInfoDao;
+import app.db.OrganizationTable;
+import app.json.JsonUtils;
+import app.task.LoginTask;
+import standin.BackOfficeServer;
+import standin.PortRegisterServer;
+
+/** A port-protocol register set up from the register list: its settings are checked, then the register is asked who it is. */
+@RunWith(RobolectricTestRunner.class)
+public class PortRegisterSetupTest {
+
+    @Test
+    public void theRegisterOfTheOrganizationIsAddedOverTcp() throws Exception {
+        PortRegisterServer register = new PortRegisterServer(0).start();
+        BackOfficeServer office = BackOfficeServer.startLocal();
+        String login = "+79994000002";
+        office.addUser(login, "1234");
+        // the stand-in register reports this INN
+        String organization = office.addOrganization(login, "ООО Порт", "7700000000");
+        new LoginTask(login, "1234", false).execute();
+        App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById(organization));
+
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        KktListActivity list = controller.get();
+        list.onKktTypeSelected(KktType.PORT);
+        ShadowLooper.idleMainLooper();
+        TextInputLayout type = list.findViewById(R.id.port_conntype_spinner_layout);
+        long now = SystemClock.uptimeMillis();
+        type.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        TextInputLayout host = list.findViewById(R.id.port_host_input);
+        TextInputLayout port = list.findViewById(R.id.port_port_input);
+        host.getEditText().setText("127.0.0.1");
+
+        // no port yet: the form says so and nothing is asked of the register
+        list.findViewById(R.id.settings_kkt_conn_save_acc_params).performClick();
+        assertEquals(list.getString(R.string.error_msg_empty_field), String.valueOf(port.getError()));
+        assertNull(new KkmInfoDao().findDefault());
+
+        port.getEditText().setText(String.valueOf(register.port()));
+        list.findViewById(R.id.settings_kkt_conn_save_acc_params).performClick();
+        KkmInfoDto added = null;
+        for (int i = 0; i < 400 && added == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            added = new KkmInfoDao().findDefault();
+        }
+        assertEquals("PORT", added.getModel());
+        assertTrue(added.isDefault());
+        KktProfile profile = JsonUtils.fromJson(added.getProfile(), KktProfile.class);
+        assertEquals(KktType.PORT, profile.getKktType());
+        assertEquals(register.port(), JsonUtils.fromJson(profile.getSettings(), PortConnectionSettings.class).getPort());
+        controller.pause().stop().destroy();
+        register.stop();
+    }
+}

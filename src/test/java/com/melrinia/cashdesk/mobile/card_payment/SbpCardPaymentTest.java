@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,6 +29,7 @@ import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.SbpProvider;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.R;
@@ -31,12 +37,12 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
-import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 import com.melrinia.cashdesk.mobile.models.PrintSlipType;
 import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.CommunalPaymentActivity;
+import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -50,11 +56,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.db.CardPaySystemTable;
 import app.db.NomenclatureDao;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
+import app.db.SbpProviderDao;
 import app.db.UserTable;
 import app.json.JsonUtils;
 import app.security.Crypto;
@@ -65,23 +73,34 @@ import testutil.SignedIn;
 
 /**
  * SBP QR payments of a receipt on the payment screen, through the SBP system the organization
- * stored, against the bank stand-in that its setting points at (iBank: the system's base URL;
- * Sberbank: the back office's plugin settings): the QR is shown, the buyer scans and pays it, the
- * poll closes the receipt; the refund receipt refunds it, no more than was paid.
+ * stored, against the bank stand-in that its setting points at (iBank: the bank's address picked on
+ * the system's settings screen; Sberbank: the back office's plugin settings): the QR is shown, the
+ * buyer scans and pays it, the poll closes the receipt; the refund receipt refunds it, no more than
+ * was paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpCardPaymentTest {
 
     private SbpBankServer bank;
+    private BackOfficeServer office;
     private ReceiptRepository receipts;
 
     @Before
     public void signIn() throws Exception {
         bank = new SbpBankServer(0).start();
+        office = BackOfficeServer.startLocal();
         SignedIn.cashier();
         AppPreferences.setStringPref(StringPref.TAX_SYSTEM_TYPE, String.valueOf(TaxSystemCodeDto.SIMPLIFIED.getCode()));
         SignedIn.good(1, "Хлеб", "45.50", false);
         receipts = new ReceiptRepository();
+        // the cashier signs in to the back office, the password kept under the PIN
+        office.addUser("79990000000", "1234");
+        char[] pin = "1111".toCharArray();
+        App.getInstance().setPin(pin);
+        UserTable users = new UserTable();
+        UserInfoDto cashier = (UserInfoDto) users.findById(String.valueOf(SignedIn.USER_ID));
+        cashier.setPassword(Crypto.encrypt(pin, "1234"));
+        users.update(cashier);
     }
 
     /** Stores the organization's pay system as its settings screen does. */
@@ -111,6 +130,25 @@ public class SbpCardPaymentTest {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((TextInputLayout) screen.findViewById(field)).getEditText().setText(text);
+    }
+
+    /** Picks the item with this label in a dropdown field: a tap opens its menu, then the choice. */
+    private static void pick(TextInputLayout field, String label) {
+        long now = SystemClock.uptimeMillis();
+        field.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (label.equals(item.getTitle().toString())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     private CommunalPaymentActivity payByQr(String receiptId) {
@@ -151,13 +189,26 @@ public class SbpCardPaymentTest {
 
     @Test
     public void ibankQrIsPaidThenRefundedNoMoreThanPaid() throws Exception {
-        // the bank's address is the stored system's setting
-        IbankSbpSettings settings = new IbankSbpSettings();
-        settings.setBaseUrl(bank.url());
-        settings.setToken("token");
-        settings.setDeviceId("dev1");
-        settings.setAccount("40702810000000000001");
-        store(CardPaySystemType.IBANK_SBP, settings.toJson());
+        // the banks as signing in stores them from the back office: the bank's address is its setting
+        SbpProvider provider = new SbpProvider();
+        provider.setName("Банк");
+        provider.setUrl(bank.url());
+        new SbpProviderDao().insert(provider);
+        // the card pay systems list: added by type, its settings entered and saved
+        CpsListActivity list = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.addCardPaySystemButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(list.findViewById(R.id.card_pay_system_input), list.getString(CardPaySystemType.IBANK_SBP.resId));
+        list.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(list, R.id.id2131297484, "token");
+        type(list, R.id.id2131297391, "dev1");
+        pick(list.findViewById(R.id.id2131297377), "Банк");
+        type(list, R.id.id2131297358, "40702810000000000001");
+        list.findViewById(R.id.id2131296422).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CardPaySystemType.IBANK_SBP, new CardPaySystemTable().findDefaultByOrganization(SignedIn.ORGANIZATION_ID).getType());
 
         String saleId = String.valueOf(receipts.createReceiptWithAction(ReceiptDtoType.SALE, InspectorAction.RECEIPTS).getId());
         new ReceiptItemTable().addOrIncrement(saleId, (NomenclatureDto) new NomenclatureDao().findById("1"), new BigDecimal(2), null);
@@ -185,7 +236,6 @@ public class SbpCardPaymentTest {
     @Test
     public void sberbankQrIsPaidThenRefunded() throws Exception {
         // the bank's address and keys are the back office's settings of the Sberbank QR plugin
-        BackOfficeServer office = BackOfficeServer.startLocal();
         String plugin = "com.melrinia.cashdesk.desktop.plugin.terminal.sberbank_qr";
         office.setPluginParam(plugin, "url", bank.url());
         office.setPluginParam(plugin, "clientId", "client");
@@ -193,14 +243,6 @@ public class SbpCardPaymentTest {
         office.setPluginParam(plugin, "memberId", "member");
         office.setPluginParam(plugin, "passphrase", "");
         office.setPluginParam(plugin, "cert", "");
-        // the cashier signs in to the back office, the password kept under the PIN
-        office.addUser("79990000000", "1234");
-        char[] pin = "1111".toCharArray();
-        App.getInstance().setPin(pin);
-        UserTable users = new UserTable();
-        UserInfoDto cashier = (UserInfoDto) users.findById(String.valueOf(SignedIn.USER_ID));
-        cashier.setPassword(Crypto.encrypt(pin, "1234"));
-        users.update(cashier);
         SberbankSettings settings = new SberbankSettings();
         settings.setConnectionType(SberbankConnectionType.SBP);
         settings.setPort("qr");

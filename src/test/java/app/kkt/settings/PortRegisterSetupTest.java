@@ -17,6 +17,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
+import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.KkmInfoDao;
 import app.db.OrganizationTable;
@@ -34,20 +36,24 @@ import app.task.LoginTask;
 import standin.BackOfficeServer;
 import standin.PortRegisterServer;
 
-/** A port-protocol register set up from the register list: its settings are checked, then the register is asked who it is. */
+/** A port-protocol register set up from the register list: its settings are checked, then the register is asked who it is and must be the organization's. */
 @RunWith(RobolectricTestRunner.class)
 public class PortRegisterSetupTest {
+
+    /** Signs in to the stand-in back office as the owner of an organization with the given INN. */
+    private static void signIn(String login, String inn) {
+        BackOfficeServer office = BackOfficeServer.startLocal();
+        office.addUser(login, "1234");
+        String organization = office.addOrganization(login, "ООО Порт", inn);
+        new LoginTask(login, "1234", false).execute();
+        App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById(organization));
+    }
 
     @Test
     public void theRegisterOfTheOrganizationIsAddedOverTcp() throws Exception {
         PortRegisterServer register = new PortRegisterServer(0).start();
-        BackOfficeServer office = BackOfficeServer.startLocal();
-        String login = "+79994000002";
-        office.addUser(login, "1234");
         // the stand-in register reports this INN
-        String organization = office.addOrganization(login, "ООО Порт", "7700000000");
-        new LoginTask(login, "1234", false).execute();
-        App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById(organization));
+        signIn("+79994000002", "7700000000");
 
         ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
         KktListActivity list = controller.get();
@@ -80,6 +86,28 @@ public class PortRegisterSetupTest {
         KktProfile profile = JsonUtils.fromJson(added.getProfile(), KktProfile.class);
         assertEquals(KktType.PORT, profile.getKktType());
         assertEquals(register.port(), JsonUtils.fromJson(profile.getSettings(), PortConnectionSettings.class).getPort());
+        controller.pause().stop().destroy();
+        register.stop();
+    }
+
+    @Test
+    public void aRegisterOfAnotherInnIsRefused() throws Exception {
+        PortRegisterServer register = new PortRegisterServer(0).start();
+        signIn("+79994000003", "7701234567");
+        PortConnectionSettings settings = new PortConnectionSettings();
+        settings.setConnectionType(PortConnectionType.TCP_IP);
+        settings.setHost("127.0.0.1");
+        settings.setPort(register.port());
+
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().saveProfile(new KktProfile(KktType.PORT, JsonUtils.toJson(settings)));
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(
+                controller.get().getString(R.string.inn_mismatch) + " ИНН ККТ: '7700000000'"));
+        assertTrue(new KkmInfoDao().findAll().isEmpty());
         controller.pause().stop().destroy();
         register.stop();
     }

@@ -92,9 +92,10 @@ public final class SignedIn {
      * What a new process has, while the tests of one JVM share the statics: App.onCreate installs
      * the event bus only once per JVM (screens of earlier tests would still listen on it, and a
      * delivery to the main thread left pending when a test ended stops all later ones), and
-     * AppPreferences keeps the preferences of the first test's app.
+     * AppPreferences keeps the preferences of the first test's app. Tests that sign in some other
+     * way call it first.
      */
-    private static void newProcess() {
+    public static void newProcess() {
         try {
             Field installed = EventBus.class.getDeclaredField("defaultInstance");
             installed.setAccessible(true);

@@ -27,6 +27,7 @@ import app.db.NomenclatureDao;
 import app.db.OrganizationTable;
 import app.task.LoginTask;
 import standin.BackOfficeServer;
+import testutil.SignedIn;
 
 /**
  * A good for an unknown barcode (as the selling screen offers it): the form needs a name, then the
@@ -48,6 +49,7 @@ public class NomenclatureEditTest {
 
     @Test
     public void aGoodNeedsAName() {
+        SignedIn.newProcess();
         BackOfficeServer office = BackOfficeServer.startLocal();
         office.addUser("79994000001", "1234");
         String organization = office.addOrganization("79994000001", "ООО \"Касса\"", "7700000006");

@@ -58,6 +58,7 @@ public class BackOfficeServer {
     private final Map<String, Token> accessTokens = new LinkedHashMap<>();
     private final Map<String, Token> refreshTokens = new LinkedHashMap<>();
     private final Map<String, String> smsSessions = new LinkedHashMap<>();    // session id -> login
+    private final Map<String, String> resetSignatures = new LinkedHashMap<>(); // confirmed reset -> login
     // data
     private final Map<String, JsonObject> organizations = new LinkedHashMap<>();
     private final Map<String, List<String>> members = new LinkedHashMap<>();  // organization -> logins
@@ -1190,16 +1191,26 @@ public class BackOfficeServer {
         return null;
     }
 
+    // the confirmed SMS code gives a signature, which the password change brings as its confirmation code
     private String confirmReset(JsonObject request) {
-        smsLogin(request, "login");
-        return str(request, "sessionId");
+        String login = smsLogin(request, "login");
+        smsSessions.remove(str(request, "sessionId"));
+        String signature = UUID.randomUUID().toString();
+        resetSignatures.put(signature, login);
+        return signature;
     }
 
     private Object changePassword(JsonObject request) {
-        String login = smsLogin(request, "login");
-        smsSessions.remove(str(request, "sessionId"));
+        String login = resetSignatures.get(String.valueOf(str(request, "confirmationCode")));
+        if (login == null || !login.equals(login(str(request, "login")))) {
+            throw new Reply(400, "bad_request", "Неверный код подтверждения");
+        }
         if (!users.containsKey(login)) throw new Reply(400, "bad_request", "Пользователь не найден");
-        passwords.put(login, str(request, "password"));
+        resetSignatures.remove(str(request, "confirmationCode"));
+        // the new password comes as the Base64 of its SHA-256; kept as hex, as a sign-in sends it
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.util.Base64.getDecoder().decode(str(request, "password"))) hex.append(String.format("%02x", b & 0xFF));
+        passwords.put(login, hex.toString());
         return null;
     }
 

@@ -116,6 +116,9 @@ public class CommunalOrganizationsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organizations_layout);
+        // A receipt sync started elsewhere (at sign-in, after a receipt) leaves its result on the
+        // bus: only the sync started after an organization is picked leads to the clients.
+        EventBus.getDefault().removeStickyEvent(ReceiptSyncTask.ReceiptSyncResult.class);
         toolbar = findViewById(R.id.toolbar);
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.rec_view);

@@ -2,6 +2,7 @@ package com.melrinia.cashdesk.mobile.views;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,10 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -29,6 +32,7 @@ import app.db.KkmInfoDao;
 import app.db.OrganizationTable;
 import app.db.UserTable;
 import app.json.JsonUtils;
+import app.log2.ServerLogger;
 import app.task.DecryptCredentialsTask;
 import app.task.LoginTask;
 
@@ -56,6 +60,7 @@ final class Screens {
     private static String shopId;
     private static PortRegisterServer register;
     private static ActivityController<?> shown;
+    private static Application application;
     private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private Screens() {
@@ -63,6 +68,7 @@ final class Screens {
 
     /** The back office of this JVM (the stand-in) with the cashier's account and organization. */
     static synchronized BackOfficeServer office() {
+        newProcess();
         BackOfficeServer office = BackOfficeServer.startLocal();
         if (organizationId == null) {
             office.addUser(LOGIN, PASSWORD);
@@ -70,6 +76,25 @@ final class Screens {
             shopId = office.addTradeObject(organizationId, "Магазин на Арбате", "г. Москва, ул. Арбат, д. 1");
         }
         return office;
+    }
+
+    /**
+     * Each test runs a new app, as a new process does on a device: what the app keeps for the
+     * process (the cached preferences, the open server log of an earlier test's files) goes.
+     */
+    private static void newProcess() {
+        if (application == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        application = RuntimeEnvironment.getApplication();
+        ServerLogger.instance.close();
+        try {
+            Field prefs = AppPreferences.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String organizationId() {

@@ -33,6 +33,7 @@ import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
 import app.task.LoginTask;
 import standin.BackOfficeServer;
+import testutil.SignedIn;
 
 /** The cloud register: added with a connector token, the processing of the back office fiscalizes its receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class FiscalProcessingKktTest {
 
     @Test
     public void receiptIsFiscalizedByTheProcessing() throws Exception {
+        SignedIn.newProcess();
         BackOfficeServer office = BackOfficeServer.startLocal();
         String login = "+79994000001";
         office.addUser(login, "1234");

@@ -35,6 +35,7 @@ import app.json.JsonUtils;
 import app.task.LoginTask;
 import standin.BackOfficeServer;
 import standin.PortRegisterServer;
+import testutil.SignedIn;
 
 /** A port-protocol register set up from the register list: its settings are checked, then the register is asked who it is and must be the organization's. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class PortRegisterSetupTest {
 
     /** Signs in to the stand-in back office as the owner of an organization with the given INN. */
     private static void signIn(String login, String inn) {
+        SignedIn.newProcess();
         BackOfficeServer office = BackOfficeServer.startLocal();
         office.addUser(login, "1234");
         String organization = office.addOrganization(login, "ООО Порт", inn);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.melrinia.cashdesk.mobile.views.CommunalPaymentActivity;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.db.CardPaySystemTable;
 import app.db.NomenclatureDao;
@@ -55,6 +59,7 @@ import testutil.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class DorraTixTerminalTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private CardTerminalServer terminal;
     private ReceiptRepository receipts;
 
@@ -81,7 +86,18 @@ public class DorraTixTerminalTest {
 
     @After
     public void stop() throws Exception {
+        // the screens stop as on a device, so none stays on the app's event bus for the next test
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         terminal.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -98,8 +114,8 @@ public class DorraTixTerminalTest {
 
     /** Opens the payment screen of the receipt and pays what is left by card. */
     private CommunalPaymentActivity payByCard(String receiptId) {
-        CommunalPaymentActivity screen = Robolectric.buildActivity(CommunalPaymentActivity.class,
-                CommunalPaymentActivity.createIntent(RuntimeEnvironment.getApplication(), receiptId)).setup().get();
+        CommunalPaymentActivity screen = open(CommunalPaymentActivity.class,
+                CommunalPaymentActivity.createIntent(RuntimeEnvironment.getApplication(), receiptId));
         shadowOf(Looper.getMainLooper()).idle();
         ((TextInputLayout) screen.findViewById(R.id.cardLayout)).getEditText().performClick();
         screen.findViewById(R.id.completeButton).performClick();
@@ -149,7 +165,7 @@ public class DorraTixTerminalTest {
         DorraTixTerminal driver = new DorraTixTerminal(DorraTixSettings.fromJson(
                 ((CardPaySystem) new CardPaySystemTable().findById("1")).getSettings()));
         LinkedBlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
-        driver.attachCallbacks(Robolectric.buildActivity(Activity.class).setup().get(),
+        driver.attachCallbacks(open(Activity.class, null),
                 outcomes::add, new CardPaymentBase.MessageCallback() {
                     public void onWarning(String message) { }
                     public void onFailure(String message) { }

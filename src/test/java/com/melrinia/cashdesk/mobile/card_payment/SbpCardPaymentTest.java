@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -46,6 +47,8 @@ import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.db.CardPaySystemTable;
@@ -81,6 +85,7 @@ import testutil.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class SbpCardPaymentTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private SbpBankServer bank;
     private BackOfficeServer office;
     private ReceiptRepository receipts;
@@ -117,7 +122,18 @@ public class SbpCardPaymentTest {
 
     @After
     public void stop() {
+        // the screens stop as on a device, so none stays on the app's event bus for the next test
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         bank.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -152,8 +168,8 @@ public class SbpCardPaymentTest {
     }
 
     private CommunalPaymentActivity payByQr(String receiptId) {
-        CommunalPaymentActivity screen = Robolectric.buildActivity(CommunalPaymentActivity.class,
-                CommunalPaymentActivity.createIntent(RuntimeEnvironment.getApplication(), receiptId)).setup().get();
+        CommunalPaymentActivity screen = open(CommunalPaymentActivity.class,
+                CommunalPaymentActivity.createIntent(RuntimeEnvironment.getApplication(), receiptId));
         shadowOf(Looper.getMainLooper()).idle();
         ((TextInputLayout) screen.findViewById(R.id.cardLayout)).getEditText().performClick();
         screen.findViewById(R.id.completeButton).performClick();
@@ -195,7 +211,7 @@ public class SbpCardPaymentTest {
         provider.setUrl(bank.url());
         new SbpProviderDao().insert(provider);
         // the card pay systems list: added by type, its settings entered and saved
-        CpsListActivity list = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        CpsListActivity list = open(CpsListActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewById(R.id.addCardPaySystemButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

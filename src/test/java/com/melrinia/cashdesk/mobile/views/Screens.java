@@ -36,6 +36,7 @@ import app.log2.ServerLogger;
 import app.task.DecryptCredentialsTask;
 import app.task.LoginTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -80,13 +81,15 @@ final class Screens {
 
     /**
      * Each test runs a new app, as a new process does on a device: what the app keeps for the
-     * process (the cached preferences, the open server log of an earlier test's files) goes.
+     * process (sticky events, the cached preferences, the open server log of an earlier test's
+     * files) goes.
      */
     private static void newProcess() {
         if (application == RuntimeEnvironment.getApplication()) {
             return;
         }
         application = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeAllStickyEvents();
         ServerLogger.instance.close();
         try {
             Field prefs = AppPreferences.class.getDeclaredField("prefs");

@@ -353,6 +353,16 @@ public class BackOfficeServer {
     }
 
     /** A notification of the back office, shown from now on. */
+    /** A bank of the SBP providers list (its API address, e.g. the SBP stand-in's url()). */
+    public synchronized void addSbpProvider(String name, String url) {
+        JsonObject provider = new JsonObject();
+        provider.addProperty("id", ids.incrementAndGet());
+        provider.addProperty("name", name);
+        provider.addProperty("url", url);
+        provider.addProperty("created", now());
+        sbpProviders.add(provider);
+    }
+
     public synchronized void addNotification(String header, String body) {
         JsonObject notification = new JsonObject();
         notification.addProperty("id", ids.incrementAndGet());

@@ -75,7 +75,7 @@ public class CloseReceiptTask extends KktTask {
         closedReceipt.setTotalAmount(amount);
         closedReceipt.setKkmId(kkmInfoDto.getModel() + " " + kkmInfoDto.getKkmNumber());
 
-        closedReceipt.setStatus(ReceiptDtoStatus.CLOSED);
+        closedReceipt.setStatusAndTime(ReceiptDtoStatus.CLOSED);
         // A missing document number is stored as "-".
         closedReceipt.setReceiptNumber((receiptInfo.getDocNumber() != null) ? receiptInfo.getDocNumber().toString() : "-");
         closedReceipt.setShiftNumber(receiptInfo.getShiftNumber());

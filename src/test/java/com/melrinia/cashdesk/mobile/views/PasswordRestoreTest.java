@@ -56,6 +56,8 @@ public class PasswordRestoreTest {
 
         new LoginTask(PHONE, "7777", false).execute();
         assertEquals(1, new UserTable().selectAll().size());
+        // the next tests sign in as the cashier of Screens
+        Screens.forgetSignIns();
     }
 
     /** The view of the restore step shown now, waiting up to ten seconds for it. */

@@ -33,6 +33,8 @@ import app.db.OrganizationTable;
 import app.db.UserTable;
 import app.json.JsonUtils;
 import app.log2.ServerLogger;
+import app.request.AbstractRequest2;
+import app.request.CommunalRequest;
 import app.task.DecryptCredentialsTask;
 import app.task.LoginTask;
 
@@ -44,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
 
 import standin.BackOfficeServer;
 import standin.PortRegisterServer;
@@ -81,8 +85,8 @@ final class Screens {
 
     /**
      * Each test runs a new app, as a new process does on a device: what the app keeps for the
-     * process (sticky events, the cached preferences, the open server log of an earlier test's
-     * files) goes.
+     * process (sticky events, sign-ins, the cached preferences, the open server log of an earlier
+     * test's files) goes.
      */
     private static void newProcess() {
         if (application == RuntimeEnvironment.getApplication()) {
@@ -90,6 +94,7 @@ final class Screens {
         }
         application = RuntimeEnvironment.getApplication();
         EventBus.getDefault().removeAllStickyEvents();
+        forgetSignIns();
         ServerLogger.instance.close();
         try {
             Field prefs = AppPreferences.class.getDeclaredField("prefs");
@@ -98,6 +103,31 @@ final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The sign-ins to the back office and to the communal server, kept for the process, go. */
+    static void forgetSignIns() {
+        new AbstractRequest2(false) {
+            {
+                httpSource = null;
+            }
+
+            @Override
+            protected Call createCall() {
+                return null;
+            }
+        };
+        new CommunalRequest(false) {
+            {
+                retrofit = null;
+                authResponse = null;
+            }
+
+            @Override
+            protected Call createCall() {
+                return null;
+            }
+        };
     }
 
     static String organizationId() {

@@ -2,6 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.collections.EmptyIterator;
 
 /**

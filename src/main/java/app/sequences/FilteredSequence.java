@@ -3,6 +3,8 @@ package app.sequences;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 

@@ -2,6 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 

@@ -136,9 +136,14 @@ public final class DecimalUtils {
      */
     public static BigDecimal parse(String text) {
         if (text == null) return null;
-        String s = text.replace(" ", "").replace("\u00a0", "").replace(',', '.');
+        String s = normalizeAmount(text);
         if (s.isEmpty()) return null;
         return new BigDecimal(s);
+    }
+
+    /** An amount typed by the user as number text: spaces dropped, a comma taken as the point. */
+    public static String normalizeAmount(String text) {
+        return text.replace(" ", "").replace("\u00a0", "").replace(',', '.');
     }
 
     /** As parse, rounded half up to the scale; empty text gives zero. */

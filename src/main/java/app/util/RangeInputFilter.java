@@ -38,11 +38,11 @@ public class RangeInputFilter implements InputFilter {
             // about the view, not whether the field is empty.
             if (!StringUtils2.isBlank(inputLayout.getEditText().toString())) {
                 String newAmountStr = dest.toString() + source.toString();
-                newAmountStr = CashReturnFragment.normalizeAmount(newAmountStr);
+                newAmountStr = DecimalUtils.normalizeAmount(newAmountStr);
                 BigDecimal newAmount = new BigDecimal(newAmountStr);
                 // The other bound is read from the linked field each time, so it follows what the
                 // user has typed there.
-                BigDecimal max = new BigDecimal(CashReturnFragment.normalizeAmount(inputLayout.getEditText().getText().toString()));
+                BigDecimal max = new BigDecimal(DecimalUtils.normalizeAmount(inputLayout.getEditText().getText().toString()));
 
                 if (isInRange(range, max, newAmount)) {
                     return null; //разрешать ввод

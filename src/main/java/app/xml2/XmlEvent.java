@@ -5,7 +5,7 @@ package app.xml2;
  */
 public interface XmlEvent {
 
-	XmlCharacters asCharacters();
+	XmlTextEvent asCharacters();
 
 	XmlStartEvent asStartElement();
 

@@ -1,7 +1,7 @@
 package ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK;
 
 import com.welbera.api.util.Util;
-import com.welbera.keypos.e_2;
+import com.welbera.keypos.ApduCommand;
 
 import app.errors.ErrorCodeException;
 import app.errors.ErrorPayloadException;
@@ -9,7 +9,7 @@ import app.errors.UnknownErrorException;
 
 import ru.elsatra.PMCore.Logger;
 
-public class CustomAPDU extends e_2 {
+public class CustomAPDU extends ApduCommand {
     public CustomAPDU(){
         this.cla = 0x00;
         this.ins = 0x00;

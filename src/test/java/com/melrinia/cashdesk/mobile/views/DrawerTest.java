@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer.NavigationItem;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitTaskDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,18 @@ public class DrawerTest {
         assertEquals("Нажмите ещё раз для выхода", Screens.toast());
         ShadowToast.reset();
         home.onBackPressed();
+        assertEquals(EnterActivity.class.getName(), Screens.nextScreen(home));
+    }
+
+    @Test
+    public void exitEntrySignsOutFromItsDialog() {
+        Screens.signIn();
+        CommunalClientsActivity home = Screens.open(CommunalClientsActivity.class);
+        home.drawer.setSelection(NavigationItem.EXIT.id, true);
+        Screens.settle();
+        DialogFragment exit = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(ExitTaskDialog.class.getName());
+        exit.getDialog().findViewById(R.id.send_button).performClick();
         assertEquals(EnterActivity.class.getName(), Screens.nextScreen(home));
     }
 }

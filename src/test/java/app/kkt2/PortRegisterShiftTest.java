@@ -75,6 +75,9 @@ public class PortRegisterShiftTest {
         ReceiptDto sold = receipts.findById(id);
         assertEquals(ReceiptDtoStatus.CLOSED, sold.getStatus());
         assertEquals(Long.valueOf(1), sold.getShiftNumber());
+        // the shift opening was the register's first document
+        assertEquals("2", sold.getReceiptNumber());
+        assertEquals(Long.valueOf(2), sold.getFiscalDocumentNumber());
         register.stop();
     }
 }

@@ -28,6 +28,8 @@ import app.db.TradeObjectTable;
 import app.db.UserTable;
 import app.db.UserTradeObjectLinkTable;
 import app.json.JsonUtils;
+import app.request.AbstractRequest2;
+import app.request.CommunalRequest;
 import org.greenrobot.eventbus.EventBus;
 
 import standin.BackOfficeServer;
@@ -92,21 +94,27 @@ public final class SignedIn {
      * What a new process has, while the tests of one JVM share the statics: App.onCreate installs
      * the event bus only once per JVM (screens of earlier tests would still listen on it, and a
      * delivery to the main thread left pending when a test ended stops all later ones), and
-     * AppPreferences keeps the preferences of the first test's app. Tests that sign in some other
-     * way call it first.
+     * AppPreferences keeps the preferences of the first test's app, the requests their sign-ins (to
+     * whichever stand-in an earlier test started). Tests that sign in some other way call it first.
      */
     public static void newProcess() {
         try {
-            Field installed = EventBus.class.getDeclaredField("defaultInstance");
-            installed.setAccessible(true);
-            installed.set(null, null);
-            Field prefs = AppPreferences.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
+            forget(EventBus.class, "defaultInstance");
+            forget(AppPreferences.class, "prefs");
+            // the sign-ins to the back office and to the communal server
+            forget(AbstractRequest2.class, "httpSource");
+            forget(CommunalRequest.class, "retrofit");
+            forget(CommunalRequest.class, "authResponse");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         EventBus.builder().addIndex(new CashdeskEventBusIndex()).installDefaultEventBus();
+    }
+
+    private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
+        Field kept = owner.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     public static void good(long id, String name, String price, boolean weighted) {

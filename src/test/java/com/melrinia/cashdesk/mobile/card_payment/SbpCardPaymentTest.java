@@ -69,8 +69,10 @@ import app.db.ReceiptRepository;
 import app.db.SbpProviderDao;
 import app.db.UserTable;
 import app.json.JsonUtils;
+import app.request.AbstractRequest2;
 import app.security.Crypto;
 import app.task.ReceiptRefundTask;
+import retrofit2.Call;
 import standin.BackOfficeServer;
 import standin.SbpBankServer;
 import testutil.SignedIn;
@@ -99,6 +101,7 @@ public class SbpCardPaymentTest {
         SignedIn.good(1, "Хлеб", "45.50", false);
         receipts = new ReceiptRepository();
         // the cashier signs in to the back office, the password kept under the PIN
+        forgetSignIn();
         office.addUser("79990000000", "1234");
         char[] pin = "1111".toCharArray();
         App.getInstance().setPin(pin);
@@ -128,6 +131,21 @@ public class SbpCardPaymentTest {
             screen.pause().stop().destroy();
         }
         bank.stop();
+        forgetSignIn();
+    }
+
+    /** The app keeps its sign-in once per process; a test starts and ends without one, as a new process. */
+    private static void forgetSignIn() {
+        new AbstractRequest2(false) {
+            {
+                httpSource = null;
+            }
+
+            @Override
+            protected Call createCall() {
+                return null;
+            }
+        };
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

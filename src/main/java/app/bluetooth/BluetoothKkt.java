@@ -201,11 +201,10 @@ public class BluetoothKkt implements KkmDevice {
         return null;
     }
 
-    /** A shift opens with a document of the shift opening type. */
+    /** The fiscal drive's state, with its exchange with the OFD, as the other drivers' openShift. */
     @Override
     public void openShift() {
-        execute(new OpenFiscalCheckCommand(cashier, CheckType.SHIFT_OPEN));
-        execute(new CloseFiscalCheckCommand());
+        execute(new GetFnInfoCommand());
     }
 
     private boolean isShiftOpen() {
@@ -217,10 +216,11 @@ public class BluetoothKkt implements KkmDevice {
         return new ShiftState(isShiftOpen(), null, null);
     }
 
-    /** The Z report closes the shift. */
+    /** Opens the shift, as the other drivers' closeShift: a document of the shift opening type. */
     @Override
     public void closeShift() {
-        execute(new ReportDetailsCommand());
+        execute(new OpenFiscalCheckCommand(cashier, CheckType.SHIFT_OPEN));
+        execute(new CloseFiscalCheckCommand());
     }
 
     @Override
@@ -349,9 +349,10 @@ public class BluetoothKkt implements KkmDevice {
         throw new RuntimeException(NOT_SUPPORTED);
     }
 
+    /** The Z report, which closes the shift, as the other drivers' cancelReceipt. */
     @Override
     public void cancelReceipt() {
-        execute(new CancelFiscalCheckCommand());
+        execute(new ReportDetailsCommand());
     }
 
     @Override

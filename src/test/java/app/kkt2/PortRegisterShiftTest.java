@@ -1,6 +1,7 @@
 package app.kkt2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -28,11 +29,13 @@ import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
 import app.json.JsonUtils;
 import app.kkt.api.KkmDevice;
+import app.task.CloseConnectionStep;
+import app.task.ConnectivityTask;
 import app.task.ReceiptPrintTask2;
 import standin.PortRegisterServer;
 import testutil.SignedIn;
 
-/** A port-protocol register as the factory picks it: no sale before its shift is open. */
+/** A port-protocol register as the factory picks it: no sale before its shift is open, the Z report closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PortRegisterShiftTest {
 
@@ -68,9 +71,7 @@ public class PortRegisterShiftTest {
         assertEquals(ReceiptDtoStatus.OPEN, open.getStatus());
         assertNull(open.getReceiptNumber());
 
-        KkmDevice device = KktDriverFactory.createFromJson(kkm.getId());
-        device.openShift();
-        device.close();
+        new CloseConnectionStep().execute(); // the cashdesk's "Открыть смену"
         new ReceiptPrintTask2(null, cash, id, new BigDecimal("210.00"), null).execute();
         ReceiptDto sold = receipts.findById(id);
         assertEquals(ReceiptDtoStatus.CLOSED, sold.getStatus());
@@ -78,6 +79,11 @@ public class PortRegisterShiftTest {
         // the shift opening was the register's first document
         assertEquals("2", sold.getReceiptNumber());
         assertEquals(Long.valueOf(2), sold.getFiscalDocumentNumber());
+
+        new ConnectivityTask().execute(); // the cashdesk's Z report closes the shift
+        KkmDevice device = KktDriverFactory.createFromJson(kkm.getId());
+        assertFalse(device.getShiftState().isOpen());
+        device.close();
         register.stop();
     }
 }

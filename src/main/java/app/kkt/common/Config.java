@@ -182,10 +182,10 @@ public class Config implements KkmDevice {
         throw unsupported();
     }
 
-    /** The Z report: closes the shift. */
+    /** The OFD exchange report of the other drivers' openShift: this driver has none. */
     @Override
     public void openShift() {
-        check(device.PrintReportWithCleaning());
+        throw unsupported();
     }
 
     @Override
@@ -283,9 +283,10 @@ public class Config implements KkmDevice {
         throw unsupported();
     }
 
+    /** The Z report, which closes the shift, as the other drivers' cancelReceipt. */
     @Override
     public void cancelReceipt() {
-        check(device.CancelCheck());
+        check(device.PrintReportWithCleaning());
     }
 
     @Override

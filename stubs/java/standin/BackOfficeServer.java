@@ -198,8 +198,9 @@ public class BackOfficeServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(SETTING, local.url());
         }
+        // the setting is one per JVM, while each Robolectric sandbox has its own stand-in
+        System.setProperty(SETTING, local.url());
         return local;
     }
 

@@ -39,7 +39,7 @@ public class CommunalClientsTest {
 
     @Test
     public void clientFoundByPersonalAccountOpensWithItsDetails() {
-        Screens.office().addCommunalClient(Screens.organizationId(), "Сидоров Сидор Сидорович", "100200300",
+        Screens.office().addCommunalClient(Screens.organizationId(), "Сидоров Сидор Сидорович", "100200310",
                 "г. Москва, ул. Ленина, д. 3, кв. 7", "Электроэнергия", new BigDecimal("1250.40"));
         signInToCommunal();
 
@@ -69,7 +69,7 @@ public class CommunalClientsTest {
         clients.findViewById(R.id.search_button).performClick();
         Intent searchIntent = Screens.next(clients);
         SearchClientsActivity search = Screens.open(SearchClientsActivity.class, searchIntent);
-        Screens.type(search, R.id.search_clients_code_text_input_layout, "100200300");
+        Screens.type(search, R.id.search_clients_code_text_input_layout, "100200310");
         Screens.type(search, R.id.search_clients_inn_text_input_layout, "7701234567");
         search.findViewById(R.id.search_clients_button).performClick();
         Shadows.shadowOf(clients).receiveResult(searchIntent, Activity.RESULT_OK,

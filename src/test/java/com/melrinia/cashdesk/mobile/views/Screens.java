@@ -20,10 +20,8 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
-import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -38,7 +36,6 @@ import app.request.CommunalRequest;
 import app.task.DecryptCredentialsTask;
 import app.task.LoginTask;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -51,6 +48,8 @@ import retrofit2.Call;
 
 import standin.BackOfficeServer;
 import standin.PortRegisterServer;
+
+import testutil.SignedIn;
 
 /**
  * What the screen tests do as a cashier: sign in, wait for the app's background tasks, type, tap,
@@ -75,6 +74,9 @@ final class Screens {
     static synchronized BackOfficeServer office() {
         newProcess();
         BackOfficeServer office = BackOfficeServer.startLocal();
+        // the setting is one per JVM, while each Robolectric sandbox (and the plain JUnit tests)
+        // starts its own stand-in: the app of this test talks to this one
+        System.setProperty(BackOfficeServer.SETTING, office.url());
         if (organizationId == null) {
             office.addUser(LOGIN, PASSWORD);
             organizationId = office.addOrganization(LOGIN, "ООО Ромашка", "7701234567");
@@ -85,7 +87,7 @@ final class Screens {
 
     /**
      * Each test runs a new app, as a new process does on a device: what the app keeps for the
-     * process (sticky events, sign-ins, the cached preferences, the open server log of an earlier
+     * process (the event bus, the cached preferences, sign-ins, the open server log of an earlier
      * test's files) goes.
      */
     private static void newProcess() {
@@ -93,16 +95,9 @@ final class Screens {
             return;
         }
         application = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().removeAllStickyEvents();
+        SignedIn.newProcess();
         forgetSignIns();
         ServerLogger.instance.close();
-        try {
-            Field prefs = AppPreferences.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The sign-ins to the back office and to the communal server, kept for the process, go. */

@@ -314,7 +314,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     RxViews.clicks(cardPaymentButtonsContainer)
                         .subscribe(new TcpIpClickHandler(this, cardPaySystem))
                 );
-            } else if (cardPaySystem.getType() == CardPaySystemType.SKY_TECH) {
+            }
+        } else if (cardPaySystem.getType() == CardPaySystemType.SKY_TECH) {
                 SkyTechSettings skyTechSettings = SkyTechSettings.fromJson(cardPaySystem.getSettings());
 
                 if (skyTechSettings.getDriver() == SkyTechDriver.MULTIPOS) {
@@ -380,7 +381,6 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
                     RxViews.clicks(cardPaymentButtonsContainer)
                         .subscribe(this::onCardPaymentReportClick)
                 );
-            }
         }
     }
 

@@ -20,6 +20,9 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
+import com.melrinia.cashdesk.mobile.preference.BoolPref;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.CommunalPaymentActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ReceiptItemEditDialogFragment;
@@ -156,6 +159,28 @@ public class ReceiptBuildingTest {
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommunalPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(String.valueOf(lines().get(0).getReceiptId()), payment.getStringExtra("EXTRA_RECEIPT_ID"));
+    }
+
+    @Test
+    public void theDueShiftReportIsOfferedBeforePayment() {
+        AppPreferences.setBoolPref(BoolPref.SESSION_CLOSE_ALARM, true);
+        AppPreferences.setStringPref(StringPref.SESSION_CLOSE_TIME_ALARM, "00:00");
+        tapGood("Хлеб");
+        for (int i = 0; i < 20; i++) {
+            idleAWhile();
+        }
+        activity.findViewById(R.id.actionButton).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Fragment report = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(report instanceof ReportResultDialogFragment);
+
+        // put off until tomorrow
+        report.getView().findViewById(R.id.btn_connectivity_cancel).performClick();
+        idle();
+        activity.findViewById(R.id.actionButton).performClick();
+        idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

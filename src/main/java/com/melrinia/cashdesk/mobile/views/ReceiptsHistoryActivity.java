@@ -2,10 +2,12 @@ package com.melrinia.cashdesk.mobile.views;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
+import java.util.List;
 
 
 import app.receipt.print.PrintReceiptTask;
@@ -18,6 +20,7 @@ import app.util.MessageUtils;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptDetailFragment2;
+import com.melrinia.cashdesk.mobile.views.fragments.ReceiptFilterFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.DateIntervalDialogFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
@@ -34,7 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implements
         ReceiptListFragment.ReceiptListListener, ReceiptDetailFragment2.ReceiptActions,
-        DateIntervalDialogFragment.PeriodSelectionListener, DatePickerFragment.DateSelectListener {
+        DateIntervalDialogFragment.PeriodSelectionListener, DatePickerFragment.DateSelectListener,
+        ReceiptFilterFragment.ReceiptFilterListener {
 
     @Override
     protected NavigationItem getNavigationItem() {
@@ -100,6 +104,30 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
         if (dialog instanceof DateIntervalDialogFragment) {
             ((DateIntervalDialogFragment) dialog).setSelectedDate(date);
         }
+    }
+
+    /** The list's "Фильтр" opens the filter over it, with the list's filters. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.filterItem) {
+            ReceiptListFragment list = receiptList();
+            addFragment(ReceiptFilterFragment.newInstance(list.getStatusFilter(), list.getSyncStatusFilter(),
+                    list.getTypeFilter()), R.id.content_frame);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onFiltersChanged(List receiptStatuses, List syncStatuses, List receiptTypes) {
+        ReceiptListFragment list = receiptList();
+        list.setStatusFilter(receiptStatuses);
+        list.setSyncStatusFilter(syncStatuses);
+        list.setTypeFilter(receiptTypes);
+    }
+
+    private ReceiptListFragment receiptList() {
+        return (ReceiptListFragment) getSupportFragmentManager().findFragmentByTag(ReceiptListFragment.class.getName());
     }
 
     /** Called by the card payment fragments when the receipt is closed. */

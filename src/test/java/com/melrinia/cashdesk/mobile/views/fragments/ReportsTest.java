@@ -1,6 +1,8 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,7 +32,7 @@ import app.util.MoneyFormatter;
 import testutil.Forms;
 import testutil.SignedIn;
 
-/** Reports: the statistics of a period and the totals of the receipts history list. */
+/** Reports: the statistics of a period, the totals of the receipts history list and its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
@@ -93,5 +95,20 @@ public class ReportsTest {
         String text = ((android.widget.TextView) totals.findViewById(android.R.id.message)).getText().toString();
         assertEquals(activity.getString(R.string.receipt_list_summary_line, ReceiptDtoType.SALE.description, 2,
                 MoneyFormatter.formatMoney(new BigDecimal("150.50"))), text);
+    }
+
+    @Test
+    public void receiptsHistoryFilterGoesToTheList() {
+        ReceiptsHistoryActivity activity = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
+        idleAWhile();
+        ReceiptListFragment list = (ReceiptListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ReceiptListFragment.class.getName());
+        assertTrue(list.getTypeFilter().contains(ReceiptDtoType.SALE_RETURN));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.filterItem));
+        idleAWhile();
+        activity.getSupportFragmentManager().findFragmentByTag(ReceiptFilterFragment.class.getName())
+                .getView().findViewById(R.id.saleReturnCheckBox).performClick();
+        idleAWhile();
+        assertFalse(list.getTypeFilter().contains(ReceiptDtoType.SALE_RETURN));
     }
 }

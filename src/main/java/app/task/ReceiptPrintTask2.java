@@ -11,6 +11,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.models.BillingLocation;
 import com.melrinia.cashdesk.mobile.models.SyncStatus;
 
+import app.config.FiscalProcessingKkt;
 import app.db.CommunalPaymentTable;
 import app.db.KkmInfoDao;
 import app.db.ReceiptItemTable;
@@ -72,9 +73,9 @@ public class ReceiptPrintTask2 extends KktTask {
         applyPayment(receipt, receiptItemList, payment);
         receipt.setPaymentAmountsInfo(paymentAmounts);
       }
-      // In offline mode the filled receipt is saved before printing and no fiscal closing data is
-      // written back.
-      if (StringUtils2.isOfflineMode()) {
+      // In offline mode, and on the cloud register that closes its receipts by its own status poll,
+      // the filled receipt is saved before printing and no fiscal closing data is written back.
+      if (StringUtils2.isOfflineMode() || kkmDevice instanceof FiscalProcessingKkt) {
         if (receipt.getStatus() != ReceiptDtoStatus.CLOUD) {
           for (Object item : receiptItemList) {
             ReceiptItemDto receiptItem = (ReceiptItemDto) item;

@@ -3,6 +3,7 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
@@ -31,7 +32,9 @@ import app.db.KkmInfoDao;
 import app.db.OrganizationTable;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
+import app.task.KktTask;
 import app.task.LoginTask;
+import app.task.ReceiptPrintTask2;
 import standin.BackOfficeServer;
 import testutil.SignedIn;
 
@@ -77,7 +80,9 @@ public class FiscalProcessingKktTest {
         receipt.setPaymentAmountsInfo(new HashMap<>());
         receipts.updateReceipt(receipt);
 
-        App.getCurrentDatabase().printClosedReceipt(new ReceiptItemTable().listAll(id), receipts.findById(id));
+        // the payment screen's print task hands the receipt to the current register
+        KktTask.Result2 printed = new ReceiptPrintTask2(null, new HashMap<>(), id, new BigDecimal("179.80"), InspectorAction.RECEIPTS).execute();
+        assertEquals(Boolean.TRUE, ((KktTask.Result2) printed.getValue()).getValue());
         assertEquals(ReceiptDtoStatus.ON_REGISTRATION, receipts.findById(id).getStatus());
         // the register's status poll closes it with the processing's fiscal data
         for (int i = 0; i < 200 && receipts.findById(id).getStatus() != ReceiptDtoStatus.CLOSED; i++) {

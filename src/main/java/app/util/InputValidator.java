@@ -219,9 +219,9 @@ public final class InputValidator {
         return !text(layout).trim().matches("\\d+") && fail(layout, message);
     }
 
-    /** An empty field or one with anything but digits (a code, an INN). */
+    /** An empty field (a host, a port, a code, an INN). */
     public static boolean isInvalid(TextInputLayout layout, String message) {
-        return checkFormat(layout, message);
+        return empty(layout, message);
     }
 
     private static boolean badPhone(TextInputLayout layout, String message) {

@@ -3,6 +3,7 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
@@ -12,8 +13,8 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
@@ -36,6 +37,7 @@ import app.task.KktTask;
 import app.task.LoginTask;
 import app.task.ReceiptPrintTask2;
 import standin.BackOfficeServer;
+import testutil.Forms;
 import testutil.SignedIn;
 
 /** The cloud register: added with a connector token, the processing of the back office fiscalizes its receipt. */
@@ -52,9 +54,19 @@ public class FiscalProcessingKktTest {
         new LoginTask(login, "1234", false).execute();
         App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById(organization));
 
-        // the settings screen hands the connector token to the register list, which adds the register
+        // on the register list the cashier adds «Облачная касса» with its connector token, which is required
         ActivityController<KktListActivity> list = Robolectric.buildActivity(KktListActivity.class).setup();
-        list.get().saveProfile(new KktProfile(KktType.FISCAL_PROCESSING, "connector-1"));
+        KktListActivity screen = list.get();
+        screen.findViewById(R.id.addKkmButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Forms.pick(screen.findViewById(R.id.inputLayoutKktType), screen.getString(KktType.FISCAL_PROCESSING.nameResId));
+        screen.findViewById(R.id.confirmButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TextInputLayout token = screen.findViewById(R.id.tokenLayout);
+        screen.findViewById(R.id.removeButton).performClick();
+        assertEquals("Обязательное поле", String.valueOf(token.getError()));
+        token.getEditText().setText("connector-7");
+        screen.findViewById(R.id.removeButton).performClick();
         KkmInfoDto kkm = null;
         for (int i = 0; i < 400 && kkm == null; i++) {
             ShadowLooper.idleMainLooper();

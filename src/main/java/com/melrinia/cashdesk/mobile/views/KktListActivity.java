@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import app.cashdesk.permissions.BaseActivity;
+import app.kkt.settings.FiscalProcessingFragment;
 import app.kkt.settings.KktFragmentFactory;
 import app.kkt.settings.KktProfileListener;
 import app.db.KkmInfoDao;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class KktListActivity extends BaseActivity implements KktListFragment.Listener, KktTypesFragment.Listener,
         KktProfileListener, ShtrihModelsFragment.Listener, RrElectroModelsFragment.Listener,
-        DevicesFragment.Listener {
+        DevicesFragment.Listener, FiscalProcessingFragment.FiscalProcessingCallbacks {
 
     /**
      * The emulator has no hardware, so its model and numbers all reuse the type name and it
@@ -150,6 +151,11 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
     public void onSubtypeSelected(KktType type) {
         getSupportFragmentManager().popBackStack();
         showConnectionSettings(type);
+    }
+
+    @Override
+    public void onBack() {
+        getSupportFragmentManager().popBackStack();
     }
 
     protected boolean isBackButtonEnabled() {

@@ -266,6 +266,7 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
                 printerTypePicker.setSelectedItem(PrinterType.GPRINTER);
                 connectionTypePicker.setSelectedItem(savedSettings.getConnectionType());
                 printerType = PrinterType.GPRINTER;
+                updateConnectionFields(savedSettings.getConnectionType());
 
                 // The saved address is expected as host:port. Without a colon, index 1 throws
                 // ArrayIndexOutOfBoundsException.
@@ -276,15 +277,13 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
                 }
 
                 connectionLayout.setVisibility(View.VISIBLE);
-                // updateConnectionFields runs after the saved address is filled, so for SOCKET the
-                // IP and port are overwritten with the defaults.
-                updateConnectionFields(savedSettings.getConnectionType());
                 break;
 
             case SHTRICH: {
                 printerTypePicker.setSelectedItem(PrinterType.SHTRICH);
                 connectionTypePicker.setSelectedItem(savedSettings.getConnectionType());
                 printerType = PrinterType.SHTRICH;
+                updateConnectionFields(savedSettings.getConnectionType());
 
                 if (savedSettings.getConnectionType().equals(KkmConnectionTypeDto.SOCKET)) {
                     String[] stringURL = savedSettings.getAddress().split(":");
@@ -293,7 +292,6 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
                 }
 
                 connectionLayout.setVisibility(View.VISIBLE);
-                updateConnectionFields(savedSettings.getConnectionType());
                 break;
             }
         }

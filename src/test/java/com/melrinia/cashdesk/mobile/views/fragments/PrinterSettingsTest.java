@@ -25,7 +25,10 @@ import app.printer.PrinterSettings;
 import testutil.Forms;
 import testutil.SignedIn;
 
-/** Settings → "Принтер": a printer on the network needs its port; applied settings are stored. */
+/**
+ * Settings → "Принтер": a printer on the network needs its port; applied settings are stored, and
+ * the screen reopens on them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterSettingsTest {
 
@@ -47,8 +50,17 @@ public class PrinterSettingsTest {
         assertNull(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS));
 
         port.getEditText().setText("9100");
+        ((TextInputLayout) activity.findViewById(R.id.ip_layout)).getEditText().setText("10.0.0.7");
         activity.findViewById(R.id.apply_button).performClick();
         PrinterSettings stored = JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
-        assertEquals("127.0.0.1:9100", stored.getAddress());
+        assertEquals("10.0.0.7:9100", stored.getAddress());
+
+        // reopened, the screen shows the saved printer, and applying it again keeps it
+        PrinterSettingsActivity reopened = Robolectric.buildActivity(PrinterSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9100", ((TextInputLayout) reopened.findViewById(R.id.port_layout)).getEditText().getText().toString());
+        reopened.findViewById(R.id.apply_button).performClick();
+        stored = JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
+        assertEquals("10.0.0.7:9100", stored.getAddress());
     }
 }

@@ -1,14 +1,20 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
+import com.melrinia.cashdesk.mobile.models.PrintSlipType;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 
 import org.junit.Test;
@@ -22,7 +28,7 @@ import testutil.SignedIn;
 
 /**
  * Card pay systems (settings): an SBP system needs its token, device and account before it is
- * stored (the saved system pays in pay-a's SbpCardPaymentTest).
+ * stored (the saved system pays in pay-a's SbpCardPaymentTest); an Azur terminal needs its host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpSettingsTest {
@@ -44,5 +50,38 @@ public class SbpSettingsTest {
         assertNotNull(((TextInputLayout) activity.findViewById(R.id.id2131297358)).getError());
         assertNull(((TextInputLayout) activity.findViewById(R.id.id2131297391)).getError());
         assertTrue(new CardPaySystemTable().selectAll().isEmpty());
+    }
+
+    @Test
+    public void anAzurTerminalNeedsItsHostAndSavesAnAddress() throws Exception {
+        SignedIn.cashier();
+        // the organization's Azur terminal (this build adds no new ones), opened from the list
+        DorraTixSettings settings = new DorraTixSettings();
+        settings.setHost("10.0.0.5");
+        settings.setPort(8888);
+        CardPaySystem azur = new CardPaySystem();
+        azur.setId(1);
+        azur.setOrganizationId(SignedIn.ORGANIZATION_ID);
+        azur.setType(CardPaySystemType.AZUR);
+        azur.setSettings(settings.toJson());
+        azur.setSlipType(PrintSlipType.NONE);
+        new CardPaySystemTable().insert(azur);
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.cardPaySystemsList);
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextInputLayout host = activity.findViewById(R.id.azur_host);
+        host.getEditText().setText("");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(activity.getString(R.string.validation_host_empty), String.valueOf(host.getError()));
+        host.getEditText().setText("127.0.0.1");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        CardPaySystem saved = (CardPaySystem) new CardPaySystemTable().findById("1");
+        assertEquals("127.0.0.1", DorraTixSettings.fromJson(saved.getSettings()).getHost());
     }
 }

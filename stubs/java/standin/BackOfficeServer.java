@@ -349,6 +349,15 @@ public class BackOfficeServer {
         container.add("client", buyer);
         container.add("onlineOrderItems", items);
         container.add("onlineOrderStatuses", new JsonArray());
+        // the payments and their receipts come from the receipts the cash desks upload for it
+        for (String list : new String[]{"onlineOrderPayments", "onlineOrderReceipts", "onlineOrderReceiptsItems",
+                "onlineOrderReceiptsHistories"}) container.add(list, new JsonArray());
+        // the ways the shop lets the order be paid
+        JsonObject properties = new JsonObject();
+        properties.addProperty("prepayment", true);
+        properties.addProperty("credit", true);
+        properties.addProperty("fullSettlement", true);
+        container.add("properties", properties);
         orders.put(id, container);
         return id;
     }
@@ -681,6 +690,7 @@ public class BackOfficeServer {
             JsonObject receipt = request.getAsJsonObject("receipt");
             organization(c, str(receipt, "organizationId"));
             long id = ids.incrementAndGet();
+            if (str(receipt, "onlineOrderId") != null) addOrderPayment(c, id, request);
             request.addProperty("owner", c.login);
             receipts.put(id, request);
             return id;
@@ -1265,6 +1275,50 @@ public class BackOfficeServer {
         if (container == null) throw new Reply(404, "not_found", "Заказ не найден");
         organization(c, str(container.getAsJsonObject("onlineOrder"), "organizationId"));
         return container;
+    }
+
+    /**
+     * The payment that a receipt uploaded for an order makes: its lines' calculation method (full
+     * settlement where they give none), their sum (negative for a return, which names the payment it
+     * returns); the receipt, its lines and history join the order, which is paid once its payments
+     * cover its total.
+     */
+    private void addOrderPayment(Call c, long receiptId, JsonObject request) {
+        JsonObject receipt = request.getAsJsonObject("receipt");
+        JsonObject container = order(c, str(receipt, "onlineOrderId"));
+        JsonObject order = container.getAsJsonObject("onlineOrder");
+        BigDecimal total = BigDecimal.ZERO;
+        String method = null;
+        for (JsonElement e : request.getAsJsonArray("receiptItemList")) {
+            JsonObject line = e.getAsJsonObject();
+            total = total.add(line.has("total") ? line.get("total").getAsBigDecimal()
+                    : line.get("price").getAsBigDecimal().multiply(line.get("quantity").getAsBigDecimal()));
+            if (method == null) method = str(line, "calculationMethod");
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", ids.incrementAndGet());
+        payment.add("mainPaymentId", request.get("mainPaymentId"));
+        payment.add("onlineOrderId", order.get("id"));
+        payment.addProperty("calculationMethod", method == null ? "FULL_PAY" : method);
+        payment.addProperty("receiptId", receiptId);
+        payment.addProperty("total", "SALE_RETURN".equals(str(receipt, "receiptType")) ? total.negate() : total);
+        payment.addProperty("created", now());
+        payment.addProperty("changed", now());
+        container.getAsJsonArray("onlineOrderPayments").add(payment);
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonElement e : container.getAsJsonArray("onlineOrderPayments")) {
+            paid = paid.add(e.getAsJsonObject().get("total").getAsBigDecimal());
+        }
+        order.addProperty("paid", paid.compareTo(order.get("totalAmount").getAsBigDecimal()) >= 0);
+        container.getAsJsonArray("onlineOrderReceipts").add(cloudReceipt(receiptId, receipt));
+        for (String[] list : new String[][]{{"receiptItemList", "onlineOrderReceiptsItems"}, {"historyList", "onlineOrderReceiptsHistories"}}) {
+            if (!request.has(list[0]) || !request.get(list[0]).isJsonArray()) continue;
+            for (JsonElement e : request.getAsJsonArray(list[0])) {
+                JsonObject copy = e.getAsJsonObject().deepCopy();
+                copy.addProperty("receiptId", receiptId);
+                container.getAsJsonArray(list[1]).add(copy);
+            }
+        }
     }
 
     private List<JsonObject> ordersOf(Call c) {

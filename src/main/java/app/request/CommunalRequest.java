@@ -142,9 +142,9 @@ public abstract class CommunalRequest {
 	private static Object executeCall(Call<?> call) throws Exception {
 		if (!App.getInstance().isDemo()) {
 			Long sessionExpireTime = App.getInstance().getCommunalSessionExpireTime();
-			// A missing or past session expiry starts an app reset in the background, but the call
-			// below still runs.
-			if (sessionExpireTime == null || sessionExpireTime - (new Date().getTime()) <= 0) {
+			// A past session expiry starts an app reset in the background, but the call below still
+			// runs; with none stored yet (the first sign-in) OrganizationSelectTask opens the session.
+			if (sessionExpireTime != null && sessionExpireTime - (new Date().getTime()) <= 0) {
 				new ResetTask(false).executeAsync();
 			}
 		}

@@ -165,8 +165,6 @@ public class CloudJobsTest {
         String login = "+79993000006";
         String organization = signIn(login);
         App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), office.url() + "jkh/");
-        // a communal session is open (without one, a communal login resets the app)
-        App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);
         long client = office.addCommunalClient(organization, "Сидоров Сидор", "100200300", "ул. Ленина, д. 3",
                 "Электроэнергия", new BigDecimal("1000.00"));
         assertNotNull(new CommunalLoginTask(login, "1234").execute());

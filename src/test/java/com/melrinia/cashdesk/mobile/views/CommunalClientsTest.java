@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,7 +42,7 @@ public class CommunalClientsTest {
     public void clientFoundByPersonalAccountOpensWithItsDetails() {
         Screens.office().addCommunalClient(Screens.organizationId(), "Сидоров Сидор Сидорович", "100200310",
                 "г. Москва, ул. Ленина, д. 3, кв. 7", "Электроэнергия", new BigDecimal("1250.40"));
-        signInToCommunal();
+        Screens.signIn();
 
         CommunalLoginActivity login = Screens.open(CommunalLoginActivity.class);
         // the communal server's address, typed in the login's connection settings (empty refused)
@@ -65,6 +66,8 @@ public class CommunalClientsTest {
         CommunalOrganizationsActivity organizations = Screens.open(CommunalOrganizationsActivity.class, Screens.next(login));
         Screens.row(organizations.findViewById(R.id.rec_view), "Ромашка").performClick();
         CommunalClientsActivity clients = Screens.open(CommunalClientsActivity.class, Screens.next(organizations));
+        // the first communal sign-in stays signed in (no reset back to the PIN)
+        assertNull(Shadows.shadowOf(clients).getNextStartedActivity());
 
         clients.findViewById(R.id.search_button).performClick();
         Intent searchIntent = Screens.next(clients);
@@ -86,7 +89,7 @@ public class CommunalClientsTest {
     public void clientsFoundByNameAreListed() {
         Screens.office().addCommunalClient(Screens.organizationId(), "Орлова Мария Ивановна", "100200302",
                 "г. Москва, ул. Тверская, д. 9, кв. 4", "Газ", new BigDecimal("120.00"));
-        signInToCommunal();
+        Screens.signIn();
         loggedInToCommunal();
         CommunalClientsActivity clients = Screens.open(CommunalClientsActivity.class);
         clients.findViewById(R.id.search_button).performClick();
@@ -106,7 +109,7 @@ public class CommunalClientsTest {
     public void meterReadingIsCheckedAndSentFromTheClientsService() {
         long clientId = Screens.office().addCommunalClient(Screens.organizationId(), "Кузнецова Анна Петровна",
                 "100200301", "г. Москва, ул. Ленина, д. 5, кв. 1", "Холодная вода", new BigDecimal("310.00"));
-        signInToCommunal();
+        Screens.signIn();
         loggedInToCommunal();
         // the organization picked after the communal login (CommunalOrganizationsActivity) and the
         // client found on CommunalClientsActivity
@@ -146,13 +149,5 @@ public class CommunalClientsTest {
     private static void loggedInToCommunal() {
         App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");
         new CommunalLoginTask(Screens.LOGIN, Screens.PASSWORD).execute();
-    }
-
-    /** Signs in with a communal session open. */
-    private static void signInToCommunal() {
-        Screens.signIn();
-        // the communal session of an earlier sign-in still open (with none stored, CommunalRequest
-        // resets the app at the first request)
-        App.getInstance().setCommunalSessionExpireTime(System.currentTimeMillis() + 3600_000L);
     }
 }

@@ -8,17 +8,24 @@ import android.app.Dialog;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
+import com.melrinia.cashdesk.client.bean.OnlineOrderPayment;
 import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.preference.AppPreferences;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.views.online_orders.OnlineOrdersActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.OnlineOrderActivity;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import app.order.OnlineOrderAckRequest;
 import app.task.OnlineOrderByIdTask;
@@ -30,17 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Online orders of the web shop (drawer "Онлайн заказы"): the cashier's orders listed, one opens;
- * an order is cancelled once a reason is typed.
+ * Online orders of the web shop (drawer "Онлайн заказы"): the cashier's orders listed, one opens
+ * with its total and actions and is paid in full in cash; an order is cancelled once a reason is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrdersTest {
 
     @Test
-    public void orderOfTheShopOpensFromTheList() {
+    public void orderOfTheShopOpensFromTheListAndIsPaidInFull() {
         long orderId = Screens.office().addOnlineOrder(Screens.shopId(), "Петров Пётр", "+79997654321",
                 "г. Москва, ул. Арбат, д. 5", "Молоко 1 л", new BigDecimal("89.90"), new BigDecimal("2"));
         Screens.signIn();
+        AppPreferences.setStringPref(StringPref.TAX_SYSTEM_TYPE, String.valueOf(TaxSystemCodeDto.SIMPLIFIED.getCode()));
         // the cashier took the order (its status DISTRIBUTED, to this cashier), as OnlineOrderTask2 does
         new OnlineOrderAckRequest(orderId).execute();
         OnlineOrdersActivity orders = Screens.open(OnlineOrdersActivity.class);
@@ -48,7 +56,23 @@ public class OnlineOrdersTest {
         Intent next = Screens.next(orders);
         assertEquals(OnlineOrderActivity.class.getName(), next.getComponent().getClassName());
         OnlineOrderActivity order = Screens.open(OnlineOrderActivity.class, next);
-        assertEquals("Петров Пётр", Screens.text(order.getWindow().getDecorView(), R.id.orderInformationClient));
+        View screen = order.getWindow().getDecorView();
+        assertEquals("Петров Пётр", Screens.text(screen, R.id.orderInformationClient));
+        assertEquals("179.80", Screens.text(screen, R.id.totalAmountValue));
+        assertTrue(screen.findViewById(R.id.prepayment).isShown());
+
+        // paid in full in cash: printed on the emulator and uploaded, the back office holds the payment
+        screen.findViewById(R.id.fullpayment).performClick();
+        Screens.settle();
+        Screens.type(order, R.id.cashLayout, "179.80");
+        order.findViewById(R.id.completeButton).performClick();
+        List<OnlineOrderPayment> payments = null;
+        for (int i = 0; i < 10 && (payments == null || payments.isEmpty()); i++) {
+            Screens.settle();
+            payments = new OnlineOrderByIdTask(String.valueOf(orderId)).execute().getInfo().getOnlineOrderPayments();
+        }
+        assertEquals(CalculationMethodDto.FULL_PAY, payments.get(0).getCalculationMethod());
+        assertEquals(0, new BigDecimal("179.80").compareTo(payments.get(0).getTotal()));
     }
 
     @Test

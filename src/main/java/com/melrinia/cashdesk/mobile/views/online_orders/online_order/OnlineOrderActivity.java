@@ -250,6 +250,7 @@ public class OnlineOrderActivity extends BaseActivity
             item.setReceiptId(copiedReceipt.getId());
         }
         new ReceiptItemTable().insertAll(receiptItems);
+        addFragment(ReceiptPaymentFragment.newInstance(String.valueOf(copiedReceipt.getId())), R.id.fragmentContainer);
     }
 
     @Override

@@ -237,21 +237,32 @@ public class BackOfficeServer {
 
     /** An organization the user owns, with one trade object; returns its id. */
     public synchronized String addOrganization(String login, String name, String inn) {
-        JsonObject organization = new JsonObject();
         String id = String.valueOf(ids.incrementAndGet());
+        addOrganization(id, String.valueOf(ids.incrementAndGet()), login, name, inn);
+        return id;
+    }
+
+    /** The same under the ids that the app keeps for the organization and its trade object, anew: without goods. */
+    public synchronized void addOrganization(String id, String tradeObjectId, String login, String name, String inn) {
+        JsonObject organization = new JsonObject();
         organization.addProperty("id", id);
         organization.addProperty("name", name);
         organization.addProperty("inn", inn);
         organization.addProperty("address", "г. Москва, ул. Тверская, д. 1");
         organizations.put(id, organization);
-        members.computeIfAbsent(id, k -> new ArrayList<>()).add(login(login));
-        addTradeObject(id, "Магазин", "г. Москва, ул. Тверская, д. 1");
-        return id;
+        members.put(id, new ArrayList<>(List.of(login(login))));
+        nomenclatures.values().removeIf(n -> id.equals(str(n, "organizationId")));
+        addTradeObject(id, tradeObjectId, "Магазин", "г. Москва, ул. Тверская, д. 1");
     }
 
     public synchronized String addTradeObject(String organizationId, String name, String address) {
-        JsonObject tradeObject = new JsonObject();
         String id = String.valueOf(ids.incrementAndGet());
+        addTradeObject(organizationId, id, name, address);
+        return id;
+    }
+
+    private void addTradeObject(String organizationId, String id, String name, String address) {
+        JsonObject tradeObject = new JsonObject();
         tradeObject.addProperty("id", id);
         tradeObject.addProperty("organizationId", organizationId);
         tradeObject.addProperty("name", name);
@@ -260,15 +271,21 @@ public class BackOfficeServer {
         taxSystems.add("SIMPLIFIED");
         tradeObject.add("taxSystemList", taxSystems);
         tradeObjects.put(id, tradeObject);
-        return id;
     }
 
     /** A goods item of the organization's nomenclature; returns its id. */
     public synchronized long addNomenclature(String organizationId, String name, BigDecimal price, String barcode) {
+        return addNomenclature(organizationId, null, name, price, barcode, false);
+    }
+
+    /** The same under the given id (null: a new one; a good of that id is replaced), sold by weight or by the piece. */
+    public synchronized long addNomenclature(String organizationId, Long id, String name, BigDecimal price, String barcode, boolean weighted) {
         JsonObject item = new JsonObject();
+        if (id != null) item.addProperty("id", id);
         item.addProperty("name", name);
         item.addProperty("sellingPrice", price);
-        item.addProperty("unitCode", 796);
+        item.addProperty("unitCode", weighted ? 166 : 796);
+        item.addProperty("weighted", weighted);
         item.addProperty("vatValue", 20);
         item.addProperty("barcode", barcode);
         JsonArray barcodes = new JsonArray();
@@ -1336,7 +1353,7 @@ public class BackOfficeServer {
     }
 
     private long saveNomenclature(String organizationId, JsonObject old, JsonObject item) {
-        long id = old != null ? old.get("id").getAsLong() : ids.incrementAndGet();
+        long id = old != null ? old.get("id").getAsLong() : item.has("id") ? item.get("id").getAsLong() : ids.incrementAndGet();
         if (old != null) {
             for (Map.Entry<String, JsonElement> e : item.entrySet()) old.add(e.getKey(), e.getValue());
             item = old;
@@ -1344,6 +1361,21 @@ public class BackOfficeServer {
         item.addProperty("id", id);
         item.addProperty("organizationId", organizationId);
         if (!item.has("created")) item.addProperty("created", now());
+        // a new good is not marked unless it was given a mark type, and sells in each trade object
+        // of the organization at its selling price
+        if (!item.has("markType")) item.addProperty("markType", "UNKNOWN");
+        if (!item.has("tradeObjectRelations")) {
+            JsonArray relations = new JsonArray();
+            for (JsonElement shop : select(tradeObjects.values(), "organizationId", organizationId)) {
+                JsonObject relation = new JsonObject();
+                relation.addProperty("organizationId", organizationId);
+                relation.addProperty("tradeObjectId", str(shop.getAsJsonObject(), "id"));
+                relation.addProperty("nomenclatureId", id);
+                relation.add("sellingPrice", item.get("sellingPrice"));
+                relations.add(relation);
+            }
+            item.add("tradeObjectRelations", relations);
+        }
         // a strictly growing change time, so a sync from the last version finds each change once
         long changed = now();
         for (JsonObject n : nomenclatures.values()) changed = Math.max(changed, n.get("changed").getAsLong() + 1);

@@ -46,6 +46,7 @@ public class PortRegisterServer {
     private int documentNumber;
     private BigDecimal cashIn = BigDecimal.ZERO;
     private BigDecimal cashOut = BigDecimal.ZERO;
+    private final List<String> printed = new ArrayList<>();
     private final Deque<byte[]> ofdDocuments = new ArrayDeque<>();
     private final List<byte[]> ofdAnswers = new ArrayList<>();
     private final ByteArrayOutputStream ofdAnswer = new ByteArrayOutputStream();
@@ -58,6 +59,11 @@ public class PortRegisterServer {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** The lines of text it printed in non-fiscal documents (reports, headers). */
+    public synchronized List<String> printed() {
+        return new ArrayList<>(printed);
     }
 
     /** The OFD server the register sends its documents to. */
@@ -216,7 +222,7 @@ public class PortRegisterServer {
                     }
                 }
                 break;
-            case "0046": { // cash deposit ('0') or payout ('1')
+            case "0046": { // cash deposit ('0') or payout ('1'): cash in and out, document number, shift
                 if (field(in, 0).length() < 2) {
                     error = FORBIDDEN;
                     break;
@@ -229,14 +235,19 @@ public class PortRegisterServer {
                 } else {
                     cashOut = cashOut.add(amount);
                 }
-                out.addAll(Arrays.asList(money(cashIn), money(cashOut)));
+                if (error < 0) {
+                    documentNumber++;
+                }
+                out.addAll(Arrays.asList(money(cashIn), money(cashOut), String.valueOf(documentNumber), String.valueOf(shiftNumber)));
                 break;
             }
             case "0026": // non-fiscal document
             case "0027":
                 out.add("");
                 break;
-            case "002A":
+            case "002A": // a line of text in a non-fiscal document
+                printed.add(field(in, 0));
+                break;
             case "0039":
             case "0066":
                 break;

@@ -2,11 +2,8 @@ package testutil;
 
 import com.melrinia.cashdesk.client.bean.InvitationStatusDto;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
-import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
-import com.melrinia.cashdesk.client.bean.TradeObjectNomenclature;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -20,16 +17,16 @@ import java.math.BigInteger;
 
 import app.crash.CashdeskEventBusIndex;
 import app.db.KkmInfoDao;
-import app.db.NomenclatureDao;
 import app.db.OrganizationMemberTable;
 import app.db.OrganizationTable;
-import app.db.TradeObjectNomenclatureTable;
 import app.db.TradeObjectTable;
 import app.db.UserTable;
 import app.db.UserTradeObjectLinkTable;
 import app.json.JsonUtils;
 import app.request.AbstractRequest2;
 import app.request.CommunalRequest;
+import app.security.Crypto;
+import app.task.SyncRefsTask;
 import org.greenrobot.eventbus.EventBus;
 
 import standin.BackOfficeServer;
@@ -37,12 +34,13 @@ import standin.BackOfficeServer;
 /**
  * The state that signing in and adding the emulator register leave behind, for the screen tests:
  * a cashier with every permission in one organization and its shop, and the emulator as default
- * register. Goods are added as the nomenclature sync stores them, priced for that shop.
+ * register. Goods come from the back office through the app's reference sync.
  */
 public final class SignedIn {
     public static final long USER_ID = 1L;
     public static final String ORGANIZATION_ID = "1";
     public static final String TRADE_OBJECT_ID = "1";
+    private static final String BACK_OFFICE_LOGIN = "79990000016";
 
     private SignedIn() {
     }
@@ -117,21 +115,38 @@ public final class SignedIn {
         kept.set(null, null);
     }
 
+    /**
+     * A good as the app gets it: the back office has it (under this id, with the barcode
+     * barcode(id)), the app's reference sync stores it.
+     */
     public static void good(long id, String name, String price, boolean weighted) {
-        NomenclatureDto good = new NomenclatureDto();
-        good.setId(id);
-        good.setName(name);
-        good.setSellingPrice(new BigDecimal(price));
-        good.setWeighted(weighted);
-        good.setGrouped(false);
-        good.setVisible(true);
-        good.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert(good);
-        TradeObjectNomenclature shopPrice = new TradeObjectNomenclature();
-        shopPrice.setOrganizationId(ORGANIZATION_ID);
-        shopPrice.setTradeObjectId(TRADE_OBJECT_ID);
-        shopPrice.setNomenclatureId(id);
-        shopPrice.setSellingPrice(new BigDecimal(price));
-        new TradeObjectNomenclatureTable().insert(shopPrice);
+        backOffice().addNomenclature(ORGANIZATION_ID, id, name, new BigDecimal(price), barcode(id), weighted);
+        new SyncRefsTask(false, ORGANIZATION_ID).execute();
+    }
+
+    public static String barcode(long good) {
+        return String.format("46000000%05d", good);
+    }
+
+    /**
+     * The back office of a new cashier (one not yet signed in there) gets its account and its
+     * organization anew (under the ids the app keeps; an account of its own, apart from the screen
+     * tests' one), and the cashier its password kept under the PIN as signing in leaves it: the
+     * app's requests sign in there.
+     */
+    private static BackOfficeServer backOffice() {
+        BackOfficeServer office = BackOfficeServer.startLocal();
+        UserTable users = new UserTable();
+        UserInfoDto user = (UserInfoDto) users.findById(String.valueOf(USER_ID));
+        if (user.getPassword() == null) {
+            office.addUser(BACK_OFFICE_LOGIN, "1234");
+            office.addOrganization(ORGANIZATION_ID, TRADE_OBJECT_ID, BACK_OFFICE_LOGIN, "ООО Ромашка", "7701234567");
+            App.getInstance().setPin(App.defaultPin.toCharArray());
+            user.setLogin(BACK_OFFICE_LOGIN);
+            user.setPassword(Crypto.encrypt(App.getInstance().getPin(), "1234"));
+            users.update(user);
+            App.getInstance().setCurrentUser(user);
+        }
+        return office;
     }
 }

@@ -56,6 +56,8 @@ import app.log2.PortLogger;
 import app.slip.SlipPrinter;
 import fiscal.response.CheckStatusResponse;
 import fiscal.response.CloseFiscalCheckResponse;
+import fiscal.response.DepositAndPayoutDetailResponse;
+import fiscal.response.DepositAndPayoutResponse;
 import fiscal.response.DiagnosticInfoResponse;
 import fiscal.response.GetFnInfoResponse;
 import fiscal.response.OfdOperationsResponse;
@@ -263,16 +265,16 @@ public class BluetoothKkt implements KkmDevice {
     @Override
     public ClosedReceiptInfo printRefund(String header, String footer, BigDecimal amount) {
         printHeaderFooter(header, footer);
-        execute(new PayoutCommand(amount));
-        return new ClosedReceiptInfo();
+        DepositAndPayoutDetailResponse payout = (DepositAndPayoutDetailResponse) execute(new PayoutCommand(amount));
+        return new ClosedReceiptInfo((long) payout.getDocumentNumber(), null, (long) payout.getShiftNumber(), null);
     }
 
     /** Cash deposit, with its header and footer lines. */
     @Override
     public ClosedReceiptInfo printPayment(String header, String footer, BigDecimal amount) {
         printHeaderFooter(header, footer);
-        execute(new DepositCommand(amount));
-        return new ClosedReceiptInfo();
+        DepositAndPayoutResponse deposit = (DepositAndPayoutResponse) execute(new DepositCommand(amount));
+        return new ClosedReceiptInfo((long) deposit.getDocumentNumber(), null, (long) deposit.getShiftNumber(), null);
     }
 
     private void printHeaderFooter(String header, String footer) {

@@ -173,7 +173,8 @@ public class ReceiptPrintTask2 extends KktTask {
         throw new RuntimeException("Чек уже распечатан");
       }
       receipt.setPaymentAmountsInfo(paymentAmounts);
-      receipt.setTotalAmount(total);
+      // the sum of the lines; what was paid above it is the change
+      receipt.setTotalAmount(new ReceiptItemTable().totalDiscounted(receiptId));
       if (!StringUtils2.isBlank(App.getInstance().getOrganization().getAddress())) {
         receipt.setLocation(App.getInstance().getOrganization().getAddress());
       }

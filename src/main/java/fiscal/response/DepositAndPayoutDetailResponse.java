@@ -14,6 +14,8 @@ public class DepositAndPayoutDetailResponse extends PortResponse {
 
     private BigDecimal amountIn;
     private BigDecimal amountOut;
+    private int documentNumber;
+    private int shiftNumber;
 
     /**
      * Uses the same command code as DepositAndPayoutResponse, so the two classes can parse the
@@ -27,6 +29,17 @@ public class DepositAndPayoutDetailResponse extends PortResponse {
     protected void parseFields(List<byte[]> fields) {
         amountIn = new BigDecimal(HexUtil2.decodeString(fields.get(0)));
         amountOut = new BigDecimal(HexUtil2.decodeString(fields.get(1)));
+        // then the number of the cash document and of its shift
+        documentNumber = Integer.valueOf(HexUtil2.decodeString(fields.get(2)));
+        shiftNumber = Integer.valueOf(HexUtil2.decodeString(fields.get(3)));
+    }
+
+    public int getDocumentNumber() {
+        return documentNumber;
+    }
+
+    public int getShiftNumber() {
+        return shiftNumber;
     }
 
 }

@@ -14,6 +14,8 @@ public class DepositAndPayoutResponse extends PortResponse {
 
     private BigDecimal amountIn;
     private BigDecimal amountOut;
+    private int documentNumber;
+    private int shiftNumber;
 
     public DepositAndPayoutResponse() {
         super(Command.DEPOSIT_AND_PAYOUT);
@@ -25,6 +27,17 @@ public class DepositAndPayoutResponse extends PortResponse {
         // NumberFormatException.
         amountIn = new BigDecimal(HexUtil2.decodeString(fields.get(0)));
         amountOut = new BigDecimal(HexUtil2.decodeString(fields.get(1)));
+        // then the number of the cash document and of its shift
+        documentNumber = Integer.valueOf(HexUtil2.decodeString(fields.get(2)));
+        shiftNumber = Integer.valueOf(HexUtil2.decodeString(fields.get(3)));
+    }
+
+    public int getDocumentNumber() {
+        return documentNumber;
+    }
+
+    public int getShiftNumber() {
+        return shiftNumber;
     }
 
 }

@@ -248,8 +248,13 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
                 .add(DecimalUtils.parseScale(2, cardLayout.getEditText().getText().toString()));
     }
 
+    /**
+     * The change: what was entered above the total (a contract payment takes the entered amount as
+     * its sum, so it gives none).
+     */
     private void updateTotalLabel() {
-        changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormatter.formatAmount(getEnteredTotal())));
+        BigDecimal change = receipt.getInspectorAction() == InspectorAction.CONTRACT ? BigDecimal.ZERO : getEnteredTotal().subtract(receiptTotal).max(BigDecimal.ZERO);
+        changeLabel.setText(String.format(getString(R.string.changeFormat), MoneyFormatter.formatAmount(change)));
     }
 
     /**
@@ -440,8 +445,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
 
             @Override
             public void onTextChanged() {
-                changeLabel.setText(String.format(getString(R.string.changeFormat),
-                        MoneyFormatter.formatAmount(getEnteredTotal())));
+                updateTotalLabel();
             }
 
         });

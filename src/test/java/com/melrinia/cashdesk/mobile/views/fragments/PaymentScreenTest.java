@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.ReceiptContainer;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
@@ -36,11 +38,13 @@ import app.db.CardPaySystemTable;
 import app.db.NomenclatureDao;
 import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
+import receipt.request.ReceiptDetailsTask;
 import testutil.SignedIn;
 
 /**
  * The payment screen: cash short of the total is refused; enough cash prints the receipt on the
- * emulator register and offers its QR code; a card part goes through the card pay system's screen.
+ * emulator register, the change shown and kept, and offers its QR code; a card part goes through
+ * the card pay system's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreenTest {
@@ -90,12 +94,19 @@ public class PaymentScreenTest {
         assertEquals(ReceiptDtoStatus.OPEN, receipt().getStatus());
 
         cash.getEditText().setText("100");
+        assertEquals("Сдача: 9.00", ((TextView) activity.findViewById(R.id.changeLabel)).getText().toString().replace(',', '.'));
         activity.findViewById(R.id.completeButton).performClick();
         waitClosed();
         assertEquals(0, new BigDecimal(100).compareTo(receipt().getCashAmount()));
         idle();
         // online, the closed receipt's QR code is offered
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ReceiptQrDialog.class.getName()));
+        // stored and uploaded with the sum of its lines as its total, the rest of the cash as change
+        ReceiptDto uploaded = new ReceiptDetailsTask(false, Long.valueOf(receipt().getExternalId())).<ReceiptContainer>execute().getReceipt();
+        for (ReceiptDto sale : new ReceiptDto[]{receipt(), uploaded}) {
+            assertEquals(0, new BigDecimal("91.00").compareTo(sale.getTotalAmount()));
+            assertEquals(0, new BigDecimal("9.00").compareTo(sale.getChange()));
+        }
     }
 
     @Test

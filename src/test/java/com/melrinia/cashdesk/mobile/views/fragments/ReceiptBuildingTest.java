@@ -20,6 +20,7 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.barcode.BarcodeEvent;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
@@ -31,6 +32,7 @@ import com.melrinia.cashdesk.mobile.views.dialog_fragments.WeightDialogFragment;
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,10 @@ import app.db.ReceiptItemTable;
 import app.db.ReceiptRepository;
 import testutil.SignedIn;
 
-/** The selling screen: goods tapped in the list go on the receipt; a weighed one asks its weight. */
+/**
+ * The selling screen: goods of the back office tapped in the list or scanned go on the receipt; a
+ * weighed one asks its weight.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptBuildingTest {
     private ReceiptsActivity activity;
@@ -126,6 +131,11 @@ public class ReceiptBuildingTest {
         tapGood("Хлеб");
         assertEquals(1, lines().size());
         assertEquals(0, new BigDecimal(2).compareTo(lines().get(0).getQuantity()));
+        // the scanner reads its barcode
+        EventBus.getDefault().post(new BarcodeEvent(SignedIn.barcode(1), BarcodeEvent.Source.SCANNER));
+        idle();
+        assertEquals(1, lines().size());
+        assertEquals(0, new BigDecimal(3).compareTo(lines().get(0).getQuantity()));
 
         tapGood("Яблоки");
         WeightDialogFragment weight = (WeightDialogFragment) dialog();

@@ -28,9 +28,9 @@ public final class DateFormats {
         return new SimpleDateFormat(DateUtils.DATE_PATTERN + " HH:mm", Locale.getDefault());
     }
 
-    /** 31.12.26, eight characters for a narrow report column. */
+    /** 23:59:59, eight characters for a narrow report column. */
     public static DateFormat shortDateFormat() {
-        return new SimpleDateFormat("dd.MM.yy", Locale.getDefault());
+        return new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     }
 
     public static DateFormat getDateFormat() {

@@ -196,8 +196,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer {
         );
 
         addDisposable(RxViews.clicks(findViewById(R.id.entryCashButton)).subscribe(o -> {
-            final Intent intent = new Intent(ReportsActivity.this, CashActivity.class)
-                    .putExtra(CashActivity.EXTRA_RECEIPT_TYPE, ReceiptDtoType.ENTRY_CASH);
+            final Intent intent = PayEntryCashActivity.createIntent(ReportsActivity.this);
             startActivity(intent);
         }));
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.mobile.R;
 
@@ -65,6 +66,7 @@ public class NomenclatureEditFragment extends BaseDisposableFragment {
             nomenclature.setParentId(parentId == null ? null : Long.valueOf(parentId));
             nomenclature.setGrouped(getArguments().getBoolean(GROUPED));
             nomenclature.setVisible(true);
+            nomenclature.setMarkType(MarkTypeDto.UNKNOWN);
         }
         return nomenclature;
     }

@@ -2,7 +2,6 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +72,8 @@ public class NomenclatureEditTest {
         idleAWhile();
         List<NomenclatureDto> found = new NomenclatureDao().findByBarcode("4600000000099");
         assertEquals(1, found.size());
-        assertEquals("Сыр", found.get(0).getName());
-        assertTrue(found.get(0).getId() != null);
+        // as the selling screen looks it up (unmarked goods only)
+        NomenclatureDto stored = (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(found.get(0).getId()));
+        assertEquals("Сыр", stored.getName());
     }
 }

@@ -78,7 +78,9 @@ public class ReceiptItemsAdapter extends CursorRecyclerAdapter {
                 NomenclatureDto nomenclatureDto = nomenclatureDao.readRow(cursor);
                 if (!"-1".equals(nomenclatureDto.getId())) {
                     if (nomenclatureDto.getGrouped()) {
-                        itemClickListener.onItemLongClick(cursor, position);
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemLongClick(cursor, position);
+                        }
                         return;
                     }
                     if (selectedIds.contains(nomenclatureDto.getId())) {

@@ -225,9 +225,9 @@ public abstract class BluetoothChannel {
             int n;
             while (!Thread.interrupted()) {
                 try {
-                    // End of stream returns -1, which copyOf and put reject with unchecked
-                    // exceptions rather than the IOException caught below.
+                    // End of stream returns -1, which ends the loop like a dropped stream.
                     n = inputStream.read(buffer);
+                    if (n < 0) break;
                     Logger2.tag("BluetoothDriver").verbose("read in %s", HexUtil.toHexString(Arrays.copyOf(buffer, n)));
                     synchronized (bufferLock) {
                         // More than 64 KiB unread overflows the buffer with
@@ -276,7 +276,7 @@ public abstract class BluetoothChannel {
             adapter.cancelDiscovery();
             Logger2.tag("BluetoothDriver").verbose("Connect thread run. trying to connect");
             try {
-                if (socket != null) socket.connect();
+                socket.connect();
             } catch (NullPointerException | IOException e) {
                 Logger2.tag("BluetoothDriver").error(e, "Unable to connect");
                 if (listener != null) listener.onConnectFailed();

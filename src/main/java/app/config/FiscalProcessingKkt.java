@@ -191,11 +191,18 @@ public class FiscalProcessingKkt implements KkmDevice {
                 // the new header. If the refresh does not return 200, the original 401 response
                 // goes back to the caller.
                 if (response.code() == 401) {
-                    int status = refreshToken();
+                    int status;
+                    try {
+                        status = refreshToken();
+                    } catch (IOException e) {
+                        response.close();
+                        throw e;
+                    }
                     if (status == 200) {
                         // The builder still holds the old header. header() replaces it instead of
                         // adding a second Authorization line.
                         addAuthHeader(builder);
+                        response.close();
                         response = chain.proceed(builder.build());
                     } else {
                         return response;

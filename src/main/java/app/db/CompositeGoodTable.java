@@ -75,9 +75,10 @@ public class CompositeGoodTable extends AppTable {
         CompositeGood source = new CompositeGood();
         source.setNomenclatureId(readLong(c, "nomenclature_id"));
         source.setParentId(readLong(c, "parent_id"));
-        // valueOf throws on an unknown name, so a row with a null or unrecognised composite_type
-        // cannot be read.
-        source.setCompositeType(CompositeType.valueOf(readString(c, "composite_type")));
+        // valueOf throws on an unknown name, so a row with an unrecognised composite_type
+        // cannot be read; a null composite_type is read back as null.
+        String compositeType = readString(c, "composite_type");
+        source.setCompositeType(compositeType != null ? CompositeType.valueOf(compositeType) : null);
         source.setQuantity(readDecimal(c, "quantity"));
         return source;
     }

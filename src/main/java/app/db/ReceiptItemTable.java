@@ -256,7 +256,7 @@ public class ReceiptItemTable extends AppTable {
         for (ReceiptItemDto item : items) {
             if (item.getContractorActivityType() == null) {
                 continue;
-            } else if (item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_AGENT || item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_SUBAGENT || item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_SUBAGENT || item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_SUBAGENT) {
+            } else if (item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_AGENT || item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_SUBAGENT || item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_AGENT || item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_SUBAGENT) {
                 return true;
             }
         }

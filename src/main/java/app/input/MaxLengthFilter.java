@@ -15,7 +15,7 @@ public class MaxLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Rejects the whole insertion rather than truncating it. For example, with limit 10 and 8
         // present, pasting 3 drops all three.
-        if (dest.length() + source.length() > maxLength) {
+        if (dest.length() - (dend - dstart) + source.length() > maxLength) {
             return "";
         }
         return null;

@@ -112,6 +112,7 @@ public class UsbSerialPort implements Transport {
                         }
                     }
                 } catch (Exception ex) {
+                    length = 0;
                     ex.printStackTrace();
                 }
             }

@@ -195,11 +195,7 @@ public class MescheraClient implements Closeable {
             Map doc1 = (Map)content.get("document");
             long result = ((Double)doc1.get("result")).longValue();
             if (result != 0) {
-                if (doc1.containsKey("data")) {
-                    return (Map) doc1.get("data");
-                } else {
-                    throw new RuntimeException(result + ": " + errorMessage(doc1));
-                }
+                throw new RuntimeException(result + ": " + errorMessage(doc1));
             }
 
             content = (Map)doc1.get("data");

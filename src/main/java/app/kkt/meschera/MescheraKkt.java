@@ -250,7 +250,7 @@ public class MescheraKkt implements KkmDevice {
             prop.add(makeTag("1054", 3));
         } else if (receiptDto.getReceiptType() == ReceiptDtoType.PURCHASE_RETURN) {
             data.put("type", 5);
-            prop.add(makeTag("1054", 5));
+            prop.add(makeTag("1054", 4));
         } else {
             throw new Exception("Неподдерживаемый тип чека");
         }

@@ -48,9 +48,11 @@ public class BluetoothConnection implements DeviceConnection
     {
         try
         {
-            // Throws NullPointerException if open() never reached the thread start, because
-            // readerThread is still null.
-            readerThread.interrupt();
+            // readerThread is still null if open() never reached the thread start.
+            if (readerThread != null)
+            {
+                readerThread.interrupt();
+            }
 
             if (this.driver != null)
             {

@@ -122,9 +122,9 @@ public class PrinetecKktDriver implements KkmDevice {
         int parseAddress = address.split(":").length;
         // Exactly two parts are read as hexadecimal host and port, so "1F90" gives port 8080. A
         // Bluetooth MAC such as AA:BB:CC:DD:EE:FF has six parts and goes to the else branch.
-        // Either hex part above 7FFFFFFF throws NumberFormatException from parseInt.
+        // A port part above 7FFFFFFF throws NumberFormatException from parseInt.
         if(parseAddress==2) {
-            int ip = Integer.parseInt(address.split(":")[0], 16);
+            int ip = (int) Long.parseLong(address.split(":")[0], 16);
             int port = Integer.parseInt(address.split(":")[1], 16);
             openNetwork(ip, port, settings.isSendReceiptInOfd(), "");
         }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,10 +99,12 @@ public class AlphaProjectFragment extends SearchBarFragment implements Bluetooth
                 try {
                     connectionSettings = new AlphaProjectConnectionSettings();
                     connectionSettings.setConnectionType(connectionTypeLayout.getEditText().getText().toString());
-                    // A lookup miss returns null. That happens when the selected item was restored
-                    // from saved state or settings but never rescanned into deviceMap. In that
-                    // case the address is saved as null.
-                    connectionSettings.setAddress((String) deviceMap.get(deviceAdapter.getSelectedItem()));
+                    // A lookup miss happens when the selected item was restored from saved state
+                    // or settings but never rescanned into deviceMap. In that case the selected
+                    // item itself is saved, since it has the same form as the address.
+                    String selectedDevice = (String) deviceAdapter.getSelectedItem();
+                    connectionSettings.setAddress(deviceMap.containsKey(selectedDevice)
+                            ? (String) deviceMap.get(selectedDevice) : selectedDevice);
                     connectionSettings.setGeneralPassword(passwordLayout.getEditText().getText().toString());
 
                     ((KktProfileListener) listener).saveProfile(new KktProfile(KktType.ALPHA_PROJECT,
@@ -179,6 +182,9 @@ public class AlphaProjectFragment extends SearchBarFragment implements Bluetooth
             // arrives. Scanning now would list devices that cannot be opened yet.
             if (!unauthorizedDevices.isEmpty()) {
                 // Rescan the devices once the user answers the permission request
+                if (usbPermissionReceiver != null) {
+                    getActivity().unregisterReceiver(usbPermissionReceiver);
+                }
                 usbPermissionReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -189,8 +195,8 @@ public class AlphaProjectFragment extends SearchBarFragment implements Bluetooth
                     }
                 };
 
-                // Each call registers a new receiver and drops the reference to the old one. Only
-                // the latest receiver is unregistered in onDestroy.
+                // Each call unregisters the previous receiver before registering a new one, so
+                // onDestroy unregisters the only one left.
                 IntentFilter filter = new IntentFilter("USB_PERMISSION");
                 getActivity().registerReceiver(usbPermissionReceiver, filter);
 
@@ -198,7 +204,7 @@ public class AlphaProjectFragment extends SearchBarFragment implements Bluetooth
                 // receiver, so one full rescan runs per answered request.
                 for(UsbDevice device:unauthorizedDevices){
                     usbManager.requestPermission(device, PendingIntent.getBroadcast(getActivity(),
-                            0, new Intent("USB_PERMISSION"), 0));
+                            0, new Intent("USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
                 }
                 return;
             }

@@ -48,13 +48,20 @@ public class AstralFragment extends SearchBarFragment {
         addDisposable(RxViews.clicks(connectButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
-                // The port field is only checked for emptiness. Non-numeric text makes
-                // Integer.parseInt throw here, and nothing catches it.
+                // validateInput only checks the port field for emptiness. Text that is not a valid
+                // int is flagged on the port field here.
                 if(validateInput()) {
+                    int port;
+                    try {
+                        port = Integer.parseInt(portLayout.getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        portLayout.setError(getString(R.string.errorInvalidPort));
+                        return;
+                    }
                     astralSettings = new AstralConnectionSettings(loginLayout.getEditText().getText().toString(),
                             passwordLayout.getEditText().getText().toString(),
                             hostLayout.getEditText().getText().toString(),
-                            Integer.parseInt(portLayout.getEditText().getText().toString()),
+                            port,
                             connectionPasswordLayout.getEditText().getText().toString());
 
                     ((KktProfileListener) listener).saveProfile(new KktProfile(KktType.ASTRAL,

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
          KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
          kktProfile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
          // The profile's settings string is parsed here as DreamkasConnectionSettings. Later code
-         // also uses the same string as a device key.
+         // uses the stored address as a device key.
          settings = JsonUtils.fromJson(kktProfile.getSettings(), DreamkasConnectionSettings.class);
       }
    }
@@ -143,12 +144,15 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
       connectionType = "USB";
       String type = DreamkasDeviceHelper.toDisplayName(connectionType);
       typeAdapter.setSelectedItem(type);
-      // Selects the raw profile settings string as the device item. loadUsbDevices selects it
-      // again after scanning.
-      deviceAdapter.setSelectedItem(kktProfile.getSettings());
       addressLayout.setVisibility(View.VISIBLE);
       passwordLayout.setVisibility(View.VISIBLE);
       scanUsb(type);
+      // Selects the stored address as the device item. loadUsbDevices selects it again after
+      // scanning.
+      if (settings != null)
+      {
+         deviceAdapter.setSelectedItem(settings.getAddress());
+      }
       connectButton.setText(R.string.label_update);
 
    }
@@ -315,11 +319,15 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
 
       UsbManager manager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
       final List<UsbDevice> unauthorizedDevices = UsbPermissions.getUnauthorizedDevices(manager);
-      // A receiver is registered each time there are unauthorized devices. Only the last one is
-      // kept for unregistering in onDestroy.
+      // A receiver is registered each time there are unauthorized devices, after the previous one
+      // is unregistered, so onDestroy unregisters the only one left.
       if (!unauthorizedDevices.isEmpty())
       {
          // Devices are listed once the user has answered the permission request
+         if (usbReceiver != null)
+         {
+            getActivity().unregisterReceiver(usbReceiver);
+         }
          usbReceiver = new BroadcastReceiver()
          {
             @Override
@@ -340,7 +348,7 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
             // Every request shares request code 0 and the same action, so each answer triggers a
             // full reload.
             PendingIntent permissionIntent = PendingIntent.getBroadcast(
-               getActivity(), 0, new Intent("USB_PERMISSION"), 0);
+               getActivity(), 0, new Intent("USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
             manager.requestPermission(device, permissionIntent);
          }
       }
@@ -379,12 +387,11 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
          showDevices(items);
       }
 
-      // When editing, the stored profile settings string is added as a key and reselected after
-      // each scan.
-      if (kktProfile != null && connectionType.equals("USB"))
+      // When editing, the stored address is added as a key and reselected after each scan.
+      if (kktProfile != null && settings != null && connectionType.equals("USB"))
       {
-         devicesByKey.put(kktProfile.getSettings(), kktProfile.getSettings());
-         deviceAdapter.setSelectedItem(kktProfile.getSettings());
+         devicesByKey.put(settings.getAddress(), settings.getAddress());
+         deviceAdapter.setSelectedItem(settings.getAddress());
       }
    }
 

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,8 +197,9 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
    {
       super.onSaveInstanceState(outState);
 
-      // Assumes a model is selected, because the cast result is dereferenced.
-      outState.putString("adapterModel", ((PrinetecModel) modelAdapter.getSelectedItem()).getName());
+      // No model may be selected yet for a new register.
+      PrinetecModel model = (PrinetecModel) modelAdapter.getSelectedItem();
+      outState.putString("adapterModel", model == null ? null : model.getName());
       outState.putString("adapterConnectionType", (String) connectionAdapter.getSelectedItem());
       outState.putString("adapterDevice", (String) deviceAdapter.getSelectedItem());
       outState.putBoolean("cbSendReceiptInOfd", sendReceiptCheckBox.isChecked());
@@ -214,7 +216,11 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       }
 
       // The model is saved by name and looked up again with PrinetecModel.findByName.
-      modelAdapter.setSelectedItem(PrinetecModel.findByName(savedInstanceState.getString("adapterModel")));
+      String modelName = savedInstanceState.getString("adapterModel");
+      if (modelName != null)
+      {
+         modelAdapter.setSelectedItem(PrinetecModel.findByName(modelName));
+      }
       connectionAdapter.setSelectedItem(savedInstanceState.getString("adapterConnectionType"));
       deviceAdapter.setSelectedItem(savedInstanceState.getString("adapterDevice"));
       sendReceiptCheckBox.setChecked(savedInstanceState.getBoolean("cbSendReceiptInOfd"));
@@ -266,8 +272,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
                PrinetecConnectionSettings settings = new PrinetecConnectionSettings();
                settings.setConnectionType(connectionLayout.getEditText().getText().toString());
                // The saved address is looked up from the selected label. It is null when no scan
-               // has filled the map, for example when the settings were restored from a stored
-               // profile.
+               // has filled the map and no stored address was preselected.
                settings.setAddress(deviceAddresses.get(deviceAdapter.getSelectedItem()));
                settings.setSendReceiptInOfd(sendReceiptCheckBox.isChecked());
 
@@ -385,6 +390,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       // USB.
       if (settings.getConnectionType().equals("USB"))
       {
+         deviceAddresses.put(settings.getAddress(), settings.getAddress());
          deviceAdapter.setSelectedItem(settings.getAddress());
       }
    }
@@ -435,6 +441,10 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
          if (!unauthorizedDevices.isEmpty())
          {
             // Devices are listed once the user has answered the permission request
+            if (usbReceiver != null)
+            {
+               getActivity().unregisterReceiver(usbReceiver);
+            }
             usbReceiver = new BroadcastReceiver()
             {
                @Override
@@ -453,7 +463,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
             for (UsbDevice device : unauthorizedDevices)
             {
                PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                  getActivity(), 0, new Intent("USB_PERMISSION"), 0);
+                  getActivity(), 0, new Intent("USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
                manager.requestPermission(device, permissionIntent);
             }
          }
@@ -537,9 +547,8 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       // The || stops at the first empty field, so only that field's error is shown.
       boolean error = InputValidator.checkRequired(connectionLayout, getString(R.string.error_required_field))
          || InputValidator.checkRequired(addressLayout, getString(R.string.error_required_field));
-      // After this step error stays true only when the model is present, so an empty model on its
-      // own never blocks saving.
-      error = error && !InputValidator.checkRequired(modelLayout, getString(R.string.error_required_field));
+      // An empty model also blocks saving, and its error is shown as well.
+      error = InputValidator.checkRequired(modelLayout, getString(R.string.error_required_field)) || error;
 
       return !error;
    }

@@ -153,6 +153,8 @@ public class SrraConnectionFragment
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             connectionTypeLayout.getEditText().setText(savedInstanceState.getString("textInputConnectionType"));
+            connectionType = (SRRAConnectionTypes) savedInstanceState.getSerializable("connectionType");
+            updateFieldVisibility();
             deviceAdapter.setSelectedItem(savedInstanceState.getString("adapterDevice"));
             passwordField.setText(savedInstanceState.getString("editAdminPassword"));
             timeoutLayout.getEditText().setText(savedInstanceState.getString("textRequestTimeout"));
@@ -164,6 +166,7 @@ public class SrraConnectionFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("textInputConnectionType", connectionTypeLayout.getEditText().getText().toString());
+        outState.putSerializable("connectionType", connectionType);
         outState.putString("adapterDevice", (String) deviceAdapter.getSelectedItem());
         outState.putString("editAdminPassword", passwordField.getText().toString());
         outState.putString("textRequestTimeout", timeoutLayout.getEditText().getText().toString());

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -309,6 +310,9 @@ public class StarRysSetupFragment extends SearchBarFragment {
         List<UsbDevice> unauthorizedDevices = UsbPermissions.getUnauthorizedDevices(manager);
         if (!unauthorizedDevices.isEmpty()) {
             // ищем пока не разрешим доступ даже если устройств много
+            if (this.usbReceiver != null) {
+                getActivity().unregisterReceiver(this.usbReceiver);
+            }
             this.usbReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent usbIntent) {
@@ -324,7 +328,7 @@ public class StarRysSetupFragment extends SearchBarFragment {
             for (UsbDevice dev : unauthorizedDevices) {
                 manager.requestPermission(
                         dev,
-                        PendingIntent.getBroadcast(getActivity(), 0, new Intent("USB_PERMISSION"), 0)
+                        PendingIntent.getBroadcast(getActivity(), 0, new Intent("USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0)
                 );
             }
         } else {

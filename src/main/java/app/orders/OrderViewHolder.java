@@ -103,11 +103,14 @@ class OrderViewHolder extends BaseViewHolder implements View.OnClickListener {
             deliveryText.setVisibility(View.GONE);
         }
 
-        // The action button's visibility and click listener are never reset, so a holder recycled
-        // from a hidden or distributed row keeps that state for accepted orders.
+        // The action button's visibility and click listener are set for each status, so a holder
+        // recycled from a hidden or distributed row does not keep that state.
         if (order.getOnlineOrder().getCurrentStatusType() == OnlineOrderStatusTypeDto.ACCEPTED) {
+            actionButton.setVisibility(View.VISIBLE);
+            actionButton.setOnClickListener(null);
             actionButton.setText(context.getString(R.string.acceptedText));
         } else if (order.getOnlineOrder().getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED) {
+            actionButton.setVisibility(View.VISIBLE);
             actionButton.setText(context.getString(R.string.distributedText));
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,12 +24,12 @@ public abstract class CodecUtils {
 	}
 
 	/**
-	 * The date "yyyy-MM-dd" is joined directly to the time "hh:mm:ss" with no separator. Returns
+	 * The date "yyyy-MM-dd" is joined directly to the time "HH:mm:ss" with no separator. Returns
 	 * null if a part is null or parsing fails.
 	 */
 	static Date parseDateTime(String date, String time) {
 		if (date!=null&&time!=null) {
-			DateFormat df= new SimpleDateFormat("yyyy-MM-ddhh:mm:ss", Locale.getDefault());
+			DateFormat df= new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.getDefault());
 			try {
 				return df.parse(date+time);
 			} catch (ParseException e) {

@@ -680,12 +680,12 @@ public class SkyPosDriver implements PosDevice {
     };
 
     /**
-     * Later calls only replace the context reference, and they keep the given context rather than
-     * its application context. This method is not synchronized.
+     * Later calls only replace the context reference, and they keep the application context of the
+     * given context. This method is not synchronized.
      */
     public static PosDevice getInstance(Context context) {
         if (instance != null) {
-            instance.contextRef = new WeakReference(context);
+            instance.contextRef = new WeakReference(context.getApplicationContext());
         } else {
             instance = new SkyPosDriver(context);
         }

@@ -8,6 +8,7 @@ import com.payneteasy.tlv.BerTlvs;
 import com.payneteasy.tlv.IBerTlvLogger;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -89,13 +90,14 @@ abstract class TlvCodec {
         if (packetCount != packetIndexList.size()) throw new IllegalArgumentException("not enough packages");
         List<BerTlv> dataTlvs = tlvs.findAll(SkyPosDriver.Tags.PacketData);
         if (packetCount != dataTlvs.size()) throw new IllegalArgumentException("not enough packages");
-        StringBuilder b = new StringBuilder();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
         for (BerTlv tlv : dataTlvs) {
-            // The string is decoded chunk by chunk, so a multibyte UTF-8 character split across
-            // packets would not decode correctly.
-            b.append(tlv.getTextValue(charset));
+            // The chunks are joined as bytes and decoded once, so a multibyte UTF-8 character
+            // split across packets decodes correctly.
+            byte[] value = tlv.getBytesValue();
+            b.write(value, 0, value.length);
         }
-        return b.toString();
+        return new String(b.toByteArray(), charset);
     }
 
     /**

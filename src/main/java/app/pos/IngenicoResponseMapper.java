@@ -23,9 +23,12 @@ abstract class IngenicoResponseMapper {
 
         String responseCode = response.getResponseCode();
         if (responseCode != null) {
-            // Unlike PosResponseMapper, a non-numeric code throws NumberFormatException here, and
-            // that failure reaches the Single built from this mapper.
-            multiposResponse.numericCode = Integer.parseInt(responseCode);
+            // A non-numeric code leaves numericCode unset; the raw code is still kept below.
+            try {
+                multiposResponse.numericCode = Integer.parseInt(responseCode);
+            } catch (NumberFormatException ignored) {
+                // keep the default numericCode
+            }
         }
 
         multiposResponse.responseCode = responseCode;

@@ -65,6 +65,8 @@ public class MultiPosDriver
     private ProtocolSelector selector;
     // Set for a run without a terminal; nothing in the app turns it on.
     private boolean emulated;
+    // Callback passed to start while it waits for USB permission.
+    private StartCallback pendingStartCallback;
 
     private MultiPosDriver( Context context )
     {
@@ -91,7 +93,7 @@ public class MultiPosDriver
                 // grant does nothing.
                 if( !idle && device != null && permissionGranted && device.equals(
                         usbDevice ) )
-                    connect( null );
+                    connect( pendingStartCallback );
                 else
                     Logger2.tag( "MultiPosDriver" ).error(
                             "USB permission denied for device: %s", device );
@@ -273,6 +275,7 @@ public class MultiPosDriver
             contextRef.get().registerReceiver( usbPermissionReceiver, permissionFilter );
             if( !usbManager.hasPermission( usbDevice ) ) {
                 Logger2.tag( "MultiPosDriver" ).debug( "permission needed" );
+                pendingStartCallback = callback;
                 PendingIntent permissionPendingIntent =
                         PendingIntent.getBroadcast( contextRef.get(), 0,
                         new Intent( usbPermissionAction ), 0 );

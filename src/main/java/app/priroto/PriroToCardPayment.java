@@ -114,7 +114,7 @@ public class PriroToCardPayment extends CardPaymentBase {
         try {
             // The amount comes back as text from the stored slip float. The new request carries
             // the original transaction id so the terminal can match the operation being refunded.
-            BigDecimal amountAbs = new BigDecimal(operation.getSlip().getAmount());
+            BigDecimal amountAbs = new BigDecimal(String.valueOf(operation.getSlip().getAmount()));
             logger.log("PriroToPos >> cancellation amount=" + amountAbs + " rrn=" + operation.getTransactionId());
 
             if (!waitForReady(true))

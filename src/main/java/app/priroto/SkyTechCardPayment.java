@@ -73,6 +73,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
     private void onPaymentResult(CallResponse response) {
         // The timer is cancelled before notifying so a late timeout cannot report a second,
         // contradicting outcome for this payment.
+        if (timeoutTimer == null) return;
         cancelTimeout();
         // Clearing idle records that the terminal has answered, so release stops the connection
         // instead of interrupting an operation.
@@ -295,23 +296,28 @@ public class SkyTechCardPayment extends CardPaymentBase {
      */
     private void startTimeout(boolean resultCallback) {
         cancelTimeout();
-        timeoutTimer = new Timer();
-        // The task runs on the Timer's own thread, not the main thread; exceptions are caught so a
-        // failing callback cannot kill the timer thread silently.
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
+        // The task hands expiry to the main thread, where results are handled too; exceptions are
+        // caught so a failing callback is logged.
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    log.log("SkyPos Таймаут");
-                    reportFailure("Таймаут ожидания ответа от банковского приложения");
-                    if (resultCallback) {
-                        notifyResult(false);
-                    } else {
-                        notifyAction(null);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (timeoutTimer != timer) return;
+                    cancelTimeout();
+                    try {
+                        log.log("SkyPos Таймаут");
+                        reportFailure("Таймаут ожидания ответа от банковского приложения");
+                        if (resultCallback) {
+                            notifyResult(false);
+                        } else {
+                            notifyAction(null);
+                        }
+                    } catch (Throwable e) {
+                        log.logException(e);
                     }
-                } catch (Throwable e) {
-                    log.logException(e);
-                }
+                });
             }
         }, 60000);
     }
@@ -397,9 +403,8 @@ public class SkyTechCardPayment extends CardPaymentBase {
 
     @Override
     public void refund(CardPayAction action) {
-        // The amount is rebuilt from the stored float, so new BigDecimal(float) carries its binary
-        // expansion, for example 0.1f becomes 0.100000001490116...
-        BigDecimal amount = new BigDecimal(action.getSlip().getAmount());
+        // The amount is rebuilt from the stored float through its shortest decimal text.
+        BigDecimal amount = new BigDecimal(Float.toString(action.getSlip().getAmount()));
         log.log("SkyPos >> refund amount=" + amount + ", rrn=" + action.getTransactionId());
         if (!awaitConnection(true)) return;
         startTimeout(false);
@@ -416,6 +421,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
     }
 
     private void onRefundResult(CallResponse response) {
+        if (timeoutTimer == null) return;
         cancelTimeout();
         idle = false;
         log.log("SkyPos << " + describeResponse(response));
@@ -462,7 +468,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
         if (pos.getMode() == Mode.CASTLES || pos.getMode() == Mode.LAN4GATE) {
             log.log("SkyPos >> refund amount=" + action.getSlip().getAmount());
             disposables.add(pos
-                    .refund(new BigDecimal(action.getSlip().getAmount()), action.getTransactionId(), null)
+                    .refund(new BigDecimal(Float.toString(action.getSlip().getAmount())), action.getTransactionId(), null)
                     .filter(this::acceptReversalRefund)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -470,7 +476,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
         } else {
             log.log("SkyPos >> reversalLast amount=" + action.getSlip().getAmount());
             disposables.add(pos
-                    .reversalLast(new BigDecimal(action.getSlip().getAmount()))
+                    .reversalLast(new BigDecimal(Float.toString(action.getSlip().getAmount())))
                     .filter(this::acceptReversal)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -483,6 +489,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
     }
 
     private void onReversalRefundResult(CallResponse response) {
+        if (timeoutTimer == null) return;
         cancelTimeout();
         idle = false;
         log.log("SkyPos << " + describeResponse(response));
@@ -499,6 +506,7 @@ public class SkyTechCardPayment extends CardPaymentBase {
     }
 
     private void onReversalResult(CallResponse response) {
+        if (timeoutTimer == null) return;
         cancelTimeout();
         idle = false;
         log.log("SkyPos << " + describeResponse(response));

@@ -61,20 +61,21 @@ public class OfdSyncThread extends Thread {
 	 * read.
 	 */
 	private byte[] requestDocument(byte[] request) throws IOException {
-		Socket socket = new Socket();
-		socket.setSoTimeout(timeoutMillis);
-		socket.connect(new InetSocketAddress(host, port));
-		socket.getOutputStream().write(request);
-		InputStream input = socket.getInputStream();
-		byte[] buffer = new byte[30];
-		readFully(input, buffer, 0, buffer.length);
-		int length = ((buffer[25] & 255) << 8) | (buffer[24] & 255);
-		byte[] document = new byte[buffer.length + length];
-		System.arraycopy(buffer, 0, document, 0, buffer.length);
-		if (length > 0) {
-			readFully(input, document, buffer.length, length);
+		try (Socket socket = new Socket()) {
+			socket.setSoTimeout(timeoutMillis);
+			socket.connect(new InetSocketAddress(host, port));
+			socket.getOutputStream().write(request);
+			InputStream input = socket.getInputStream();
+			byte[] buffer = new byte[30];
+			readFully(input, buffer, 0, buffer.length);
+			int length = ((buffer[25] & 255) << 8) | (buffer[24] & 255);
+			byte[] document = new byte[buffer.length + length];
+			System.arraycopy(buffer, 0, document, 0, buffer.length);
+			if (length > 0) {
+				readFully(input, document, buffer.length, length);
+			}
+			return document;
 		}
-		return document;
 	}
 
 	private void syncOnce() {

@@ -88,12 +88,13 @@ public class PrintReceiptTask extends BaseTask<PrintReceiptTask.PrintReceiptResu
                             .toString();
 
                     // Receipt code and document number are appended after the stored content;
-                    // getLocalReceiptNumber is dereferenced here without the null check used in
-                    // the formatted path.
+                    // the document number is only added when present, as in the formatted path.
                     printer.printWithFooter(
                             receipt.getReceiptContent()
                                     + "\nКод чека: " + receipt.getReceiptCode()
-                                    + "\nНомер документа: " + receipt.getLocalReceiptNumber().toString(),
+                                    + (receipt.getLocalReceiptNumber() != null
+                                            ? "\nНомер документа: " + receipt.getLocalReceiptNumber().toString()
+                                            : ""),
                             qrData
                     );
                     printer.feed();

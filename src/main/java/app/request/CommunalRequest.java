@@ -110,7 +110,8 @@ public abstract class CommunalRequest {
 	}
 
 	private static void logRequest(String s) {
-		if (s.contains("Authorization") || s.contains("password") || s.contains("key") || s.contains("access_token")) {
+		if (s.contains("Authorization") || s.contains("password") || s.contains("key") || s.contains("access_token")
+				|| s.contains("refresh_token") || s.contains("client_secret")) {
 			s = "****** secrets ******";
 		}
 		if (AppPreferences.getBoolPref(BoolPref.NETWORK_JOURNAL)) {
@@ -265,8 +266,9 @@ public abstract class CommunalRequest {
 							if (refreshSession() != HttpURLConnection.HTTP_OK) {
 								return response;
 							}
-							addAuthHeader(builder);
 						}
+						response.close();
+						addAuthHeader(builder);
 						return chain.proceed(builder.build());
 					}
 				}

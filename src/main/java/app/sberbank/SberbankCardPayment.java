@@ -212,6 +212,7 @@ public class SberbankCardPayment extends CardPaymentBase implements ConnectionRe
     @Override
     public void refund(final CardPayAction action) {
         this.transactionType = TransactionTypeHostReader.REFUND;
+        this.amount = BigDecimal.valueOf(action.getSlip().getAmount());
         final TransactionComponents components = new TransactionComponents();
         components.setCurrency("643");
         components.setCountryCode("643");
@@ -309,7 +310,7 @@ public class SberbankCardPayment extends CardPaymentBase implements ConnectionRe
                     action.getSlip().setDescription(JsonUtils.toJson(responseData));
                     action.getSlip().setReceiptContent(responseData.getReceipt());
                     action.getSlip().setRrn(responseData.getRrn());
-                    // A refund never sets the amount, so its slip keeps the default.
+                    // A refund sets the amount from the slip of the original payment.
                     if (amount != null)
                         action.getSlip().setAmount(amount.floatValue());
                     reportFailure("Операция завершена");

@@ -94,6 +94,8 @@ abstract public class AbstractUsbScale implements UsbScaleDriver {
       UsbDeviceConnection connect = usbManager.openDevice(device);
 
       connection = FiscalProtocol.open(device, connect);
+      if (connection == null)
+          return;
 
       connection.setBaudRate(9600);
       connection.setDataBits(8);
@@ -149,10 +151,17 @@ abstract public class AbstractUsbScale implements UsbScaleDriver {
 
   protected void doConnect(Context context, ConnectCallback callback)
   {
-      // Without permission the failure is reported, yet the open below is still attempted.
-      if (!hasPermission(context))
+      // Without permission the failure is reported and the open below is not attempted.
+      if (!hasPermission(context)) {
           callback.onConnectResult(false);
+          return;
+      }
       openDevice(context);
+      // The port did not open, so no reply will come: the failure is reported here.
+      if (connection == null) {
+          callback.onConnectResult(false);
+          return;
+      }
       // Kept so the first reply from the device decides the connect result.
       resultCallback = callback;
   }

@@ -61,6 +61,6 @@ public class BinaryUsbScale extends AbstractUsbScale {
         super.doConnect(context, callback);
         // Sends the init command right after connecting while keeping any current listener
         // reference unchanged.
-        setDataListener(null);
+        setDataListener(dataListener);
     }
 }

@@ -2,6 +2,7 @@ package app.socket;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.WebSocket;
 
 /**
  * Each subscription opens a new WebSocket from the same client and request, so no connection is
@@ -33,7 +35,13 @@ public final class SocketEventSource implements FlowableOnSubscribe {
     @Override
     public void subscribe(FlowableEmitter flowableEmitter) {
         Intrinsics.checkParameterIsNotNull(flowableEmitter, "emitter");
-        this.client.newWebSocket(this.request, new SocketEventListener(flowableEmitter));
+        final WebSocket webSocket = this.client.newWebSocket(this.request, new SocketEventListener(flowableEmitter));
+        flowableEmitter.setCancellable(new Cancellable() {
+            @Override
+            public void cancel() {
+                webSocket.cancel();
+            }
+        });
     }
 
     /**

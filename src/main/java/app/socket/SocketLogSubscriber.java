@@ -71,5 +71,6 @@ public final class SocketLogSubscriber implements Subscriber {
         if (BuildHelper.isDev) {
             Logger.Companion.e(this.prefix, "Subscribe");
         }
+        subscription.request(Long.MAX_VALUE);
     }
 }

@@ -29,10 +29,10 @@ public final class SocketMessageEvent extends SocketEvent {
     }
 
     /**
-     * Returns true when bytes are null, which is the text-message case.
+     * Returns true when bytes are non-null, which is the binary-message case.
      */
     public final boolean isBinary() {
-        return bytes == null;
+        return bytes != null;
     }
 
     @Override

@@ -57,9 +57,9 @@ public class SocketPool {
 
     public int createSocket() {
         Logger2.tag("SocketsManager").debug("createSocket");
-        // The id is the current count, so after deleteSocket a new id can equal a live one and
-        // overwrite it; e.g. ids 0,1, delete 0, next id is 1.
-        int sockId = sockets.size();
+        // The id is one past the highest live id (keys are kept in ascending order), so it never
+        // equals a live one; e.g. ids 0,1, delete 0, next id is 2.
+        int sockId = sockets.size() == 0 ? 0 : sockets.keyAt(sockets.size() - 1) + 1;
         Socket s = new Socket();
         sockets.put(sockId, s);
         return sockId;

@@ -1,5 +1,6 @@
 package app.transport;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -51,13 +52,14 @@ public class TcpClient2 {
         // SocketTimeoutException.
         socket.setSoTimeout(socketTimeout);
         int readLength = socket.getInputStream().read(buffer, 0, timeout);
+        if (readLength < 0) throw new EOFException("Socket closed by peer");
         if (readLength > 0) {
             Logger2.tag("SocketManager").verbose("readFromSocket length: %s", readLength);
             Logger2.tag("SocketManager").debug("socket buffer size: %s", socket.getReceiveBufferSize());
         }
 
-        // At end of stream read returns -1, and copyOf with a negative length throws
-        // NegativeArraySizeException; a zero read yields an empty array.
+        // At end of stream read returns -1, which is reported above as EOFException; a zero read
+        // yields an empty array.
         byte[] result = Arrays.copyOf(buffer, readLength);
         Logger2.tag("SocketManager").debug("lan buffer in %s", HexUtil2.toHex(result));
 

@@ -131,8 +131,12 @@ public abstract class UsbDriver extends BroadcastReceiver {
         // Stops once any state other than STOPPED or PERMISSION_DENIED is set, or stop() is
         // called.
         while(!this.stopped && !this.isReady()) {
+            UsbDeviceConnection conn = this.connection;
+            if (conn == null) {
+                break;
+            }
             // Forces the kernel driver off the interface so this app can claim it.
-            if (this.connection.claimInterface(this.usbInterface, true)) {
+            if (conn.claimInterface(this.usbInterface, true)) {
                 this.updateState(State.READY);
                 Logger2.tag("UsbDriver").debug("interface claimed successfully");
                 break;

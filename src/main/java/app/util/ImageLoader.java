@@ -56,6 +56,12 @@ public class ImageLoader {
                     FileStorage.saveImageResponse(url, response);
                 } catch (Exception e) {
                     AppLog.error(e);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliverBitmap(ImageLoadTask.this.url, null);
+                        }
+                    });
                     return;
                 }
             }
@@ -113,9 +119,13 @@ public class ImageLoader {
 
     private ImageLoader() {
         pendingRequests = new ArrayList<>();
-        // The limit of 10 MiB is counted in entries, because sizeOf is not overridden: it is about
-        // ten million bitmaps, not bytes.
-        cache = new LruCache<>(10 * 1024 * 1024);
+        // The limit of 10 MiB is counted in bytes of bitmap data, as returned by sizeOf.
+        cache = new LruCache<String, Bitmap>(10 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
         // The Handler is tied to the looper of the thread that creates the instance; deliverBitmap
         // touches views, so that must be the main thread.
         handler = new Handler(); //in main loop hopefully

@@ -26,12 +26,13 @@ public class MaxAmountFilter implements InputFilter {
 
         try {
 
-            // Appends the typed text to the end of the field, ignoring dstart and dend; edits in
-            // the middle or deletions are checked against the wrong string.
-            String newAmountStr = dest.toString() + source.toString();
+            // Builds the resulting text by replacing dest[dstart, dend) with source[start, end).
+            String newAmountStr = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             BigDecimal newAmount = DecimalUtils.parseDecimal(newAmountStr);
 
-            if(newAmount.compareTo(maxAmount) >= 0) { //if new amount is greater or equal to the max amount
+            if(newAmount != null && newAmount.compareTo(maxAmount) >= 0) { //if new amount is greater or equal to the max amount
                 return null; //accept input as is
             }
         } catch (NumberFormatException e) {

@@ -34,9 +34,11 @@ public class RangeAmountFilter implements InputFilter {
 
         try {
 
-            // Builds the candidate as the old text plus the new text, so insertions at the cursor
-            // and deletions are not modelled.
-            String newAmountStr = dest.toString() + source.toString();
+            // Builds the candidate as the text the field will hold after this edit, modelling
+            // insertions at the cursor, replaced selections and deletions.
+            String newAmountStr = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             BigDecimal newAmount = DecimalUtils.parseDecimal(newAmountStr);
 
             // A null parse result is rejected the same way as an out-of-range value.

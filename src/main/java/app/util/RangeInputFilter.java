@@ -37,7 +37,7 @@ public class RangeInputFilter implements InputFilter {
             // getEditText().toString() is the view's description, not its text, so this check is
             // about the view, not whether the field is empty.
             if (!StringUtils2.isBlank(inputLayout.getEditText().toString())) {
-                String newAmountStr = dest.toString() + source.toString();
+                String newAmountStr = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                 newAmountStr = DecimalUtils.normalizeAmount(newAmountStr);
                 BigDecimal newAmount = new BigDecimal(newAmountStr);
                 // The other bound is read from the linked field each time, so it follows what the

@@ -74,7 +74,7 @@ public final class TransactionActionRequest extends AbstractTransactionRequest {
         String readString2 = parcel.readString();
         Intrinsics.checkNotNullExpressionValue(readString2, "readString()");
         setTid(readString2);
-        set_extras(parcel.readBundle(Bundle.class.getClassLoader()));
+        set_extras(parcel.readBundle(TransactionActionRequest.class.getClassLoader()));
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class TransactionRequest extends AbstractTransactionRequest {
         String readString2 = parcel.readString();
         Intrinsics.checkNotNullExpressionValue(readString2, "readString()");
         setTid(readString2);
-        set_extras(parcel.readBundle(Bundle.class.getClassLoader()));
+        set_extras(parcel.readBundle(TransactionRequest.class.getClassLoader()));
     }
 
     @Override

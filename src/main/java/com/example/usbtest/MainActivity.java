@@ -107,12 +107,12 @@ public class MainActivity extends Activity {
                         // A burst is 3000 writes of 1024 bytes, about 3 MB in all.
                         for (int i = 0; i < 3000; i++) {
                             ret = usb.write(bb, 1024);
-                            // Each short or failed write queues another what-2 message, so a new
-                            // full burst runs after this one ends. The loop itself does not stop
-                            // early.
+                            // A short or failed write queues one more what-2 message, so a new
+                            // full burst runs after this one ends. The loop stops at that write.
                             if (ret != 1024) {
                                 Message m2 = Message.obtain(mHandler, 2);
                                 mHandler.sendMessage(m2);
+                                break;
                             }
                         }
                     }

@@ -229,6 +229,8 @@ public class HttpSource {
                                 return response;
                             }
                         }
+                        setAuthHeader(request);
+                        response.close();
                         return chain.proceed(request.build());
                     }
                 } else {

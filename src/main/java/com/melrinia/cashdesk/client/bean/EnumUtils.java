@@ -12,7 +12,7 @@ public final class EnumUtils {
      * Strict lookup: a null code, empty values or a miss throws IllegalArgumentException.
      */
     public static <T extends EnumCode> T fromCode(Integer code, T[] values) throws IllegalArgumentException {
-        return fromCode(code, values, null, null, true);
+        return fromCode(code, values, null, null, false);
     }
 
     /**

@@ -212,11 +212,10 @@ public class IndustryRequisite {
 
     /**
      * Appends Inst and Ver only when both are non-empty. The templates already end with an
-     * ampersand, so this yields a doubled separator. A null input becomes the text null plus the
-     * suffix.
+     * ampersand, so this yields a doubled separator. A null input is returned as null.
      */
     private static String addLocalModuleCzInfo(String industryRequisiteData, String cashName, String cashVersion) {
-        if (cashName != null && !cashName.isEmpty() && cashVersion != null && !cashVersion.isEmpty()) {
+        if (industryRequisiteData != null && cashName != null && !cashName.isEmpty() && cashVersion != null && !cashVersion.isEmpty()) {
             industryRequisiteData += "&Inst=" + cashName + "&Ver=" + cashVersion;
         }
         return industryRequisiteData;
@@ -250,9 +249,10 @@ public class IndustryRequisite {
         if (industryRequisite == null) {
             industryRequisite = new IndustryRequisite();
             industryRequisite.setData(String.format(PRESCRIPTION_DRUG_SID_DATA, sid));
+        } else if (!industryRequisite.hasRecipe) {
+            industryRequisite.setData(String.format(PRESCRIPTION_DRUG_SID_DATA, sid));
         } else {
-            // hasRecipe is not checked here, unlike the overload with uuid, so series, number and
-            // date are used whenever a requisite exists.
+            // Series, number and date are used only when the stored requisite has a recipe.
             if (industryRequisite.getRecipePrivilegePercent() == null) {
                 industryRequisite.setData(String.format(PRESCRIPTION_DRUG_SID_DATA_WITH_RECIPE,
                         industryRequisite.recipeSeries,
@@ -300,8 +300,8 @@ public class IndustryRequisite {
     }
 
     /**
-     * Without a stored requisite, data holds just UUID and Time. With neither flag, data starts
-     * null and may become the text null plus module info.
+     * Without a stored requisite, data holds just UUID and Time. With neither flag, data stays
+     * null.
      */
     public static IndustryRequisite veterinaryPrescriptionDrugRequisite(ReceiptItemDto itemDto, String uuid, String time, String cashName,
                                                                         String cashVersion) {

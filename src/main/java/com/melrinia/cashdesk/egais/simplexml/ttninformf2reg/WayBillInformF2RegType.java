@@ -14,7 +14,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "WayBill_v2")
 @Default
-@Order(elements = { "Identity", "Header", "Content"})
+@Order(elements = { "Header", "Content"})
 public class WayBillInformF2RegType implements SimpleXmlMarker
 {
 	// Both parts are optional, so a reply carrying only a header, or only content, still

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 public class IpcpConfigOption
 {
     private IpcpConfOption option;
+    private int type;
     private int length;
     private byte[] data;
 
@@ -20,7 +21,8 @@ public class IpcpConfigOption
     public static IpcpConfigOption read(ByteArrayInputStream bais)
     {
         IpcpConfigOption confMessage = new IpcpConfigOption();
-        confMessage.option = IpcpConfOption.fromCode(bais.read());
+        confMessage.type = bais.read();
+        confMessage.option = IpcpConfOption.fromCode(confMessage.type);
         confMessage.length = bais.read();
 
         if (confMessage.length > 2)
@@ -43,7 +45,7 @@ public class IpcpConfigOption
 
     public void write(ByteArrayOutputStream baos)
     {
-        baos.write(this.option.code);
+        baos.write(this.option != null ? this.option.code : this.type);
         if (data != null)
         {
             // The length byte counts the type and length bytes themselves, so four data bytes are

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 
 public class ConfigOption {
     private LcpConfOption option;
+    private int type;
     private int length;
     private byte data[];
 
@@ -17,7 +18,8 @@ public class ConfigOption {
     public static ConfigOption read(ByteArrayInputStream ba) {
         ConfigOption result = new ConfigOption();
 
-        result.option = LcpConfOption.fromCode(ba.read());
+        result.type = ba.read();
+        result.option = LcpConfOption.fromCode(result.type);
         result.length = ba.read();
         if (result.length > 2) {
             result.data = new byte[result.length - 2];
@@ -28,9 +30,9 @@ public class ConfigOption {
     }
 
     public void write(ByteArrayOutputStream ba) {
-        // A null option, from an unknown type, makes this throw. The length written is worked out
-        // from data, not taken from the stored field.
-        ba.write(option.code);
+        // A null option, from an unknown type, writes the raw type byte as read. The length written
+        // is worked out from data, not taken from the stored field.
+        ba.write(option != null ? option.code : type);
 
         if (data != null) {
             ba.write(data.length + 2);

@@ -103,6 +103,7 @@ public class Packet {
         byte[] buffer = bos.toByteArray();
         // длина данных
         buffer[6] = (byte) data.length;
+        buffer[7] = (byte) (data.length >> 8);
 
         return buffer;
     }

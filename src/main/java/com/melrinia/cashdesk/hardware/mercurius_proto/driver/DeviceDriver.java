@@ -115,7 +115,7 @@ public class DeviceDriver implements AutoCloseable {
     /**
      * Collects the device's reply in CMD_SEND chunks, acknowledging each with its offset until
      * CMD_END, which gets ACK_END with no reply expected. A STATUS with ERR_OK is skipped and the
-     * loop reads no new packet, so it repeats on the same one.
+     * loop waits for the next packet.
      */
     private synchronized byte[] waitResponseData(Command cmd) throws Exception {
         Packet answPacket = waitPacket();
@@ -145,6 +145,7 @@ public class DeviceDriver implements AutoCloseable {
                         // NullPointerException instead of this message.
                         throw new KkmException("Ошибка: " + KkmError.fromCode(byError).getDescription());
                     }
+                    answPacket = waitPacket();
                 }
                 break;
                 default:
@@ -225,6 +226,7 @@ public class DeviceDriver implements AutoCloseable {
                     if (byError != KkmError.ERR_OK.getCode()) {
                         throw new KkmException("Ошибка: " + KkmError.fromCode(byError).getDescription());
                     }
+                    answPacket = waitPacket();
                 }
                 break;
                 default:

@@ -36,7 +36,7 @@ class OperationIds {
      * or fewer parts throws.
      */
     OperationIds(String formatted) {
-        String[] strings = formatted.split(":");
+        String[] strings = formatted.split(":", -1);
         this.ecrNumber = strings[0];
         this.ern = strings[1];
         this.authorizationId = strings[2];

@@ -22,6 +22,7 @@ public class SberbankClient {
      * resultListener rather than the display.
      */
     private OperationIds currentTransaction;
+    private volatile boolean connectFailed;
 
     public SberbankClient(String host, int port, LogSink logger) {
         LogProvider.setLogger(logger);
@@ -36,6 +37,7 @@ public class SberbankClient {
 
             @Override
             public void onConnectFailed() {
+                connectFailed = true;
                 if (currentTransaction != null)
                     resultListener.onError("Ошибка подключения к терминалу");
                 else
@@ -91,8 +93,11 @@ public class SberbankClient {
      */
     private String extractReceipt(TlvMessage message) {
         String receiptText;
-        // Throws NullPointerException if a successful reply has no RECEIPT parameter.
+        // Returns an empty string if a successful reply has no RECEIPT parameter.
         TlvParam p = message.findParam(ParamType.RECEIPT);
+        if (p == null) {
+            return "";
+        }
         try {
             receiptText = new String(p.getValue(), "cp866");
         } catch (UnsupportedEncodingException e) {
@@ -130,14 +135,19 @@ public class SberbankClient {
     }
 
     /**
-     * Polls every 250 ms with no time limit; the packet is sent only once connected.
+     * Polls every 250 ms until connected or the connect attempt fails; the packet is sent only once
+     * connected.
      */
     private void sendWhenConnected(final TlvMessage m) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                connectFailed = false;
                 connection.start();
                 while (!connection.isConnected()) {
+                    if (connectFailed) {
+                        return;
+                    }
                     try {
                         Thread.sleep(250);
                     } catch (InterruptedException e) {

@@ -49,6 +49,9 @@ class TlvParam {
      * Values decode as cp1251; US-ASCII is used if that charset is unavailable.
      */
     String getStringValue() {
+        if (valueBytes == null) {
+            return "";
+        }
         try {
             return new String(valueBytes, "cp1251");
         } catch (UnsupportedEncodingException e) {

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Преобразование из массивов байт в различные значения и обратно.
@@ -70,9 +71,8 @@ public class ByteUtils {
      */
     public static BigDecimal decodeAmount(int size, InputStream inputStream) throws IOException {
         long value = decodeLong(size, inputStream);
-        // Value is in kopecks; divide with HALF_UP keeps the dividend's scale 0, so 150 gives 2,
-        // not 1.50.
-        return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP);
+        // Value is in kopecks; dividing with scale 2 keeps them, so 150 gives 1.50.
+        return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
     }
 
     /**
@@ -259,9 +259,8 @@ public class ByteUtils {
             bos.write(encode(0, size - bytes.length));
             return bos.toByteArray();
         } else if (bytes.length > size) {
-            // Longer strings are cut to size - 1 characters without padding, so the result can be
-            // shorter than size.
-            return encode(value.substring(0, size - 1));
+            // Longer strings are cut to exactly size bytes.
+            return Arrays.copyOf(bytes, size);
         }
         return bytes;
     }

@@ -35,7 +35,7 @@ public class DeviceDriver {
         return fullData.length > 4
                 && fullData[0] == STX
                 && fullData.length - 3 == fullData[1]
-                && ByteUtils.calculateLrc(fullData, 2, fullData.length - 1) != fullData[fullData.length - 1];
+                && ByteUtils.calculateLrc(fullData, 1, fullData.length - 1) == fullData[fullData.length - 1];
     }
 
     private void log(AbstractRequest request) {
@@ -104,6 +104,8 @@ public class DeviceDriver {
                 LoggerWrapper.get().log(String.format("<<< %s", ByteUtils.b2h(fullData)));
                 return request.parseResponse(new ByteArrayInputStream(bos.toByteArray()));
             }
+            // A data chunk of an incomplete frame does not use a step.
+            step--;
         }
         throw new KktException("Превышено время ожидания ответа (20 сек.)");
     }

@@ -32,7 +32,7 @@ public class MathUtils {
      */
     public static long encodeAmount(BigDecimal amount) {
         if (amount == null) amount = BigDecimal.ZERO;
-        return amount.movePointRight(MathUtils.AMOUNT_MODIFIER).setScale(MathUtils.AMOUNT_MODIFIER, ROUNDING).longValue();
+        return amount.movePointRight(MathUtils.AMOUNT_MODIFIER).setScale(0, ROUNDING).longValue();
     }
 
     /**

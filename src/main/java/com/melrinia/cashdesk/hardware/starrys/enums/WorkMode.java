@@ -5,8 +5,8 @@ package com.melrinia.cashdesk.hardware.starrys.enums;
  */
 public enum WorkMode {
     ENCRYPTION(1, "Шифрование"),                            // Шифрование
-    AUTO(2, "Автономный режим"),
-    AUTONOMOUS(4, "Автоматический режим"),
+    AUTO(4, "Автоматический режим"),
+    AUTONOMOUS(2, "Автономный режим"),
     SERVICE(8, "Применение в сфере услуг"),                 // Применение в сфере услуг
     BSO(16, "Режим БСО"),
     INTERNET(32, "Применение в Интернет");

@@ -10,18 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The JSON keys end with a space, so Gson binds these fields only when the incoming names include
- * that space.
+ * The JSON keys match the device's field names exactly, so Gson binds these fields by those names.
  */
 public class RegistrationReportResponse extends DefaultResponse {
 
-    @SerializedName("Date ")
+    @SerializedName("Date")
     private Date date;
-    @SerializedName("FiscalDocument ")
+    @SerializedName("FiscalDocument")
     private Tlv fiscalDocument;
-    @SerializedName("FiscalDocNumber ")
+    @SerializedName("FiscalDocNumber")
     private Long fiscalDocNumber;
-    @SerializedName("FiscalSign ")
+    @SerializedName("FiscalSign")
     private Long fiscalSign;
 
     @Override

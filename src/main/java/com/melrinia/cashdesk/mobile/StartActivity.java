@@ -121,7 +121,8 @@ public class StartActivity extends BaseActivity {
             for (UsbDevice usbDevice : devices) {
                 // Every device shares the same request code and intent, so replies cannot be told
                 // apart and are simply counted.
-                PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("USB_PERMISSION"), 0);
+                PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("USB_PERMISSION"),
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
                 usbManager.requestPermission(usbDevice, mPermissionIntent);
             }
         }

@@ -128,10 +128,17 @@ public class App extends MultiDexApplication implements LifecycleObserver {
       }
 
       // Кастомный обработчик ошибок
+      final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
       Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
          @Override
          public void uncaughtException(Thread t, Throwable e) {
-            ServerLogger.instance.log(e.getMessage());
+            try {
+               ServerLogger.instance.log(e.getMessage());
+            } finally {
+               if (previousHandler != null) {
+                  previousHandler.uncaughtException(t, e);
+               }
+            }
          }
       });
    }

@@ -100,6 +100,7 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
             }
         }
 
+        cancelTimeout();
         reportFailure("Таймаут подключения к приложению эквайринга");
         notifyAction(null);
 
@@ -112,6 +113,7 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
 
     public void pay(BigDecimal sum, String invoiceNumber) {
         startTimeout();
+        refundFlag = false;
 
         if (!waitForService()) {
             return;
@@ -124,6 +126,7 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
             // NullPointerException.
             if (null != sum) {
                 map = paymentApi.makePayment(sum.doubleValue(), null, null, null, null, null, null, null, null, null);
+                cancelTimeout();
             }
 
             String resultCode = (String) map.get("result_code");
@@ -136,7 +139,9 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
                 notifyAction(null);
             }
         } catch (RemoteException ex) {
-            throw new RuntimeException(ex);
+            cancelTimeout();
+            reportFailure(ex.getMessage());
+            notifyAction(null);
         }
     }
 
@@ -182,6 +187,7 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
             // An id without "/" throws ArrayIndexOutOfBoundsException here; the middle argument is
             // always null.
             Map map = paymentApi.queryOperation(transactionInfo[0], null, transactionInfo[1]);
+            cancelTimeout();
             String resultCode = (String) map.get("result_code");
 
             if ((resultCode != null) && (resultCode.equals("000"))) {
@@ -194,7 +200,9 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
                 notifyAction(null);
             }
         } catch (RemoteException ex) {
-            throw new RuntimeException(ex);
+            cancelTimeout();
+            reportFailure(ex.getMessage());
+            notifyAction(null);
         }
     }
 

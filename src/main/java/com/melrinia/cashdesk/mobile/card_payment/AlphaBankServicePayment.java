@@ -67,6 +67,7 @@ public class AlphaBankServicePayment extends CardPaymentBase {
 
         try {
             Map map = paymentService.getReceipt(action.getTransactionId());
+            cancelTimeout();
             String resultCode = (String) map.get("result_code");
 
             // Only the code "000" counts as success; a missing code is also treated as failure.
@@ -81,6 +82,7 @@ public class AlphaBankServicePayment extends CardPaymentBase {
             }
         } catch (RemoteException ex) {
             ServerLogger.instance.logException(ex);
+            cancelTimeout();
             reportFailure(ex.getMessage());
             notifyResult(false);
         }
@@ -201,7 +203,8 @@ public class AlphaBankServicePayment extends CardPaymentBase {
     @Override
     public void pay(BigDecimal sum, String invoiceNumber) {
         // The timeout starts before connecting, so a slow bind uses part of the 330 s window.
-        // Nothing here cancels it after an answer arrives.
+        // It is cancelled once an answer arrives.
+        this.refundFlag = false;
         startTimeout();
 
         if (!waitForService()) {
@@ -211,6 +214,7 @@ public class AlphaBankServicePayment extends CardPaymentBase {
         try {
             // The sum goes to the service as a double, so decimal precision is not kept exactly.
             Map map = paymentService.startPayment(sum.doubleValue(), null, null, null, null, null, null, null, null, null);
+            cancelTimeout();
             String resultCode = (String) map.get("result_code");
 
             if ((resultCode != null) && (resultCode.equals("000"))) {
@@ -221,9 +225,10 @@ public class AlphaBankServicePayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException ex) {
-            // Remote failures are thrown as unchecked exceptions rather than passed to the
-            // callbacks.
-            throw new RuntimeException(ex);
+            // Remote failures are reported as a null action.
+            cancelTimeout();
+            reportFailure(ex.getMessage());
+            notifyAction(null);
         }
     }
 
@@ -261,12 +266,12 @@ public class AlphaBankServicePayment extends CardPaymentBase {
             return;
         }
 
-        // Set once and never cleared, so every action built by this instance afterwards is marked
-        // as a refund.
+        // Cleared again by pay, so only actions built by refund are marked as a refund.
         this.refundFlag = true;
 
         try {
             Map map = paymentService.getReceipt(action.getTransactionId());
+            cancelTimeout();
             String resultCode = (String) map.get("result_code");
 
             if ((resultCode != null) && (resultCode.equals("000"))) {
@@ -278,7 +283,9 @@ public class AlphaBankServicePayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException ex) {
-            throw new RuntimeException(ex);
+            cancelTimeout();
+            reportFailure(ex.getMessage());
+            notifyAction(null);
         }
     }
 

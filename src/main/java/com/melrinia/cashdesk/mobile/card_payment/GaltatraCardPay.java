@@ -295,8 +295,8 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
                 if (operationCode == GaltatraSettings.Operation.CHECK_CONNECTION.getCode()) {
                     notifyStatus(success);
                 }
-                if (operationCode == GaltatraSettings.Operation.Z_REPORT.getCode() && success) {
-                    notifyList(extractReceiptLines(saParam));
+                if (operationCode == GaltatraSettings.Operation.Z_REPORT.getCode()) {
+                    notifyList(success ? extractReceiptLines(saParam) : null);
                 }
                 if (operationCode == GaltatraSettings.Operation.CUSTOM_OPERATION.getCode() &&
                         success) {
@@ -305,6 +305,8 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
                             reportCode == GaltatraSettings.Operation.LONG_REPORT.getCode()) {
                         notifyList(extractReceiptLines(saParam));
                     }
+                } else if (operationCode == GaltatraSettings.Operation.CUSTOM_OPERATION.getCode()) {
+                    notifyList(null);
                 }
                 if (operationCode == GaltatraSettings.Operation.EMERGENCY_CANCELLATION.getCode()) {
                     notifyResult(success);

@@ -70,6 +70,7 @@ public class GpbCardPayment extends CardPaymentBase {
             // makes ids[1] throw ArrayIndexOutOfBoundsException, which is not caught here.
             String[] ids = cardPayAction.getTransactionId().split("/");
             Map mapAnswer = paymentService.queryTransaction(ids[0], ids[1], null);
+            cancelTimeout();
             String resultCode = (String) mapAnswer.get("result_code");
             // Only "000" counts as success; a missing code falls back to the bare
             // error_description, which may itself be null.
@@ -81,6 +82,7 @@ public class GpbCardPayment extends CardPaymentBase {
             }
         } catch (RemoteException e) {
             AppLog.error(e);
+            cancelTimeout();
             reportFailure(e.getMessage());
             notifyResult(false);
         }
@@ -123,8 +125,7 @@ public class GpbCardPayment extends CardPaymentBase {
         CardPayAction cardPayAction = new CardPayAction();
         cardPayAction.setSlip(slip);
         cardPayAction.setProvider(CardProviderDtoType.DATAPHONE);
-        // refundMode is set by refund and reverseTransaction and never cleared, so every later
-        // action from this instance is marked as a refund.
+        // refundMode is set by refund and reverseTransaction and cleared by pay.
         cardPayAction.setRefund(refundMode);
         // Produces the "reference/transaction" id that refund and reverseTransaction split again.
         cardPayAction.setTransactionId(mapAnswer.get("reference_number") + "/" + mapAnswer.get("transaction_number"));
@@ -193,9 +194,11 @@ public class GpbCardPayment extends CardPaymentBase {
         if (!awaitService()) {
             return;
         }
+        refundMode = false;
         try {
             // The sum is sent as a double; all other parameters are null.
             Map mapAnswer = paymentService.startPayment(sum.doubleValue(), null, null, null, null, null, null, null, null, null);
+            cancelTimeout();
             String resultCode = (String) mapAnswer.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
                 CardPayAction cardPayAction = buildAction(mapAnswer, sum.floatValue());
@@ -205,9 +208,11 @@ public class GpbCardPayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            // Remote failures are rethrown unchecked, unlike reverseTransaction, which reports
-            // them.
-            throw new RuntimeException(e);
+            // Remote failures are logged and reported as a null action.
+            AppLog.error(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 
@@ -248,6 +253,7 @@ public class GpbCardPayment extends CardPaymentBase {
         try {
             String[] ids = cardPayAction.getTransactionId().split("/");
             Map mapAnswer = paymentService.queryTransaction(ids[0], ids[1], null);
+            cancelTimeout();
             String resultCode = (String) mapAnswer.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
                 CardPayAction cardPayAction2 = buildAction(mapAnswer, cardPayAction.getSlip().getAmount());
@@ -257,7 +263,10 @@ public class GpbCardPayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            AppLog.error(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 

@@ -112,12 +112,13 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                         if (pendingPayment != null) {
                             try {
                                 PaymentController.getInstance().startPayment((Context) activityRef.get(), pendingPayment);
-                                // Cleared only after startPayment returns; on an exception the
-                                // request stays queued and is retried on the next
-                                // INIT_SUCCESSFULLY.
+                                // Cleared after startPayment returns; on an exception it is
+                                // cleared in the catch, so the failed request is not started
+                                // again on a later INIT_SUCCESSFULLY.
                                 pendingPayment = null;
                                 reportFailure("Следуйте инструкциям на терминале");
                             } catch (PaymentException ex) {
+                                pendingPayment = null;
                                 reportFailure("Ошибка : " + ex.getMessage());
                                 notifyAction(null);
                             }
@@ -131,6 +132,7 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                                 pendingReversal = null;
                                 reportFailure("Следуйте инструкциям на терминале");
                             } catch (PaymentException ex) {
+                                pendingReversal = null;
                                 reportFailure("Ошибка : " + ex.getMessage());
                                 notifyAction(null);
                             }
@@ -427,10 +429,13 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
         if (!PaymentController.getInstance().isConnected())
             PaymentController.getInstance().enable();
 
-        // Blocks the calling thread in 500 ms steps until INIT_SUCCESSFULLY; interrupts are
-        // ignored and the loop keeps waiting.
-        while (!initialized)
-            try { Thread.sleep(500); } catch (InterruptedException e) { }
+        // Blocks the calling thread in 500 ms steps until INIT_SUCCESSFULLY; after 60 s or on an
+        // interrupt it returns without settlement.
+        long finishAt = System.currentTimeMillis() + 60000L;
+        while (!initialized) {
+            if (System.currentTimeMillis() > finishAt) return;
+            try { Thread.sleep(500); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+        }
         PaymentController.getInstance().settlement();
     }
 

@@ -194,6 +194,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
             }
 
             amount = amt;
+            refund = false;
 
             // Only the first terminal ID is used. An empty list throws IndexOutOfBoundsException
             // here.
@@ -250,7 +251,8 @@ public class IngenicoCardPayment extends CardPaymentBase {
 
             TransactionActionRequest request = new TransactionActionRequest();
             request.setAction("com.alnolix.payment.REFUND");
-            request.setAmount(new BigDecimal(operation.getSlip().getAmount()));
+            amount = new BigDecimal(String.valueOf(operation.getSlip().getAmount()));
+            request.setAmount(amount);
             request.setTid(tidList.get(0).getTid());
             request.setCurrency(Currency.getInstance("RUB"));
             // Expects the "rrn/uuid" form written in onComplete. The first part goes into the
@@ -305,8 +307,8 @@ public class IngenicoCardPayment extends CardPaymentBase {
                 action.setSlipPrintedOnPinPad(true);
                 action.setSlip(new Slip());
                 if (amount != null) {
-                    // The amount is narrowed to float. It stays unset when no pay() call set an
-                    // amount, as on the refund path.
+                    // The amount is narrowed to float. It stays unset when no pay() or refund()
+                    // call set an amount.
                     action.getSlip().setAmount(amount.floatValue());
                 }
                 // A completion message goes through the failure channel before the action is

@@ -80,6 +80,16 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
                             onLoggedIn.call();
                         } catch (Exception e) {
                             ErrorLogger.log(e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (state == State.EMERGENCY_CANCELLATION) {
+                                        notifyResult(false);
+                                    } else {
+                                        notifyAction(null);
+                                    }
+                                }
+                            });
                         }
                     }
                 }

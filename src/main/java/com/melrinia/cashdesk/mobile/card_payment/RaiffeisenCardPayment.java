@@ -128,7 +128,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
         try {
             refundMode = true;
             transactionId = UUID.randomUUID().toString();
-            amount = new BigDecimal(action.getSlip().getAmount());
+            amount = new BigDecimal(String.valueOf(action.getSlip().getAmount()));
             QrRefundResponse response = protocol.refund(amount, action.getTransactionId(), transactionId, null, settings.getSecretKey());
             // Polling starts only after the bank accepts the request; otherwise the listener gets
             // a null action straight away.
@@ -167,6 +167,7 @@ public class RaiffeisenCardPayment extends CardPaymentBase {
     private void startRegistration(BigDecimal amount) {
         try {
             this.amount = amount;
+            refundMode = false;
             QrRegistrationResponse response = protocol.register(
                 UUID.randomUUID().toString(),
                 new Date(),

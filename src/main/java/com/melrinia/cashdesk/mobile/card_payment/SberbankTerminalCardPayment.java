@@ -29,7 +29,7 @@ public class SberbankTerminalCardPayment extends CardPaymentBase {
      */
     private Handler handler = new Handler();
     private SberbankClient protocolClient;
-    private boolean refundMode;
+    private volatile boolean refundMode;
     private BigDecimal paymentAmount;
 
     public SberbankTerminalCardPayment(CardPaySystem cardPaySystem) {
@@ -147,10 +147,10 @@ public class SberbankTerminalCardPayment extends CardPaymentBase {
 
     @Override
     public void checkStatus(CardPayAction prevAction) {
-        protocolClient.voidTransaction(prevAction.getTransactionId());
-        // Set after the void is sent, so its result is routed to the result callback; reset when
+        // Set before the void is sent, so its result is routed to the result callback; reset when
         // that result or an error arrives.
         refundMode = true;
+        protocolClient.voidTransaction(prevAction.getTransactionId());
     }
 
     @Override

@@ -183,7 +183,7 @@ public class SbpCardPayment extends CardPaymentBase {
                 initProtocol();
             }
             refund = true;
-            amount = BigDecimal.valueOf(action.getSlip().getAmount());
+            amount = new BigDecimal(Float.toString(action.getSlip().getAmount()));
             PaymentRefundPrepareResponse response = protocol.checkRefundPossibility(
                     settings.getDeviceId(),
                     UUID.randomUUID().toString(),
@@ -270,6 +270,8 @@ public class SbpCardPayment extends CardPaymentBase {
                 initProtocol();
             }
             this.amount = amount;
+            refund = false;
+            operId = null;
             QrPaymentRegistrationResponse response = protocol.paymentRegistration(
                     settings.getDeviceId(),
                     settings.getAccount(),

@@ -74,8 +74,8 @@ public class VtbCardPayment extends CardPaymentBase {
         CardPayAction cardPayAction = new CardPayAction();
         cardPayAction.setSlip(slip);
         cardPayAction.setProvider(CardProviderDtoType.DATAPHONE);
-        // refundMode is never reset, so after one refund every action from this instance is marked
-        // as a refund.
+        // refundMode is set by refund and cleared by pay, so only refund actions are marked as
+        // refunds.
         cardPayAction.setRefund(refundMode);
         // Produces the "reference/transaction" id that refund splits again.
         cardPayAction.setTransactionId(mapAnswer.get("reference_number") + "/" + mapAnswer.get("transaction_number"));
@@ -154,9 +154,11 @@ public class VtbCardPayment extends CardPaymentBase {
         if (!awaitService()) {
             return;
         }
+        refundMode = false;
         try {
             // All parameters except the sum are null.
             Map mapAnswer = paymentService.startPayment(sum.doubleValue(), null, null, null, null, null, null, null, null, null);
+            cancelTimeout();
             String resultCode = (String) mapAnswer.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
                 CardPayAction cardPayAction = buildAction(mapAnswer, sum.floatValue());
@@ -168,7 +170,9 @@ public class VtbCardPayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 
@@ -210,6 +214,7 @@ public class VtbCardPayment extends CardPaymentBase {
             // try's handler applies.
             String[] ids = cardPayAction.getTransactionId().split("/");
             Map mapAnswer = paymentService.queryInfo(ids[0], ids[1], null);
+            cancelTimeout();
             String resultCode = (String) mapAnswer.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
                 // Uses the original slip amount, not an amount from the answer.
@@ -221,7 +226,9 @@ public class VtbCardPayment extends CardPaymentBase {
                 notifyAction(null);
             }
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 

@@ -67,6 +67,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
 
     private UserInfoDto userInfo;
     private File pictureFile;
+    private File cameraFile;
 
     @Override
     protected boolean isEventBusEnabled() {
@@ -188,7 +189,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
         }
         // requestCode 0 is the gallery pick and 1 is the camera capture, both started in this
         // class. The camera writes into the file created in openCamera, which is why case 1 reads
-        // this.pictureFile and not the returned data.
+        // cameraFile and not the returned data.
         File pictureFile;
         UserPhotoDialog photoDialog = (UserPhotoDialog) getSupportFragmentManager().findFragmentByTag(UserPhotoDialog.class.getName());
         if (requestCode == 0) {
@@ -202,6 +203,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
             }
         } else if (requestCode == 1) {
             //Фото с камеры
+            this.pictureFile = cameraFile;
             pictureView.setImageBitmap(BitmapFactory.decodeFile(this.pictureFile.getAbsolutePath()));
             if (photoDialog != null) {
                 photoDialog.setPhotoPath(this.pictureFile.getAbsolutePath());
@@ -295,9 +297,9 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
             File photoFile = null;
             try {
                 photoFile = ImageUtils.createTempImageFile();
-                // pictureFile is set before the camera starts, so the result handler can decode
+                // cameraFile is set before the camera starts, so the result handler can decode
                 // the file the camera fills.
-                pictureFile = photoFile;
+                cameraFile = photoFile;
             } catch (IOException ex) {
                 ErrorLogger.log(ex);
                 return;

@@ -74,9 +74,12 @@ public class FnInfoActivity extends BaseActivity {
 
         statusView = findViewById(R.id.statusView);
 
-        // fnInfo is always null here on a fresh instance; restored data arrives later in
-        // onRestoreInstanceState, which hides nothing, so the status view stays visible until a
-        // result comes.
+        if (savedInstanceState != null) {
+            fnInfo = (FnInfo) savedInstanceState.getSerializable(FnInfo.class.getSimpleName());
+        }
+
+        // fnInfo holds the saved data on recreation, which onRestoreInstanceState then inflates;
+        // otherwise the status view stays visible until a result comes.
         if (fnInfo == null) {
             statusView.setVisibility(View.VISIBLE);
             new FetchFnInfoStep(getIntent().getStringExtra("id")).executeAsync();

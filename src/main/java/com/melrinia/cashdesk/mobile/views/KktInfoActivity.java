@@ -84,12 +84,15 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
     }
 
     /**
-     * Inflates the layout matching the bean's concrete type into the container; each call adds
-     * another copy, since nothing is removed first.
+     * Inflates the layout matching the bean's concrete type into the container, replacing the
+     * previously inflated copy.
      */
     private void showKktInfo() {
         if (kktInfo != null) {
             emptyView.setVisibility(View.GONE);
+            if (binding != null) {
+                ((ViewGroup) findViewById(R.id.container_fl)).removeView(binding.getRoot());
+            }
             if (kktInfo instanceof AtolKktInfo) {
                 binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_atol, (ViewGroup) findViewById(R.id.container_fl), true);
             } else if (kktInfo instanceof ShtrihKktInfo) {
@@ -123,6 +126,8 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
             long diff = (deviceTime.getTimeInMillis() - calendar.getTimeInMillis()) / 60000;
 
             String message = "";
+            timeMismatch = false;
+            dateMismatch = false;
             if (Math.abs(diff) > 5) {
                 ev.setError(getString(R.string.time_error));
                 timeMismatch = true;
@@ -136,8 +141,7 @@ public class KktInfoActivity extends BaseActivity implements MessageDialogFragme
                 dateMismatch = true;
                 message = getString(R.string.date_mismatch);
             }
-            // The flags are fields and never reset, so once set they stay set for later reloads in
-            // this instance.
+            // The flags are fields reset above on each call, so they reflect only this comparison.
             if (timeMismatch || dateMismatch) {
                 MessageDialogFragment.newInstance(message).show(getSupportFragmentManager(),
                         MessageDialogFragment.class.getName());

@@ -306,6 +306,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         outState.putString("textInputAmount", amountLayout.getEditText().getText().toString());
         outState.putString("adapterCorrectionReasons", (String)reasonAdapter.getSelectedItem());
         outState.putString("textInputDocumentDate", dateLayout.getEditText().getText().toString());
+        outState.putSerializable("documentDate", documentDate);
         outState.putString("textInputDocumentNumber", numberLayout.getEditText().getText().toString());
 
     }
@@ -322,9 +323,10 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         vatAdapter.setSelectedItem(EnumVat.findFromName(savedInstanceState.getString("adapterVat")));
         amountLayout.getEditText().setText(savedInstanceState.getString("textInputAmount"));
         reasonAdapter.setSelectedItem(savedInstanceState.getString("adapterCorrectionReasons"));
-        // Only the date text is restored, not documentDate, so after recreation the submitted date
-        // is 0L unless the user picks one again.
+        // Both the date text and documentDate are restored, so the submitted date matches the
+        // shown one after recreation.
         dateLayout.getEditText().setText(savedInstanceState.getString("textInputDocumentDate"));
+        documentDate = (Calendar) savedInstanceState.getSerializable("documentDate");
         numberLayout.getEditText().setText(savedInstanceState.getString("textInputDocumentNumber"));
 
     }

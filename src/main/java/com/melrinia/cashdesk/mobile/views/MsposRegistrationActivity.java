@@ -133,8 +133,8 @@ public class MsposRegistrationActivity extends BaseActivity {
     /**
      * Builds a new registration object from the current state of the form. Text fields are
      * trimmed, so a field holding only spaces is sent as an empty string. The re-registration
-     * reason may be null if none has been picked. The internet-using switch is shown and filled,
-     * but it is never added to the operating modes here. Each checked switch is added once, in a
+     * reason may be null if none has been picked. The internet-using switch is shown, filled and
+     * added to the operating modes like the others. Each checked switch is added once, in a
      * fixed order within each group.
      */
     private KktRegistrationInfo buildKktRegistrationInfo() {
@@ -203,6 +203,9 @@ public class MsposRegistrationActivity extends BaseActivity {
         }
         if (bsoModeCheck.isChecked()) {
             result.getOperatingModeManuals().add(OperatingModeManual.BSO_MODE);
+        }
+        if (internetUsingCheck.isChecked()) {
+            result.getOperatingModeManuals().add(OperatingModeManual.INTERNET_USING);
         }
 
         return result;

@@ -171,6 +171,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             public void onClick(DialogInterface dialog, int which) {
                 // The server reply arrives as ClearResult in onNomenclatureHideResponse. That
                 // handler reads the nomenclature field, not this parameter.
+                NomenclaturesActivity.this.nomenclature = nomenclature;
                 new ClearRequestTask(nomenclature.getId()).executeAsync();
             }
         });
@@ -290,6 +291,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPictureUploadResponse(FileIdTask.LongResult result) {
+        EventBus.getDefault().removeStickyEvent(result);
         if(result != null) {
             nomenclature.setPicture(result.getValue());
         }

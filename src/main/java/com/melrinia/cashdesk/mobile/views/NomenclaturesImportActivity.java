@@ -68,7 +68,7 @@ public class NomenclaturesImportActivity extends BaseActivity {
         encodings.add("ISO-8859-5");
         encodings.add("WINDOWS-1251");
         encodings.add("KOI8-R");
-        encodings.add("cp-866");
+        encodings.add("cp866");
 
         encodingPicker = new DropdownPicker(encodings, encodingLayout);
         encodingPicker.setSelectedItem(encodings.get(0));

@@ -192,9 +192,9 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         final List<ReceiptItemDto> events = new ReceiptItemTable().findOpen(mReceiptId,nomenclatureId);
         // For marked products, a row whose GTIN equals the first 14 characters of the scan counts
         // as already added.
-        if (nomenclature.hasMarkType()) {
+        if (nomenclature.hasMarkType() && scannerValue != null && scannerValue.length() >= 14) {
             for (ReceiptItemDto receiptItemDto : events) {
-                if (receiptItemDto.getGtin().equals(scannerValue.substring(0, 14))) {
+                if (scannerValue.substring(0, 14).equals(receiptItemDto.getGtin())) {
                     MessageUtils.showWarning(this, getString(R.string.item_already_added));
                     return;
                 }

@@ -54,6 +54,8 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
 
     private ScalesType selectedScalesType;
 
+    private boolean usbPermissionDenied;
+
     /**
      * The reset (check) button is shown only when a connected device is selected, the USB
      * permission is granted and a type is chosen; without permission it stays hidden until the
@@ -64,11 +66,14 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
         if (selectedDeviceName != null && usbDevice != null) {
             if (UsbPermissions.hasPermission2(this, usbDevice)) {
                 getScalesFragment().setResetButtonVisible(selectedScalesType != null);
+            } else if (usbPermissionDenied) {
+                getScalesFragment().setResetButtonVisible(false);
             } else {
                 getScalesFragment().setResetButtonVisible(false);
                 UsbPermissions.requestPermission2(this, usbDevice, new PermissionCallback() {
                     @Override
                     public void onPermissionResult(boolean hasPermission) {
+                        usbPermissionDenied = !hasPermission;
                         getScalesFragment().setResetButtonVisible(selectedScalesType != null && hasPermission);
                     }
                 });
@@ -183,7 +188,7 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
         getScalesFragment().setupFilters(usbDevicesByName.keySet(), selectedDeviceName, selectedScalesType);
 
         if (selectedDeviceName != null){
-            onClientSelected(selectedDeviceName);
+            refreshScalesState();
         }
     }
 
@@ -220,6 +225,7 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
     @Override
     public void onClientSelected(String key) {
         selectedDeviceName = key;
+        usbPermissionDenied = false;
         refreshScalesState();
     }
 }

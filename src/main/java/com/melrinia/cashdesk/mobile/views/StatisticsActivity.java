@@ -99,6 +99,15 @@ public class StatisticsActivity extends AbstractActivityWithDrawer
 
         salesFragment = SaleItemsFragment.newInstance();
 
+        // After recreation the pager shows the tabs the fragment manager restored, not new ones.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReceiptStatisticsFragment) {
+                documentsFragment = (ReceiptStatisticsFragment) fragment;
+            } else if (fragment instanceof SaleItemsFragment) {
+                salesFragment = (SaleItemsFragment) fragment;
+            }
+        }
+
         adapter.addFragment(documentsFragment, "ДОКУМЕНТЫ");
         adapter.addFragment(salesFragment, "ПРОДАЖИ");
 

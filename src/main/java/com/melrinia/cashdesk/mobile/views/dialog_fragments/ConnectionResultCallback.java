@@ -9,6 +9,8 @@ import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 
 import org.greenrobot.eventbus.EventBus;
 
+import android.app.Activity;
+
 import com.melrinia.cashdesk.mobile.R;
 
 /**
@@ -25,12 +27,15 @@ class ConnectionResultCallback implements SberbankClient.CompletionCallback {
     }
 
     public void onFinished(boolean success) {
+        // The save touches views and the back stack, so it is posted to the UI thread;
+        // getActivity() is null if the fragment has been detached.
+        Activity activity = dialog.getActivity();
         if (success) {
-            // The save touches views and the back stack, so it is posted to the UI thread;
-            // getActivity() is null if the fragment has been detached.
-            dialog.getActivity().runOnUiThread(new SaveOnUiThread(this));
-        } else {
-            MessageUtils.showError(dialog.getActivity(), dialog.getString(R.string.card_does_not_support));
+            if (activity != null) {
+                activity.runOnUiThread(new SaveOnUiThread(this));
+            }
+        } else if (activity != null) {
+            MessageUtils.showError(activity, dialog.getString(R.string.card_does_not_support));
         }
         // The progress view is dismissed whether the check succeeded or failed.
         EventBus.getDefault().post(ProgressFragment.Singleton.INSTANCE);

@@ -54,6 +54,15 @@ public class DorraTixSettingsFragment extends SearchBarFragment {
             return null;
         }
 
+        // Non-numeric or int-overflowing text is reported on the port field instead of saving.
+        int port;
+        try {
+            port = Integer.parseInt(portInput.getEditText().getText().toString());
+        } catch (NumberFormatException e) {
+            portInput.setError(getString(R.string.validation_port_empty));
+            return null;
+        }
+
         // A fragment made by newInstance() has no record yet, so a new one is created here and
         // gets an id only in saveCardPaySystem().
         if (cardPaySystem == null) cardPaySystem = new CardPaySystem();
@@ -62,9 +71,7 @@ public class DorraTixSettingsFragment extends SearchBarFragment {
         cardPaySystem.setSlipType((PrintSlipType) slipTypeSpinner.getSelectedItem());
 
         DorraTixSettings settings = new DorraTixSettings();
-        // Validation only checks that the port is not empty, so non-numeric text reaching here
-        // makes parseInt throw NumberFormatException.
-        settings.setPort(Integer.parseInt(portInput.getEditText().getText().toString()));
+        settings.setPort(port);
         settings.setHost(hostInput.getEditText().getText().toString());
 
         cardPaySystem.setOrganizationId(App.getInstance().getOrganization().getId());

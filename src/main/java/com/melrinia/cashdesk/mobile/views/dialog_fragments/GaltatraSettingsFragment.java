@@ -320,6 +320,7 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
     public static GaltatraSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         final GaltatraSettingsFragment fragment = new GaltatraSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

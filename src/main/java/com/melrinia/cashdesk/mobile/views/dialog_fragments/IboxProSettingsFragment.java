@@ -148,6 +148,7 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
                 readerTypeSpinner.setSelectedItem(PaymentController.ReaderType.P17.getName());
             }
         }
+        progressView.setVisibility(View.GONE);
     }
 
     public static IboxProSettingsFragment newInstance() {

@@ -80,6 +80,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     private Timer pollTimer;
     private TextInputLayout terminalLayout;
     private TextInputLayout slipTypeLayout;
+    private boolean storedSelectionApplied;
 
     private void bindClickListeners() {
         addDisposable(RxViews.clicks(saveButton).subscribe(new Consumer<Object>() {
@@ -146,8 +147,8 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     }
 
     /**
-     * Called every 5 seconds from the poll, so the selection is reset to the stored terminal each
-     * time the list is refreshed.
+     * Called every 5 seconds from the poll. The stored terminal is selected once, when it is first
+     * found, unless the user has already picked a terminal.
      */
     private void onTerminalsFound(Set<Terminal> terminals) {
         if (terminals != null && !terminals.isEmpty()) {
@@ -155,15 +156,15 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
             terminalSpinner.setItems(terminalList);
             searchingView.setVisibility(View.GONE);
             terminalContentView.setVisibility(View.VISIBLE);
-            if (cardPaySystem != null) {
+            if (cardPaySystem != null && !storedSelectionApplied) {
                 IngenicoSettings settings = (IngenicoSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
-                slipTypeSpinner.setSelectedItem(cardPaySystem.getSlipType());
                 for (Terminal terminal : terminalList) {
                     // The stored terminal matches only when both its name and its address are
                     // equal. Without a match, the buttons stay hidden until the user picks one.
                     if (StringUtils2.areEqual(settings.getTerminalName(), terminal.getName()) && StringUtils2.areEqual(settings.getTerminalAddress(), terminal.getAddress())) {
                         terminalSpinner.setSelectedItem(terminal);
                         setButtonsVisible(true);
+                        storedSelectionApplied = true;
                         break;
                     }
                 }
@@ -279,6 +280,17 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
     }
 
     @Override
+    public void onDetach() {
+        try {
+            getActivity().unbindService(this);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        arcusService = null;
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_add_card_system_connection, container, false);
         inflater.inflate(R.layout.f_add_ingenico_connection_content, (ViewGroup) view.findViewById(R.id.settings_holder));
@@ -360,12 +372,17 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
             }
 
             public void onTerminalSelected(Terminal terminal) {
+                storedSelectionApplied = true;
                 setButtonsVisible(true);
 
             }
         });
         slipTypeSpinner = new DropdownPicker(PrintSlipType.values(), slipTypeLayout, new PrintSlipTypeDescriptionConverter());
         slipTypeSpinner.setSelectedItem(PrintSlipType.TWO);
+        storedSelectionApplied = false;
+        if (cardPaySystem != null) {
+            slipTypeSpinner.setSelectedItem(cardPaySystem.getSlipType());
+        }
         // Buttons stay hidden until a terminal is selected or the stored terminal is found.
         setButtonsVisible(false);
         terminalContentView.setVisibility(View.GONE);

@@ -173,13 +173,15 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
             MercuriusSettings settings = MercuriusSettings.fromJson(paySystem.getSettings());
             setFieldText(R.id.editTextMercuriusLogin, settings.getLogin());
             setFieldText(R.id.editTextMercuriusPassword, settings.getPassword());
+            if (paySystem.getSlipType() != null) {
+                slipTypeAdapter.setSelectedItem(paySystem.getSlipType());
+            }
         }
     }
 
     private void setupSlipTypeSpinner() {
         slipTypeAdapter = new DropdownPicker(PrintSlipType.values(), slipLayout, new PrintSlipTypeDescriptionConverter());
-        // New records default to PrintSlipType.TWO. The restore path does not change the slip
-        // selection.
+        // New records default to PrintSlipType.TWO. The restore path selects the stored slip type.
         slipTypeAdapter.setSelectedItem(PrintSlipType.TWO);
     }
 

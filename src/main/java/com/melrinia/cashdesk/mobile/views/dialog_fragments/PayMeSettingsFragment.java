@@ -161,7 +161,7 @@ public class PayMeSettingsFragment extends SearchBarFragment implements Bluetoot
     }
 
     private void restoreFields() {
-        // The progress view is made visible here and never hidden in this class.
+        // The progress view is made visible while the fields are restored and hidden afterwards.
         progressView.setVisibility(View.VISIBLE);
         loginLayout.setError(null);
         loginLayout.setErrorEnabled(false);
@@ -188,6 +188,7 @@ public class PayMeSettingsFragment extends SearchBarFragment implements Bluetoot
                 }
             }
         }
+        progressView.setVisibility(View.GONE);
     }
 
     public static PayMeSettingsFragment newInstance() {

@@ -286,9 +286,20 @@ public class ReceiptQrDialog extends BaseDialogFragment {
                         stopStatusPolling();
                     }
                 } catch (Exception e) {
-                    // Any failure, including a receipt not found and a null dto, ends status
-                    // polling silently and leaves the button in its current state.
-                    stopStatusPolling();
+                    // A failure, including a receipt not found and a null dto, is retried on the
+                    // next tick until the timeout. Once timed out, or if polling was already
+                    // stopped, polling ends and the close button is enabled.
+                    if (statusTimer == null || Calendar.getInstance().getTimeInMillis() - startTimeMillis > timeoutMillis) {
+                        stopStatusPolling();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    setActionDisabled(false);
+                                }
+                            });
+                        }
+                    }
                 }
             }
         }, 0, 1000);

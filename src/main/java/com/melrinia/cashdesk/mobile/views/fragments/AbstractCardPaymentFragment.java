@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -473,12 +474,14 @@ public abstract class AbstractCardPaymentFragment extends BaseToolbarFragment {
         } else {
             final CardPayAction transaction = loadCardPayAction();
             if (transaction == null) {
-                setState(State.ERROR_CARD_PAY_ACTION_NOT_FOUND);
+                new Handler(Looper.getMainLooper()).post(() -> setState(State.ERROR_CARD_PAY_ACTION_NOT_FOUND));
             } else {
                 Slip slip = transaction.getSlip();
                 // The slip amount is overwritten with the receipt's current card amount, converted
                 // to float, before the refund is sent.
-                slip.setAmount(getReceipt().getCardAmount().floatValue());
+                if (slip != null) {
+                    slip.setAmount(getReceipt().getCardAmount().floatValue());
+                }
                 paymentProcessor.refund(transaction);
             }
         }

@@ -304,8 +304,8 @@ public class CommunalContractFragment extends BaseDisposableFragment {
         // The total and the payment data come from the hosting activity's contract and client
         // details, while the service id is taken from this fragment's own argument.
         final ClientService contract = activity.getClientService();
-        // The receipt total is the contract balance, and the item is written with price zero and
-        // quantity one.
+        // The receipt total is the contract balance, and the item is written with the balance as
+        // its price and quantity one.
         receipt.setTotalAmount(contract.getBalance());
         receiptRepository.updateReceipt(receipt);
 
@@ -313,7 +313,7 @@ public class CommunalContractFragment extends BaseDisposableFragment {
         receiptItemDto.setStatus(ReceiptItemDtoStatus.OPEN);
         receiptItemDto.setDescription(nameInputLayout.getEditText().getText().toString());
         receiptItemDto.setQuantity(BigDecimal.ONE);
-        receiptItemDto.setPrice(BigDecimal.ZERO);
+        receiptItemDto.setPrice(contract.getBalance());
         receiptItemDto.setVatValue(((EnumVat) vatSpinner.getSelectedItem()).getValue());
         receiptItemDto.setDiscountType(DiscountType.PERCENT);
         receiptItemDto.setCalculationMethod((CalculationMethodDto) calculationSpinner.getSelectedItem());

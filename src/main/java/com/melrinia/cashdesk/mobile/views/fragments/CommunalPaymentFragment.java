@@ -261,8 +261,8 @@ public class CommunalPaymentFragment extends SearchBarFragment {
         receiptItem.setStatus(ReceiptItemDtoStatus.OPEN);
         receiptItem.setDescription(contractNameInput.getEditText().getText().toString());
         receiptItem.setQuantity(BigDecimal.ONE);
-        // The item price stays zero with quantity one; only the receipt total carries the amount.
-        receiptItem.setPrice(BigDecimal.ZERO);
+        // The item price with quantity one carries the same amount as the receipt total.
+        receiptItem.setPrice(positiveBalance);
         receiptItem.setVatValue(((EnumVat) vatSelector.getSelectedItem()).getValue());
         receiptItem.setDiscountType(DiscountType.PERCENT);
         receiptItem.setCalculationMethod((CalculationMethodDto) calcMethodSelector.getSelectedItem());

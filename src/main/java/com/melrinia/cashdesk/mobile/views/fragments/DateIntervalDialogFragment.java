@@ -77,12 +77,14 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Presets set both dates and hide the date fields. SELECT_PERIOD only shows the fields and
-     * keeps the dates that are already set.
+     * Presets set both dates and hide the date fields. SELECT_PERIOD shows the fields, filled with
+     * the dates that are already set, and keeps those dates.
      */
     private void applyInterval(DateIntervalType it) {
         switch (it) {
             case SELECT_PERIOD:
+                startDateLayout.getEditText().setText(DateUtils.format(startDate));
+                endDateLayout.getEditText().setText(DateUtils.format(endDate));
                 startDateLayout.setVisibility(View.VISIBLE);
                 endDateLayout.setVisibility(View.VISIBLE);
                 break;

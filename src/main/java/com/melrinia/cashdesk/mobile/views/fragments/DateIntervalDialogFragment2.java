@@ -182,6 +182,8 @@ public class DateIntervalDialogFragment2
 
             public void applyType(DateIntervalType type) {
                 applyIntervalType(type);
+                fromDateLayout.getEditText().setText(DateUtils.formatDate(fromDate));
+                toDateLayout.getEditText().setText(DateUtils.formatDate(toDate));
             }
         });
         addDisposable(RxViews.clicks(cancelButton).subscribe(new Consumer() {

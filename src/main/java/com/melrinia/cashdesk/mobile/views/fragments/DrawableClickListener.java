@@ -36,8 +36,8 @@ public abstract class DrawableClickListener implements View.OnTouchListener {
 
             // The hit area runs from the drawable's width left of the view's right edge to the
             // right padding edge, widened by the tolerance.
-            if (x >= (v.getRight() - bounds.width() - (tolerance))
-                    && x <= (v.getRight() - v.getPaddingRight() + (tolerance))
+            if (x >= (v.getWidth() - bounds.width() - (tolerance))
+                    && x <= (v.getWidth() - v.getPaddingRight() + (tolerance))
                     && y >= (v.getPaddingTop() - tolerance)
                     && y <= ((v.getHeight() - v.getPaddingBottom())) + (tolerance)) {
 

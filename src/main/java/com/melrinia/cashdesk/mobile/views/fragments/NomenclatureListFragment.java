@@ -459,9 +459,9 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		}
 
 		String getDisplayName() {
-			// A group whose filter is blank shows the shared filtered-group name. Its own name is
+			// A group whose filter is blank shows its own name. The shared filtered-group name is
 			// shown only while a filter is set.
-			return StringUtils2.isBlank(filterText) ? App.getInstance().getString(R.string.filteredGroupName) : name;
+			return StringUtils2.isBlank(filterText) ? name : App.getInstance().getString(R.string.filteredGroupName);
 		}
 
 		void setFilterText(String filterText) {

@@ -45,7 +45,7 @@ public class NotificationFragment extends BaseFragment
 		// first; zoom is still allowed, but without the on-screen controls.
 		binding.webView.setInitialScale(1);
 		// A null notification or a null body fails here.
-		binding.webView.loadData(notification.getBody(), "text/html", "ru_RU");
+		binding.webView.loadDataWithBaseURL(null, notification.getBody(), "text/html", "UTF-8", null);
 		return binding.getRoot();
 	}
 }

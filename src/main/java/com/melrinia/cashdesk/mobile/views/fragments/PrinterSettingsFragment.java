@@ -163,10 +163,10 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
         addDisposable(RxViews.clicks(applyButton).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
-                // For NONE the listener receives null, but execution does not return. It goes on
-                // to validation and may also call the listener with filled settings.
+                // For NONE the listener receives null and validation is skipped.
                 if (printerType == PrinterType.NONE) {
                     ((PrinterSettingsListener) listener).onSettingsApplied(null);
+                    return;
                 }
 
                 if (validateInput()) {
@@ -271,7 +271,7 @@ public class  PrinterSettingsFragment extends BaseDisposableFragment
                 // The saved address is expected as host:port. Without a colon, index 1 throws
                 // ArrayIndexOutOfBoundsException.
                 if (savedSettings.getConnectionType().equals(KkmConnectionTypeDto.SOCKET)) {
-                    String[] stringURL = savedSettings.getAddress().split(":");
+                    String[] stringURL = savedSettings.getAddress().split(":", -1);
                     ipLayout.getEditText().setText(stringURL[0]);
                     portLayout.getEditText().setText(stringURL[1]);
                 }

@@ -47,7 +47,7 @@ public class ReceiptContactsFragment extends SearchBarFragment {
    private void setupPager(ViewPager viewPager) {
       // The tab fragments are created with receiptId, so it must already be set by onCreateView
       // before this runs.
-      TabsPagerAdapter adapter = new TabsPagerAdapter(getActivityFragmentManager());
+      TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager());
       physicalPersonFragment = CustomerContactFragment.newInstance(receiptId);
       legalPersonFragment = ContractorSearchFragment.newInstance(receiptId);
       // Tab order defines the page index restored from the CONTACT_TAB preference: 0 is the

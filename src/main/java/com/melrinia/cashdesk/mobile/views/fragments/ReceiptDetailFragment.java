@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -256,8 +257,8 @@ public class ReceiptDetailFragment extends SearchBarFragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Takes the cursor's current position as the long-pressed row.
-        int position = itemAdapter.getCursor().getPosition();
+        // Takes the long-pressed row's position from the context menu info.
+        int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
         // Handlers receive the row id as a string.
         Long dbID = new ReceiptItemTable().readRow((Cursor) itemAdapter.getItem(position)).getId();
         int itemId = item.getItemId();

@@ -487,6 +487,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
     }
 
     private void showQrCode() {
+        final ReceiptDto receipt = this.receipt;
         // Encoding and filling 512x512 pixels one by one runs off the main thread. Only the final
         // setImageBitmap is posted back to the UI thread.
         App.executeAsync(new AsyncExecutor.RunnableEx() {
@@ -724,6 +725,9 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
     @Override
     protected void prepareMenu(Menu menu) {
         super.prepareMenu(menu);
+        if (receipt == null) {
+            return;
+        }
 
         // A receipt that already has a refund, or whose type has no inverse type, cannot be
         // refunded again.

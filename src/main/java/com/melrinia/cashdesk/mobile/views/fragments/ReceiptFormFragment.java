@@ -339,16 +339,21 @@ public class ReceiptFormFragment extends SearchBarFragment {
 
         // A saved phone equal to "+7" is treated as untouched, and the stored receipt phone is
         // used instead.
-        phone = bundleState.getString(KEY_PHONE) == null || "+7".equals(bundleState.getString(KEY_PHONE)) ?
-                receipt.getPhoneNotificationAddress() : bundleState.getString(KEY_PHONE);
-        email = bundleState.getString(KEY_EMAIL) == null ?
-                receipt.getEmailNotificationAddress() : bundleState.getString(KEY_EMAIL);
-        customerName = bundleState.getString(KEY_CUSTOMER_NAME) == null ?
-                receipt.getCustomerName() : bundleState.getString(KEY_CUSTOMER_NAME);
-        customerAddress = bundleState.getString(KEY_CUSTOMER_ADDRESS) == null ?
-                receipt.getCustomerAddress() : bundleState.getString(KEY_CUSTOMER_ADDRESS);
-        customerNote = bundleState.getString(KEY_CUSTOMER_NOTE) == null ?
-                receipt.getCustomerNote() : bundleState.getString(KEY_CUSTOMER_NOTE);
+        phone = receipt.getPhoneNotificationAddress();
+        email = receipt.getEmailNotificationAddress();
+        customerName = receipt.getCustomerName();
+        customerAddress = receipt.getCustomerAddress();
+        customerNote = receipt.getCustomerNote();
+        String phoneText = bundleState.getString(KEY_PHONE) == null || "+7".equals(bundleState.getString(KEY_PHONE)) ?
+                phone : bundleState.getString(KEY_PHONE);
+        String emailText = bundleState.getString(KEY_EMAIL) == null ?
+                email : bundleState.getString(KEY_EMAIL);
+        String nameText = bundleState.getString(KEY_CUSTOMER_NAME) == null ?
+                customerName : bundleState.getString(KEY_CUSTOMER_NAME);
+        String addressText = bundleState.getString(KEY_CUSTOMER_ADDRESS) == null ?
+                customerAddress : bundleState.getString(KEY_CUSTOMER_ADDRESS);
+        String noteText = bundleState.getString(KEY_CUSTOMER_NOTE) == null ?
+                customerNote : bundleState.getString(KEY_CUSTOMER_NOTE);
 
         toolbar = view.findViewById(R.id.main_tab_title);
         emailLayout = view.findViewById(R.id.field1);
@@ -400,15 +405,15 @@ public class ReceiptFormFragment extends SearchBarFragment {
         phoneInput.setFilters(AllowedCharsFilter.createFilters());
         InputValidator.prepareField(phoneLayout);
 
-        if (phone != null) {
+        if (phoneText != null) {
             // Stored phones may lack the leading "+", for example "79123456789" becomes
             // "+79123456789".
-            phoneInput.setText(phone.contains("+") ? phone : String.format("+%s", phone));
+            phoneInput.setText(phoneText.contains("+") ? phoneText : String.format("+%s", phoneText));
         }
-        emailInput.setText(email);
-        nameInput.setText(customerName);
-        addressInput.setText(customerAddress);
-        noteInput.setText(customerNote);
+        emailInput.setText(emailText);
+        nameInput.setText(nameText);
+        addressInput.setText(addressText);
+        noteInput.setText(noteText);
 
         InputValidator.watchField(phoneLayout);
         InputValidator.watchField(emailLayout);

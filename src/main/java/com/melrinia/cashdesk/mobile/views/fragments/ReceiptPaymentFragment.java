@@ -330,6 +330,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         cashInput.setEditText(cashLayout.getEditText());
         // The list order, cash first and card second, is the order used when clearing fields and
         // collecting payment amounts.
+        inputLayouts.clear();
         inputLayouts.add(cashLayout);
         inputLayouts.add(cardLayout);
     }
@@ -530,9 +531,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         receiptDto.setTaxSystem((TaxSystemCodeDto) taxSystemSelector.getSelectedItem());
         receiptDto.setCashAmount(getCashAmount());
         receiptDto.setCardAmount(getCardAmount());
-        // A receipt that already has a notification address gets it replaced by the default
-        // customer email, or else by the organization email, or else null.
-        if (StringUtils2.hasText(receiptDto.getEmailNotificationAddress())) {
+        // A receipt without a notification address gets the default customer email, or else the
+        // organization email, or else null.
+        if (!StringUtils2.hasText(receiptDto.getEmailNotificationAddress())) {
             String customerEmail;
             if (!StringUtils2.isEmpty(AppPreferences.getStringPref(StringPref.DEFAULT_CUSTOMER_EMAIL))) {
                 customerEmail = AppPreferences.getStringPref(StringPref.DEFAULT_CUSTOMER_EMAIL);
@@ -756,6 +757,9 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 googleApiClient = new GoogleApiClient.Builder(getActivity()).addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {

@@ -76,10 +76,10 @@ public class ReceiptTabsFragment extends BaseToolbarFragment
 		titles.add(getString(R.string.stockRestsTitle));
 		titles.add(getString(R.string.shopRestsTitle));
 		
-		// The adapter gets the activity's fragment manager, not the child one, so the page
-		// fragments belong to the activity.
+		// The adapter gets the child fragment manager, so the page fragments belong to this
+		// fragment.
 		TabPagerAdapter adapter = new TabPagerAdapter (
-			getActivityFragmentManager(), fragments, titles);
+			getChildFragmentManager(), fragments, titles);
 		
 		viewPager.setAdapter(adapter);
 	}

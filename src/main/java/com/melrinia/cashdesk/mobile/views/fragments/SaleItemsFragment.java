@@ -215,6 +215,13 @@ public class SaleItemsFragment extends BaseToolbarFragment {
       }
    }
 
+   private void clearSaleItems() {
+      if (recyclerView.getAdapter() != null) {
+         ((SaleItemsAdapter) recyclerView.getAdapter()).setItems(new ArrayList<SaleItem>());
+         recyclerView.getAdapter().notifyDataSetChanged();
+      }
+   }
+
    /**
     * Resets both sort icons before loading, so a reload always starts from the ascending price
     * order applied at the end.
@@ -224,12 +231,18 @@ public class SaleItemsFragment extends BaseToolbarFragment {
       nameSortState = R.drawable.name_sort_none;
       priceSortIcon.setImageResource(priceSortState);
       nameSortIcon.setImageResource(nameSortState);
-      // Without both period bounds, or with no closed receipts, the list is left as it was and
+      // Without both period bounds, or with no closed receipts, the list is emptied and
       // only the icons are reset.
-      if (activity.getDateFrom() == null || activity.getDateTo() == null) return;
+      if (activity.getDateFrom() == null || activity.getDateTo() == null) {
+         clearSaleItems();
+         return;
+      }
       ReceiptRepository repository = new ReceiptRepository();
       List<ReceiptDto> receipts = repository.findClosedReceiptsBetween(activity.getDateFrom().getTimeInMillis(), activity.getDateTo().getTimeInMillis());
-      if (receipts.isEmpty()) return;
+      if (receipts.isEmpty()) {
+         clearSaleItems();
+         return;
+      }
       ReceiptItemTable itemTable = new ReceiptItemTable();
       Map<String, SaleItem> items = new HashMap<>();
       for (ReceiptDto receipt : receipts) {

@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,8 @@ public class ScannerFragment extends SearchBarFragment
 	private FloatingActionButton flashButton;
 	
 	private TextView titleText, subtitleText;
+	
+	private final Handler startHandler = new Handler(Looper.getMainLooper());
 	
 	
 	public static ScannerFragment newInstance(boolean multiScan)
@@ -192,6 +195,8 @@ public class ScannerFragment extends SearchBarFragment
 	{
 		super.onPause();
 		
+		startHandler.removeCallbacksAndMessages(null);
+		
 		stopScanning();
 	}
 	
@@ -201,14 +206,11 @@ public class ScannerFragment extends SearchBarFragment
 	{
 		super.onResume();
 		
-		// Reset, because onPause stopped the camera; the timer callback then starts it again.
+		// Reset, because onPause stopped the camera; the delayed callback then starts it again.
 		cameraRunning = false;
 		
-		final Timer timer = new Timer();
-		
-		// The camera starts 400 ms later, on the timer's background thread rather than the main
-		// thread.
-		timer.schedule(new TimerTask()
+		// The camera starts 400 ms later, on the main thread.
+		startHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()

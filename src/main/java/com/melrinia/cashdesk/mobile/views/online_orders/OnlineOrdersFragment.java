@@ -91,6 +91,7 @@ public class OnlineOrdersFragment extends BaseDisposableFragment {
      */
     public void onLoadFailed() {
         swipeRefresh.setRefreshing(false);
+        isLoading = false;
         try {
             adapter.hideLoadingFooter();
         } catch (Throwable t) {

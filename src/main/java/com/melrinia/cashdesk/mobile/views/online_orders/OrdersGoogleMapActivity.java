@@ -416,7 +416,7 @@ public class OrdersGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         if (selectedItem != null) {
             OrdersClusterRenderer renderer = (OrdersClusterRenderer) clusterManager.getRenderer();
-            renderer.getMarker(selectedItem).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_marker));
+            renderer.getMarker(selectedItem).setIcon(createMarkerIcon(R.drawable.ic_order_marker));
             selectedItem = null;
         }
     }
@@ -504,6 +504,9 @@ public class OrdersGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         // An order goes to "my orders" only when it is DISTRIBUTED and assigned to the logged-in
         // user. Any ACCEPTED order goes to the second tab, whoever it is assigned to.
+        distributedContainers.clear();
+        acceptedContainers.clear();
+        clusterManager.clearItems();
         for (OnlineOrderContainerDto container : containers) {
             if (container.getOnlineOrder().getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED && container.getOnlineOrder().getResponsiblePersonLogin().equals(App.getInstance().getCurrentUser().getLogin())) {
                 distributedContainers.add(container);
@@ -513,17 +516,18 @@ public class OrdersGoogleMapActivity extends BaseActivity implements OnMapReadyC
             }
         }
 
-        // Both lists are fields that keep growing, so they are regrouped in full every time a
+        // Both lists are rebuilt from this response, so they are regrouped in full every time a
         // response arrives.
         myOrderItems = groupByLocation(distributedContainers);
         acceptedItems = groupByLocation(acceptedContainers);
 
-        // Tab indexes 1 and 2 both map to the second tab, which matches the tab selection in
-        // setupTabs. Any other value adds no items here.
-        if (selectedTab == 0) {
+        // Items are added for the tab that is shown now, which may differ from the tab selected
+        // in setupTabs. Any other position adds no items here.
+        int shownTab = tabLayout.getSelectedTabPosition();
+        if (shownTab == 0) {
             clusterManager.addItems(myOrderItems);
 
-        } else if (selectedTab == 1 || selectedTab == 2) {
+        } else if (shownTab == 1) {
             clusterManager.addItems(acceptedItems);
         }
     }

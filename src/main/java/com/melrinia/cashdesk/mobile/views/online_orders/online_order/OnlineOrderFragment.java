@@ -254,11 +254,9 @@ public class OnlineOrderFragment extends SearchBarFragment {
         OnlineOrderDto order = container.getOnlineOrder();
 
         // Cancelling needs both an accepted or distributed status and the status-edit permission.
-        if ((order.getCurrentStatusType() == OnlineOrderStatusTypeDto.ACCEPTED || order.getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED) && PermissionUtils.hasCurrentUserPermission(Permission.ONLINE_ORDERS_STATUS_EDIT))
-            cancelItem.setVisible(true);
+        cancelItem.setVisible((order.getCurrentStatusType() == OnlineOrderStatusTypeDto.ACCEPTED || order.getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED) && PermissionUtils.hasCurrentUserPermission(Permission.ONLINE_ORDERS_STATUS_EDIT));
 
-        if (order.getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED)
-            refundItem.setVisible(true);
+        refundItem.setVisible(order.getCurrentStatusType() == OnlineOrderStatusTypeDto.DISTRIBUTED);
 
         // The map item stays visible if either the order or the client has an address.
         if (StringUtils2.isBlank(order.getAddress()) && StringUtils2.isBlank(container.getClient().getAddress()))
@@ -455,6 +453,9 @@ public class OnlineOrderFragment extends SearchBarFragment {
         container = onlineOrderContainer;
 
         OnlineOrderDto order = onlineOrderContainer.getOnlineOrder();
+
+        hideActionButtons();
+        remainderView.setVisibility(View.VISIBLE);
 
         prepareActionButtons(onlineOrderContainer);
 

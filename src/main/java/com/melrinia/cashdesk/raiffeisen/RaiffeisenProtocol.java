@@ -50,6 +50,7 @@ public class RaiffeisenProtocol {
 	public RaiffeisenProtocol(String url, HttpLoggingInterceptor.Logger logger) {
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(logger);
 		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.redactHeader("Authorization");
 		api = new Retrofit.Builder()
 				.baseUrl(url)
 				.client(new OkHttpClient.Builder().addInterceptor(logging).build())

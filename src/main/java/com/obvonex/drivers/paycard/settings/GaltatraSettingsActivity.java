@@ -51,6 +51,10 @@ public class GaltatraSettingsActivity extends ListActivity {
 					// Stored as decimal, shown as four-digit hex pair, e.g. Vid 1155 and Pid 22336
 					// give "0483:5740".
 					deviceInfo.setDeviceAddr(String.format("%04X:%04X", vid, pid));
+					String deviceName = settings.get("DeviceName");
+					if (deviceName != null) {
+						deviceInfo.setDeviceName(deviceName);
+					}
 				} catch (NumberFormatException e) {
 					// A missing or non-numeric Vid/Pid shows an empty address instead of failing
 					// the screen.
@@ -145,6 +149,12 @@ public class GaltatraSettingsActivity extends ListActivity {
 		createOptionsAdapter();
 		optionsAdapter = new OptionItemArrayAdapter(this, options);
 		setListAdapter(optionsAdapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_SETTINGS, getResultData());
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import com.melrinia.cashdesk.mobile.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,10 +149,24 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
                         EditText t = (EditText) view;
                         if (!hasFocus) {
                             OptionItemNumericEdit i = (OptionItemNumericEdit) view.getTag();
-                            // Values are saved only on focus loss, so text still being typed is
-                            // not yet in the item.
+                            // Also saved on focus loss; the text watcher below saves while typing.
                             i.setEdit(t.getText().toString());
                         }
+                    }
+                });
+                // сохраняет значение при каждом изменении текста
+                edit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        numEditItem.setEdit(s.toString());
                     }
                 });
                 break;

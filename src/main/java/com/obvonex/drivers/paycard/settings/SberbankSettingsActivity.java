@@ -52,6 +52,7 @@ public class SberbankSettingsActivity extends ListActivity {
 				deviceItem.setDeviceAddr(settings.get("IPAddress") + ":" + settings.get("IPPort"));
 				deviceItem.setDeviceName(settings.get("DeviceName"));
 			} else if (port.equals("USB")) {
+				deviceItem.setDeviceName(settings.get("DeviceName"));
 				try {
 					// Vid and Pid are kept as decimal strings and shown as four-digit hex, e.g.
 					// 1027 becomes "0403".
@@ -162,6 +163,12 @@ public class SberbankSettingsActivity extends ListActivity {
 		createOptionsAdapter();
 		optionsAdapter = new OptionItemArrayAdapter(this, options);
 		setListAdapter(optionsAdapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_SETTINGS, getResultData());
 	}
 
 	@Override

@@ -149,6 +149,13 @@ public class SettingsActivity extends ListActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		settings.add("Protocol", spinnerProtocol.getValueAsString());
+		outState.putString(DEVICE_SETTINGS, settings.toXML());
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.paycard_pull_in_from_right, R.anim.paycard_hold);

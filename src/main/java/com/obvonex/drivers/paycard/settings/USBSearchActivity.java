@@ -49,7 +49,12 @@ public class USBSearchActivity extends Activity {
 		for (Map.Entry<String, UsbDevice> entry : deviceList.entrySet()) {
 			// Ids are formatted as four-digit hex, e.g. vendor 1027 and product 24577 give
 			// "0403:6001".
-			mNewDevicesArrayAdapter.add(String.format("%s\n%04X:%04X", "USB", entry.getValue().getVendorId(), entry.getValue().getProductId()));
+			final String row = String.format("%s\n%04X:%04X", "USB", entry.getValue().getVendorId(), entry.getValue().getProductId());
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mNewDevicesArrayAdapter.add(row);
+				}
+			});
 		}
 		// Window title and progress changes must run on the UI thread, so they are posted there.
 		runOnUiThread(new Runnable() {

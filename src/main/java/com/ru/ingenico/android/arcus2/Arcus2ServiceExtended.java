@@ -1055,7 +1055,7 @@ public final class Arcus2ServiceExtended extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent != null ? intent.getExtras() : null;
         Configuration newConfiguration;
 
         if (extras != null) {

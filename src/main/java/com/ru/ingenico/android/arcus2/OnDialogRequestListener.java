@@ -98,7 +98,7 @@ public interface OnDialogRequestListener {
         INPUT_MODE_3("[\\dA-F]*"),
         INPUT_MODE_4(".*"),
         INPUT_MODE_5("[\\d\\.]*"),
-        INPUT_MODE_6("[\\d/\\-\u1040-\u1071]*"),
+        INPUT_MODE_6("[\\d/\\-\u0410-\u042F]*"),
         INPUT_MODE_7("[\\d\\.,A-Za-z]*"),
         INPUT_MODE_8("[\\d\\.,a-z]*"),
         INPUT_MODE_9("[\\dA-Z]*");

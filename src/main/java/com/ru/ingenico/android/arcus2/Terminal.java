@@ -24,8 +24,14 @@ public abstract class Terminal {
         if (other == null || !(other instanceof Terminal)) return false;
 
         // Equality rests only on the address, so two wrappers around different companions with the
-        // same address compare equal; hashCode is not overridden to match.
+        // same address compare equal; hashCode is derived from the address to match.
         return getAddress().equals(((Terminal)other).getAddress());
+    }
+
+    @Override
+    public int hashCode() {
+        String address = getAddress();
+        return address == null ? 0 : address.hashCode();
     }
 
     public boolean isActivated() {

@@ -323,6 +323,7 @@ public final class Arcus2 implements OnDialogResultListener, Transport.OnTranspo
             buffer.put(com.ru.ingenico.android.arcus2.internal.util.TextUtils.insertAmountDecimalDot(this.transIn.getAmount(), this.transIn.getCurrency()).getBytes());
         }
         buffer.put((byte) 27) // separator
+                .put((byte) 27) // separator
                 .put((byte) 27); // separator
 
         String panLastDigits = this.transIn.getExtraData().getString("pan_last_digits");

@@ -856,7 +856,7 @@ final class Arcus2ResponseCodeFactory extends ResponseCodeAbstractFactory {
         responseCodeMapNewwaySpdh.put(9, ResponseCode.SUCCESS);
         responseCodeMapNewwaySpdh.put(50, ResponseCode.DECLINE);
         responseCodeMapNewwaySpdh.put(51, ResponseCode.CARD_EXPIRED);
-        responseCodeMapNewwaySpdh.put(51, ResponseCode.PIN_LIMIT_EXCEEDED);
+        responseCodeMapNewwaySpdh.put(52, ResponseCode.PIN_LIMIT_EXCEEDED);
         responseCodeMapNewwaySpdh.put(53, ResponseCode.ERROR);
         responseCodeMapNewwaySpdh.put(54, ResponseCode.ERROR); // Amount fail
         responseCodeMapNewwaySpdh.put(55, ResponseCode.INVALID_OPERATION); // Fail data upload
@@ -999,7 +999,7 @@ final class Arcus2ResponseCodeFactory extends ResponseCodeAbstractFactory {
         responseCodeMapNewwayTptp.put(9, ResponseCode.SUCCESS);
         responseCodeMapNewwayTptp.put(50, ResponseCode.DECLINE);
         responseCodeMapNewwayTptp.put(51, ResponseCode.CARD_EXPIRED);
-        responseCodeMapNewwayTptp.put(51, ResponseCode.PIN_LIMIT_EXCEEDED);
+        responseCodeMapNewwayTptp.put(52, ResponseCode.PIN_LIMIT_EXCEEDED);
         responseCodeMapNewwayTptp.put(53, ResponseCode.ERROR);
         responseCodeMapNewwayTptp.put(54, ResponseCode.ERROR); // Amount fail
         responseCodeMapNewwayTptp.put(55, ResponseCode.INVALID_OPERATION); // Fail data upload
@@ -1139,7 +1139,7 @@ final class Arcus2ResponseCodeFactory extends ResponseCodeAbstractFactory {
         responseCodeMapUnipay.put(9, ResponseCode.SUCCESS);
         responseCodeMapUnipay.put(50, ResponseCode.DECLINE);
         responseCodeMapUnipay.put(51, ResponseCode.CARD_EXPIRED);
-        responseCodeMapUnipay.put(51, ResponseCode.PIN_LIMIT_EXCEEDED);
+        responseCodeMapUnipay.put(52, ResponseCode.PIN_LIMIT_EXCEEDED);
         responseCodeMapUnipay.put(53, ResponseCode.ERROR);
         responseCodeMapUnipay.put(54, ResponseCode.ERROR); // Amount fail
         responseCodeMapUnipay.put(55, ResponseCode.INVALID_OPERATION); // Fail data upload

@@ -141,11 +141,16 @@ final class ArcusTcpServerTransport extends Transport {
 
                 // accept() wakes every 10 seconds so the accept loop can notice interruption.
                 mServer.setSoTimeout(ACCEPT_CONNECTION_TIMEOUT);
-                start();
+                if (Thread.currentThread() != this) {
+                    start();
+                }
             } catch (final BindException e) {
                 Log.e(TAG, "connect: The port already in use. Trying to wait if it'll be free soon", e);
                 // Pre-decrement: tries runs 4,3,2,1,0, giving five attempts in all.
                 repeat = --tries > 0;
+                if (!repeat && listener != null) {
+                    listener.onConnectionFailed(this);
+                }
                 try {
                     mServer.close();
                     Thread.sleep(1000);
@@ -273,11 +278,13 @@ final class ArcusTcpServerTransport extends Transport {
 
     @Override
     public void run() {
-        // With no server socket yet, connect() binds one and starts this thread again, so this
-        // call simply returns.
+        // With no server socket yet, connect() binds one on this thread and the loop below serves
+        // it; if binding fails this call simply returns.
         if (mServer == null) {
             connect();
-            return;
+            if (mServer == null || !mServer.isBound()) {
+                return;
+            }
         }
         try {
             while (!isInterrupted() && mServer != null) {
@@ -338,10 +345,14 @@ final class ArcusTcpServerTransport extends Transport {
                         } else {
                             // Header length bytes plus the 3 header bytes; e.g. 0x00 0x10 gives 16
                             // + 3 = 19 bytes in total.
+                            while (totalBytesRead > -1 && totalBytesRead < 3) {
+                                final int headerBytesRead = read(mMessage, totalBytesRead, 3 - totalBytesRead); // Can throw "SocketTimeoutException"
+                                totalBytesRead = headerBytesRead == -1 ? -1 : totalBytesRead + headerBytesRead;
+                            }
                             int expectedMessageLength = ((int) (mMessage[1] & 0xff)) * 256 + ((int) (mMessage[2] & 0xff)) + 3;
                             // Longer than the 2048-byte buffer, or shorter than what was already
                             // read, means the stream is out of sync, so the connection is dropped.
-                            if (expectedMessageLength > mMessage.length || expectedMessageLength < totalBytesRead) {
+                            if (totalBytesRead == -1 || expectedMessageLength > mMessage.length || expectedMessageLength < totalBytesRead) {
                                 if (debug) {
                                     Log.w(TAG, String.format(
                                             "Error while reading message from terminal. Invalid message length [%d bytes], received [%d bytes], buffer [%d bytes]",
@@ -355,7 +366,7 @@ final class ArcusTcpServerTransport extends Transport {
                                     // A SocketTimeoutException here is not caught locally; it
                                     // leaves through the outer IOException handler and closes the
                                     // client.
-                                    final int bytesRead = read(mMessage, totalBytesRead, mMessage.length - totalBytesRead); // Can throw "SocketTimeoutException"
+                                    final int bytesRead = read(mMessage, totalBytesRead, expectedMessageLength - totalBytesRead); // Can throw "SocketTimeoutException"
                                     if (bytesRead == -1) {
                                         if (debug) {
                                             Log.w(TAG, String.format(

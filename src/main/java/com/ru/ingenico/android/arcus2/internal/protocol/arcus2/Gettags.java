@@ -93,8 +93,8 @@ final class Gettags extends Arcus2ProtocolCommand {
                 builder.addTag(tag);
             }
             tag = new PrimitiveTag(Arcus2TlvTag.TAG_AUTH_CODE);
-            // The first six characters form the code; a code shorter than six throws here.
-            tag.setRawData(authCode.substring(0,6).getBytes());
+            // The first six characters form the code; a code shorter than six is sent whole.
+            tag.setRawData(authCode.substring(0, Math.min(6, authCode.length())).getBytes());
             builder.addTag(tag);
         }
 

@@ -38,12 +38,12 @@ final class TimeSync extends Arcus2ProtocolCommand {
 
         // Both parts use the same Date, so the date and the time cannot come from two different
         // moments around midnight. The default time zone and locale apply; HH gives 24-hour time.
-        return dateFormat.format(date) + "27" + timeFormat.format(date);
+        return dateFormat.format(date) + (char) 27 + timeFormat.format(date);
     }
 
     @Override
     public byte[] getResponse() {
-        // Encoded with the platform default charset; the formatted text is digits and colons only.
+        // Encoded with the platform default charset; the formatted text is digits, colons and the Escape byte only.
         return getCurrentTime().getBytes();
     }
 }

@@ -134,8 +134,9 @@ public final class PclExtended implements TransactionProtocol {
         // Инициализация Looper'а
         Looper looper = Looper.myLooper();
         // Rx needs a Looper to deliver results. A HandlerThread can be started only once, so this
-        // branch can serve just one transaction per instance.
+        // branch starts a fresh one for each transaction.
         if (looper == null) {
+            handlerThread = new HandlerThread(getName());
             handlerThread.start();
             looper = handlerThread.getLooper();
         }
@@ -302,6 +303,7 @@ public final class PclExtended implements TransactionProtocol {
             tag.addTag(tag4);
         }
         Log.d(TAG, "getExtendedRequestData: Request data [" + com.ru.ingenico.android.arcus2.internal.util.TextUtils.hexToString(builder.asByteArray()) + "]");
+        result = builder.asByteArray();
         return result;
     }
 

@@ -58,7 +58,7 @@ public final class TlvParser {
     {
         extraTags = new HashSet<>();
         // tlvTags is never cleared, so calling process() again adds to the tags already parsed.
-        // Because the set is keyed by name, a name seen again does not replace the stored tag.
+        // Because the set is keyed by name, a name seen again replaces the stored tag.
         tlvTags = new HashSet<>();
     }
 
@@ -235,7 +235,8 @@ public final class TlvParser {
             else {
                 ((PrimitiveTag) tag).setRawData(tagValue);
             }
-            // If a tag with the same name is already in the set, this new tag is not stored.
+            // If a tag with the same name is already in the set, it is replaced by this new tag.
+            tagsList.remove(tag);
             tagsList.add(tag);
         }
     }

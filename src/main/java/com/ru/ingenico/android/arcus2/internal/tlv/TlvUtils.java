@@ -161,14 +161,12 @@ public class TlvUtils {
         int firstLengthByte;
         switch (firstLengthByte = tlvBuffer.get() & 0xFF) {
             case 0x81: {
-                // This requires at least 2 bytes remaining but consumes only 1, so a one-byte
-                // length with nothing after it reads as 0.
-                return ((tlvBuffer.remaining() >= 2) ? ((tlvBuffer.get() & 0xFF)) : 0);
+                // One length byte follows the marker; if it is missing the length reads as 0.
+                return ((tlvBuffer.remaining() >= 1) ? ((tlvBuffer.get() & 0xFF)) : 0);
             }
             case 0x82: {
-                // This requires 3 bytes but reads 2, so a value that starts right at the end of
-                // the buffer has its length taken as 0.
-                return ((tlvBuffer.remaining() >= 3) ? ((tlvBuffer.get() & 0xFF) << 8)
+                // Two length bytes follow the marker; if either is missing the length reads as 0.
+                return ((tlvBuffer.remaining() >= 2) ? ((tlvBuffer.get() & 0xFF) << 8)
                         + (tlvBuffer.get() & 0xFF)
                         : 0);
             }

@@ -57,6 +57,7 @@ public class EncryptUtils extends DukptJni {
         int iRet = DukptJni.DukptGetKey(3, key, new byte[10], 10, bsKey, bsKsn);
         if (iRet < 0) {
             LogUtils.e("GET MAG KEY DukptJni.DukptGetKey = " + iRet);
+            return null;
         }
         String ksn = Funs.bytesToHexString(bsKsn);
         String keyTemp = Funs.bytesToHexString(bsKey);
@@ -93,15 +94,15 @@ public class EncryptUtils extends DukptJni {
         byte[] new_buf = new byte[len];
 
         for (int i = 0; i < len; i++) {
-            if (data[i] == 0x0a && data[i - 1] == 0x2d) {
+            if (end == 0 && data[i] == 0x0a && data[i - 1] == 0x2d) {
                 starart = i;
             }
 
-            if (data[i] == 0x0a && data[i + 1] == 0x2d) {
+            if (data[i] == 0x0a && i + 1 < len && data[i + 1] == 0x2d) {
                 end = i;
             }
 
-            if (data[i] == 0x0a) {
+            if (data[i] == 0x0a && (end == 0 || end == i)) {
                 sum_rn++;
             }
 

@@ -94,7 +94,7 @@ public class InnerScannerApi implements CaptureDialog.DecodeCallback{
 	private void startScan(Bundle bundle) {
 
 		long timeout = bundle.getLong("timeout");
-		int scannerType = mScanManager.getScannerType();
+		int scannerType = mScanManager != null ? mScanManager.getScannerType() : 0;
 		if(scannerType == 4 
 				|| scannerType == 6 || scannerType == 8)
 			hwScanner = true ;
@@ -246,6 +246,7 @@ public class InnerScannerApi implements CaptureDialog.DecodeCallback{
 				LogUtils.d("  action !=  " + SCAN_TIMEOUT);
 			} else {
 				LogUtils.d("  action !=  " + SCAN_TIMEOUT);
+				mWorkLonely = false;
 				mHandler.removeMessages(MEG_INNER_TIMEOUT);
 				mHandler.removeMessages(MSG_SCAN_TIMEOUT);
 				byte[] barcode = intent.getByteArrayExtra(data_tag);

@@ -20,6 +20,9 @@ public class Beeper {
 	private Context mContext;
 	private static final String TAG = "Beeper";
 	int ringerMode = 0;
+	private boolean mLoaded;
+	private boolean mPending;
+	private int mPendingTimes;
 
 	public Beeper(Context context) {
 		mContext = context;
@@ -33,21 +36,37 @@ public class Beeper {
 			if (mSoundPool == null) {
 				// One stream at a time, so a new play on this pool cuts off one still sounding.
 				mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
+				mLoaded = false;
+				mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+					@Override
+					public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+						synchronized (Beeper.this) {
+							if (soundPool != mSoundPool || status != 0) {
+								return;
+							}
+							mLoaded = true;
+							if (mPending) {
+								mPending = false;
+								playSound(sampleId, mPendingTimes);
+							}
+						}
+					}
+				});
 				mSuccessSound = mSoundPool.load(mContext, R.raw.buzzer, 1);
+				// Saved here when the pool is created and restored in releaseSoundPool.
+				ringerMode = mAudioManager.getRingerMode();
+				currentVolume = mAudioManager
+						.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 			}
 			
-			// Remember the ringer mode and force normal mode so the beep is audible
-			ringerMode=mAudioManager.getRingerMode();
-            if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
+			// Force normal mode so the beep is audible
+			int mode = mAudioManager.getRingerMode();
+            if (mode == AudioManager.RINGER_MODE_SILENT || mode == AudioManager.RINGER_MODE_VIBRATE) {
                 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
 
 			mAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 
-			// Saved here and restored in releaseSoundPool; a second init before a release
-			// overwrites it with the already-forced value of 3.
-			currentVolume = mAudioManager
-					.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0);
 		}
 	}
@@ -85,11 +104,16 @@ public class Beeper {
 
 	public void startBeep(int time) {
 		synchronized (this) {
-			// Re-creates the pool if stopBeep released it, and each call saves the ringer mode and
-			// volume again and re-forces them.
+			// Re-creates the pool if stopBeep released it, saving the ringer mode and volume again;
+			// each call re-forces them.
 			initSoundPool();
 			LogUtils.d("initSoundPool");
-			playSound(mSuccessSound, time);
+			if (mLoaded) {
+				playSound(mSuccessSound, time);
+			} else {
+				mPending = true;
+				mPendingTimes = time;
+			}
 			LogUtils.d("mSuccessSound1");
 		}
 	}

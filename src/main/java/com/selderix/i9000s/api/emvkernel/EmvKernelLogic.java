@@ -387,9 +387,9 @@ public class EmvKernelLogic implements JniABCPE.EventCallback, JniABCPE.ResultCa
             return false;
         }
         AppLog.debug("setTSC9F41 strTsc=" + strTsc);
-        // The length passed is the hex character count, which is twice the decoded byte count;
-        // "000001" sends 6 rather than 3.
-        JniABCPE.CCSetTlv(0x9f41, HexUtils.parseHex(strTsc), strTsc.length());
+        // The length passed is the decoded byte count, half the hex character count;
+        // "000001" sends 3.
+        JniABCPE.CCSetTlv(0x9f41, HexUtils.parseHex(strTsc), strTsc.length() / 2);
 
         return true;
     }

@@ -352,7 +352,7 @@ public class NfcApi implements
         //参数转换  成pass  or wav
         SelderixDeviceController.NfcCardType nfcCardType = (SelderixDeviceController.NfcCardType) dataHashtable.get("nfcCardType");
 
-        // Only the MasterCard branch assigns strRet, so every other type returns the empty string.
+        // Only the MasterCard and VisaCard branches assign strRet, so every other type returns the empty string.
         String strRet = "";
         if (nfcCardType == SelderixDeviceController.NfcCardType.MasterCard) {
             // TagList is cast unchecked. A wrong element type surfaces only inside the kernel.
@@ -364,7 +364,7 @@ public class NfcApi implements
 
             List<String> tagList = (List<String>) dataHashtable.get("TagList");
 
-            mPayWavApi.getTlvByTagLists(tagList);
+            strRet = mPayWavApi.getTlvByTagLists(tagList);
         }
         return strRet;
     }
@@ -388,7 +388,7 @@ public class NfcApi implements
 
             List<String> tagList = (List<String>) dataHashtable.get("TagList");
 
-            mPayWavApi.getTlvByTagLists(tagList);
+            strRet = mPayWavApi.getTlvByTagLists(tagList);
         }
         return strRet;
     }

@@ -365,6 +365,17 @@ public class AidData {
     }
 
     /**
+     * Long-form length: "81" + one byte up to 255 bytes, otherwise "82" + two bytes.
+     */
+    private String formLongLength(int iLength) {
+        String strLen = Integer.toHexString(iLength);
+        if (iLength > 0xFF) {
+            return "82" + ("0000" + strLen).substring(strLen.length());
+        }
+        return "81" + ("00" + strLen).substring(strLen.length());
+    }
+
+    /**
      * 将AID配置信息转换为Tlv字符串
      *
      * @return TLV字符串
@@ -420,16 +431,17 @@ public class AidData {
         strAidData += formTLVFormat(strTerminalRiskManagement_9F1D, "9F1D");
         strAidData += formTLVFormat(strTerminalType_9F35, "9F35");
 
-        // Wraps the tags above in a 7F00 container. "81" marks a one-byte long-form length,
-        // followed by the byte count in hex. For example, 200 bytes gives "7F0081C8".
-        strAidData = "7F0081" + Integer.toHexString(strAidData.length() / 2) + strAidData;
+        // Wraps the tags above in a 7F00 container. "81" marks a one-byte long-form length ("82" a
+        // two-byte one above 255 bytes), followed by the byte count in hex. For example, 200 bytes
+        // gives "7F0081C8".
+        strAidData = "7F00" + formLongLength(strAidData.length() / 2) + strAidData;
         // The AID goes before the 7F00 container, so it must be added after that container's
         // length is taken. Otherwise the AID bytes would be counted inside 7F00.
         strAidData = formTLVFormat(strApplicationIdentifier_9F06, "9F06") + strAidData;
 
         // The outer 7F30 container covers the AID together with the whole 7F00 block. Its length
         // is therefore taken only after both are in place.
-        strAidData = "7F3081" + Integer.toHexString(strAidData.length() / 2) + strAidData;
+        strAidData = "7F30" + formLongLength(strAidData.length() / 2) + strAidData;
 
         // The transaction type stays outside every container and is the first tag in the result.
         strAidData = formTLVFormat(strTransType_DF36, "DF36") + strAidData;

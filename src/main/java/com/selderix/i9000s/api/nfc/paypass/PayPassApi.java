@@ -90,10 +90,11 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
         mPayPassListener = payPassListener;
         PayPassApiJni.setPayPassListener(this);
 
-        // A negative init result returns silently, without any listener callback; the result stays
+        // A negative init result is reported through onErrorInforNfc and returns; the result stays
         // in iRet.
         iRet = PayPassApiJni.NativeInitialKernel();
         if (iRet < 0) {
+            mPayPassListener.onErrorInforNfc(iRet, "kernel init failed");
             return;
         }
 
@@ -581,7 +582,7 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
                 int tag_count = 0;
 
                 do {
-                    tempTag |= (b[position++] & 0xff) << 8;
+                    tempTag = (tempTag | (b[position++] & 0xff)) << 8;
                     tag_count++;
 
                     if (tag_count == 4) {

@@ -12,9 +12,9 @@ public class AidData {
     private String strTransactionLimit_9F92810D = "000000010000";
     private String strFloorLimit_9F92810F = "000000008000";
     /**
-     * This default is not hex, so its computed length is wrong unless a setter replaces it first.
+     * Empty by default, so it is emitted as a zero-length entry unless a setter replaces it first.
      */
-    private String strCvmRequiredLimit_9F92810E = "CvmRequiredLimit_9F92810E";
+    private String strCvmRequiredLimit_9F92810E = "";
     private String strLimitSwitch_9F92810A = "FE00";
     private String strEmvTerminalFloorLimit_9F1B = "00002710";
     private String strKernelToUse_9F928101 = "01";

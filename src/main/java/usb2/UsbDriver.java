@@ -116,7 +116,11 @@ public final class UsbDriver extends BroadcastReceiver {
      */
     private void claimInterface() {
         while (!stopped && !connected) {
-            if (connection.claimInterface(usbInterface, true)) {
+            UsbDeviceConnection conn = connection;
+            if (conn == null) {
+                return;
+            }
+            if (conn.claimInterface(usbInterface, true)) {
                 Logger2.tag("UsbDriver").info("interface claimed successfully");
                 connected = true;
                 if (listener != null) {

@@ -69,7 +69,9 @@ public class UsbConnection implements DeviceConnection {
 
     @Override
     public void close() {
-        // Fails with NullPointerException when no matching device was found.
+        // driver and port stay null when no matching device was found.
+        if (port == null)
+            return;
         driver.close();
         port.close();
     }

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -619,6 +620,9 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
             // permission answer arrives; otherwise it is loaded at once.
             if (!devices.isEmpty()) {
                 // reload the device list once a permission request is answered
+                if (usbPermissionReceiver != null) {
+                    getActivity().unregisterReceiver(usbPermissionReceiver);
+                }
                 usbPermissionReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -636,7 +640,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
                 for (UsbDevice device : devices) {
                     // Every device uses the same "USB_PERMISSION" action, so each answer reloads
                     // the whole list.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("USB_PERMISSION"), 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
                     usbManager.requestPermission(device, pendingIntent);
                 }
             } else {

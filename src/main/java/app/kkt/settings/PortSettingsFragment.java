@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,6 +329,9 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
             if (!devices.isEmpty()) {
                 // When some devices still need USB permission, the list is loaded only after the
                 // permission broadcast arrives; the receiver is released in onDestroy.
+                if (usbPermissionReceiver != null) {
+                    getActivity().unregisterReceiver(usbPermissionReceiver);
+                }
                 usbPermissionReceiver = new BroadcastReceiver() {
                     public void onReceive(Context context, Intent intent) {
                         if ("USB_PERMISSION".equals(intent.getAction())) {
@@ -345,7 +349,7 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
                                     getActivity(),
                                     0,
                                     new Intent("USB_PERMISSION"),
-                                    0));
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
                 }
             } else {
                 loadUsbDevices();

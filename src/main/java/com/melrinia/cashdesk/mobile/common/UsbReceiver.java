@@ -29,7 +29,8 @@ public class UsbReceiver extends BroadcastReceiver {
                 List<UsbDevice> unauthorizedDevices = UsbPermissions.getUnauthorizedDevices(usbManager);
                 if (!unauthorizedDevices.isEmpty()) {
                     for (UsbDevice device : unauthorizedDevices) {
-                        PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("USB_PERMISSION"), 0);
+                        PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("USB_PERMISSION"),
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
                         usbManager.requestPermission(device, permissionIntent);
                     }
                 }

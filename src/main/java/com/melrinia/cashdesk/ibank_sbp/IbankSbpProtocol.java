@@ -35,6 +35,7 @@ public class IbankSbpProtocol {
     public IbankSbpProtocol(String token, String baseUrl, HttpLoggingInterceptor.Logger logger) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(logger);
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.redactHeader("Authorization");
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                         .header("Authorization", "Bearer " + token)

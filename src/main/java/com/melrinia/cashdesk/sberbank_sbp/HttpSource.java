@@ -28,6 +28,7 @@ public class HttpSource {
 			HttpLoggingInterceptor.Logger logger) throws Exception {
 		HttpLoggingInterceptor logging = logger != null ? new HttpLoggingInterceptor(logger) : new HttpLoggingInterceptor();
 		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.redactHeader("Authorization");
 		OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(logging);
 
 		if (certificate != null && certificate.length > 0) {

@@ -28,9 +28,9 @@ public class InputFilterMinMax implements InputFilter
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
         try {
-            // Appends the new text to the existing text, so it assumes typing at the end, e.g.
-            // "12" plus "3" is checked as 123.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Checks the text the field will hold: dest with dest[dstart, dend) replaced by
+            // source[start, end).
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }

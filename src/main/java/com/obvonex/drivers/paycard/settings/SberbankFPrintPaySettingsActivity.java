@@ -81,6 +81,12 @@ public class SberbankFPrintPaySettingsActivity extends ListActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_SETTINGS, getResultData());
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if (l == getListView()) {
 			switch (options.get(position).getModelType()) {

@@ -205,13 +205,13 @@ public class EncryptApi {
         byte[] temp = new byte[length];
         for (int i = 0; i < length; i++) {
             byte x = data[i];
-            if (x == '\n' && data[i - 1] == '-') {
+            if (after2 == 0 && x == '\n' && data[i - 1] == '-') {
                 after1 = i;
             }
-            if (x == '\n' && data[i + 1] == '-') {
+            if (x == '\n' && i + 1 < length && data[i + 1] == '-') {
                 after2 = i;
             }
-            if (x == '\n') {
+            if (x == '\n' && (after2 == 0 || after2 == i)) {
                 count++;
             }
         }

@@ -41,7 +41,7 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
                 tagValue = 0;
                 j = 0;
                 while (true) {
-                    tagValue |= (bytes[i++] & 0xff) << 8;
+                    tagValue = (tagValue | (bytes[i++] & 0xff)) << 8;
                     // tags longer than four bytes are rejected
                     if (++j == 4) {
                         // Callers get -1 here, not a count; readKernelData then loops zero times
@@ -101,10 +101,11 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
 
         PayWavApiJni.setPayWavListener(this);
 
-        // A negative result from kernel initialisation ends the call without notifying
-        // payWavListener.
+        // A negative result from kernel initialisation is reported through onErrorInforWav and
+        // ends the call.
         int iRet = PayWavApiJni.NativeInitialKernel();
         if (iRet < 0) {
+            mPayWavListener.onErrorInforWav(iRet, "kernel init failed");
             return;
         }
 

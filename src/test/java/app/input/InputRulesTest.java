@@ -42,4 +42,14 @@ public class InputRulesTest {
         inn.append("12");
         assertEquals("770708389312", inn.getText().toString());
     }
+
+    @Test
+    public void fullInnFieldTakesADigitTypedOverASelectedOne() {
+        EditText inn = new EditText(RuntimeEnvironment.getApplication());
+        inn.setFilters(new InputFilter[]{new DigitsOnlyFilter(), new MaxLengthFilter(12)});
+        inn.append("770708389312");
+        // the cashier selects the last digit and types another over it
+        inn.getText().replace(11, 12, "5");
+        assertEquals("770708389315", inn.getText().toString());
+    }
 }

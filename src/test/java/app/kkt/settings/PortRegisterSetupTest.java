@@ -113,4 +113,57 @@ public class PortRegisterSetupTest {
         controller.pause().stop().destroy();
         register.stop();
     }
+
+    @Test
+    public void anAstralPortWrittenWithASpaceIsFlaggedOnItsField() {
+        SignedIn.cashier();
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        KktListActivity list = controller.get();
+        list.onKktTypeSelected(KktType.ASTRAL);
+        ShadowLooper.idleMainLooper();
+        TextInputLayout port = list.findViewById(R.id.text_input_port);
+        ((TextInputLayout) list.findViewById(R.id.text_input_host)).getEditText().setText("192.168.1.20");
+        port.getEditText().setText("49 152");
+
+        list.findViewById(R.id.button_connect).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(list.getString(R.string.errorInvalidPort), String.valueOf(port.getError()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewPrinetecRegisterIsTurnedBeforeItsModelIsChosen() {
+        SignedIn.cashier();
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().onKktTypeSelected(KktType.PRINETEC);
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        TextInputLayout model = controller.get().findViewById(R.id.modelLayout);
+        assertEquals("", model.getEditText().getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewRetailRegisterTurnedAfterPickingTcpAsksForItsAddress() {
+        SignedIn.cashier();
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().onKktTypeSelected(KktType.RETAIL);
+        ShadowLooper.idleMainLooper();
+        TextInputLayout type = controller.get().findViewById(R.id.input_connection_type);
+        long now = SystemClock.uptimeMillis();
+        type.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(2));
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        KktListActivity list = controller.get();
+        list.findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        TextInputLayout address = list.findViewById(R.id.input_ip);
+        assertEquals(list.getString(R.string.validation_blank), String.valueOf(address.getError()));
+        controller.pause().stop().destroy();
+    }
 }

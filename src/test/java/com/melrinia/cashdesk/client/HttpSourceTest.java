@@ -53,6 +53,34 @@ public class HttpSourceTest {
     }
 
     @Test
+    public void retryAfterTokenRenewedByAnotherCallUsesTheNewToken() throws Exception {
+        office.addUser("79991000004", "1234");
+        source.auth("+79991000004", PASSWORD_HASH, refreshTokens::add);
+        HttpServiceApi api = source.httpServiceApi();
+        office.expireAccessTokens();
+
+        int[] code = new int[1];
+        Thread call = new Thread(() -> {
+            try {
+                code[0] = api.getProfile().execute().code();
+            } catch (Exception e) {
+                code[0] = -1;
+            }
+        });
+        // the other call renews the token while this one waits with its 401
+        synchronized (source) {
+            call.start();
+            while (call.getState() != Thread.State.BLOCKED && call.isAlive()) {
+                Thread.sleep(5);
+            }
+            assertEquals(200, source.renewToken());
+        }
+        call.join(10000);
+        assertEquals(200, code[0]);
+        assertEquals(0, logouts);
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithBadRequest() throws Exception {
         office.addUser("79991000002", "1234");
         assertEquals(400, source.auth("+79991000002", "0000", refreshTokens::add).code());

@@ -268,6 +268,42 @@ public class SbpCardPaymentTest {
     }
 
     @Test
+    public void ibankQrSaleWithKopecksIsRefundedInFull() throws Exception {
+        SignedIn.good(2, "Масло", "45.20", false);
+        SbpProvider provider = new SbpProvider();
+        provider.setName("Банк");
+        provider.setUrl(bank.url());
+        new SbpProviderDao().insert(provider);
+        CpsListActivity list = open(CpsListActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.addCardPaySystemButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(list.findViewById(R.id.card_pay_system_input), list.getString(CardPaySystemType.IBANK_SBP.resId));
+        list.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(list, R.id.id2131297484, "token");
+        type(list, R.id.id2131297391, "dev1");
+        pick(list.findViewById(R.id.id2131297377), "Банк");
+        type(list, R.id.id2131297358, "40702810000000000001");
+        list.findViewById(R.id.id2131296422).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String saleId = String.valueOf(receipts.createReceiptWithAction(ReceiptDtoType.SALE, InspectorAction.RECEIPTS).getId());
+        new ReceiptItemTable().addOrIncrement(saleId, (NomenclatureDto) new NomenclatureDao().findById("2"), BigDecimal.ONE, null);
+        CommunalPaymentActivity screen = payByQr(saleId);
+        waitFor(() -> scan(screen) != null);
+        String payload = scan(screen);
+        assertTrue(bank.pay(payload.substring(payload.lastIndexOf('/') + 1)));
+        waitFor(() -> receipts.findById(saleId).getStatus() == ReceiptDtoStatus.CLOSED);
+
+        // the refund returns the 45.20 paid, not the float's binary expansion above it
+        String refundId = new ReceiptRefundTask(saleId).execute().getNewReceiptId();
+        CommunalPaymentActivity refund = payByQr(refundId);
+        waitFor(() -> receipts.findById(refundId).getStatus() == ReceiptDtoStatus.CLOSED || log(refund).contains("ОТКАЗАНО"));
+        assertEquals(ReceiptDtoStatus.CLOSED, receipts.findById(refundId).getStatus());
+    }
+
+    @Test
     public void sberbankQrIsPaidThenRefunded() throws Exception {
         // the bank's address and keys are the back office's settings of the Sberbank QR plugin
         String plugin = "com.melrinia.cashdesk.desktop.plugin.terminal.sberbank_qr";

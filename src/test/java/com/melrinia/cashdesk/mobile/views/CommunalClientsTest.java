@@ -145,6 +145,30 @@ public class CommunalClientsTest {
                 details.getServices().get(0).getMeters().get(0).getIndications().get(0).getValue()));
     }
 
+    @Test
+    public void servicesPaymentReceiptItemCarriesTheBalance() {
+        long clientId = Screens.office().addCommunalClient(Screens.organizationId(), "Гусев Олег Павлович",
+                "100200305", "г. Москва, ул. Ленина, д. 9, кв. 3", "Газ", new BigDecimal("275.50"));
+        Screens.signIn();
+        loggedInToCommunal();
+        Organization organization = new Organization();
+        organization.setId(Long.valueOf(Screens.organizationId()));
+        App.getInstance().setCommunalOrganization(organization);
+        Client payer = new Client();
+        payer.setId(clientId);
+        payer.setName("Гусев Олег Павлович");
+
+        CommunalClientActivity client = Screens.open(CommunalClientActivity.class,
+                CommunalClientActivity.createIntent(RuntimeEnvironment.getApplication(), payer));
+        Screens.row(client, R.id.list_client_services, "Газ").performClick();
+        CommunalClientContractActivity contract = Screens.open(CommunalClientContractActivity.class, Screens.next(client));
+        contract.findViewById(R.id.pay_button).performClick();
+        assertEquals(CommunalPaymentActivity.class.getName(), Screens.nextScreen(contract));
+        java.util.List<com.melrinia.cashdesk.client.bean.ReceiptItemDto> items = new app.db.ReceiptItemTable().selectAll();
+        assertEquals(1, items.size());
+        assertEquals(0, new BigDecimal("275.50").compareTo(items.get(0).getPrice()));
+    }
+
     /** The communal server's address set and the communal login done (CommunalLoginActivity). */
     private static void loggedInToCommunal() {
         App.getInstance().setPreference(CodePrefs.SERVER_URL.name(), Screens.office().url() + "jkh/");

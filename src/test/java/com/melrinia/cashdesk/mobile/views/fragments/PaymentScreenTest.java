@@ -110,6 +110,19 @@ public class PaymentScreenTest {
     }
 
     @Test
+    public void theBuyersEmailStaysOnThePaidReceipt() {
+        // the buyer's email typed on the receipt's contacts form before payment
+        ReceiptDto withEmail = receipt();
+        withEmail.setEmailNotificationAddress("buyer@example.com");
+        new ReceiptRepository().updateReceipt(withEmail);
+
+        ((TextInputLayout) activity.findViewById(R.id.cashLayout)).getEditText().setText("100");
+        activity.findViewById(R.id.completeButton).performClick();
+        waitClosed();
+        assertEquals("buyer@example.com", receipt().getEmailNotificationAddress());
+    }
+
+    @Test
     public void theCardPartGoesThroughTheCardScreenBeforePrinting() {
         // a card pay system with no terminal confirms the card part by hand
         CardPaySystem manual = new CardPaySystem();

@@ -63,4 +63,16 @@ public class PrinterSettingsTest {
         stored = JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
         assertEquals("10.0.0.7:9100", stored.getAddress());
     }
+
+    @Test
+    public void noPrinterAppliedStoresNoPrinter() {
+        SignedIn.cashier();
+        PrinterSettingsActivity activity = Robolectric.buildActivity(PrinterSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Forms.pick(activity.findViewById(R.id.printer_type_layout), activity.getString(R.string.printer_type_none));
+        activity.findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS));
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
@@ -80,6 +81,52 @@ public class ReportsTest {
                 .getView().findViewById(R.id.applyButton).performClick();
         idleAWhile();
         assertEquals(0, documents.getReceipts().size());
+    }
+
+    @Test
+    public void statisticsRecreatedStillTakeTheAppliedPeriod() {
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().recreate().get();
+        idleAWhile();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        ReceiptStatisticsFragment documents = (ReceiptStatisticsFragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(2, documents.getReceipts().size());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_date));
+        idleAWhile();
+        Forms.pick(activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.dateIntervalTypeInput), DateIntervalType.YESTERDAY.getDescription());
+        activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.applyButton).performClick();
+        idleAWhile();
+        assertEquals(0, documents.getReceipts().size());
+    }
+
+    @Test
+    public void goodsSoldTodayAreNotListedForYesterday() {
+        SignedIn.good(1, "Хлеб", "45.50", false);
+        ReceiptRepository receipts = new ReceiptRepository();
+        ReceiptDto sale = receipts.createEmptyReceipt(ReceiptDtoType.SALE);
+        new app.db.ReceiptItemTable().addOrIncrement(String.valueOf(sale.getId()),
+                (com.melrinia.cashdesk.client.bean.NomenclatureDto) new app.db.NomenclatureDao().findById("1"), new BigDecimal(2), null);
+        sale.setTotalAmount(new BigDecimal("91.00"));
+        sale.setCashAmount(new BigDecimal("91.00"));
+        sale.setStatus(ReceiptDtoStatus.CLOSED);
+        sale.setStatusTime(System.currentTimeMillis());
+        receipts.saveReceipt(sale);
+
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        idleAWhile();
+        androidx.recyclerview.widget.RecyclerView goods = activity.findViewById(R.id.SALE_ITEMS_LIST);
+        assertEquals(1, goods.getAdapter().getItemCount());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_date));
+        idleAWhile();
+        Forms.pick(activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.dateIntervalTypeInput), DateIntervalType.YESTERDAY.getDescription());
+        activity.getSupportFragmentManager().findFragmentByTag(DateIntervalDialogFragment2.class.getName())
+                .getView().findViewById(R.id.applyButton).performClick();
+        idleAWhile();
+        assertEquals(0, goods.getAdapter().getItemCount());
     }
 
     @Test

@@ -84,4 +84,34 @@ public class SbpSettingsTest {
         CardPaySystem saved = (CardPaySystem) new CardPaySystemTable().findById("1");
         assertEquals("127.0.0.1", DorraTixSettings.fromJson(saved.getSettings()).getHost());
     }
+
+    @Test
+    public void anAzurTerminalPortMustBeANumber() throws Exception {
+        SignedIn.cashier();
+        DorraTixSettings settings = new DorraTixSettings();
+        settings.setHost("10.0.0.5");
+        settings.setPort(8888);
+        CardPaySystem azur = new CardPaySystem();
+        azur.setId(1);
+        azur.setOrganizationId(SignedIn.ORGANIZATION_ID);
+        azur.setType(CardPaySystemType.AZUR);
+        azur.setSettings(settings.toJson());
+        azur.setSlipType(PrintSlipType.NONE);
+        new CardPaySystemTable().insert(azur);
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.cardPaySystemsList);
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextInputLayout port = activity.findViewById(R.id.azur_port);
+        port.getEditText().setText("88O8");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(activity.getString(R.string.validation_port_empty), String.valueOf(port.getError()));
+        CardPaySystem stored = (CardPaySystem) new CardPaySystemTable().findById("1");
+        assertEquals(8888, DorraTixSettings.fromJson(stored.getSettings()).getPort());
+    }
 }

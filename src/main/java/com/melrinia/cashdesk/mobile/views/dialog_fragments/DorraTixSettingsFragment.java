@@ -111,6 +111,7 @@ public class DorraTixSettingsFragment extends SearchBarFragment {
     public static DorraTixSettingsFragment newInstanceFor(CardPaySystem cardPaySystem) {
         DorraTixSettingsFragment fragment = new DorraTixSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

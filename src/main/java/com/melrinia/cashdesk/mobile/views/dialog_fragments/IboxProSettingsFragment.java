@@ -156,12 +156,13 @@ public class IboxProSettingsFragment extends SearchBarFragment implements Blueto
     }
 
     /**
-     * The given system is kept as a field, not in arguments, so it is not restored if the fragment
-     * is recreated.
+     * The given system is kept as a field, not in arguments; the instance is retained so the field
+     * survives recreation.
      */
     public static IboxProSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         IboxProSettingsFragment fragment = new IboxProSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

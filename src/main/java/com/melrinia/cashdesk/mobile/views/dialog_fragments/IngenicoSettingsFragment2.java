@@ -190,6 +190,7 @@ public class IngenicoSettingsFragment2 extends SearchBarFragment {
     public static IngenicoSettingsFragment2 newInstance(CardPaySystem cardPaySystem) {
         final IngenicoSettingsFragment2 fragment = new IngenicoSettingsFragment2();
         fragment.setCardPaySystem(cardPaySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

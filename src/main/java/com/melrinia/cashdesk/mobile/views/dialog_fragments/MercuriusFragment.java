@@ -61,6 +61,7 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
     public static MercuriusFragment newInstanceWithSystem(CardPaySystem paySystem) {
         MercuriusFragment fragment = MercuriusFragment.newInstance();
         fragment.setPaySystem(paySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

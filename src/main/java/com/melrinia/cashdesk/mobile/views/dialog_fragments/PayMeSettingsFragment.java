@@ -64,6 +64,7 @@ public class PayMeSettingsFragment extends SearchBarFragment implements Bluetoot
     public static PayMeSettingsFragment newInstanceWithSystem(CardPaySystem paySystem) {
         PayMeSettingsFragment fragment = PayMeSettingsFragment.newInstance();
         fragment.setPaySystem(paySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

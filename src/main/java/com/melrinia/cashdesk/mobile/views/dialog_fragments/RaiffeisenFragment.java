@@ -106,6 +106,7 @@ public class RaiffeisenFragment extends SearchBarFragment {
     public static RaiffeisenFragment newInstanceWithSystem(CardPaySystem paySystem) {
         RaiffeisenFragment fragment = newInstance();
         fragment.setPaySystem(paySystem);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

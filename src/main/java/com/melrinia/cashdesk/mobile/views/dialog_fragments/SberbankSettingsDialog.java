@@ -300,6 +300,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
     public static SberbankSettingsDialog newInstanceFor(CardPaySystem cardPaySystem) {
         final SberbankSettingsDialog dialog = new SberbankSettingsDialog();
         dialog.setCardPaySystem(cardPaySystem);
+        dialog.setRetainInstance(true);
         return dialog;
     }
 

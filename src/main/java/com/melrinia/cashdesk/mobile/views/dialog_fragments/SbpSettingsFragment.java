@@ -151,6 +151,7 @@ public class SbpSettingsFragment extends SearchBarFragment {
 	public static SbpSettingsFragment newInstanceWithCard(CardPaySystem cardPaySystem) {
 		SbpSettingsFragment cardSettingsFragment = new SbpSettingsFragment();
 		cardSettingsFragment.setCardPaySystem(cardPaySystem);
+		cardSettingsFragment.setRetainInstance(true);
 		return cardSettingsFragment;
 	}
 

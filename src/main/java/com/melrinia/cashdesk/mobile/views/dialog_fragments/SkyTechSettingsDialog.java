@@ -497,6 +497,7 @@ public class SkyTechSettingsDialog extends SearchBarFragment {
 	public static SkyTechSettingsDialog newInstanceFor(CardPaySystem cardPaySystem) {
 		SkyTechSettingsDialog dialog = new SkyTechSettingsDialog();
 		dialog.setPaySystem(cardPaySystem);
+		dialog.setRetainInstance(true);
 		return dialog;
 	}
 

@@ -235,6 +235,7 @@ public class SberbankUposCardPayment extends CardPaymentBase {
             if (!waitForConnection()) return;
             receiptText = null;
             slipPrinted = false;
+            refundMode = false;
             paymentAmount = amount;
 
             // Amount in minor units; for example 12.34 becomes "1234". The code 643 is the ISO
@@ -242,7 +243,9 @@ public class SberbankUposCardPayment extends CardPaymentBase {
             String sum = Long.toString(DecimalUtils.toMinorUnits(amount));
             uposService.startPayment(sum, "643", true);
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 
@@ -279,12 +282,15 @@ public class SberbankUposCardPayment extends CardPaymentBase {
             receiptText = null;
             slipPrinted = false;
             refundMode = true;
+            paymentAmount = BigDecimal.valueOf(action.getSlip().getAmount());
             // The amount comes from the stored slip float, so its value goes through float
             // precision before conversion.
             String sum = Long.toString(DecimalUtils.toMinorUnits(new BigDecimal(action.getSlip().getAmount())));
             uposService.startRefund(sum, "643", true, action.getTransactionId());
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            cancelTimeout();
+            reportFailure(e.getMessage());
+            notifyAction(null);
         }
     }
 

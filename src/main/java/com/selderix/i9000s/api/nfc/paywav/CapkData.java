@@ -41,9 +41,10 @@ public class CapkData {
         str1 += formTLVFormat(strIndex_DF32,"DF32");
         str1 += formTLVFormat(strMode_DF33,"DF33");
         str1 += formTLVFormat(strExp_DF34,"DF34");
-        // The outer length always uses the 81 form and is not padded, so the content must be 16 to
-        // 255 bytes to encode correctly.
-        str1 = "3F0081" + Integer.toHexString(str1.length()/2) + str1;
+        // The outer length uses the 81 form, which is not padded, so the content must be at least
+        // 16 bytes; content above 255 bytes uses the 82 form with a two-byte length.
+        int outerLen = str1.length()/2;
+        str1 = "3F00" + (outerLen > 255 ? "82" + String.format("%04x", outerLen) : "81" + Integer.toHexString(outerLen)) + str1;
         LogUtils.d("formTLVFormat str1="+str1);
         return str1;
     }

@@ -296,17 +296,23 @@ public class PinPadApi{
                 return;
             }
             if(onlinePin){
-                // On the online path the message carries an 8-byte array of zeros, and no
-                // encrypted block or KSN is produced here.
+                // On the online path the message carries the 8-byte encrypted block followed by
+                // the 10-byte KSN.
                 if(!stringBuilder.toString().equals("")){
                     byte[] bsEpb = new byte[8];
+                    byte[] bsKSN = new byte[10];
+                    enPinBlock(Funs.StrToHexByte(stringBuilder.toString()), bsEpb, bsKSN);
                     Message msg = Message.obtain(mHandler, MESSAGE_ENTERPIN_EVENT);
                     msg.arg1 = 0;
                     msg.arg2 = pinLenNow;
-                    msg.obj = bsEpb;
+                    msg.obj = Funs.StrToHexByte(Funs.bytesToHexString(bsEpb) + Funs.bytesToHexString(bsKSN));
                     mHandler.sendMessage(msg);
                 }else{
-                    onInputEvent(0, 0,"".getBytes() );
+                    Message msg = Message.obtain(mHandler, MESSAGE_ENTERPIN_EVENT);
+                    msg.arg1 = 0;
+                    msg.arg2 = 0;
+                    msg.obj = "".getBytes();
+                    mHandler.sendMessage(msg);
                 }
             }else{
                 Message msg = Message.obtain(mHandler, MESSAGE_ENTERPIN_EVENT);
@@ -670,10 +676,10 @@ public class PinPadApi{
                     } else {
                         String encryResult = Funs.bytesToHexString(data);
                         // The hex string splits by position: characters 0-15 (8 bytes) become
-                        // "epb" and 16-35 (10 bytes) become "KSN", so data must hold at least 18
-                        // bytes here or substring throws.
-                        String pinData = encryResult.substring(0, 16);
-                        hashtable.put("KSN", encryResult.substring(16, 36));
+                        // "epb" and 16-35 (10 bytes) become "KSN". Shorter data goes whole into
+                        // "epb" with an empty "KSN".
+                        String pinData = encryResult.length() >= 36 ? encryResult.substring(0, 16) : encryResult;
+                        hashtable.put("KSN", encryResult.length() >= 36 ? encryResult.substring(16, 36) : "");
                         hashtable.put("epb", pinData);
                         mPinPadListener.onReturnPinEntryResult(SelderixDeviceController.PinEntryResult.ENTERED, hashtable);
                     }

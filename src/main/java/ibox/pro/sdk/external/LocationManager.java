@@ -101,11 +101,10 @@ class LocationManager implements LocationListener {
     public void onLocationChanged(android.location.Location location) {
         if (location != null) {
             if (mLocation != null) {
-                // A fix replaces the stored one only when its accuracy radius is smaller, so a
-                // worse later fix neither refreshes the timestamp nor reaches the listener. Once
-                // the stored fix expires, getCurrentLocation keeps returning null until a more
-                // accurate fix arrives.
-                if (location.getAccuracy() < mLocation.getAccuracy()) {
+                // A fix replaces the stored one when its accuracy radius is smaller or when the
+                // stored fix has expired; otherwise a worse later fix neither refreshes the
+                // timestamp nor reaches the listener.
+                if (location.getAccuracy() < mLocation.getAccuracy() || getCurrentLocation() == null) {
                     mLocation = new Location(location.getLatitude(), location.getLongitude(), location.getAccuracy());
                     mLocationUpdated = new Date();
                     if (mLocationChangedListener != null)

@@ -1982,6 +1982,10 @@ public class PaymentController
 							}
 						}
 					}
+					if (cancelled)
+					{
+						return;
+					}
 					// данные карты получены: выполняем онлайн-авторизацию и передаем результат ридеру
 					if (!cancelled && operation.getReaderData() != null && trResult == null)
 					{
@@ -2662,10 +2666,9 @@ public class PaymentController
 		@Override
 		public void onCardSwiped(String cardData)
 		{
-			if (!isPaymentInProgress())
+			if (!isPaymentInProgress() && mOperation != null)
 			{
-				// mOperation is read without a null check, so a swipe callback with no operation
-				// set throws.
+				// A swipe callback with no operation set is ignored.
 				if (!mOperation.acceptSwipe())
 				{
 					handleError(PaymentError.SWIPE_NOT_ALLOWED, null);
@@ -2703,7 +2706,7 @@ public class PaymentController
 		@Override
 		public void onEMVInserted()
 		{
-			if (!isPaymentInProgress())
+			if (!isPaymentInProgress() && mOperation != null)
 			{
 				if (!mOperation.acceptEMV())
 				{
@@ -2777,7 +2780,7 @@ public class PaymentController
 		@Override
 		public void onNFCDetected()
 		{
-			if (!isPaymentInProgress())
+			if (!isPaymentInProgress() && mOperation != null)
 			{
 				if (!mOperation.acceptNFC())
 				{

@@ -52,11 +52,10 @@ final class SessionData implements Serializable {
         // "email:instance" form carries the instance name after the colon
         if (email != null && email.contains(":")) {
             // Only the first two colon-separated parts are kept: "a:b:c" gives email "a" and
-            // instance "b". "a:" gives no second element and throws
-            // ArrayIndexOutOfBoundsException.
-            String[] emailData = email.split(":");
+            // instance "b". "a:" gives email "a" and no instance.
+            String[] emailData = email.split(":", -1);
             this.email = emailData[0];
-            this.instance = emailData[1];
+            this.instance = StringUtils.isNotEmpty(emailData[1]) ? emailData[1] : null;
         } else
             this.instance = null;
     }

@@ -41,13 +41,13 @@ public class APIAuthResult extends APIResult {
     }
 
     /**
-     * The parsed format is cached. A missing account throws NullPointerException here, which this
-     * catch does not handle.
+     * The parsed format is cached. A missing account yields null.
      */
     public Format getFormat() {
         try {
-            if(format == null)
-                format = new Format(getAccount().getJSON().getJSONObject(Consts.Format));
+            Account account = format == null ? getAccount() : null;
+            if(format == null && account != null)
+                format = new Format(account.getJSON().getJSONObject(Consts.Format));
         } catch (JSONException ignored) {
             format = null;
         }

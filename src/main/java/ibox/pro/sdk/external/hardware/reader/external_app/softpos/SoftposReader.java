@@ -231,6 +231,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                 if (Utils.isAccessible(mContext, reverseIntent)) {
                     mContext.startActivity(reverseIntent);
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }
@@ -275,6 +276,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                     mContext.startActivity(attachIntent);
 
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }
@@ -346,6 +348,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                     mContext.startActivity(acceptpaymentIntent);
 
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }

@@ -94,7 +94,7 @@ public class DocumentDownloader extends Thread {
             byte[] data = new byte[blockLength];
             // The block is read in pieces of up to 150 bytes; the last piece is shortened so the
             // total comes out to blockLength.
-            int packetSize = 150;
+            int packetSize = Math.min(150, blockLength);
 
             for (int offset = 0; offset < blockLength; ) {
                 ReadOfdBlockResponse response = (ReadOfdBlockResponse) connection.execute(new ReadFnRecordCommand(packetSize, offset));

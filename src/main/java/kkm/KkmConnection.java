@@ -94,12 +94,13 @@ public class KkmConnection implements Closeable {
     protected synchronized byte[] receive() {
         byte[] data = null;
         try {
-            // Waits up to 20 seconds for a reply; if interrupted it returns null, which
-            // readResponse then dereferences.
+            // Waits up to 20 seconds for a reply; if interrupted it restores the interrupt
+            // status and throws.
             if ((data = (byte[]) queue.poll(20, TimeUnit.SECONDS)) != null) return data;
             else throw new RuntimeException("Превышено время ожидания ответа");
         } catch (InterruptedException e) {
-            return data;
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("Ожидание ответа прервано", e);
         }
     }
 

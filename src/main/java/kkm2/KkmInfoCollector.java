@@ -49,7 +49,7 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
             OrganizationTable organizationTable = new OrganizationTable();
 
             // ИНН ККТ должен совпадать с ИНН организации
-            OrganizationDto org = (OrganizationDto) organizationTable.findById(App.getInstance().getOrganization().getId());
+            OrganizationDto org = (OrganizationDto) organizationTable.findById(App.getInstance().getOrganization() != null ? App.getInstance().getOrganization().getId() : orgId);
             if (StringUtils.isNotBlank(kktInfo.getInn())) {
                 try {
                     // Only digits are compared, so "7701 234567" and "7701234567" count as the
@@ -159,6 +159,9 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
                 new KkmSender(dto).run();
             }
         } catch (Exception ex) {
+            if (device != null) {
+                device.close();
+            }
             // Only the message is kept; the original exception type and stack trace are dropped.
             throw new RuntimeException(ex.getMessage());
         }

@@ -351,12 +351,10 @@ public class MsposKktDriver implements KkmDevice {
     public ClosedReceiptInfo printClosedReceipt(List<ReceiptItemDto> items, ReceiptDto receiptForPrint) {
         try {
             // When the app is set to skip printing for receipts with a client phone or e-mail, the
-            // forced printed form is turned off. Without a client address this setting is left
-            // untouched.
-            if (AppPreferences.getBoolPref(BoolPref.DISABLE_PRINT_RECEIPT_WITH_CLIENT_INFO)
-                    && (StringUtils2.isNotEmpty(receiptForPrint.getPhoneNotificationAddress())
-                    || StringUtils2.isNotEmpty(receiptForPrint.getEmailNotificationAddress()))) {
-                this.fiscalCore.ForcePrintForm(false, this.exceptionCallback);
+            // forced printed form is turned off. Without a client address it is turned back on.
+            if (AppPreferences.getBoolPref(BoolPref.DISABLE_PRINT_RECEIPT_WITH_CLIENT_INFO)) {
+                this.fiscalCore.ForcePrintForm(!(StringUtils2.isNotEmpty(receiptForPrint.getPhoneNotificationAddress())
+                        || StringUtils2.isNotEmpty(receiptForPrint.getEmailNotificationAddress())), this.exceptionCallback);
             }
 
             if (receiptForPrint.getTaxSystem() == null) {

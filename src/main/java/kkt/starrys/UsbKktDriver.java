@@ -62,8 +62,12 @@ class UsbKktDriver extends AbstractKktDriver {
 
     @Override
     public void disconnect() {
-        readerThread.interrupt();
-        usbConnection.close();
+        if (readerThread != null) {
+            readerThread.interrupt();
+        }
+        if (usbConnection != null) {
+            usbConnection.close();
+        }
     }
 
     @Override

@@ -59,10 +59,10 @@ public class MessageBuilder {
         String transactionUnicalId;
         try {
             if (unicalNumber != null && !unicalNumber.isEmpty()) {
-                // The number is parsed with a leading minus, so "1" becomes -1, and widened to
-                // long, giving FFFFFFFFFFFFFFFF after upper-casing. Input above the int range
+                // The number is parsed as an int and widened to long, so "255" gives FF after
+                // upper-casing. Input above the int range
                 // throws and falls to the default.
-                transactionUnicalId = Long.toHexString(Integer.parseInt("-"+unicalNumber));
+                transactionUnicalId = Long.toHexString(Integer.parseInt(unicalNumber));
                 transactionUnicalId = transactionUnicalId.toUpperCase();
             } else {
                 //дефолтное значение
@@ -224,9 +224,9 @@ public class MessageBuilder {
             if (convertAdviceTxMessage != null && !convertAdviceTxMessage.isEmpty()) {
                 byteData = parserMessageByte.convertHexStringToByteArray(convertAdviceTxMessage);
             }
-            // Reached with byteData null for the default branch, and then throws
-            // NullPointerException.
-            Log.e("CODE", "byteData ==   " + byteData.toString());
+            // Reached with byteData null for the default branch, which is then logged as
+            // null.
+            Log.e("CODE", "byteData ==   " + byteData);
         }
         Log.e("TestData", Arrays.toString(byteData));
         return byteData;

@@ -58,6 +58,8 @@ public class GetMerchantIdGroupExTask extends CommandTask {
                 internalIcmpOperationCallbackReceiver.onMerchantIdGroupError();
             }
 
+        } else {
+            internalIcmpOperationCallbackReceiver.onMerchantIdGroupError();
         }
     }
 }

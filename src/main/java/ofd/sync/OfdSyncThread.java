@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
 import app.hardware.command.OfdBase64Command;
@@ -32,15 +33,22 @@ public class OfdSyncThread extends Thread {
     }
 
     /**
-     * Blocks for the first byte, then takes only what is already buffered; a reply split across
-     * packets may be cut short.
+     * Reads until the server closes the stream; once data has arrived, a read timeout also ends
+     * the reply.
      */
     private byte[] readAvailable(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // If the stream is at end, read returns -1, which is written as byte 0xFF.
-        bos.write(in.read());
-        while (in.available() > 0) {
-            bos.write(in.read());
+        // If the stream is at end before any data, an empty array is returned.
+        byte[] buf = new byte[1024];
+        try {
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+        } catch (SocketTimeoutException e) {
+            if (bos.size() == 0) {
+                throw e;
+            }
         }
         return bos.toByteArray();
     }

@@ -77,9 +77,10 @@ public class ReceiptDataResponse extends PridanixResponse {
         // The sum is parsed as float, so large amounts can lose kopeck precision.
         receiptSum = Float.parseFloat(data[5]);
         fpString = data[8];
-        // Index 9 is beyond the listed fields, so the reply must carry at least ten fields, or
-        // this throws ArrayIndexOutOfBoundsException.
-        fdNumber = Long.parseLong(data[9]);
+        // Index 9 is beyond the listed fields, so it is read only when the reply carries it.
+        if (data.length > 9) {
+            fdNumber = Long.parseLong(data[9]);
+        }
     }
 
     public long getDocumentNumber() {

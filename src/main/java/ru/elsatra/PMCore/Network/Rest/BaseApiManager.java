@@ -4,6 +4,7 @@ import android.os.Build;
 
 import io.reactivex.Flowable;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 
 import ru.elsatra.PMCore.Devices.Readers.Readers;
@@ -209,9 +210,8 @@ abstract class BaseApiManager extends BaseWebService {
 
     public Flowable<Object> checkUpdates(String android_id) {
         // Parses the id as hex and prints it back, which drops leading zeros and lowercases it
-        // ("00AB" becomes "ab"). Throws NumberFormatException for non-hex input or values outside
-        // the int range.
-        String url = Integer.toHexString(Integer.valueOf(android_id, 16));
+        // ("00AB" becomes "ab"). Throws NumberFormatException for non-hex input.
+        String url = new BigInteger(android_id, 16).toString(16);
         // The request runs only when the Flowable is subscribed. Any failure is replaced by a
         // generic connection-error message.
         return Flowable.generate(emitter -> {

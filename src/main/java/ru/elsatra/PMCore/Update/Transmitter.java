@@ -309,8 +309,8 @@ public final class Transmitter implements TransmitionProtocol {
                         send_logs("WebSocket not getting message: " + t.getMessage());
                         //Timeout
                         PMEngine.readerUpdateEvents.errorOccured(4, "Сокет не смог получить сообщение.");
-                        // The Observable returned by close() is not subscribed here.
-                        rxWebSocket.close();
+                        // close_Socket subscribes to the Observable returned by close().
+                        close_Socket();
 
                     }
 

@@ -62,11 +62,11 @@ public class CardReaderD200 extends CardReader implements ExternalD200CallbackRe
     @Override
     public void connect() {
         List<BluetoothDevice> bluetoothDeviceList = new ArrayList<>();
-        // Only bonded devices are offered, and only those whose name contains "D200". This throws
-        // if there is no Bluetooth adapter or if a device name is null.
+        // Only bonded devices are offered, and only those whose name contains "D200". Devices with
+        // no name are skipped. This throws if there is no Bluetooth adapter.
         Set<BluetoothDevice> bluetoothDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         for (BluetoothDevice device : bluetoothDevices) {
-            if (device.getName().contains("D200"))
+            if (device.getName() != null && device.getName().contains("D200"))
                 bluetoothDeviceList.add(device);
         }
         deviceSelectionService = new DeviceSelectionServiceBluetooth(bluetoothDeviceList, new BluetoothDeviceStringConverter());

@@ -75,6 +75,7 @@ public class ManagerStateReader implements CardReaderConnectionHandler {
         // When no switch is pending, the reader is dropped and the listener is told the connection
         // ended.
         if (startNewReader) {
+            startNewReader = false;
             this.initCardReader(readerType, context);
             cardReader.connect();
         } else {

@@ -51,9 +51,10 @@ public class OldConnectionManager implements ConnectionManager {
                             }
                             if (!isInterrupted()) {
                                 connected = true;
-                                // This reader thread is created but never started here, and the
-                                // controller is not told about it.
+                                // This reader thread is started here, but the controller is not
+                                // told about it.
                                 workingThread = new WorkingThread(btSocket.getInputStream(), btSocket.getOutputStream(), controller.getMessageHandler());
+                                workingThread.start();
                                 externalD200CallbackReceiver.onConnected();
                             } else {
                                 externalD200CallbackReceiver.onConnectionProcessInterrupted();

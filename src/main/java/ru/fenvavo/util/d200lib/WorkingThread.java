@@ -34,7 +34,14 @@ public class WorkingThread extends Thread {
      * written back before the payload is handled.
      */
     private void onDataReceived(String data) {
-        byte[] dataToProcess = Base64.decode(data, Base64.DEFAULT);
+        byte[] dataToProcess;
+        try {
+            dataToProcess = Base64.decode(data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // Undecodable data is answered with NAK, like any other damaged frame.
+            Log.w("D200", "Invalid frame data", e);
+            dataToProcess = null;
+        }
         FrameReceivingResult receivingResult = frameReceiver.receiveFrame(dataToProcess);
         Log.i("D200", "Send control symbol - " + D200SpecialSymbol.getByCode(receivingResult.getDataToSendBack()).name());
         write(receivingResult.getDataToSendBack());
@@ -73,9 +80,13 @@ public class WorkingThread extends Thread {
                 if (isInterrupted()) {
                     return;
                 }
-                // The int is cast to byte, so end of stream (-1) and a data byte 0xFF look alike;
-                // both are skipped by the check below.
-                bytes = (byte) in.read();
+                // End of stream ends the loop; a data byte 0xFF becomes -1 after the cast to byte
+                // and is skipped by the check below.
+                int read = in.read();
+                if (-1 == read) {
+                    break;
+                }
+                bytes = (byte) read;
                 if (-1 != bytes) {
                     // A NAK outside a frame is passed on at once so the handler can resend.
                     if (((byte) bytes) == D200SpecialSymbol.NAK.getCode()) {

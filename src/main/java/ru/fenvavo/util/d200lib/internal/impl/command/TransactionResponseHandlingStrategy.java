@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import ru.fenvavo.util.d200lib.dto.TransactionResultData;
 import ru.fenvavo.util.d200lib.enums.CardEntryType;
@@ -133,7 +134,7 @@ public class TransactionResponseHandlingStrategy implements CommandResponseHandl
 
         Date operationDateTime;
         try {
-            operationDateTime = new SimpleDateFormat(D200_DATE_TIME_PATTERN).parse(String.valueOf(transactionDate) + String.valueOf(transactionTime));
+            operationDateTime = new SimpleDateFormat(D200_DATE_TIME_PATTERN).parse(String.valueOf(transactionDate) + String.format(Locale.US, "%06d", transactionTime));
         } catch (ParseException e) {
             operationDateTime = null;
         }

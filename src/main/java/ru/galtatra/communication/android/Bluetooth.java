@@ -133,9 +133,9 @@ public class Bluetooth implements ICommunication {
         boolean connectError = false;
         for(BluetoothDevice dev : paredDevices)
         {
-            // Matches by exact device name, so a null name in the field throws here, and only the
-            // first match is tried.
-            if ((dev.getBondState() == BluetoothDevice.BOND_BONDED) && (dev.getName().equals(name)))
+            // Matches by exact device name, skipping devices whose name is not available, and only
+            // the first match is tried.
+            if ((dev.getBondState() == BluetoothDevice.BOND_BONDED) && (dev.getName() != null) && (dev.getName().equals(name)))
             {
                 connectError = true;
                 try {

@@ -144,6 +144,13 @@ public class TcpClient implements ICommunication {
                 }
             } catch (Throwable e) {
                 Utils.d("ERROR");
+                if (mSocketChannel != null) {
+                    try {
+                        mSocketChannel.close();
+                    } catch (IOException ex) {
+                        Utils.e(logName + "Socket Disconnect error " + ex.getMessage());
+                    }
+                }
                 mSocketChannel = null;
                 mInputStream = null;
                 mOutputStream = null;

@@ -11,9 +11,9 @@ import ru.galtatra.connector.utils.Utils;
 
 public class USBPax extends USBCommunication {
     /**
-     * Static, so a newer USBPax instance replaces the driver used by every earlier one.
+     * Driver owned by this USBPax instance.
      */
-    private static usbDriverPax paxUsb;
+    private usbDriverPax paxUsb;
 
     public USBPax(Context context, UsbDevice device) {
         super("USB Pax ");

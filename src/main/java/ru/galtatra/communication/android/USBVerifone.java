@@ -15,8 +15,11 @@ import ru.galtatra.connector.utils.Utils;
 
 public class USBVerifone extends USBCommunication {
 
+    private final Context mContext;
+
     public USBVerifone(Context ctx, UsbDevice device) {
         super("USB Verifone ");
+        mContext = ctx.getApplicationContext();
         mDeviceType = ICommunication.DeviceType.USBTYPE;
         mUsbDevice = device;
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -55,6 +58,9 @@ public class USBVerifone extends USBCommunication {
     public int open(Object addr) {
         Utils.d(logName + "open");
         ICommunication.ErrorCommunication err = ICommunication.ErrorCommunication.ERR_OPEN;
+        if (mUsbManager == null) {
+            mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
+        }
         boolean is_permits = mUsbManager.hasPermission(mUsbDevice);
         Utils.d("hasPermission = " + is_permits);
 

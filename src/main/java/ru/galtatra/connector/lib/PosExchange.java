@@ -431,6 +431,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                     this.resp = null;
             }
         } catch( Exception ex) {
+            res = Result.ERROR;
+            synchronized(sync) {
+                this.res = res;
+                this.resp = null;
+            }
             Utils.d("Error " );
             StackTraceElement[] el = ex.getStackTrace();
             for (StackTraceElement e1 : el) {
@@ -751,12 +756,12 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                 if(bb.length<msg_len+5) { // waiting
                     continue;
                 }
-                byte hi_crc = (byte) (bb[bb.length - 1] & 0xFF);
-                byte lo_crc = (byte) (bb[bb.length - 2] & 0xFF);
+                byte hi_crc = (byte) (bb[msg_len + 4] & 0xFF);
+                byte lo_crc = (byte) (bb[msg_len + 3] & 0xFF);
                 Utils.Crc16(bb, 0, msg_len + 3,
                     msg_len + 3);
-                if (hi_crc != (byte) (bb[bb.length - 1] & 0xFF)
-                    || lo_crc != (byte) (bb[bb.length - 2] & 0xFF)) {
+                if (hi_crc != (byte) (bb[msg_len + 4] & 0xFF)
+                    || lo_crc != (byte) (bb[msg_len + 3] & 0xFF)) {
                     res = Result.CRC_ERROR;
                     break;
                 }

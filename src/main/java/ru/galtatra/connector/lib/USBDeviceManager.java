@@ -168,6 +168,7 @@ class USBDeviceManager {
         try {
            uartManager.connect();
            iComm = uartManager;
+           termType = TerminalType.TYPE_PAX;
            Utils.e("connect success " + iComm);
            return true;
         } catch (CommException e) {
@@ -212,6 +213,11 @@ class USBDeviceManager {
     public int Read(byte [] buffer, int timeout) {
        int result = 0;
        try {
+          if (termType == TerminalType.TYPE_VERIFONE) {
+              int n = mConnection.bulkTransfer(mInEndpoint, buffer, buffer.length, timeout);
+              if (n < 0) throw new Exception("bulk recv failed");
+              return n;
+          }
           // The receive timeout is fixed at 100 and is separate from the timeout passed to recv.
           iComm.setRecvTimeout(100);
           byte[] r_buf = iComm.recv(timeout);
@@ -236,6 +242,10 @@ class USBDeviceManager {
         int result = size;
         try {
             Utils.e("send icomm");
+            if (termType == TerminalType.TYPE_VERIFONE) {
+                if (mConnection.bulkTransfer(mOutEndpoint, data, data.length, 0) < 0)
+                    throw new Exception("bulk send failed");
+            } else
             iComm.send(data);
             Utils.e("send icomm OK");
         }

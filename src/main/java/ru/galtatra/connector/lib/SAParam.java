@@ -29,6 +29,7 @@ public class SAParam {
         SAF_OPER_ID(25),
         SAF_TERMINAL_ID(27),
         SAF_TRACK1_DATA(30),
+        SAF_TRACK2_DATA(31),
         SAF_TRACK3_DATA(32),
         SAF_CVV2_DATA(33),
         SAF_PIN_DATA(34),

@@ -425,7 +425,7 @@ public class Utils {
         SAParam.ID [] secrets = new SAParam.ID []{
                 SAParam.ID.SAF_PAN,
                 SAParam.ID.SAF_TRACK1_DATA,
-                SAParam.ID.SAF_TRACK1_DATA,
+                SAParam.ID.SAF_TRACK2_DATA,
                 SAParam.ID.SAF_TRACK3_DATA,
                 SAParam.ID.SAF_EXP_DATE,
                 SAParam.ID.SAF_CVV2_DATA,

@@ -70,7 +70,7 @@ public class usbpax
            	}
 			// The reply overwrites the request buffer; bytes past the received count keep old
 			// contents, which verify_checksum only reads if the reply length says so.
-			ret= mDeviceConnection.bulkTransfer(mEndpointIn, PackRead, Packetlen+len, 300 );
+			ret= mDeviceConnection.bulkTransfer(mEndpointIn, PackRead, Math.max( Packetlen+len, 16+4 ), 300 );
            	if( ret < 0 ) {
            		Utils.e( "cmdBulkIn1 err:"+ret+" seq:"+seq+"\n" );
             	if( retv==0 ) retv= -2;

@@ -327,7 +327,7 @@ public class Utils {
 	public static void a(String pref, SAParam prms) {
 		// parameters whose contents are not dumped to the log
 		SAParam.ID[] list_no_wrap = new SAParam.ID[] { 
-				SAParam.ID.SAF_PAN, SAParam.ID.SAF_TRACK1_DATA, SAParam.ID.SAF_TRACK1_DATA, SAParam.ID.SAF_TRACK3_DATA, SAParam.ID.SAF_EXP_DATE, 
+				SAParam.ID.SAF_PAN, SAParam.ID.SAF_TRACK1_DATA, SAParam.ID.SAF_TRACK2_DATA, SAParam.ID.SAF_TRACK3_DATA, SAParam.ID.SAF_EXP_DATE, 
 				SAParam.ID.SAF_CVV2_DATA, SAParam.ID.SAF_EMV_DATA, SAParam.ID.SAF_MAC, SAParam.ID.SAF_PIN_DATA };
 		
 		if(log_mode != PosExchange.LogMode.DISABLED && log_mode.getValue() >= PosExchange.LogMode.ADVANCED.getValue()) {

@@ -53,10 +53,10 @@ public class UsbCdcAcmHelper {
                         UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         if (device != null) {
                             if (isShtrihDevice(device)) {
-                                // openDevice may return null, and the next line would then throw;
+                                // openDevice may return null, and the descriptor is then left at -1;
                                 // this branch assumes permission was just granted.
                                 g_connection = mUsbManager.openDevice(device);
-                                g_fd = g_connection.getFileDescriptor();
+                                g_fd = g_connection != null ? g_connection.getFileDescriptor() : -1;
                             } else {
                                 Log.d("USB_BroadcastReceiver", "unknown device, skipping");
                             }
@@ -77,7 +77,7 @@ public class UsbCdcAcmHelper {
                     // permission request through mPermissionIntent.
                     if (mUsbManager.hasPermission(device)) {
                         g_connection = mUsbManager.openDevice(device);
-                        g_fd = g_connection.getFileDescriptor();
+                        g_fd = g_connection != null ? g_connection.getFileDescriptor() : -1;
                     }
                 } else {
                     Log.d("USB_BroadcastReceiver", "unknown device, skipping");
@@ -145,7 +145,7 @@ public class UsbCdcAcmHelper {
             UsbDevice device = deviceIterator.next();
             if (mUsbManager.hasPermission(device) && isShtrihDevice(device)) {
                 g_connection = mUsbManager.openDevice(device);
-                g_fd = g_connection.getFileDescriptor();
+                g_fd = g_connection != null ? g_connection.getFileDescriptor() : -1;
             }
         }
     }

@@ -24,8 +24,10 @@ public class EstablishedState extends TcpState {
             closable.sendAck();
         }
         
-        // The FIN itself is not acknowledged here and ackNum is not advanced for it.
+        // The FIN consumes one sequence number; advance ackNum and acknowledge it.
         if (header.isFin()) { //FIN
+            closable.ackNum += 1;
+            closable.sendAck();
             closable.setState(new CloseWaitState());
         }
     }

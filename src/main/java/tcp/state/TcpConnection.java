@@ -114,6 +114,7 @@ public class TcpConnection  {
         TcpHeader tcpHeader = new TcpHeader();
         tcpHeader.setSourcePort(channel.getSourcePort());
         tcpHeader.setDestinationPort(channel.getDestinationPort());
+        tcpHeader.setAck(true);
         tcpHeader.setSequenceNumber(sendNext);
         tcpHeader.setPsh(true);
         tcpHeader.setAckNumber(ackNum);

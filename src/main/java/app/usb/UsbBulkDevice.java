@@ -74,7 +74,7 @@ public class UsbBulkDevice {
                 continue;
             }
 
-            lastResult = connection.bulkTransfer(inEndpoint, buf, offset + 4, 300);
+            lastResult = connection.bulkTransfer(inEndpoint, buf, Math.max(offset + 4, 20), 300);
             if (lastResult < 0) {
                 log("cmdBulkIn1 err:" + lastResult + " seq:" + sequence + "\n");
                 if (retcode == 0) retcode = -2;

@@ -63,7 +63,7 @@ public class usbDriverPax {
                 cmdClear();
                 continue;
             }
-            ret = mDeviceConnection.bulkTransfer(mEndpointIn, data, 4 + len, 300);
+            ret = mDeviceConnection.bulkTransfer(mEndpointIn, data, Math.max(4 + len, 20), 300);
             if (ret < 0) {
                 log("cmdBulkIn1 err:" + ret + " seq:" + seq + "\n");
                 if (cnt == 0) cnt = -2;

@@ -32,16 +32,13 @@ public class USBPax extends USBCommunication {
     @Override
     public int close() {
         Utils.d(logName + "close");
-        // The driver is dropped after disconnect, so this object cannot be reopened; a new USBPax
-        // is needed.
+        // The driver and manager are kept after disconnect, so open can connect this object again.
         if (paxUsb != null) {
             int retCode = paxUsb.disconnect();
             Utils.d(logName + retCode);
-            paxUsb = null;
         }
         mOutEndpoint = null;
         mInEndpoint = null;
-        mUsbManager = null;
         open = false;
         return 0;
     }

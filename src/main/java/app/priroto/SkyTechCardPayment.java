@@ -207,9 +207,9 @@ public class SkyTechCardPayment extends CardPaymentBase {
             Set<BluetoothDevice> bondedDevices = PMEngine.getBondedDevices();
             BluetoothDevice bluetoothDevice = null;
             for (BluetoothDevice d : bondedDevices) {
-                // Matching is by exact bonded-device name; getName() may return null on Android,
-                // which would throw here.
-                if (d.getName().equals(settings.getDevice())) {
+                // Matching is by exact bonded-device name; a device whose getName() is null is
+                // skipped.
+                if (d.getName() != null && d.getName().equals(settings.getDevice())) {
                     bluetoothDevice = d;
                     break;
                 }

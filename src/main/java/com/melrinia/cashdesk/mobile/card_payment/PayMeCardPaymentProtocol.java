@@ -275,8 +275,8 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
                 // Picks the first bonded device whose name equals the configured one. If none
                 // matches, model.device stays unset.
                 for (BluetoothDevice device : PMEngine.getBondedDevices()) {
-                    // getName() can return null for a bonded device, which would throw here.
-                    if (device.getName().equals(settings.getDevice())) {
+                    // getName() can return null for a bonded device; such a device is skipped.
+                    if (device.getName() != null && device.getName().equals(settings.getDevice())) {
                         model.device = device;
                         break;
                     }

@@ -8,6 +8,7 @@ import standin.PortRegisterServer;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -51,6 +52,49 @@ public class OfdSyncThreadTest {
         } finally {
             register.stop();
             ofd.stop();
+        }
+    }
+
+    @Test
+    public void answerInTwoSegmentsReachesTheRegisterWhole() throws Exception {
+        byte[] answer = "OFD-ACK SENT IN TWO SEGMENTS".getBytes(StandardCharsets.US_ASCII);
+        ServerSocket ofd = new ServerSocket(0);
+        Thread server = new Thread(() -> {
+            try (Socket socket = ofd.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write(answer, 0, 8);
+                socket.getOutputStream().flush();
+                Thread.sleep(500);
+                socket.getOutputStream().write(answer, 8, answer.length - 8);
+            } catch (Exception e) {
+                // the test fails on the answer
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        PortRegisterServer register = new PortRegisterServer(0).ofd("127.0.0.1", ofd.getLocalPort()).start();
+        TraceListener quiet = new TraceListener() {
+            public void traceInput(byte[] bytes) { }
+            public void traceOutput(byte[] bytes) { }
+            public void trace(String string) { }
+        };
+        try (Socket socket = new Socket("127.0.0.1", register.port());
+             StreamChannel channel = new StreamChannel(socket.getInputStream(), socket.getOutputStream(), quiet)) {
+            channel.execute(new OpenFiscalCheckCommand("Иванов", CheckType.SHIFT_OPEN));
+            channel.execute(new CloseFiscalCheckCommand());
+
+            OfdSyncThread worker = new OfdSyncThread(channel, quiet);
+            worker.start();
+            for (int i = 0; i < 300 && register.ofdPending() > 0; i++) {
+                Thread.sleep(100);
+            }
+            worker.interrupt();
+            worker.join(5000);
+
+            assertArrayEquals(answer, register.ofdAnswers().get(0));
+        } finally {
+            register.stop();
+            ofd.close();
         }
     }
 }

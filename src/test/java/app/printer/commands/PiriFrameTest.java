@@ -1,6 +1,7 @@
 package app.printer.commands;
 
 import app.error.KktException2;
+import pridanix.response.ReceiptDataResponse;
 import pridanix.response.StateResponse;
 
 import org.junit.Test;
@@ -52,5 +53,13 @@ public class PiriFrameTest {
         } catch (KktException2 e) {
             assertEquals("Функция невыполнима при данном статусе ККТ", e.getMessage());
         }
+    }
+
+    @Test
+    public void receiptDataWithNineFields() throws Exception {
+        ReceiptDataResponse data = new ReceiptDataCommand().parseResponse(frame("@0300",
+                "2\u001c2\u001c00000012\u001c5\u001c17\u001c100.00\u001c3\u001c1\u001ct=20240315T1200&s=100.00&fn=9999078900001234&i=17&fp=1234567890&n=1\u001c".getBytes("US-ASCII")));
+        assertEquals(17, data.getDocumentNumber());
+        assertEquals(5, data.getReceiptNumber());
     }
 }

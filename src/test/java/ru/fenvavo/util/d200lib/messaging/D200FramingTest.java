@@ -57,4 +57,21 @@ public class D200FramingTest {
         assertArrayEquals(new byte[]{0x06, 0x07, 0x04, 0x15}, answers.toByteArray()); // ACK, BEL, EOT, NAK
         assertArrayEquals(message, received[0]);
     }
+
+    @Test(timeout = 10000)
+    public void undecodableFrameIsRefusedAndReadingGoesOn() {
+        byte[] message = {10, 20, 30, 40, 50, 60};
+        // a frame whose text is not Base64 ("A" alone), then a good frame; then the link closes
+        String stream = "\u0002#A\u0003" + new MessagePreparer(new MessageQueueImpl()).prepareSingleFrame((byte) 0, message);
+        ByteArrayOutputStream answers = new ByteArrayOutputStream();
+        final byte[][] received = {new byte[0]};
+        D200MessageHandler handler = new D200MessageHandler() {
+            public void handle(byte data) { }
+            public void handle(byte[] bytes, boolean lastFrameInMessage) { received[0] = ByteUtils.concat(received[0], bytes); }
+        };
+        new WorkingThread(new ByteArrayInputStream(stream.getBytes(StandardCharsets.ISO_8859_1)), answers, handler).run();
+
+        assertArrayEquals(new byte[]{0x15, 0x04}, answers.toByteArray()); // NAK, EOT
+        assertArrayEquals(message, received[0]);
+    }
 }

@@ -21,14 +21,14 @@ final class SynchronizedLazy implements Lazy, Serializable {
     public SynchronizedLazy(Function0 initializer, Object lock) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this._value = q_2.a;
+        this._value = UninitializedValue.INSTANCE;
         // With no lock given, the lazy synchronizes on itself.
         this.lock = lock == null ? this : lock;
     }
 
     public Object getValue() {
         Object value = this._value;
-        q_2 uninitialized = q_2.a;
+        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
 
         // Fast path with no locking once a value is set.
         if (value != uninitialized) return value;
@@ -51,7 +51,7 @@ final class SynchronizedLazy implements Lazy, Serializable {
     }
 
     public boolean isInitialized() {
-        return this._value != q_2.a;
+        return this._value != UninitializedValue.INSTANCE;
     }
 
     public String toString() {

@@ -3,6 +3,6 @@ package print;
 /**
  * Cipher kinds; WIFICIPHER_INVALID is its own value beside the real ones.
  */
-public enum WifiTool$WifiCipherType {
+public enum WifiCipherType {
 	WIFICIPHER_WEP, WIFICIPHER_WPA, WIFICIPHER_NOPASS, WIFICIPHER_INVALID
 }

@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
 import ru.elsatra.PMCore.PMEngine;
 
 // On a failed update check, clears the stored update flag and reports no update and no online PIN.
-final class ManagerDataSource$checkUpdates$2<T> implements Consumer<Throwable> {
+final class UpdateCheckErrorConsumer<T> implements Consumer<Throwable> {
    final SharedPreferences database;
    final String serial;
 
    /**
     * Captures the preferences and serial so the failure path clears the flag for the right reader.
     */
-   ManagerDataSource$checkUpdates$2(SharedPreferences database, String serial) {
+   UpdateCheckErrorConsumer(SharedPreferences database, String serial) {
       this.database = database;
       this.serial = serial;
    }

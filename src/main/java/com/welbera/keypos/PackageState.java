@@ -1,6 +1,6 @@
 package com.welbera.keypos;
 
-public enum UpdateFirmware$PackageState {
+public enum PackageState {
         /**
          * 首包 多包更新指令预览第一包时使用
          */

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -102,10 +103,10 @@ public abstract class UsbDriver extends BroadcastReceiver {
                 for(int j = 0; j < endpointCount; ++j) {
                     UsbEndpoint endpoint = intf.getEndpoint(j);
                     // Type 2 is bulk transfer; direction 0 is OUT (host to device), 128 is IN.
-                    if (endpoint.getType() == 2) {
-                        if (endpoint.getDirection() == 0) {
+                    if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                        if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                             out = endpoint;
-                        } else if (endpoint.getDirection() == 128) {
+                        } else if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
                             in = endpoint;
                         }
                     }

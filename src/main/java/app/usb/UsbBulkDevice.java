@@ -294,7 +294,7 @@ public class UsbBulkDevice {
         for (int i = 0; i < interfaceCount; i++) {
             UsbInterface usbInterface = usbDevice.getInterface(i);
             // Picks the first vendor-specific interface (class 255, subclass 0, protocol 0).
-            if (usbInterface.getInterfaceClass() == 255
+            if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_VENDOR_SPEC
                     && usbInterface.getInterfaceSubclass() == 0
                     && usbInterface.getInterfaceProtocol() == 0) {
                 return usbInterface;

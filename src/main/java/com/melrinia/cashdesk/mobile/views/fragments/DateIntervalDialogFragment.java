@@ -98,7 +98,7 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
                 Calendar yesterday = DateUtils.startOfDay(Calendar.getInstance());
                 // Field 5 is Calendar.DATE. The range runs from the start of yesterday to the
                 // start of today.
-                yesterday.add(5, -1);
+                yesterday.add(Calendar.DATE, -1);
                 startDate = yesterday;
                 endDate = DateUtils.startOfDay(Calendar.getInstance());
                 startDateLayout.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
                 Calendar weekStart = DateUtils.startOfDay(Calendar.getInstance());
                 // Field 7 is Calendar.DAY_OF_WEEK, so the start moves to the locale's first day of
                 // the week, at the start of that day.
-                weekStart.set(7, Calendar.getInstance().getFirstDayOfWeek());
+                weekStart.set(Calendar.DAY_OF_WEEK, Calendar.getInstance().getFirstDayOfWeek());
                 startDate = weekStart;
                 endDate = Calendar.getInstance();
                 startDateLayout.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class DateIntervalDialogFragment extends BaseDialogFragment {
                 Calendar monthStart = DateUtils.startOfDay(Calendar.getInstance());
                 // Field 5 is Calendar.DATE, so setting it to 1 gives the start of the first day of
                 // this month.
-                monthStart.set(5, 1);
+                monthStart.set(Calendar.DATE, 1);
                 startDate = monthStart;
                 endDate = Calendar.getInstance();
                 startDateLayout.setVisibility(View.GONE);

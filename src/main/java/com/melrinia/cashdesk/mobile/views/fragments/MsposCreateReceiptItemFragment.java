@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -217,7 +218,7 @@ public class MsposCreateReceiptItemFragment extends SearchBarFragment {
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is the IME "done" action
-        if(actionId == 6) {
+        if(actionId == EditorInfo.IME_ACTION_DONE) {
             submitButton.performClick();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class PayMeFragment extends AbstractCardPaymentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.getResources().getBoolean(R.bool.lock_orientation)) {
             // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
-            this.getActivity().setRequestedOrientation(14);
+            this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
 
         View view = inflater.inflate(R.layout.fragment_card_payment, container, false);

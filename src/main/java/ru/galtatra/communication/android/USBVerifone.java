@@ -75,7 +75,7 @@ public class USBVerifone extends USBCommunication {
                 for (int i = 0; i < mUsbDevice.getInterfaceCount(); i++) {
                     intf = mUsbDevice.getInterface(i);
                     // CDC data interface
-                    if  ((intf.getInterfaceClass() == 10) && (intf.getInterfaceSubclass() == 0) && (intf.getInterfaceProtocol() == 0 ))
+                    if  ((intf.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA) && (intf.getInterfaceSubclass() == 0) && (intf.getInterfaceProtocol() == 0 ))
                     {
                         for (int j = 0; j < intf.getEndpointCount(); j++) {
                             end = intf.getEndpoint(j);

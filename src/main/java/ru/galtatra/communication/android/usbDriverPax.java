@@ -247,7 +247,7 @@ public class usbDriverPax {
     private UsbInterface findInterface(UsbDevice d) {
         for (int i = 0; i < d.getInterfaceCount(); i++) {
             UsbInterface intf = d.getInterface(i);
-            if (intf.getInterfaceClass() == 255 && intf.getInterfaceSubclass() == 0 && intf.getInterfaceProtocol() == 0) {
+            if (intf.getInterfaceClass() == UsbConstants.USB_CLASS_VENDOR_SPEC && intf.getInterfaceSubclass() == 0 && intf.getInterfaceProtocol() == 0) {
                 return intf;
             }
         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
@@ -95,17 +96,17 @@ public class UsbCdcAcmHelper {
     public static boolean isShtrihDevice(UsbDevice device) {
         // Only two vendor and product pairs are accepted, each with device class 239 (0xEF,
         // miscellaneous).
-        return (device.getVendorId() == 8137 && device.getProductId() == 131 && device.getDeviceClass() == 239) || (device.getVendorId() == 1241 && device.getProductId() == 46388 && device.getDeviceClass() == 239);
+        return (device.getVendorId() == 8137 && device.getProductId() == 131 && device.getDeviceClass() == UsbConstants.USB_CLASS_MISC) || (device.getVendorId() == 1241 && device.getProductId() == 46388 && device.getDeviceClass() == UsbConstants.USB_CLASS_MISC);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerReceiverNew(IntentFilter filter) {
         // Context.RECEIVER_EXPORTED lets the system deliver the attach, detach and permission
         // broadcasts to this receiver.
         m_context.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void registerReceiverOld(IntentFilter filter) {
         m_context.registerReceiver(mUsbReceiver, filter);
     }

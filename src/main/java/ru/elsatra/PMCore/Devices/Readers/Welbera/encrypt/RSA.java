@@ -251,7 +251,7 @@ public class RSA {
     }
 
     public PublicKey getPubKeyFromString(String key) {
-        byte[] decode = Base64.decode(key, 0);
+        byte[] decode = Base64.decode(key, Base64.DEFAULT);
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decode);
         KeyFactory keyFactory = null;
         try {

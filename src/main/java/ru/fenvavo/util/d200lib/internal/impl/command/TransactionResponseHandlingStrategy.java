@@ -1,6 +1,7 @@
 package ru.fenvavo.util.d200lib.internal.impl.command;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 
 import java.nio.charset.Charset;
@@ -77,7 +78,7 @@ public class TransactionResponseHandlingStrategy implements CommandResponseHandl
     }
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void handle(byte[] response) {
         Log.i("D200","Hex command execution result: " + StringUtils2.toHex(response));
 

@@ -1,6 +1,7 @@
 package ru.fenvavo.util.d200lib.internal.impl.mastercall;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.nio.charset.Charset;
 
@@ -43,7 +44,7 @@ public class MasterCallPrinterResponseHandlingStrategy implements MasterCallDevi
         messagePreparer.prepareMessage(callbackResponse);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void writeData(byte[] response) {
         String line = new String(ArrayUtils.fromCp866ToWin1251(ArrayUtils.copyOfRange(response, RECEIPT_DATA_POSITION, response.length)), Charset.forName(WIN1251)).trim();
         terminalReceipt.append(line).append("\n");

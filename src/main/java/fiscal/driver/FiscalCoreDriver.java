@@ -99,7 +99,7 @@ public class FiscalCoreDriver implements Printer {
             Intent i = new Intent("com.zenvilin.drivers.fiscalcore.IFiscalCore");
             i.setPackage("com.zenvilin.drivers.fiscalcore");
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-            App.getInstance().bindService(i, this.connection, 1);
+            App.getInstance().bindService(i, this.connection, Context.BIND_AUTO_CREATE);
             long start = System.currentTimeMillis();
             // wait up to 5 seconds for the fiscal core service to become ready
             while (System.currentTimeMillis() < start + 5000) {

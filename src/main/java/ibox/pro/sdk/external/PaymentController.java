@@ -2646,7 +2646,7 @@ public class PaymentController
 			data.putBoolean(PaymentHandler.AutoconfigSuccess, true);
 			data.putString(PaymentHandler.AutoconfigString, result);
 			data.putBoolean(PaymentHandler.AutoconfigDefault, isDefaultConfig);
-			final Message msg = mPaymentHandler.obtainMessage(8);
+			final Message msg = mPaymentHandler.obtainMessage(PaymentHandler.AUTOCONFIG_FINISHED);
 			msg.setData(data);
 			mPaymentHandler.sendMessage(msg);
 		}

@@ -63,8 +63,7 @@ public class KkmInfoAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.item_kkm_info, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_kkm_info, parent, false);
     }
 
     private class KkmHolder {

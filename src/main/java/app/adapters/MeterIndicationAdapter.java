@@ -47,8 +47,7 @@ public class MeterIndicationAdapter extends RecyclerView.Adapter {
     public MeterIndicationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View view = mInflater.inflate(R.layout.meterIndicationItem, parent, false);
-        MeterIndicationHolder holder = new MeterIndicationHolder(view);
-        return holder;
+        return new MeterIndicationHolder(view);
     }
 
     public void setItems(List items) {

@@ -76,8 +76,7 @@ public class ShopPositionAdapter extends RecyclerView.Adapter {
     public ShopPositionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View view = mInflater.inflate(R.layout.egaisPositionItem, parent, false);
-        ShopPositionHolder holder = new ShopPositionHolder(view);
-        return holder;
+        return new ShopPositionHolder(view);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class StockPositionAdapter extends RecyclerView.Adapter {
     public StockPositionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View view = mInflater.inflate(R.layout.egaisPositionItem, parent, false);
-        StockPositionHolder holder = new StockPositionHolder(view);
-        return holder;
+        return new StockPositionHolder(view);
     }
 
     @Override

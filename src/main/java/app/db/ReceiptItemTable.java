@@ -307,8 +307,7 @@ public class ReceiptItemTable extends AppTable {
                 itemList.add(item);
             }
 
-            List<ReceiptItemDto> list = itemList;
-            return list;
+            return itemList;
         } finally {
             if (cursor != null)
                 cursor.close();

@@ -154,8 +154,7 @@ public class DorraTixSocket implements Closeable {
                         if (AppPreferences.getBoolPref(BoolPref.NETWORK_JOURNAL)) {
                             ServerLogger.instance.log("AZUP POS << " + sResp);
                         }
-                        Map resp = JsonUtils.mapFromJson(sResp, String.class, Object.class);
-                        return resp;
+                        return JsonUtils.mapFromJson(sResp, String.class, Object.class);
                     }
                 }
             }

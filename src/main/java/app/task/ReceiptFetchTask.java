@@ -23,10 +23,8 @@ public class ReceiptFetchTask extends BaseTask {
     @Override
     public ReceiptResult execute() {
         // The fetched container is wrapped without checks.
-        ReceiptResult result = new ReceiptResult(
+        return new ReceiptResult(
                 (ReceiptContainer) new ReceiptDetailsTask(false, receiptId).execute2()
         );
-
-        return result;
     }
 }

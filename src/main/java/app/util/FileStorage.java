@@ -146,8 +146,7 @@ public abstract class FileStorage {
         // The product is computed in long to avoid int overflow. For example, 4096-byte blocks ×
         // 262144 free blocks = 1 GiB, or 1024 MB.
         long bytesAvailable = blockSize * freeBlocks;
-        long convertToMB = bytesAvailable / 1024 / 1024;
-        return convertToMB;
+        return bytesAvailable / 1024 / 1024;
     }
 
     public static void saveImageResponse(String id, ResponseBody response) {

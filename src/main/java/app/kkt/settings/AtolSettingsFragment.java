@@ -383,8 +383,7 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
         settings.setUserPassword(userPasswordEdit.getText().toString());
         settings.setAccessPassword(accessPasswordEdit.getText().toString());
 
-        KktProfile profile = new KktProfile(KktType.ATOL, JsonUtils.toJson(settings));
-        return profile;
+        return new KktProfile(KktType.ATOL, JsonUtils.toJson(settings));
     }
 
     private void showDevices(List<String> devices) {

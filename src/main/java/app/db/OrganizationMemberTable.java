@@ -166,8 +166,7 @@ public class OrganizationMemberTable extends BaseTable<OrganizationMemberDto> {
 
     public void deleteByUserAndOrganization(final Long userId, final String organizationID) {
         final SQLiteDatabase db = getDbHelper().getWritableDatabase();
-        final int i = db.delete(getTableName(), String.format("%s = ? AND %s = ?", "user_id", "organization_id"), new String[] { String.valueOf(userId), organizationID });
-        if (i > 0) {
+        if (db.delete(getTableName(), String.format("%s = ? AND %s = ?", "user_id", "organization_id"), new String[] { String.valueOf(userId), organizationID }) > 0) {
             App.notifyUriChanged(getNotifyUri());
         }
     }

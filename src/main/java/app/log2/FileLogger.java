@@ -55,8 +55,7 @@ public abstract class FileLogger {
             } catch (IOException ignore) {
             }
         }
-        File f = new File(getLogFile().getAbsolutePath());
-        f.delete();
+        new File(getLogFile().getAbsolutePath()).delete();
         this.writer = null;
     }
 

@@ -449,8 +449,7 @@ public class SkyPosDriver implements PosDevice {
                         }
                         default: {
                             try {
-                                JsonElement result = response.getParamsAsObject().get("State");
-                                String state = result.getAsString();
+                                String state = response.getParamsAsObject().get("State").getAsString();
                                 Logger2.tag("SkyPosDriver").info("got State %s", state);
                                 record.applyMessage(state);
                             } catch (NullPointerException e) {

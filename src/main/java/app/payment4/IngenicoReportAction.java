@@ -21,8 +21,7 @@ public class IngenicoReportAction extends CardPaymentTask {
     public Void runPayment(IngenicoCardPayment2 payment) {
         try {
             // The batch result is split on newlines, one saved item per line.
-            String result = payment.closeBatch();
-            List<String> items = Arrays.asList(result.split("\n"));
+            List<String> items = Arrays.asList(payment.closeBatch().split("\n"));
             // Save failures are wrapped in CardPaymentException so that printing errors carry
             // their own message.
             try {

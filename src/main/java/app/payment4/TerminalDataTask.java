@@ -14,7 +14,6 @@ public class TerminalDataTask extends CardPaymentTask {
     @Override
     public IngenicoReceiptEvent runPayment(IngenicoCardPayment2 payment) {
         // The admin menu result is wrapped unchanged for the caller.
-        String result = payment.openAdminMenu();
-        return new IngenicoReceiptEvent(result);
+        return new IngenicoReceiptEvent(payment.openAdminMenu());
     }
 }

@@ -14,7 +14,6 @@ public class TerminalInfoTask extends CardPaymentTask {
     @Override
     public IngenicoReceiptEvent runPayment(IngenicoCardPayment2 payment) {
         // The cashier menu result is wrapped unchanged for the caller.
-        String result = payment.openCashierMenu();
-        return new IngenicoReceiptEvent(result);
+        return new IngenicoReceiptEvent(payment.openCashierMenu());
     }
 }

@@ -143,8 +143,7 @@ public class KkmPrinter implements Printer {
 	 * is closed, or the thread is interrupted; the user is notified on the main thread.
 	 */
 	private void awaitPrinting() {
-		int result = device.WaitForPrinting();
-		if (result == -34) {
+		if (device.WaitForPrinting() == -34) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {

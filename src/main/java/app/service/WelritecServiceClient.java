@@ -43,8 +43,7 @@ public class WelritecServiceClient {
                 listener.onStatusChanged(intent.getStringExtra("operation_status"));
             }
         };
-        final IntentFilter f = new IntentFilter("com.dataphone.paylibservice.rncb.action.OPERATION_STATUS_CHANGED");
-        context.registerReceiver(statusReceiver, f);
+        context.registerReceiver(statusReceiver, new IntentFilter("com.dataphone.paylibservice.rncb.action.OPERATION_STATUS_CHANGED"));
         connection = new WelritecConnection();
         Intent service = new Intent();
         service.setAction("com.dataphone.paylibservice.aidl.rncb.IPaymentService");

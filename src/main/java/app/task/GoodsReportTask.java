@@ -159,8 +159,7 @@ public class GoodsReportTask extends KktTask {
         for (Iterator<String> d = infoMap.keySet().iterator(); d.hasNext(); ) {
             Map<String, String> buffer = infoMap.get(d.next());
             for (Iterator<String> s = buffer.keySet().iterator(); s.hasNext(); ) {
-                String t = s.next();
-                BigDecimal q = new BigDecimal(buffer.get(t));
+                BigDecimal q = new BigDecimal(buffer.get(s.next()));
                 if (q.compareTo(BigDecimal.ZERO) == 0) {
                     s.remove();
                     if (buffer.isEmpty()) d.remove();
@@ -194,8 +193,7 @@ public class GoodsReportTask extends KktTask {
                 if (buffer.trim().isEmpty()) list.add(" ");
                 else {
                     if (buffer.length() > width) {
-                        List<String> tmp = StringUtils2.splitByLength(buffer, width);
-                        list.addAll(tmp);
+                        list.addAll(StringUtils2.splitByLength(buffer, width));
                     } else {
                         list.add(buffer);
                     }

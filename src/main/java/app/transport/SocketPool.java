@@ -60,8 +60,7 @@ public class SocketPool {
         // The id is one past the highest live id (keys are kept in ascending order), so it never
         // equals a live one; e.g. ids 0,1, delete 0, next id is 2.
         int sockId = sockets.size() == 0 ? 0 : sockets.keyAt(sockets.size() - 1) + 1;
-        Socket s = new Socket();
-        sockets.put(sockId, s);
+        sockets.put(sockId, new Socket());
         return sockId;
     }
 

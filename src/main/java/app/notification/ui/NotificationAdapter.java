@@ -55,8 +55,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int i) {
-        NotificationViewHolder systemHolder = holder;
-        bindItem(systemHolder, i);
+        bindItem(holder, i);
     }
 
     public void bindItem(NotificationViewHolder holder, int i) {

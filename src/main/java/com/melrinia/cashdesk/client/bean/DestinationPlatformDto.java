@@ -26,11 +26,9 @@ public enum DestinationPlatformDto implements EnumCodeDescription {
      * Matching depends on the exact description text, such as "Android".
      */
     public static DestinationPlatformDto fromDescription(final String description) {
-        final DestinationPlatformDto platform = EnumUtils.fromDescription(description,
+        return EnumUtils.fromDescription(description,
                 DestinationPlatformDto.values(),
                 ERR_MSG_TYPE, null, false);
-
-        return platform;
     }
 
     @Override

@@ -86,8 +86,7 @@ class TlvMessage {
             TlvParam param = (TlvParam) obj;
             ParamType type = param.getType();
             if (type != null && type == ParamType.MESSAGE_ID_R) {
-                String value = param.getStringValue();
-                return MessageIdType.valueOf(value);
+                return MessageIdType.valueOf(param.getStringValue());
             }
         }
         return null;

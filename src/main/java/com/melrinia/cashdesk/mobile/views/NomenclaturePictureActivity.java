@@ -172,11 +172,10 @@ public class NomenclaturePictureActivity extends BaseActivity implements Nomencl
     private File createImageFile() throws IOException {
         String fileName = "tmp";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(
+        return File.createTempFile(
                 fileName,
                 ".jpg",
                 storageDir
         );
-        return image;
     }
 }

@@ -93,7 +93,6 @@ public class RestorePasswordActivity extends BaseActivity implements
                 .findFragmentByTag(CodeInputFragment.class.getName());
         removeFragment(fragment);
         getSupportFragmentManager().popBackStack();
-        RegistrationCodeFragment fragment2 = RegistrationCodeFragment.newInstance(resp);
-        addFragment(fragment2, R.id.container);
+        addFragment(RegistrationCodeFragment.newInstance(resp), R.id.container);
     }
 }

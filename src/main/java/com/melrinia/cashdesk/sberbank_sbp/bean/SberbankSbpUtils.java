@@ -16,8 +16,7 @@ public class SberbankSbpUtils {
                         .withinRange(new char[][]{{'a', 'f'}, {'A', 'F'}, {'0', '9'}})
                         .build();
 
-        String uid = randomStringGenerator.generate(32);
-        return uid;
+        return randomStringGenerator.generate(32);
     }
 
 }

@@ -293,8 +293,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
     }
 
     public static SberbankSettingsDialog newInstance() {
-        SberbankSettingsDialog f = new SberbankSettingsDialog();
-        return f;
+        return new SberbankSettingsDialog();
     }
 
     public static SberbankSettingsDialog newInstanceFor(CardPaySystem cardPaySystem) {

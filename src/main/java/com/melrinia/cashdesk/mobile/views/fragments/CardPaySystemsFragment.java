@@ -80,8 +80,7 @@ public class CardPaySystemsFragment
     }
 
     public static CardPaySystemsFragment newInstance() {
-        CardPaySystemsFragment fragment = new CardPaySystemsFragment();
-        return fragment;
+        return new CardPaySystemsFragment();
     }
 
     private void initViews(View view) {

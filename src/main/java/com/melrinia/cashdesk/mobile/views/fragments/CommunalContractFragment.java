@@ -104,8 +104,7 @@ public class CommunalContractFragment extends BaseDisposableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_communal_contract, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_communal_contract, container, false);
     }
 
     @Override

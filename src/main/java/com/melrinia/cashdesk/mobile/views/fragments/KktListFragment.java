@@ -51,14 +51,12 @@ public class KktListFragment extends SearchBarFragment {
     }
 
     public static KktListFragment newInstance() {
-        KktListFragment fr = new KktListFragment();
-        return fr;
+        return new KktListFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_kkm_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_kkm_list, container, false);
     }
 
     @Override

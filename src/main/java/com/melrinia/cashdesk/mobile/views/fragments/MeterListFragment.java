@@ -25,8 +25,7 @@ public class MeterListFragment extends SearchBarFragment {
     private MeterAdapter adapter;
 
     public static MeterListFragment newInstance() {
-        MeterListFragment fragment = new MeterListFragment();
-        return fragment;
+        return new MeterListFragment();
     }
 
     /**

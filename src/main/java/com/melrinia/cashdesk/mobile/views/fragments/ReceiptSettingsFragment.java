@@ -87,8 +87,7 @@ public class ReceiptSettingsFragment extends BaseDisposableFragment {
     }
 
     public static ReceiptSettingsFragment newInstance() {
-        ReceiptSettingsFragment fragment = new ReceiptSettingsFragment();
-        return fragment;
+        return new ReceiptSettingsFragment();
     }
 
     private static String describeType(ReceiptDtoType type) {

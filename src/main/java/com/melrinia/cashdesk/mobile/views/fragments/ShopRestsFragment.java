@@ -54,8 +54,7 @@ public class ShopRestsFragment extends BaseToolbarFragment {
     }
 
     public static ShopRestsFragment newInstance() {
-        ShopRestsFragment fragment = new ShopRestsFragment();
-        return fragment;
+        return new ShopRestsFragment();
     }
 
     @Override

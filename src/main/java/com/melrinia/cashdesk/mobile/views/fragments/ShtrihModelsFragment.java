@@ -56,8 +56,7 @@ public class ShtrihModelsFragment extends BaseDisposableFragment {
     }
 
     public static ShtrihModelsFragment newInstance() {
-        ShtrihModelsFragment fragment = new ShtrihModelsFragment();
-        return fragment;
+        return new ShtrihModelsFragment();
     }
 
     private void setupPicker() {

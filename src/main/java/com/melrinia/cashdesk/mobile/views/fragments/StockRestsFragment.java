@@ -60,8 +60,7 @@ public class StockRestsFragment extends BaseToolbarFragment {
      * @return A new instance of fragment StockRestsFragment.
      */
     public static StockRestsFragment newInstance() {
-        StockRestsFragment fragment = new StockRestsFragment();
-        return fragment;
+        return new StockRestsFragment();
     }
 
     @Override

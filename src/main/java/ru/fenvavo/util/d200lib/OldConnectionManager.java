@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import java.lang.reflect.Method;
-
 /**
  * Earlier connection strategy that cancels through Thread.interrupt and the socket close
  * exception, not through flags.
@@ -45,8 +43,7 @@ public class OldConnectionManager implements ConnectionManager {
                         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
                         try {
                             if (!isInterrupted()) {
-                                Method m = device.getClass().getMethod("createRfcommSocket", int.class);
-                                btSocket = (BluetoothSocket) m.invoke(device, 1);
+                                btSocket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", int.class).invoke(device, 1);
                                 btSocket.connect();
                             }
                             if (!isInterrupted()) {

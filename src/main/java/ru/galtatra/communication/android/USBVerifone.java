@@ -137,8 +137,7 @@ public class USBVerifone extends USBCommunication {
                 int maxLength =Math.min(buff.length, mInEndpoint.getMaxPacketSize());
                 // Waits up to 100 ms; a timeout gives a negative count, which is returned to the
                 // caller as is.
-                int result1 = mUSBConnection.bulkTransfer(mInEndpoint, buff, maxLength, 100);
-                result = result1;
+                result = mUSBConnection.bulkTransfer(mInEndpoint, buff, maxLength, 100);
             } catch (Exception e) {
                 result = -1;
                 error = ICommunication.ErrorCommunication.ERR_READ;

@@ -891,8 +891,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             byte[] buf = new byte[1024];
             Utils.d("Clear buffer");
             while(true) {
-                int q = device.read(buf);
-                if(q<=0)
+                if(device.read(buf)<=0)
                     break;
             }            
             

@@ -92,8 +92,7 @@ public class usbpax
            	// A status reply instead of data means nothing is pending; rx_left is refreshed from
            	// bytes 16..19 (little-endian) and 0 bytes are reported.
            	if( PackRead[ 1 ] == 2 ) {
-				int tmp=((int)PackRead[16] & 0xFF) | (((int)PackRead[17] << 8) & 0xFF00) |  (((int)PackRead[18]<< 16) & 0xFF0000) | (((int)PackRead[19]<< 24) & 0xFF000000);
-				rx_left=tmp;
+				rx_left=((int)PackRead[16] & 0xFF) | (((int)PackRead[17] << 8) & 0xFF00) |  (((int)PackRead[18]<< 16) & 0xFF0000) | (((int)PackRead[19]<< 24) & 0xFF000000);
 				return 0;
 			} else {
               	if( PackRead[ 1 ] == 1 ) {
@@ -172,8 +171,7 @@ public class usbpax
 				continue;
 			}
            	if( PackWr[ 0 ] == seq ) {
-				int tmp=((int)PackWr[16] & 0xFF) | (((int)PackWr[17] << 8) & 0xFF00) |  (((int)PackWr[18]<< 16) & 0xFF0000) | (((int)PackWr[19]<< 24) & 0xFF000000);
-				rx_left=tmp;
+				rx_left=((int)PackWr[16] & 0xFF) | (((int)PackWr[17] << 8) & 0xFF00) |  (((int)PackWr[18]<< 16) & 0xFF0000) | (((int)PackWr[19]<< 24) & 0xFF000000);
 				return len;
         	} else {
 				Utils.e( "cmdBulkOut id err:"+PackWr[ 1 ]+"\n" );
@@ -240,8 +238,7 @@ public class usbpax
                	continue;
            	}
            	if( PackWr[ 1 ] == 2 ) {
-				int tmp=((int)PackWr[16] & 0xFF) | (((int)PackWr[17] << 8) & 0xFF00) |  (((int)PackWr[18]<< 16) & 0xFF0000) | (((int)PackWr[19]<< 24) & 0xFF000000);
-				rx_left=tmp;
+				rx_left=((int)PackWr[16] & 0xFF) | (((int)PackWr[17] << 8) & 0xFF00) |  (((int)PackWr[18]<< 16) & 0xFF0000) | (((int)PackWr[19]<< 24) & 0xFF000000);
 				return 0;
             }
 			Utils.e( "status id err:"+PackWr[ 1 ]+"\n" );

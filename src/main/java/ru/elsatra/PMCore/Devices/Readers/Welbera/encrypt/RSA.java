@@ -28,14 +28,12 @@ public class RSA {
 
     private PrivateKey getDefaultPrivateKey() throws Exception {
         RSA rsa = new RSA();
-        PrivateKey key = rsa.getPrivateKey(DEFAULT_PRIVATE_MODULUS, DEFAULT_PRIVATE_EXPONENT);
-        return key;
+        return rsa.getPrivateKey(DEFAULT_PRIVATE_MODULUS, DEFAULT_PRIVATE_EXPONENT);
     }
 
     private PublicKey getDefaultPublicKey() throws Exception {
         RSA rsa = new RSA();
-        PublicKey key = rsa.getPublicKey(DEFAULT_PUBLICKEY_MODULUS, DEFAULT_PUBLICKEY_EXPONENT);
-        return key;
+        return rsa.getPublicKey(DEFAULT_PUBLICKEY_MODULUS, DEFAULT_PUBLICKEY_EXPONENT);
     }
 
     private static <T> boolean checkArgument(byte[] data, T key) {
@@ -200,8 +198,7 @@ public class RSA {
 
         Cipher ch = Cipher.getInstance(ALGORITHM);
         ch.init(Cipher.ENCRYPT_MODE, key);
-        byte[] res = ch.doFinal(data);
-        return res;
+        return ch.doFinal(data);
     }
 
     public static byte[] privateKeyDescrypt(byte[] data, PrivateKey key) throws Exception {
@@ -210,8 +207,7 @@ public class RSA {
         }
         Cipher ch = Cipher.getInstance(ALGORITHM);
         ch.init(Cipher.DECRYPT_MODE, key);
-        byte[] res = ch.doFinal(data);
-        return res;
+        return ch.doFinal(data);
     }
 
     public static byte[] publicKeyCrypt(byte[] data, PublicKey key) throws Exception {
@@ -220,8 +216,7 @@ public class RSA {
         }
         Cipher ch = Cipher.getInstance(ALGORITHM);
         ch.init(Cipher.ENCRYPT_MODE, key);
-        byte[] res = ch.doFinal(data);
-        return res;
+        return ch.doFinal(data);
     }
 
     public static byte[] publicKeyDecrypt(byte[] data, PublicKey key) throws Exception {
@@ -230,16 +225,14 @@ public class RSA {
         }
         Cipher ch = Cipher.getInstance(ALGORITHM);
         ch.init(Cipher.DECRYPT_MODE, key);
-        byte[] res = ch.doFinal(data);
-        return res;
+        return ch.doFinal(data);
     }
 
     public KeyPair generateKey() throws NoSuchAlgorithmException {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
         SecureRandom sr = new SecureRandom();
         kpg.initialize(1024, sr);
-        KeyPair kp = kpg.generateKeyPair();
-        return kp;
+        return kpg.generateKeyPair();
     }
 
     public PrivateKey getPrivateKey(String modulus, String exponent) throws Exception {

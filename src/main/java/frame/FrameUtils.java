@@ -122,8 +122,7 @@ public abstract class FrameUtils {
         // wire.
         crc16 = ~crc16;
         int tt =  (crc16 >> 8) & 0xff  ;
-        int tt2 = crc16<<8;
-        crc16  = tt2 | tt;
+        crc16  = crc16<<8 | tt;
         crc[0]= (byte) (crc16>>8);
         crc[1]= (byte)(crc16 & 255);
 

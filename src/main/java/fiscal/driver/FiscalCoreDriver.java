@@ -148,10 +148,7 @@ public class FiscalCoreDriver implements Printer {
             // One left-aligned line per newline-separated part of the text, all in a single
             // non-fiscal receipt.
             for (String line : text.split("\n")) {
-                IFiscalCore iFiscalCore = this.core;
-                int value = AlignManual.LEFT.getValue();
-                IExceptionCallback iExceptionCallback = this.exceptionCallback;
-                iFiscalCore.PrintLine(value, line, iExceptionCallback);
+                this.core.PrintLine(AlignManual.LEFT.getValue(), line, this.exceptionCallback);
             }
             this.core.CloseRec(this.exceptionCallback);
         } catch (Throwable e) {
@@ -167,16 +164,10 @@ public class FiscalCoreDriver implements Printer {
         try {
             this.core.OpenRec(RecTypeManual.UNFISCAL.getValue(), this.exceptionCallback);
             for (String line : text.split("\n")) {
-                IFiscalCore iFiscalCore = this.core;
-                int value = AlignManual.LEFT.getValue();
-                IExceptionCallback iExceptionCallback = this.exceptionCallback;
-                iFiscalCore.PrintLine(value, line, iExceptionCallback);
+                this.core.PrintLine(AlignManual.LEFT.getValue(), line, this.exceptionCallback);
             }
-            IFiscalCore iFiscalCore2 = this.core;
-            int value2 = AlignManual.CENTER.getValue();
-            IExceptionCallback iExceptionCallback2 = this.exceptionCallback;
             // Footer is printed as a centered QR code after the text.
-            iFiscalCore2.PrintQRCode(footer, value2, iExceptionCallback2);
+            this.core.PrintQRCode(footer, AlignManual.CENTER.getValue(), this.exceptionCallback);
             this.core.CloseRec(this.exceptionCallback);
         } catch (Throwable e) {
             throw new RuntimeException(e);

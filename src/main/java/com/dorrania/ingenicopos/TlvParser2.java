@@ -26,8 +26,7 @@ class TlvParser2 {
      * gives 123.45. A non-numeric string throws NumberFormatException.
      */
     private BigDecimal parseAmount(String source) {
-        long l = Long.parseLong(source);
-        return new BigDecimal(BigInteger.valueOf(l), 2);
+        return new BigDecimal(BigInteger.valueOf(Long.parseLong(source)), 2);
     }
 
     private Date parseDate(String source) {

@@ -110,8 +110,7 @@ public class MainActivity extends Activity {
                             // A short or failed write queues one more what-2 message, so a new
                             // full burst runs after this one ends. The loop stops at that write.
                             if (ret != 1024) {
-                                Message m2 = Message.obtain(mHandler, 2);
-                                mHandler.sendMessage(m2);
+                                mHandler.sendMessage(Message.obtain(mHandler, 2));
                                 break;
                             }
                         }
@@ -183,8 +182,7 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (!isConnect) return;
-                Message m2 = Message.obtain(mHandler, 2);
-                mHandler.sendMessage(m2);
+                mHandler.sendMessage(Message.obtain(mHandler, 2));
             }
         });
     }

@@ -25,8 +25,7 @@ public abstract class BluetoothFrame {
                 crc = crc & 0xffff;
             }
         }
-        int crc2 = ((short) (crc / 256)) | (((short) (crc % 256)) << 8);
-        return crc2;
+        return ((short) (crc / 256)) | (((short) (crc % 256)) << 8);
     }
 
     /**

@@ -1753,8 +1753,7 @@ public final class Arcus2ServiceExtended extends Service {
             public TransactionOut call() throws Exception {
                 TransactionOut transOut = new TransactionOut();
                 if(pclService != null && isPclConnected()){
-                    boolean result = pclService.doTransaction(transIn, transOut);
-                    if(!result){
+                    if(!pclService.doTransaction(transIn, transOut)){
                         throw new RuntimeException("Error while executing the transaction");
                     }
                 }else{

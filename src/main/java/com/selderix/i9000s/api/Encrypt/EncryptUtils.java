@@ -61,8 +61,7 @@ public class EncryptUtils extends DukptJni {
         }
         String ksn = Funs.bytesToHexString(bsKsn);
         String keyTemp = Funs.bytesToHexString(bsKey);
-        String temp = CryptoUtil.UnionEncryptData(keyTemp, str);
-        return ksn + temp;
+        return ksn + CryptoUtil.UnionEncryptData(keyTemp, str);
     }
 
     public static EncryptUtils getInstance() {

@@ -105,8 +105,7 @@ public class PayWavApiJni {
     public static void callBackCheckCardonError(int error, byte[] msg) {
         if (mJniCheckCardListener != null) {
             // Unlike the other messages, this text is decoded with the platform default charset.
-            String value = new String(msg);
-            mJniCheckCardListener.onError(error, value);
+            mJniCheckCardListener.onError(error, new String(msg));
         }
     }
 

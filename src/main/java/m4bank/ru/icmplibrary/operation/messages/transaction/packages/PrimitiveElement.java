@@ -24,8 +24,7 @@ public class PrimitiveElement extends BaseMessageElement {
 
     @Override
     public String getData() {
-        String message = tag + lengthValue + value;
-        return message;
+        return tag + lengthValue + value;
     }
 
     @Override

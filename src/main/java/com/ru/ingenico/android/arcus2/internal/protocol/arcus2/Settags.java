@@ -175,8 +175,7 @@ final class Settags extends Arcus2ProtocolCommand {
             } else if (software == 1) {
                 // The second software kind uses a different code set; any other software value
                 // leaves the entry mode unset.
-                int val = tag.getRawData()[0] & 0xFF;
-                switch (val) {
+                switch (tag.getRawData()[0] & 0xFF) {
                     case 0x07:
                     case 0x91:
                         transOut.setEntryMode(7);

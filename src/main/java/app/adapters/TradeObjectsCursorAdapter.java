@@ -32,7 +32,7 @@ public class TradeObjectsCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TradeObjectDto tradeObject = (TradeObjectDto) new TradeObjectTable()
+        TradeObjectDto tradeObject = new TradeObjectTable()
                 .findById(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
         ((TwoLineHolder) view.getTag()).bind(tradeObject.getName(), tradeObject.getAddress());
     }

@@ -579,7 +579,7 @@ public class FiscalProcessingKkt implements KkmDevice {
             return response.body();
         }
         if (response.errorBody() != null) {
-            String s = (String) response.errorBody().string();
+            String s = response.errorBody().string();
             if (!StringUtils2.isEmpty(s)) {
                 ServerLogger.instance.log(s);
 

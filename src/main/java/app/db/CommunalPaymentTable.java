@@ -119,7 +119,7 @@ public class CommunalPaymentTable extends AppTable {
         CommunalPayment source = new CommunalPayment();
         source.setId(readLong(c, BaseColumns._ID));
         // The request body is stored as JSON text and parsed back on read.
-        source.setPaymentBody((AddPaymentRequestBody) JsonUtils.fromJson(
+        source.setPaymentBody(JsonUtils.fromJson(
                 readString(c, "payment_body"),
                 AddPaymentRequestBody.class)
         );

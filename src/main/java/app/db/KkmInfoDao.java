@@ -56,7 +56,7 @@ public class KkmInfoDao extends AppTable<KkmInfoDto> {
      * insert does not clash with the TEXT primary key.
      */
     public long saveKkm(KkmInfoDto kkm) {
-        KkmInfoDto oldKkm = (KkmInfoDto) findById(kkm.getId());
+        KkmInfoDto oldKkm = findById(kkm.getId());
         if (oldKkm != null) {
             deleteById(oldKkm.getId());
         }

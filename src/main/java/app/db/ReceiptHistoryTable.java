@@ -126,7 +126,7 @@ public class ReceiptHistoryTable extends AppTable {
         if (historyItem == null)
             return null;
         String desc = historyItem.getActionDescription();
-        return (CardPayAction) JsonUtils.fromJson(desc, CardPayAction.class);
+        return JsonUtils.fromJson(desc, CardPayAction.class);
     }
 
     @Override

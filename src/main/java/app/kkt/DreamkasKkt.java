@@ -143,7 +143,7 @@ public class DreamkasKkt implements KkmDevice {
 	public DreamkasKkt(KktProfile profile) {
 		// The profile settings are JSON, and the address inside them is the only input to the
 		// connection.
-		settings = (DreamkasConnectionSettings) JsonUtils.fromJson(profile.getSettings(), DreamkasConnectionSettings.class);
+		settings = JsonUtils.fromJson(profile.getSettings(), DreamkasConnectionSettings.class);
 		logger = new PridanixLogger();
 		connect(settings.getAddress());
 	}
@@ -286,10 +286,10 @@ public class DreamkasKkt implements KkmDevice {
 	public void setTrailingInfo(TrailingInfo trailingInfo) {
 		// Writes only as many rows as are supplied. Device rows beyond that keep their old text.
 		for (int i = 0; i < trailingInfo.getRowsListHeader().size(); i++) {
-			vikiClient.execute(new WriteTableCommand(30, i, (String) trailingInfo.getRowsListHeader().get(i)));
+			vikiClient.execute(new WriteTableCommand(30, i, trailingInfo.getRowsListHeader().get(i)));
 		}
 		for (int i = 0; i < trailingInfo.getRowsListFooter().size(); i++) {
-			vikiClient.execute(new WriteTableCommand(31, i, (String) trailingInfo.getRowsListFooter().get(i)));
+			vikiClient.execute(new WriteTableCommand(31, i, trailingInfo.getRowsListFooter().get(i)));
 		}
 	}
 
@@ -415,7 +415,7 @@ public class DreamkasKkt implements KkmDevice {
 				PaymentType paymentType = PaymentType.fromDescription(key);
 				// Each payment entry is keyed by its description, which is also passed to the
 				// device as the label.
-				vikiClient.execute(new PaymentCommand((Integer) paymentTypeCodes.get(paymentType.getCode()), (BigDecimal) receipt.getPaymentAmountsInfo().get(key),key));
+				vikiClient.execute(new PaymentCommand((Integer) paymentTypeCodes.get(paymentType.getCode()), receipt.getPaymentAmountsInfo().get(key),key));
 			}
 
 			String giftPhoneNumberOrEmail = "";
@@ -444,7 +444,7 @@ public class DreamkasKkt implements KkmDevice {
 			// which is overpayment.
 			BigDecimal receiptTotal = receipt.getTotalAmount();
 			for (String key : receipt.getPaymentAmountsInfo().keySet()) {
-				receiptTotal = DecimalUtils.subtract(receiptTotal, (BigDecimal) receipt.getPaymentAmountsInfo().get(key));
+				receiptTotal = DecimalUtils.subtract(receiptTotal, receipt.getPaymentAmountsInfo().get(key));
 			}
 			receipt.setShiftNumber(scr.getCounter());
 			receipt.setReceiptNumber(Long.toString(rdr.getReceiptNumber()));

@@ -42,7 +42,7 @@ public class IngenicoPosApi extends AbstractPosApi {
     public State getState() {
         // If reading or mapping the state fails, STOPPED is reported instead of an exception.
         try {
-            return (State) IngenicoResponseMapper.stateFunction().apply(service.getState());
+            return IngenicoResponseMapper.stateFunction().apply(service.getState());
         } catch (Exception e) {
             return State.STOPPED;
         }

@@ -151,7 +151,7 @@ class RxPosDriver extends AbstractPosApi
         // Falls back to STOPPED if mapping throws, so the selector's readiness poll reads "not
         // ready" rather than an error.
         try {
-            return (com.dorrania.multipos.State) PosResponseMapper.stateFunction().apply(
+            return PosResponseMapper.stateFunction().apply(
                     this.device.getState() );
         }
         catch( Exception e ) {

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.printer.PrinterType;
 public abstract class PrinterFactory {
 
     public static Printer createPrinter() {
-        PrinterSettings settings = (PrinterSettings) JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
+        PrinterSettings settings = JsonUtils.fromJson(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS), PrinterSettings.class);
         if (settings == null)
             return null;
 

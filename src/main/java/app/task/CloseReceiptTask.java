@@ -44,7 +44,7 @@ public class CloseReceiptTask extends KktTask {
         KkmInfoDao kkmInfoDao = new KkmInfoDao();
         // kkmInfoDto is dereferenced later without a null check, so the device info must exist for
         // kkmId.
-        KkmInfoDto kkmInfoDto = (KkmInfoDto) kkmInfoDao.findById(kkmId);
+        KkmInfoDto kkmInfoDto = kkmInfoDao.findById(kkmId);
 
         // do print
         ClosedReceiptInfo receiptInfo;

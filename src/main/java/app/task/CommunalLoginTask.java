@@ -27,7 +27,7 @@ public class CommunalLoginTask extends BaseTask {
     if (new CommunalLoginRequest(login, password).execute4()) {
       UserTable userDao = new UserTable();
       // Assumes the current user id names an existing user; a missing user throws here.
-      UserInfoDto user = (UserInfoDto) userDao.findById(AppPreferences.getStringPref(StringPref.CURRENT_USER_ID));
+      UserInfoDto user = userDao.findById(AppPreferences.getStringPref(StringPref.CURRENT_USER_ID));
 
       user.setCommunalLogin(login);
       user.setCommunalPassword(password);

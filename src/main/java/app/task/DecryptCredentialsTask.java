@@ -145,7 +145,7 @@ public class DecryptCredentialsTask extends BaseTask {
                     // linked.
                     if (organizations.size() == 1) {
                         OrganizationMemberTable organizationMemberDao = new OrganizationMemberTable();
-                        OrganizationMemberDto organizationMember = organizationMemberDao.findByUserAndOrganization(user.getId(), (String) organizations.iterator().next());
+                        OrganizationMemberDto organizationMember = organizationMemberDao.findByUserAndOrganization(user.getId(), organizations.iterator().next());
                         InvitationStatusDto invitationStatus = organizationMember.getInvitationStatus();
                         if (invitationStatus == InvitationStatusDto.ACCEPTED || invitationStatus == InvitationStatusDto.CREATED) {
                             App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById((String) organizations.toArray()[0]));

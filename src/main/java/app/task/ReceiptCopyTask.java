@@ -84,7 +84,7 @@ public class ReceiptCopyTask extends BaseTask {
       ReceiptHistoryTable receiptHistoryDao = new ReceiptHistoryTable();
       ReceiptHistoryDto cardPayment = receiptHistoryDao.findLatest(String.valueOf(sourceReceipt.getId()), ReceiptActionType.CARD_ACTION);
       if (cardPayment != null) {
-        CardPayAction cardPayAction = (CardPayAction) JsonUtils.fromJson(cardPayment.getActionDescription(), CardPayAction.class);
+        CardPayAction cardPayAction = JsonUtils.fromJson(cardPayment.getActionDescription(), CardPayAction.class);
         receiptDao.saveCardAction(newReceipt, cardPayAction);
       }
     }

@@ -66,7 +66,7 @@ public class ReceiptCorrectionTask extends KktTask {
         if (printOnly) return null;
 
         // kkmId is inherited from KktTask; a missing device record makes the kkm calls below fail.
-        KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
+        KkmInfoDto kkm = new KkmInfoDao().findById(kkmId);
         ReceiptRepository repository = new ReceiptRepository();
         ReceiptDto emptyReceipt = repository.createEmptyReceipt(receiptType);
         emptyReceipt.setTaxSystem(taxSystem);

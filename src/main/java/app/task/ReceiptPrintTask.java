@@ -107,11 +107,11 @@ public class ReceiptPrintTask extends BaseTask {
 
                     fmt.fillLine("-");
                     // getFiscalReceiptTime is unboxed here, so every receipt needs a fiscal time.
-                    Date orderDate = new Date(((ReceiptDto) receipt).getFiscalReceiptTime());
-                    fmt.line("Тип чека: " + ((ReceiptDto) receipt).getReceiptType().description);
+                    Date orderDate = new Date(receipt.getFiscalReceiptTime());
+                    fmt.line("Тип чека: " + receipt.getReceiptType().description);
                     fmt.line("Дата: " + DateFormats.fullDateFormat().format(orderDate));
                     if (payment != null) {
-                        fmt.line("Лиц. счёт: " + ((CommunalPayment) payment).getPersonalAccount());
+                        fmt.line("Лиц. счёт: " + payment.getPersonalAccount());
                     }
                     // Only SALE_RETURN amounts get a minus sign.
                     fmt.line("Сумма: " + (receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN ? "-" : "") + receipt.getTotalAmount());

@@ -108,7 +108,7 @@ public class ReceiptRefundTask extends BaseTask {
       ReceiptHistoryDto cardPayment = receiptHistoryDao.findLatest(String.valueOf(sourceReceipt.getId())
               , ReceiptActionType.CARD_ACTION);
       if (cardPayment != null) {
-        CardPayAction cardPayAction = (CardPayAction) JsonUtils.fromJson(cardPayment.getActionDescription(), CardPayAction.class);
+        CardPayAction cardPayAction = JsonUtils.fromJson(cardPayment.getActionDescription(), CardPayAction.class);
         new ReceiptRepository().saveCardAction(newReceipt, cardPayAction);
       }
     }

@@ -34,7 +34,7 @@ public class SyncKktTask extends BaseTask {
     public Void execute() {
         KkmInfoDao dao = new KkmInfoDao(store);
         Set<String> current = new HashSet();
-        for (KkmInfoDto kkm : (List<KkmInfoDto>) dao.findAll()) {
+        for (KkmInfoDto kkm : dao.findAll()) {
             KktProfile profile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
             // Emulator devices are left out, so they are never deleted here.
             if (profile.getKktType() != KktType.EMULATOR) {

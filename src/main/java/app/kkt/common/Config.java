@@ -54,7 +54,7 @@ public class Config implements KkmDevice {
     private classic_interface device;
 
     public Config(KktProfile profile) {
-        settings = (SRRAConnectionSettings) JsonUtils.fromJson(profile.getSettings(), SRRAConnectionSettings.class);
+        settings = JsonUtils.fromJson(profile.getSettings(), SRRAConnectionSettings.class);
         device = new classic_interface();
         device.Set_Password(parsePassword(settings.getGeneralPassword()));
         device.Set_ConnectionURI(settings.generateURI());

@@ -403,7 +403,7 @@ public class MescheraKkt implements KkmDevice {
         closedReceiptInfo.setDocNumber(((Double) cashboxResult.get("docNumber")).longValue());
         for (Object obj : props) {
             Map item = (Map) obj;
-            Map itemMap = (Map) item;
+            Map itemMap = item;
             if (hasTag(1041, itemMap)) {
                 // The 1041 value is a string and must be numeric for Long.valueOf.
                 closedReceiptInfo.setFiscalDriveNumber(Long.valueOf(getStringValue(itemMap)));

@@ -99,7 +99,7 @@ public class PrinetecKkt implements KkmDevice {
     }};
 
     public PrinetecKkt(KktProfile kktProfile) throws Exception {
-        this.connectionSettings = (PrinetecConnectionSettings) JsonUtils.fromJson(kktProfile.getSettings(), PrinetecConnectionSettings.class);
+        this.connectionSettings = JsonUtils.fromJson(kktProfile.getSettings(), PrinetecConnectionSettings.class);
         this.serviceConnection = new CashboxServiceConnection();
         App.getInstance().bindService(new Intent(App.getInstance().getApplicationContext(), CashboxCoreService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         // The binder arrives through onServiceConnected. The loop polls every 50 ms for at most

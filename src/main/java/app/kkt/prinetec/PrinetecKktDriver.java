@@ -116,7 +116,7 @@ public class PrinetecKktDriver implements KkmDevice {
     private CommandChannel channel;
 
     public PrinetecKktDriver(KktProfile profile) throws IOException {
-        settings = (PrinetecConnectionSettings) JsonUtils.fromJson(profile.getSettings(), PrinetecConnectionSettings.class);
+        settings = JsonUtils.fromJson(profile.getSettings(), PrinetecConnectionSettings.class);
         String address = settings.getAddress();
         // two hex numbers separated by ':' select the channel below, anything else is a Bluetooth device address
         int parseAddress = address.split(":").length;

@@ -79,7 +79,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
     }};
 
     public PrinetecKktDriver2(KktProfile settings) throws IOException {
-        this.settings = (PrinetecConnectionSettings) JsonUtils.fromJson(settings.getSettings(), PrinetecConnectionSettings.class);
+        this.settings = JsonUtils.fromJson(settings.getSettings(), PrinetecConnectionSettings.class);
         String address = this.settings.getAddress();
         // An address with exactly two colon-separated parts is read as two hexadecimal numbers for
         // the USB connection. For example, "1A:2B" opens with 26 and 43. Anything else, including

@@ -109,13 +109,13 @@ public class AtolSettingsFragment extends SearchBarFragment implements Bluetooth
             KkmInfoDao dao = new KkmInfoDao();
             // The id is expected to match a stored record; the result is used without a null
             // check.
-            KkmInfoDto dto = (KkmInfoDto) dao.findById(id);
+            KkmInfoDto dto = dao.findById(id);
             regNumber = dto.getRegNumber();
 
             // The settings are JSON nested inside the profile JSON, so they are decoded in two
             // steps, the reverse of buildProfile.
-            KktProfile profile = (KktProfile) JsonUtils.fromJson(dto.getProfile(), KktProfile.class);
-            savedSettings = (AtolConnectionSettings) JsonUtils.fromJson(profile.getSettings(), AtolConnectionSettings.class);
+            KktProfile profile = JsonUtils.fromJson(dto.getProfile(), KktProfile.class);
+            savedSettings = JsonUtils.fromJson(profile.getSettings(), AtolConnectionSettings.class);
         }
     }
 

@@ -91,7 +91,7 @@ public class DreamkasFragment extends SearchBarFragment implements BluetoothPerm
          String kkmId = getArguments().getString(KKM_ID_ARG);
          // The id must exist in the database, because the result is dereferenced with no null
          // check.
-         KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
+         KkmInfoDto kkm = new KkmInfoDao().findById(kkmId);
          kktProfile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
          // The profile's settings string is parsed here as DreamkasConnectionSettings. Later code
          // uses the stored address as a device key.

@@ -54,7 +54,7 @@ public class FiscalProcessingFragment extends SearchBarFragment {
 		}
 		if (getArguments().containsKey(KKM_ID_ARG)) {
 			String kkmId = getArguments().getString(KKM_ID_ARG);
-			KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
+			KkmInfoDto kkm = new KkmInfoDao().findById(kkmId);
 			// The token is the raw settings string of the profile, not JSON.
 			this.kktProfile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
 		}

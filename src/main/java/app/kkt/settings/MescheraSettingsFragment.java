@@ -157,9 +157,9 @@ public class MescheraSettingsFragment extends SearchBarFragment {
         if (args != null && args.containsKey(extraKkmId)) {
             String kktId = args.getString(extraKkmId);
             KkmInfoDao kkmInfoDao = new KkmInfoDao();
-            KkmInfoDto kkmInfo = (KkmInfoDto) kkmInfoDao.findById(kktId);
-            KktProfile profile = (KktProfile) JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class);
-            this.settings = (MescheraConnectionSettings) JsonUtils.fromJson(profile.getSettings(), MescheraConnectionSettings.class);
+            KkmInfoDto kkmInfo = kkmInfoDao.findById(kktId);
+            KktProfile profile = JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class);
+            this.settings = JsonUtils.fromJson(profile.getSettings(), MescheraConnectionSettings.class);
         }
     }
 

@@ -450,10 +450,10 @@ public class PortSettingsFragment extends SearchBarFragment implements Bluetooth
         if (args != null && args.containsKey(extraKkmId)) {
             String extraKkmId = args.getString(PortSettingsFragment.extraKkmId);
             KkmInfoDao dao = new KkmInfoDao();
-            KkmInfoDto kkmInfo = (KkmInfoDto) dao.findById(extraKkmId);
+            KkmInfoDto kkmInfo = dao.findById(extraKkmId);
             regNumber = kkmInfo.getRegNumber();
-            KktProfile profile = (KktProfile) JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class);
-            settings = (PortConnectionSettings) JsonUtils.fromJson(profile.getSettings(), PortConnectionSettings.class);
+            KktProfile profile = JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class);
+            settings = JsonUtils.fromJson(profile.getSettings(), PortConnectionSettings.class);
         }
     }
 

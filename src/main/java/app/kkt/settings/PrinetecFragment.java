@@ -115,7 +115,7 @@ public class PrinetecFragment extends SearchBarFragment implements BluetoothPerm
       if (getArguments().containsKey(KKM_ID_ARG))
       {
          String kkmId = getArguments().getString(KKM_ID_ARG);
-         KkmInfoDto kkm = (KkmInfoDto) new KkmInfoDao().findById(kkmId);
+         KkmInfoDto kkm = new KkmInfoDao().findById(kkmId);
          // regNumber is loaded here, and the id must exist because the record is dereferenced with
          // no null check.
          regNumber = kkm.getRegNumber();

@@ -47,8 +47,8 @@ public class SalutSettingsFragment extends SearchBarFragment {
             if (getArguments().containsKey(KKM_ID_KEY)) {
                 final String id = getArguments().getString(KKM_ID_KEY);
                 final KkmInfoDao dao = new KkmInfoDao();
-                final KkmInfoDto kkm = (KkmInfoDto) dao.findById(id);
-                profile = (KktProfile) JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
+                final KkmInfoDto kkm = dao.findById(id);
+                profile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
             }
         }
     }

@@ -132,8 +132,8 @@ public class SrraConnectionFragment
         if (getArguments() != null && getArguments().containsKey(KKM_ID_KEY)) {
             final String id = getArguments().getString(KKM_ID_KEY);
             final KkmInfoDao dao = new KkmInfoDao();
-            final KkmInfoDto kkm = (KkmInfoDto) dao.findById(id);
-            profile = (KktProfile) JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
+            final KkmInfoDto kkm = dao.findById(id);
+            profile = JsonUtils.fromJson(kkm.getProfile(), KktProfile.class);
             kktType = profile.getKktType();
         } else {
             kktType = KktType.findByCode(getArguments().getInt(KKM_TYPE_KEY));
@@ -198,7 +198,7 @@ public class SrraConnectionFragment
         updateFieldVisibility();
         if (profile != null) {
             final SRRAConnectionSettings settings =
-                    (SRRAConnectionSettings) JsonUtils.fromJson(profile.getSettings(), SRRAConnectionSettings.class);
+                    JsonUtils.fromJson(profile.getSettings(), SRRAConnectionSettings.class);
             connectionType = SRRAConnectionTypes.fromPrefix(settings.getPrefix());
             connectionTypeAdapter.setSelectedItem(connectionType);
             ofdAdapter.setSelectedItem(settings.isEthernetOverDriver() ? DRIVER : KKT);
@@ -234,11 +234,11 @@ public class SrraConnectionFragment
             timeoutLayout.getEditText().setText(Integer.toString(settings.getTimeout()));
             protocolLayout.getEditText().setText(settings.getProtocol());
         } else {
-            ((DropdownPicker) ofdAdapter).setSelectedItem(OFDConnectionTypes.KKT);
+            ofdAdapter.setSelectedItem(OFDConnectionTypes.KKT);
             // On an emulator or debug build a new register defaults to a local socket so it can be
             // tried without hardware.
             if (StringUtils2.isEmulator() || StringUtils2.isDebugMode()) {
-                ((DropdownPicker) connectionTypeAdapter).setSelectedItem(connectionType = SOCKET);
+                connectionTypeAdapter.setSelectedItem(connectionType = SOCKET);
                 addressLayout.setVisibility(View.VISIBLE);
                 portLayout.setVisibility(View.VISIBLE);
                 addressLayout.getEditText().setText("127.0.0.1");
@@ -376,7 +376,7 @@ public class SrraConnectionFragment
                         }
                 )
         );
-        ((DropdownPicker) connectionTypeAdapter).setSelectionListener(
+        connectionTypeAdapter.setSelectionListener(
                 new DropdownPicker.SelectionListener<SRRAConnectionTypes>() {
                     @Override
                     public void onSelected(SRRAConnectionTypes connectionType) {
@@ -426,13 +426,13 @@ public class SrraConnectionFragment
             final BluetoothPermissionDialog dialog = BluetoothPermissionDialog.newInstance();
             dialog.setTargetFragment(SrraConnectionFragment.this, 0);
             dialog.show(getActivityFragmentManager(), BluetoothPermissionDialog.class.getName());
-            ((DropdownPicker) ofdAdapter).setSelectedItem(DRIVER);
+            ofdAdapter.setSelectedItem(DRIVER);
         } else if (connectionType == BLUETOOTH) {
             scanBluetoothDevices();
         }
         // A socket connection always resets OFD to go through the register.
         if (connectionType == SOCKET) {
-            ((DropdownPicker) ofdAdapter).setSelectedItem(KKT);
+            ofdAdapter.setSelectedItem(KKT);
         }
     }
 

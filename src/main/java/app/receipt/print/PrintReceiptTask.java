@@ -59,7 +59,7 @@ public class PrintReceiptTask extends BaseTask<PrintReceiptTask.PrintReceiptResu
                     return null;
                 }
 
-                ReceiptDto receipt = (ReceiptDto) receiptRepository.findById(receiptId);
+                ReceiptDto receipt = receiptRepository.findById(receiptId);
                 Date receiptTime = new Date(receipt.getFiscalReceiptTime());
                 String qrData;
 

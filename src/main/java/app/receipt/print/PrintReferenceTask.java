@@ -63,7 +63,7 @@ public class PrintReferenceTask extends BaseTask<PrintReferenceTask.PrintReferen
                     return null;
                 }
 
-                ReceiptDto receipt = (ReceiptDto) receiptRepository.findById(receiptId);
+                ReceiptDto receipt = receiptRepository.findById(receiptId);
                 List<ReceiptItemDto> items = receiptItemRepository.listOpen(receiptId);
                 OrganizationDto organization = (OrganizationDto) organizationRepository.findById(App.getInstance().getOrganization().getId());
                 TextFormatter formatter = new TextFormatter(printer.getWidth());

@@ -115,7 +115,7 @@ public class DeviceDriver {
         // Each package command is sent in order and must succeed; only the last response is
         // returned.
         for (int i = 0; i < request.getPackageCommands().size(); i++) {
-            AbstractRequest abstractRequest = (AbstractRequest) request.getPackageCommands().get(i);
+            AbstractRequest abstractRequest = request.getPackageCommands().get(i);
             log(abstractRequest);
             DefaultResponse response;
             try {

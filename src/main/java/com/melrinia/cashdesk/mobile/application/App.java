@@ -360,7 +360,7 @@ public class App extends MultiDexApplication implements LifecycleObserver {
    public UserInfoDto getCurrentUser() {
       if (currentUser == null) {
          if (AppPreferences.getStringPref(StringPref.CURRENT_USER_ID) != null) {
-            setCurrentUser((UserInfoDto) new UserTable().findById(AppPreferences.getStringPref(StringPref.CURRENT_USER_ID)));
+            setCurrentUser(new UserTable().findById(AppPreferences.getStringPref(StringPref.CURRENT_USER_ID)));
          }
       }
 
@@ -593,7 +593,7 @@ public class App extends MultiDexApplication implements LifecycleObserver {
    public Organization getCommunalOrganization() {
       if (communalOrganization == null) {
          if (AppPreferences.getStringPref(StringPref.CURRENT_COMMUNAL_ORGANIZATION) != null) {
-            setCommunalOrganization((Organization) JsonUtils.fromJson(
+            setCommunalOrganization(JsonUtils.fromJson(
                     AppPreferences.getStringPref(StringPref.CURRENT_COMMUNAL_ORGANIZATION), Organization.class));
          }
       }

@@ -154,10 +154,10 @@ public class AlphaBankLocalPayment extends CardPaymentBase implements WelritecSe
                 Map map = paymentApi.getOperationInfo();
 
                 if (map.get("error_description") != null)
-                    MessageUtils.show((Activity) activityRef.get(),
+                    MessageUtils.show(activityRef.get(),
                                          (String) map.get("error_description"));
                 else {
-                    MessageUtils.show((Activity) activityRef.get(), "Сверка итогов успешно завершена");
+                    MessageUtils.show(activityRef.get(), "Сверка итогов успешно завершена");
                 }
             }
         });

@@ -244,10 +244,10 @@ public class AlphaBankServicePayment extends CardPaymentBase {
                 Map map = paymentService.getTerminalInfo();
 
                 if (map.get("error_description") != null)
-                    MessageUtils.show((Activity) activityRef.get(),
+                    MessageUtils.show(activityRef.get(),
                                          (String) map.get("error_description"));
                 else {
-                    MessageUtils.show((Activity) activityRef.get(), "Сверка итогов успешно завершена");
+                    MessageUtils.show(activityRef.get(), "Сверка итогов успешно завершена");
                 }
             }
         });
@@ -329,8 +329,8 @@ public class AlphaBankServicePayment extends CardPaymentBase {
                 }
             });
 
-            ((Activity) activityRef.get()).unregisterReceiver(statusReceiver);
-            ((Activity) activityRef.get()).unbindService(serviceConnection);
+            activityRef.get().unregisterReceiver(statusReceiver);
+            activityRef.get().unbindService(serviceConnection);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class AlphaBankServicePayment extends CardPaymentBase {
             // If the connection drops, any operation in progress gets a null action.
             notifyAction(null);
 
-            ((Activity) activityRef.get()).unregisterReceiver(statusReceiver);
+            activityRef.get().unregisterReceiver(statusReceiver);
         }
     }
 }

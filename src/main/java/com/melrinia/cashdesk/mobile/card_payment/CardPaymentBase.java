@@ -72,7 +72,7 @@ public abstract class CardPaymentBase {
 
 		// The reference is read again here, so the activity can be collected between the check and
 		// this read, leaving a null.
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 
 		activity.runOnUiThread(r);
 	}

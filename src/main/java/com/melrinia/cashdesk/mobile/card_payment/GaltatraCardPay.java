@@ -65,7 +65,7 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
         slip.setDate(saParam.getString(SAParam.ID.SAF_TRX_ORG_DATE_TIME));
         // Looks up the operation by the code echoed in the response and turns its name resource
         // into display text, so it needs a live Activity.
-        slip.setActionName(((Activity) activityRef.get()).getString(GaltatraSettings.Operation.findByCode(
+        slip.setActionName(activityRef.get().getString(GaltatraSettings.Operation.findByCode(
                 saParam.getInteger(SAParam.ID.SAF_OPER_ID)).getName()));
         slip.setTerminal(saParam.getString(SAParam.ID.SAF_TERMINAL_ID));
 
@@ -376,10 +376,10 @@ public class GaltatraCardPay extends CardPaymentBase implements PosExchange.IAsy
         if (activityRef.get() == null) {
             return;
         }
-        int id = ((Activity) activityRef.get()).getResources().getIdentifier(
+        int id = activityRef.get().getResources().getIdentifier(
                 String.format("galtatra.progress.%s", progress.name().toLowerCase()), "string",
-                ((Activity) activityRef.get()).getPackageName());
-        String message = ((Activity) activityRef.get()).getString(id);
+                activityRef.get().getPackageName());
+        String message = activityRef.get().getString(id);
         // Disconnect steps follow every exchange, so they are not shown.
         if (progress != PosExchange.Progress.DISCONNECTING && progress != PosExchange.Progress.DISCONNECTED) {
             reportFailure(message);

@@ -148,7 +148,7 @@ public class GaltatraSdkCardPay extends CardPaymentBase {
     @Override
     public void cancel() {
         try {
-            ((Activity) activityRef.get()).getPackageManager().getPackageInfo("ru.galtatra.basefinancialapp",
+            activityRef.get().getPackageManager().getPackageInfo("ru.galtatra.basefinancialapp",
                     0);
             notifyStatus(true);
         } catch (PackageManager.NameNotFoundException e) {

@@ -243,7 +243,7 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                     // The AID is set only when EMV data exists; with EMV data but no "AID" key it
                     // becomes "-", and without EMV data it stays unset.
                     if(paymentResultContext.getEmvData() != null) {
-                        receipt.setAid((String) paymentResultContext.getEmvData().get("AID"));
+                        receipt.setAid(paymentResultContext.getEmvData().get("AID"));
                         if(receipt.getAid() == null)
                             receipt.setAid("-");
                     }

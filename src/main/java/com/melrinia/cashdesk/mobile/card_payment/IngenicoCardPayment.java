@@ -188,7 +188,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
 
             if (ContextCompat.checkSelfPermission((Context)activityRef.get(), "com.alnolix.payment.permission.MAKE_PAYMENT")
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity)activityRef.get(),
+                ActivityCompat.requestPermissions(activityRef.get(),
                         new String[]{"com.alnolix.payment.permission.MAKE_PAYMENT"},
                         1);
             }
@@ -332,7 +332,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
         public void onCompleted(int resultCode, List transactionIdList) {
             // Only resultCode -1 shows a message. Every other code is ignored.
             if (resultCode == -1) {
-                MessageUtils.showMessage((Activity)activityRef.get(), "Сверка итогов успешно завершена");
+                MessageUtils.showMessage(activityRef.get(), "Сверка итогов успешно завершена");
             }
         }
     }
@@ -346,9 +346,9 @@ public class IngenicoCardPayment extends CardPaymentBase {
             if (paymentService != null ) {
                 paymentService.removeOnTransactionResultListener(transactionResultListener);
             }
-            ((Activity)activityRef.get()).unbindService(paymentServiceConnection);
-            ((Activity)activityRef.get()).unbindService(transactionLogServiceConnection);
-            ((Activity)activityRef.get()).unbindService(batchServiceConnection);
+            activityRef.get().unbindService(paymentServiceConnection);
+            activityRef.get().unbindService(transactionLogServiceConnection);
+            activityRef.get().unbindService(batchServiceConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class MercuriusCardPay extends CardPaymentBase {
         intent.putExtra("login", settings.getLogin());
         intent.putExtra("password", settings.getPassword());
 
-        ((Activity) activityRef.get()).startActivityForResult(intent, 1004);
+        activityRef.get().startActivityForResult(intent, 1004);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MercuriusCardPay extends CardPaymentBase {
         ServerLogger.instance.log("MERCIRIUS logout");
         Intent intent = buildIntent();
         intent.putExtra("action", "logout");
-        ((Activity) activityRef.get()).startActivity(intent);
+        activityRef.get().startActivity(intent);
         activityRef.clear();
     }
 }

@@ -184,9 +184,9 @@ public class SberbankUposCardPayment extends CardPaymentBase {
     private void returnToApp() {
         // Reorders the bound activity's own class to the front rather than starting a new
         // instance.
-        Intent intent = new Intent((Activity) activityRef.get(), ((Activity) activityRef.get()).getClass());
+        Intent intent = new Intent(activityRef.get(), activityRef.get().getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ((Activity) activityRef.get()).startActivity(intent);
+        activityRef.get().startActivity(intent);
     }
 
     private void bindUposService(Activity activity) {
@@ -318,7 +318,7 @@ public class SberbankUposCardPayment extends CardPaymentBase {
         try {
             cancelTimeout();
             if (uposService != null) uposService.unregisterUposClientCallbackListener(callbackListener);
-            ((Activity) activityRef.get()).unbindService(serviceConnection);
+            activityRef.get().unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }

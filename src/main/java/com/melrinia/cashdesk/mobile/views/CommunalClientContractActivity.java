@@ -61,9 +61,9 @@ public class CommunalClientContractActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communal_client_contract);
-        clientService = (ClientService) JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_SERVICE"), ClientService.class);
-        clientDetails = (ClientDetails) JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_DETAILS"), ClientDetails.class);
-        client = (Client) JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_CLIENT"), Client.class);
+        clientService = JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_SERVICE"), ClientService.class);
+        clientDetails = JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_DETAILS"), ClientDetails.class);
+        client = JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_CLIENT"), Client.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(clientService.getName());

@@ -48,7 +48,7 @@ public class CommunalClientIndicationsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communal_client_indications);
-        meter = (Meter) JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_METER"), Meter.class);
+        meter = JsonUtils.fromJson(getIntent().getStringExtra("EXTRA_METER"), Meter.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.meter_title, meter.getNumber()));

@@ -122,7 +122,7 @@ public class KktListActivity extends BaseActivity implements KktListFragment.Lis
 
     @Override
     public void onSetDefaultKkt(String id) {
-        setDefaultKkt((KkmInfoDto) new KkmInfoDao().findById(id));
+        setDefaultKkt(new KkmInfoDao().findById(id));
     }
 
     @Override

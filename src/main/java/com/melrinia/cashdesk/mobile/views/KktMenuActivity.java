@@ -142,10 +142,10 @@ public class KktMenuActivity extends BaseActivity {
         sendLogButton = (Button) findViewById(R.id.send_log);
         // Reads the stored profile JSON; any parse failure or missing type closes the menu, since
         // the buttons depend on the type.
-        KkmInfoDto dto = (KkmInfoDto) new KkmInfoDao().findById(kktId);
+        KkmInfoDto dto = new KkmInfoDao().findById(kktId);
         KktType type;
         try {
-            type = ((KktProfile) JsonUtils.fromJson(dto.getProfile(), KktProfile.class)).getKktType();
+            type = JsonUtils.fromJson(dto.getProfile(), KktProfile.class).getKktType();
             kktType = type;
         } catch (Exception e) {
             finish();

@@ -344,7 +344,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         NomenclatureDao dao = new NomenclatureDao();
         // The usage value is copied from the stored row, because the edited object might not carry
         // it. If no row exists, the edited usage is kept.
-        NomenclatureDto nomenclatureDto = (NomenclatureDto) dao.findById(String.valueOf(result.getNomenclature().getId()));
+        NomenclatureDto nomenclatureDto = dao.findById(String.valueOf(result.getNomenclature().getId()));
         if (nomenclatureDto != null) {
             nomenclature.setUsage(nomenclatureDto.getUsage());
         }

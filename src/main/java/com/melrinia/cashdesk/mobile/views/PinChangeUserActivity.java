@@ -27,7 +27,7 @@ public class PinChangeUserActivity extends BaseActivity implements PinFragment.P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
-        user = (UserInfoDto) new UserTable().findById(getIntent().getStringExtra("KEY_USER_ID"));
+        user = new UserTable().findById(getIntent().getStringExtra("KEY_USER_ID"));
         replaceFragment(PinFragment.newInstance(PinFragment.Mode.INPUT_CODE,
                 getIntent().getStringExtra("KEY_USER_NAME"), null, true), R.id.main_content);
     }

@@ -30,7 +30,7 @@ public class PinEnterActivity extends BaseActivity implements PinFragment.PinCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
-        user = (UserInfoDto) new UserTable().findById(getIntent().getStringExtra("KEY_USER_ID"));
+        user = new UserTable().findById(getIntent().getStringExtra("KEY_USER_ID"));
         if (savedInstanceState == null) {
             replaceFragment(PinFragment.newInstance(PinFragment.Mode.INPUT_CODE,
                     getIntent().getStringExtra("KEY_USER_NAME"), null, true), R.id.main_content);

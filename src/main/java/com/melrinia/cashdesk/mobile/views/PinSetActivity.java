@@ -30,7 +30,7 @@ public class PinSetActivity extends BaseActivity implements PinFragment.PinCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
-        user = (UserInfoDto) JsonUtils.fromJson(getIntent().getStringExtra("PROFILE_INFO_TAG"), UserInfoDto.class);
+        user = JsonUtils.fromJson(getIntent().getStringExtra("PROFILE_INFO_TAG"), UserInfoDto.class);
         user.setPassword(getIntent().getStringExtra("PASSWORD_TAG"));
         if (savedInstanceState == null) {
             replaceFragment(PinFragment.newInstance(PinFragment.Mode.CREATE_CODE, null,

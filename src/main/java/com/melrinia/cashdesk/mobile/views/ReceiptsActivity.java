@@ -349,7 +349,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
         for (ReceiptItemDto item : receiptItemTable.listOpen(receiptId)) {
             if (!StringUtils2.isEmpty(item.getNomenclatureId())) {
-                NomenclatureDto nomenclatureDto = (NomenclatureDto) nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
+                NomenclatureDto nomenclatureDto = nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
                 if (nomenclatureDto != null) {
                     if (nomenclatureDto.isAlcohol()) {
                         restricted = true;
@@ -579,8 +579,8 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             mReceiptId = String.valueOf(receipt.getId());
         }
 
-        ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(mReceiptId);
-        NomenclatureDto nomenclature = (NomenclatureDto)
+        ReceiptDto receipt = new ReceiptRepository().findById(mReceiptId);
+        NomenclatureDto nomenclature =
                 new NomenclatureDao().findById(nomenclatureId);
         ReceiptItemTable receiptItemTable = new ReceiptItemTable();
         ContractorTable contractorDao = new ContractorTable();
@@ -811,7 +811,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     public void applyCustomerData(String notificationEmail, String notificationPhone, String customerName, String customerAddress, String customerInn, String customerPassport) {
-        ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(mReceiptId);
+        ReceiptDto receipt = new ReceiptRepository().findById(mReceiptId);
         receipt.setEmailNotificationAddress(notificationEmail);
         receipt.setPhoneNotificationAddress(notificationPhone);
         receipt.setCustomerName(customerName);

@@ -26,7 +26,7 @@ public enum BaudRate implements CodedItem, DescribedItem {
      * Looks up by the exact speed string, for example "9600".
      */
     public static BaudRate findByCode(String code){
-        return (BaudRate) CodeLookup.findByCode(BaudRate.values(), code);
+        return CodeLookup.findByCode(BaudRate.values(), code);
     }
 
     @Override

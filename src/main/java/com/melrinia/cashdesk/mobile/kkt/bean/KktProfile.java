@@ -27,7 +27,7 @@ public class KktProfile {
 			case ATOL:
 				// Parses on every call; settings that do not parse to an object here fail the next
 				// line.
-				AtolConnectionSettings atolConnectionSettings = (AtolConnectionSettings) JsonUtils.fromJson(settings, AtolConnectionSettings.class);
+				AtolConnectionSettings atolConnectionSettings = JsonUtils.fromJson(settings, AtolConnectionSettings.class);
 				return atolConnectionSettings.getOfdConnectionType() != AtolOfdConnectionType.NONE;
 			default:
 				return true;

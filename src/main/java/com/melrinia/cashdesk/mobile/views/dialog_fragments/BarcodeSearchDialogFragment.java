@@ -49,7 +49,7 @@ public class BarcodeSearchDialogFragment extends SearchBarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        NomenclatureDto nomenclature = (NomenclatureDto) new NomenclatureDao().findById(getArguments().getString(NOMENCLATURE_ID));
+        NomenclatureDto nomenclature = new NomenclatureDao().findById(getArguments().getString(NOMENCLATURE_ID));
         ((TextView) view.findViewById(R.id.nomenclature_name)).setText(nomenclature.getName());
         markLayout = view.findViewById(R.id.mark_layout);
         view.findViewById(R.id.ok_button).setOnClickListener(v -> setBarcode(markLayout.getEditText().getText().toString().trim()));

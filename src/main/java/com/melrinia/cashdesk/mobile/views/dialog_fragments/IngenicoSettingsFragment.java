@@ -157,7 +157,7 @@ public class IngenicoSettingsFragment extends SearchBarFragment implements Servi
             searchingView.setVisibility(View.GONE);
             terminalContentView.setVisibility(View.VISIBLE);
             if (cardPaySystem != null && !storedSelectionApplied) {
-                IngenicoSettings settings = (IngenicoSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
+                IngenicoSettings settings = JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
                 for (Terminal terminal : terminalList) {
                     // The stored terminal matches only when both its name and its address are
                     // equal. Without a match, the buttons stay hidden until the user picks one.

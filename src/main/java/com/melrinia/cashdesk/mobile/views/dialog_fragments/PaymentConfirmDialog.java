@@ -42,8 +42,8 @@ public class PaymentConfirmDialog extends BaseDialogFragment {
 		View parent = inflater.inflate(R.layout.dialog_payment_confirm, container, false);
 		cancelButton = (Button) parent.findViewById(R.id.id2131296382);
 		confirmButton = (Button) parent.findViewById(R.id.id2131296416);
-		receipt = (ReceiptDto) JsonUtils.fromJson(getArguments().getString(RECEIPT_EXTRA_KEY), ReceiptDto.class);
-		payment = (OnlineOrderPayment) JsonUtils.fromJson(getArguments().getString(PAYMENT_EXTRA_KEY), OnlineOrderPayment.class);
+		receipt = JsonUtils.fromJson(getArguments().getString(RECEIPT_EXTRA_KEY), ReceiptDto.class);
+		payment = JsonUtils.fromJson(getArguments().getString(PAYMENT_EXTRA_KEY), OnlineOrderPayment.class);
 
 		return parent;
 	}

@@ -58,8 +58,8 @@ public class ReceiptDetailsDialog extends BaseDialogFragment {
 		totalText = (TextView) parent.findViewById(R.id.id2131297557);
 		cancelButton = (Button) parent.findViewById(R.id.id2131296382);
 		confirmButton = (Button) parent.findViewById(R.id.id2131296416);
-		receipt = (ReceiptDto) JsonUtils.fromJson(getArguments().getString(RECEIPT_EXTRA_KEY), ReceiptDto.class);
-		payment = (OnlineOrderPayment) JsonUtils.fromJson(getArguments().getString(PAYMENT_EXTRA_KEY), OnlineOrderPayment.class);
+		receipt = JsonUtils.fromJson(getArguments().getString(RECEIPT_EXTRA_KEY), ReceiptDto.class);
+		payment = JsonUtils.fromJson(getArguments().getString(PAYMENT_EXTRA_KEY), OnlineOrderPayment.class);
 		return parent;
 	}
 

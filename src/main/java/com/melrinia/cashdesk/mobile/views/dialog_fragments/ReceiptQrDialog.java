@@ -203,7 +203,7 @@ public class ReceiptQrDialog extends BaseDialogFragment {
                 // whether the receipt ended CLOSED even if polling stopped on a timeout. This runs
                 // after dismiss(), so the listener is still set only while the fragment has not
                 // yet detached.
-                listener.onReceiptClosed(((ReceiptDto) new ReceiptRepository().findById(receiptId)).getStatus() == ReceiptDtoStatus.CLOSED);
+                listener.onReceiptClosed(new ReceiptRepository().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
             }
         }));
         final ReceiptRepository receiptRepository = new ReceiptRepository();
@@ -214,7 +214,7 @@ public class ReceiptQrDialog extends BaseDialogFragment {
         statusTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 try {
-                    final ReceiptDto dto = (ReceiptDto) receiptRepository.findById(receiptId);
+                    final ReceiptDto dto = receiptRepository.findById(receiptId);
                     Activity activity = getActivity();
                     // The output-type preference is re-read on every tick. Any value other than
                     // SHOW_QR or SHOW_LINK just stops polling with nothing shown.

@@ -343,7 +343,7 @@ public class SberbankSettingsDialog extends SearchBarFragment implements Connect
         }
         // This parses without a null check, so it relies on cardPaySystem holding valid settings
         // JSON.
-        SberbankSettings settings = (SberbankSettings) JsonUtils.fromJson(this.cardPaySystem.getSettings(), SberbankSettings.class);
+        SberbankSettings settings = JsonUtils.fromJson(this.cardPaySystem.getSettings(), SberbankSettings.class);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String dev = (String) it.next();

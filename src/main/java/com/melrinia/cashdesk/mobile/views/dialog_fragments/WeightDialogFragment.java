@@ -58,7 +58,7 @@ public class WeightDialogFragment extends SearchBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nomenclature = (NomenclatureDto) JsonUtils.fromJson(getArguments().getString(NOMENCLATURE), NomenclatureDto.class);
+        nomenclature = JsonUtils.fromJson(getArguments().getString(NOMENCLATURE), NomenclatureDto.class);
     }
 
     @Override

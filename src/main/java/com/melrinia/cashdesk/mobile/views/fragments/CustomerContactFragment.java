@@ -121,7 +121,7 @@ public class CustomerContactFragment extends BaseDisposableFragment {
         }
 
         this.receiptId = bundle.getString("receipt_id");
-        ReceiptDto receiptDto = (ReceiptDto)(new ReceiptRepository()).findById(this.receiptId);
+        ReceiptDto receiptDto = (new ReceiptRepository()).findById(this.receiptId);
         // The fields are filled only when CONTACT_TAB is 0.
         if (AppPreferences.getIntPref(IntPref.CONTACT_TAB) == 0) {
             // A saved phone of just "+7" is treated as empty, and the receipt's phone is used

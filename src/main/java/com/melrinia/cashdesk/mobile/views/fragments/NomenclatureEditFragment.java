@@ -59,7 +59,7 @@ public class NomenclatureEditFragment extends BaseDisposableFragment {
 
     private NomenclatureDto loadNomenclature() {
         String id = getArguments().getString(ID);
-        NomenclatureDto nomenclature = id == null ? null : (NomenclatureDto) new NomenclatureDao().findById(id);
+        NomenclatureDto nomenclature = id == null ? null : new NomenclatureDao().findById(id);
         if (nomenclature == null) {
             nomenclature = new NomenclatureDto();
             String parentId = getArguments().getString(PARENT_ID);

@@ -68,7 +68,7 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
         removeMenuItem.setVisible(false);
         createMenuItem.setVisible(true);
         editMenuItem.setVisible(true);
-        nomenclature = (NomenclatureDto) new NomenclatureDao().findById(getArguments().getString("EXTRA_NOMENCLATURE_ID"));
+        nomenclature = new NomenclatureDao().findById(getArguments().getString("EXTRA_NOMENCLATURE_ID"));
         if (nomenclature.getPicture() == null) {
             viewMenuItem.setVisible(false);
             pictureView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class NomenclaturePictureFragment extends SearchBarFragment {
         super.onCreate(savedInstanceState);
         // The nomenclature is optional, and without it attachPicture receives a null id.
         if (getArguments().getString("EXTRA_NOMENCLATURE_ID") != null) {
-            nomenclature = (NomenclatureDto) new NomenclatureDao().findById(getArguments().getString("EXTRA_NOMENCLATURE_ID"));
+            nomenclature = new NomenclatureDao().findById(getArguments().getString("EXTRA_NOMENCLATURE_ID"));
         }
         // Restores the file that was picked but not yet attached, so it survives recreation. It is
         // saved in onSaveInstanceState under the same key.

@@ -100,7 +100,7 @@ public class ReceiptConfirmFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        location = (BillingLocation) JsonUtils.fromJson(getArguments().getString("BILLING_LOCATION"), BillingLocation.class);
+        location = JsonUtils.fromJson(getArguments().getString("BILLING_LOCATION"), BillingLocation.class);
         // The amounts come back as a map from String keys to BigDecimal values, whatever the key
         // type was when it was written.
         paymentAmounts = JsonUtils.mapFromJson(getArguments().getString("PAYMENT_AMOUNTS_INFO"), String.class, BigDecimal.class);
@@ -167,7 +167,7 @@ public class ReceiptConfirmFragment extends BaseFragment {
      * Each call creates a new repository and runs a fresh lookup by id.
      */
     protected ReceiptDto getReceipt() {
-        return (ReceiptDto) new ReceiptRepository().findById(receiptId);
+        return new ReceiptRepository().findById(receiptId);
     }
 
     protected void submitReceipt() {

@@ -142,7 +142,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
             detailsView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             // The receipt is read synchronously on the calling thread for the customer name.
-            ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(receiptId);
+            ReceiptDto receipt = new ReceiptRepository().findById(receiptId);
             customerNameView.setText(receipt.getCustomerName());
         }
 
@@ -319,7 +319,7 @@ public class ReceiptDetailFragment extends SearchBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCustomerName(String customerId) {
         EventBus.getDefault().removeStickyEvent(customerId);
-        ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(receiptId);
+        ReceiptDto receipt = new ReceiptRepository().findById(receiptId);
         customerNameView.setText(receipt.getCustomerName());
     }
 

@@ -614,7 +614,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
         // made through newInstance would fail at this line.
         String extra = getArguments().getString("RECEIPT_ID");
         if (extra != null) {
-            receipt = (ReceiptDto) new ReceiptRepository().findById(extra);
+            receipt = new ReceiptRepository().findById(extra);
         }
     }
 
@@ -694,7 +694,7 @@ public class ReceiptDetailFragment2 extends SearchBarFragment {
 
             // The receipt is reloaded on every resume so the menu reflects status changes. The
             // already filled views are not rebound.
-            receipt = (ReceiptDto) new ReceiptRepository().findById(extra);
+            receipt = new ReceiptRepository().findById(extra);
 
             // The menu refresh is posted so it runs after the view and toolbar are laid out.
             getView().post(() -> {

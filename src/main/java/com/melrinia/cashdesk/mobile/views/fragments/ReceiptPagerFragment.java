@@ -112,7 +112,7 @@ public class ReceiptPagerFragment extends SearchBarFragment
 		// here, nothing saves it.
 		receiptId = getSelectedReceiptId();
 		
-		ReceiptDto receipt = (ReceiptDto)new ReceiptRepository().findById(receiptId);
+		ReceiptDto receipt = new ReceiptRepository().findById(receiptId);
 		
 		receipt.setTotalAmount(items.totalDiscounted(receiptId));
 		

@@ -359,7 +359,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
         // Contract receipts take the stored receipt total; all other receipts sum their discounted
         // items.
         if (receipt.getInspectorAction() == InspectorAction.CONTRACT) {
-            receiptTotal = ((ReceiptDto) new ReceiptRepository().findById(receiptId)).getTotalAmount();
+            receiptTotal = new ReceiptRepository().findById(receiptId).getTotalAmount();
         } else {
             receiptTotal = new ReceiptItemTable().totalDiscounted(receiptId);
         }
@@ -499,7 +499,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
      * starts card payment.
      */
     private void submitPayment() {
-        ReceiptDto receiptDto = (ReceiptDto) new ReceiptRepository().findById(receiptId);
+        ReceiptDto receiptDto = new ReceiptRepository().findById(receiptId);
         if (receiptDto.getStatus() == ReceiptDtoStatus.CLOSED) {
             getActivityFragmentManager().popBackStack();
             KeyboardUtils.dismissProgress();
@@ -609,7 +609,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
             savedInstanceState = getArguments();
         }
         receiptId = savedInstanceState.getString(ARG_RECEIPT_ID);
-        receipt = (ReceiptDto) new ReceiptRepository().findById(receiptId);
+        receipt = new ReceiptRepository().findById(receiptId);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ReceiptDto receipt = (ReceiptDto) new ReceiptRepository().findById(this.receiptId);
+        ReceiptDto receipt = new ReceiptRepository().findById(this.receiptId);
         if (receipt.getStatus() == ReceiptDtoStatus.CLOSED) {
             getActivityFragmentManager().popBackStack();
             KeyboardUtils.dismissProgress();
@@ -715,7 +715,7 @@ public class ReceiptPaymentFragment extends BaseDisposableFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            billingLocation = (BillingLocation) JsonUtils.fromJson(data.getStringExtra("address"), BillingLocation.class);
+            billingLocation = JsonUtils.fromJson(data.getStringExtra("address"), BillingLocation.class);
             this.locationText.setText(getString(R.string.locationPrefix) + " " + billingLocation.toString());
         } else if (requestCode == 1) {
             refreshLocation();

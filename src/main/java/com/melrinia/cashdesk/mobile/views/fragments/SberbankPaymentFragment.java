@@ -43,7 +43,7 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
     protected int getImageResId() {
         // A null connection type shows the QR image, the same as SBP.
         SberbankSettings sberbankIntegrationData =
-                (SberbankSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
+                JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
         if(sberbankIntegrationData.getConnectionType() != null &&
                 sberbankIntegrationData.getConnectionType() != SberbankConnectionType.SBP) {
             return R.drawable.sberbank_terminal_image;
@@ -55,7 +55,7 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
     @Override
     protected CardPaymentBase createPaymentProcessor() {
         SberbankSettings sberbankIntegrationData =
-                (SberbankSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
+                JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
         // A null connection type and TCP_IP both use the terminal payment. AIDL uses UPOS, SBP
         // uses the QR protocol, and any other type falls back to SberbankCardPayment. The inner
         // null checks are always true at that point.
@@ -80,7 +80,7 @@ public class SberbankPaymentFragment extends AbstractCardPaymentFragment {
     @Override
     protected ViewGroup.MarginLayoutParams createQrLayoutParams() {
         SberbankSettings integrationData =
-                (SberbankSettings) JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
+                JsonUtils.fromJson(cardPaySystem.getSettings(), SberbankSettings.class);
         // Only a non-null, non-SBP connection keeps the base QR layout; SBP and a null type get a
         // fixed 500 by 130 layout.
         if(integrationData.getConnectionType() != null &&

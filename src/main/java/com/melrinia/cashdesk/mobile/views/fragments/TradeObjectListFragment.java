@@ -63,7 +63,7 @@ public class TradeObjectListFragment extends BaseDisposableFragment {
                 Cursor cursor = adapter.getCursor();
                 // The row is looked up by its _ID, then the full DTO is loaded from the table.
                 cursor.moveToPosition(position);
-                TradeObjectDto tradeObject = (TradeObjectDto) new TradeObjectTable().findById(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
+                TradeObjectDto tradeObject = new TradeObjectTable().findById(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
 
                 ((TradeObjectSelectionListener) listener).onTradeObjectSelected(organization, tradeObject);
             }

@@ -469,11 +469,11 @@ public class OrdersGoogleMapActivity extends BaseActivity implements OnMapReadyC
         itemsList = (RecyclerView) findViewById(R.id.items_list);
         itemsContainer = (RelativeLayout) findViewById(R.id.items_container);
         itemsSwitcher = (ImageSwitcher) findViewById(R.id.switcher1);
-        itemsToggle = (View) findViewById(R.id.items_section);
+        itemsToggle = findViewById(R.id.items_section);
 
         paymentsList = (RecyclerView) findViewById(R.id.payments_list);
         paymentsSwitcher = (ImageSwitcher) findViewById(R.id.switcher2);
-        paymentsSection = (View) findViewById(R.id.payments_section);
+        paymentsSection = findViewById(R.id.payments_section);
 
         totalAmountText = (TextView) findViewById(R.id.total_amount);
         remainingAmountText = (TextView) findViewById(R.id.remaining_amount);

@@ -25,7 +25,7 @@ public enum PortConnectionType implements DescribedItem, CodedItem {
      * "TCP/IP", not the constant name.
      */
     public static PortConnectionType findByCode(final String code) {
-        return (PortConnectionType) CodeLookup.findByCode(values(), code);
+        return CodeLookup.findByCode(values(), code);
     }
 
     @Override

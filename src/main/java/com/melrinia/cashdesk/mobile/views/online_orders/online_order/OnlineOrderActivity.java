@@ -209,7 +209,7 @@ public class OnlineOrderActivity extends BaseActivity
         if (StringUtils2.isNotEmpty(receipt.getCardTransactionId())) {
             ReceiptHistoryDto receiptHistoryDto = findCardActionHistory(receipt.getId());
             if (receiptHistoryDto != null) {
-                CardPayAction cardAction = (CardPayAction) JsonUtils
+                CardPayAction cardAction = JsonUtils
                         .fromJson(receiptHistoryDto.getActionDescription(), CardPayAction.class);
                 ReceiptRepository repository = new ReceiptRepository();
                 repository.saveCardAction(returnReceipt, cardAction);

@@ -665,7 +665,7 @@ public class AstralKktDevice implements KkmDevice {
         if (bigDecimal == null) {
             return null;
         }
-        return (int) DecimalUtils.multiply(0, bigDecimal, new BigDecimal("10000")).intValue();
+        return DecimalUtils.multiply(0, bigDecimal, new BigDecimal("10000")).intValue();
     }
 
     private ReceiptTypeCode toReceiptTypeCode(ReceiptDtoType receiptType) {

@@ -135,7 +135,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
      * other shape leaves transport null, and every later call throws a NullPointerException.
      */
     public AlphaProjectKktDriver(KktProfile kktProfile) throws Exception {
-        this.connectionSettings = (AlphaProjectConnectionSettings) JsonUtils.fromJson(kktProfile.getSettings(), AlphaProjectConnectionSettings.class);
+        this.connectionSettings = JsonUtils.fromJson(kktProfile.getSettings(), AlphaProjectConnectionSettings.class);
         if (this.connectionSettings.getAddress().split(":").length == 2) {
 
             // Integer.valueOf throws NumberFormatException on a non-numeric part, which aborts
@@ -201,7 +201,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
             String paymentType;
             while (txn.hasNext()) {
                 paymentType = (String) txn.next();
-                this.transport.execute(new PaymentRequest2(PaymentType.fromDescription(paymentType).getCode(), (BigDecimal) receiptDto.getPaymentAmountsInfo().get(paymentType), paymentType));
+                this.transport.execute(new PaymentRequest2(PaymentType.fromDescription(paymentType).getCode(), receiptDto.getPaymentAmountsInfo().get(paymentType), paymentType));
             }
             if (!StringUtils2.isEmpty(receiptDto.getPhoneNotificationAddress())) {
                 transport.execute(new CustomerAddressRequest(receiptDto.getPhoneNotificationAddress()));
@@ -215,7 +215,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
             Iterator paymentIterator = receiptDto.getPaymentAmountsInfo().keySet().iterator();
             while (paymentIterator.hasNext()) {
                 String payment = (String) paymentIterator.next();
-                totalAmount = DecimalUtils.subtract(totalAmount, (BigDecimal) receiptDto.getPaymentAmountsInfo().get(payment));
+                totalAmount = DecimalUtils.subtract(totalAmount, receiptDto.getPaymentAmountsInfo().get(payment));
             }
             this.transport.execute(new CloseDocumentRequest2(false));
             FnStateResponse data2 = (FnStateResponse) this.transport.execute(new RequestFnStateRequest());

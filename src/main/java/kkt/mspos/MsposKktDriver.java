@@ -523,9 +523,9 @@ public class MsposKktDriver implements KkmDevice {
                         (long) this.fiscalCore.GetDayLastReceiptNumber(this.exceptionCallback),
                         rest,
                         (long) this.fiscalCore.GetDayNumber(this.exceptionCallback),
-                        (long) this.fiscalCore.FNGetLastFDNum(this.exceptionCallback),
+                        this.fiscalCore.FNGetLastFDNum(this.exceptionCallback),
                         Long.parseLong(this.fiscalCore.FNGetNumber(this.exceptionCallback).trim()),
-                        (long) this.fiscalCore.FNGetLastFiscalSign(this.exceptionCallback),
+                        this.fiscalCore.FNGetLastFiscalSign(this.exceptionCallback),
                         calendar);
             } else {
                 return new ClosedReceiptInfo(null, rest);

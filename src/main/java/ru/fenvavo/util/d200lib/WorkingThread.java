@@ -89,19 +89,19 @@ public class WorkingThread extends Thread {
                 bytes = (byte) read;
                 if (-1 != bytes) {
                     // A NAK outside a frame is passed on at once so the handler can resend.
-                    if (((byte) bytes) == D200SpecialSymbol.NAK.getCode()) {
-                        messageHandler.handle((byte) bytes);
+                    if (bytes == D200SpecialSymbol.NAK.getCode()) {
+                        messageHandler.handle(bytes);
 
-                    } else if (((byte) bytes) == D200SpecialSymbol.STX.getCode()) {
+                    } else if (bytes == D200SpecialSymbol.STX.getCode()) {
                         startReceived = true;
-                    } else if (((byte) bytes) == D200SpecialSymbol.ETX.getCode() && startReceived) {
+                    } else if (bytes == D200SpecialSymbol.ETX.getCode() && startReceived) {
                         onDataReceived(buffer.toString());
                         buffer = new StringBuilder();
                         startReceived = false;
 
-                    } else if (!(((byte) bytes) == D200SpecialSymbol.ACK.getCode()
-                            || ((byte) bytes) == D200SpecialSymbol.BEL.getCode()
-                            || ((byte) bytes) == D200SpecialSymbol.NEW_PROTOCOL_MARK.getCode())) {
+                    } else if (!(bytes == D200SpecialSymbol.ACK.getCode()
+                            || bytes == D200SpecialSymbol.BEL.getCode()
+                            || bytes == D200SpecialSymbol.NEW_PROTOCOL_MARK.getCode())) {
 
                         // Payload bytes are kept only inside a frame; ACK, BEL and the protocol
                         // mark are never stored.

@@ -52,7 +52,7 @@ public class usbpax
 		 // Up to three tries; retv keeps the first error code seen, so a later different failure
 		 // does not hide the original cause.
 		 for(int k= 0; k < 3; k++) {
-            PackRead[ 0 ]= (byte) seq;
+            PackRead[ 0 ]= seq;
             PackRead[ 1 ]= (byte) 1;
             // payload: 2 bytes holding the requested length
             PackRead[ 2 ]= (byte) 2;
@@ -137,7 +137,7 @@ public class usbpax
         if( len == 0 )  return 0;
         seq= (byte)((seq+1) & 0xf);
 		for(int k=0; k<3; k++) {
-            PackWr[ 0 ]= (byte) seq;
+            PackWr[ 0 ]= seq;
             PackWr[ 1 ]= (byte) 0;
             PackWr[ 2 ]= (byte)(0xFF&len);
             PackWr[ 3 ]= (byte)(0xFF & (len>>8));
@@ -207,7 +207,7 @@ public class usbpax
 		 
 		 seq= (byte)((seq+1) & 0xf);
 		 for( int k=0; k < 3; k++) {
-            PackWr[ 0 ]= (byte) seq;
+            PackWr[ 0 ]= seq;
             PackWr[ 1 ]= (byte) 2;
 			PackWr[ 2 ]= (byte)(0xFF&0);
             PackWr[ 3 ]= (byte)(0xFF&0);
@@ -314,7 +314,7 @@ public class usbpax
         byte lrc= (byte)0;
         // Length bytes are masked before adding, so a length of 0x01F8 gives lenval 4 + 0x100 +
         // 0xF8 = 508; the buffer must hold at least that many bytes.
-        int lenval= 4 + ( (int)(chk[3] << 8) & 0xff00 ) + ( (int)(chk[2] & 0xff) );
+        int lenval= 4 + ( (chk[3] << 8) & 0xff00 ) + (chk[2] & 0xff);
         
         for(int k=2; k < lenval; k++) {
 			lrc=(byte)(lrc ^ chk[ k ]);
@@ -324,15 +324,15 @@ public class usbpax
         // earlier checksum.
         lrc= (byte) (((chk[ 0 ]) & 0xf) ^ lrc);
         lrc= (byte) (lrc ^ ((chk[ 1 ]) & 0xf));
-        chk[ 0 ]= (byte) (( (int)(chk[ 0 ] & 0xf)) | ( (int)(lrc & 0xF0)));
-        chk[ 1 ]= (byte) (( (int)(lrc << 4 & 0xF0)) | ( (int)chk[ 1 ]));
+        chk[ 0 ]= (byte) ((chk[ 0 ] & 0xf) | (lrc & 0xF0));
+        chk[ 1 ]= (byte) ((lrc << 4 & 0xF0) | ( (int)chk[ 1 ]));
     }
 
 
     private int verify_checksum( byte[] chk)
     {
         byte lrc= 0;
-        int lenval= 4 + ((int)(chk[3] << 8) & 0xff00)+ ( (int)(chk[2] & 0xff) );
+        int lenval= 4 + ((chk[3] << 8) & 0xff00)+ (chk[2] & 0xff);
         // A corrupt length field larger than the buffer is rejected here instead of indexing past
         // the array.
         if( lenval > chk.length ) {
@@ -341,16 +341,16 @@ public class usbpax
         for(int k=2; k < lenval; k++) {
 			lrc= (byte) (lrc ^ chk[ k ]);
         }
-        lrc= (byte) (( (int)(chk[ 0 ] & 0xf)) ^ lrc);
-        lrc= (byte) (lrc ^ ( (int)(chk[ 1 ] & 0xf)));
+        lrc= (byte) ((chk[ 0 ] & 0xf) ^ lrc);
+        lrc= (byte) (lrc ^ (chk[ 1 ] & 0xf));
         // Recomputes the same XOR and compares it with the high nibble of byte 0 joined to the
         // high nibble of byte 1.
-        if( lrc != (byte)( (int)(chk[ 1 ] >> 4 & 0xf) | ( (int)(chk[ 0 ] & 0xF0 )))) {
+        if( lrc != (byte)( (chk[ 1 ] >> 4 & 0xf) | (chk[ 0 ] & 0xF0 ))) {
             return -1;
         }
         // strip the checksum nibbles
-        chk[ 0 ]= (byte) (( (int)(chk[ 0 ] & 0xf)));
-        chk[ 1 ]= (byte) (( (int)(chk[ 1 ] & 0xf)));
+        chk[ 0 ]= (byte) (chk[ 0 ] & 0xf);
+        chk[ 1 ]= (byte) (chk[ 1 ] & 0xf);
         return 0;
     }
 

@@ -76,7 +76,7 @@ public class Utils {
 		int i_len = len, i_ofst = offset + i_len - 1, ret = 0;
 		while(i_len > 0) {
 			ret <<= 8;
-			ret = ret | (int) (buf[i_ofst--] < 0 ? buf[i_ofst+1] + 256 : buf[i_ofst+1]);
+			ret = ret | (buf[i_ofst--] < 0 ? buf[i_ofst+1] + 256 : buf[i_ofst+1]);
 			i_len--;
 		}
 		return ret;

@@ -40,7 +40,7 @@ public interface IPaymentService extends IInterface {
                 // Returns the object itself when the service lives in this process, avoiding a
                 // binder transaction.
                 IInterface localInterface = binder.queryLocalInterface("com.dataphone.paylibservice.rncb.IPaymentService");
-                return (IPaymentService) (localInterface != null && localInterface instanceof IPaymentService ? (IPaymentService) localInterface : new PaymentServiceStub.PaymentServiceProxy(binder));
+                return localInterface != null && localInterface instanceof IPaymentService ? (IPaymentService) localInterface : new PaymentServiceStub.PaymentServiceProxy(binder);
             }
         }
 

@@ -63,7 +63,7 @@ public interface TransactionLogService extends IInterface {
                     // Rethrows an exception written by the remote side before any result is read.
                     reply.readException();
                     // The reply uses the same presence flag, and 0 yields null.
-                    return reply.readInt() != 0 ? (Uri) Uri.CREATOR.createFromParcel(reply) : null;
+                    return reply.readInt() != 0 ? Uri.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -84,7 +84,7 @@ public interface TransactionLogService extends IInterface {
                     }
                     this.mRemote.transact(1, data, reply, 0);
                     reply.readException();
-                    return reply.readInt() != 0 ? (PaymentData) PaymentData.CREATOR.createFromParcel(reply) : null;
+                    return reply.readInt() != 0 ? PaymentData.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -126,7 +126,7 @@ public interface TransactionLogService extends IInterface {
                     // Rejects a parcel whose interface token is not DESCRIPTOR.
                     parcel.enforceInterface(DESCRIPTOR);
                     if (parcel.readInt() != 0) {
-                        receiptUuid = (ParcelableUUID) ParcelableUUID.CREATOR.createFromParcel(parcel);
+                        receiptUuid = ParcelableUUID.CREATOR.createFromParcel(parcel);
                     } else {
                         receiptUuid = null;
                     }
@@ -150,7 +150,7 @@ public interface TransactionLogService extends IInterface {
             } else {
                 parcel.enforceInterface(DESCRIPTOR);
                 if (parcel.readInt() != 0) {
-                    transactionUuid = (ParcelableUUID) ParcelableUUID.CREATOR.createFromParcel(parcel);
+                    transactionUuid = ParcelableUUID.CREATOR.createFromParcel(parcel);
                 } else {
                     transactionUuid = null;
                 }

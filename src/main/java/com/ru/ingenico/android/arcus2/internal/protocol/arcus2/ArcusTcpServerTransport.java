@@ -349,7 +349,7 @@ final class ArcusTcpServerTransport extends Transport {
                                 final int headerBytesRead = read(mMessage, totalBytesRead, 3 - totalBytesRead); // Can throw "SocketTimeoutException"
                                 totalBytesRead = headerBytesRead == -1 ? -1 : totalBytesRead + headerBytesRead;
                             }
-                            int expectedMessageLength = ((int) (mMessage[1] & 0xff)) * 256 + ((int) (mMessage[2] & 0xff)) + 3;
+                            int expectedMessageLength = (mMessage[1] & 0xff) * 256 + (mMessage[2] & 0xff) + 3;
                             // Longer than the 2048-byte buffer, or shorter than what was already
                             // read, means the stream is out of sync, so the connection is dropped.
                             if (totalBytesRead == -1 || expectedMessageLength > mMessage.length || expectedMessageLength < totalBytesRead) {

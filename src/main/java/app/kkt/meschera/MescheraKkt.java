@@ -403,31 +403,30 @@ public class MescheraKkt implements KkmDevice {
         closedReceiptInfo.setDocNumber(((Double) cashboxResult.get("docNumber")).longValue());
         for (Object obj : props) {
             Map item = (Map) obj;
-            Map itemMap = item;
-            if (hasTag(1041, itemMap)) {
+            if (hasTag(1041, item)) {
                 // The 1041 value is a string and must be numeric for Long.valueOf.
-                closedReceiptInfo.setFiscalDriveNumber(Long.valueOf(getStringValue(itemMap)));
-            } else if (hasTag(1040, itemMap)) {
-                closedReceiptInfo.setFiscalDocumentNumber(getLongValue(itemMap));
-            } else if (hasTag(1012, itemMap)) {
+                closedReceiptInfo.setFiscalDriveNumber(Long.valueOf(getStringValue(item)));
+            } else if (hasTag(1040, item)) {
+                closedReceiptInfo.setFiscalDocumentNumber(getLongValue(item));
+            } else if (hasTag(1012, item)) {
                 // Parses the printable form, so only day, month, two-digit year, hours and minutes
                 // are kept; the parser uses the device default time zone.
                 DateFormat df = new SimpleDateFormat("dd.MM.yy HH:mm");
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(df.parse(getPrintableValue(itemMap)));
+                cal.setTime(df.parse(getPrintableValue(item)));
                 closedReceiptInfo.setFiscalDocumentTime(cal);
-            } else if (hasTag(3002, itemMap)) {
+            } else if (hasTag(3002, item)) {
                 // The kopeck value is converted by fromKopecks and then shifted two more decimal
                 // places.
-                closedReceiptInfo.setBack(DecimalUtils.fromKopecks(getLongValue(itemMap)).movePointLeft(2));
-            } else if (hasTag(1042, itemMap)) {
-                closedReceiptInfo.setReceiptNumber(getLongValue(itemMap));
-            } else if (hasTag(1038, itemMap)) {
-                closedReceiptInfo.setShiftNumber(getLongValue(itemMap));
-            } else if (hasTag(1077, itemMap)) {
+                closedReceiptInfo.setBack(DecimalUtils.fromKopecks(getLongValue(item)).movePointLeft(2));
+            } else if (hasTag(1042, item)) {
+                closedReceiptInfo.setReceiptNumber(getLongValue(item));
+            } else if (hasTag(1038, item)) {
+                closedReceiptInfo.setShiftNumber(getLongValue(item));
+            } else if (hasTag(1077, item)) {
                 // Here 1077 is read as a string, while the correction path reads it as a number;
                 // each form only works with the type the device returns.
-                closedReceiptInfo.setFiscalSign(Long.valueOf(getStringValue(itemMap)));
+                closedReceiptInfo.setFiscalSign(Long.valueOf(getStringValue(item)));
             }
         }
         return closedReceiptInfo;

@@ -77,7 +77,7 @@ public class KkmInfoCollector extends BaseTask<KkmInfoDto> {
             dto.setKkmNumber(kktInfo.getFactoryNumber());
         }
 
-        FnInfo fnInfo = drv.getFnInfo2();
+        FnInfo fnInfo = drv.getFnInfo();
         // An FN number of 0 means the fiscal storage reported nothing, so the field stays unset.
         if (fnInfo != null && fnInfo.getFnNumber() != 0) {
             dto.setFiscalStorageNumber(String.valueOf(fnInfo.getFnNumber()));

@@ -81,7 +81,7 @@ public class AtolKktDriver implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         throw unavailable();
     }
 
@@ -91,7 +91,7 @@ public class AtolKktDriver implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         throw unavailable();
     }
 

@@ -130,7 +130,7 @@ public class BluetoothKkt implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         GetFnInfoResponse fn = (GetFnInfoResponse) execute(new GetFnInfoCommand());
         FnInfo info = new FnInfo();
         info.setDateTime(new Date());
@@ -147,7 +147,7 @@ public class BluetoothKkt implements KkmDevice {
 
     /** The printable line width. */
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return LINE_WIDTH;
     }
 

@@ -598,7 +598,7 @@ public class FiscalProcessingKkt implements KkmDevice {
     public void resetDevice() {}
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         return null;
     }
 
@@ -725,7 +725,7 @@ public class FiscalProcessingKkt implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return 32;
     }
 
@@ -734,7 +734,7 @@ public class FiscalProcessingKkt implements KkmDevice {
 
     @Override
     public void printSlip(Slip slip, boolean b, long repeatDelay) throws InterruptedException {
-        List<String> list = SlipPrinter.format(slip, getDocumentNumber2(), true);
+        List<String> list = SlipPrinter.format(slip, getDocumentNumber(), true);
         printLines(list);
         // When repeat is requested, the same lines are saved a second time after repeatDelay ms.
         if (b) {

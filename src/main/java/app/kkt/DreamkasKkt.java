@@ -210,7 +210,7 @@ public class DreamkasKkt implements KkmDevice {
 		vikiClient.execute(new StartCommand());
 		// Cached once per connection and later copied into every closed sales receipt. It stays
 		// null if the serial is not numeric.
-		fnNumber = getFnInfo2().getFnNumber();
+		fnNumber = getFnInfo().getFnNumber();
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class DreamkasKkt implements KkmDevice {
 	}
 
 	@Override
-	public FnInfo getFnInfo2() {
+	public FnInfo getFnInfo() {
 		FnInfo fnInfo = new FnInfo();
 		try {
 			FnNumberResponse fd = (FnNumberResponse) vikiClient.execute(new ReadFnSerialCommand());
@@ -506,7 +506,7 @@ public class DreamkasKkt implements KkmDevice {
 	}
 
 	@Override
-	public Integer getDocumentNumber2() {
+	public Integer getDocumentNumber() {
 		return 32;
 	}
 

@@ -258,12 +258,12 @@ public class SalutKktDriver implements KkmDevice {
 
     @SneakyThrows
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         return null;
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // A constant, so every slip built by printSlip gets the same document number.
         return 46;
     }
@@ -271,12 +271,12 @@ public class SalutKktDriver implements KkmDevice {
     @SneakyThrows
     @Override
     public void printSlip(Slip slip, boolean printTwice, long pause) {
-        printLines(SlipPrinter.format(slip, getDocumentNumber2(), false));
+        printLines(SlipPrinter.format(slip, getDocumentNumber(), false));
         if (printTwice) {
             // The second copy is sent only after the given pause in milliseconds. The calling
             // thread is blocked during that time.
             Thread.sleep(pause);
-            printLines(SlipPrinter.format(slip, getDocumentNumber2(), false));
+            printLines(SlipPrinter.format(slip, getDocumentNumber(), false));
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class SlipPrinter {
      * Prints the slip on the register, at the register's line width.
      */
     public static void print(Slip slip, KkmDevice device) {
-        device.printLines(format(slip, device.getDocumentNumber2(), false));
+        device.printLines(format(slip, device.getDocumentNumber(), false));
     }
 
     private static String pair(String name, String value, int width) {

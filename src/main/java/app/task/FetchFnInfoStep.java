@@ -15,7 +15,7 @@ public class FetchFnInfoStep extends KktTask {
 
 	@Override
 	public FnInfo process(KkmDevice kkt) {
-		return kkt.getFnInfo2();
+		return kkt.getFnInfo();
 	}
 	
 }

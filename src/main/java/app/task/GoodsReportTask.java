@@ -181,7 +181,7 @@ public class GoodsReportTask extends KktTask {
     @Override
     public Done process(KkmDevice printer) {
         // Unlike the receipt report there is no default here, so width must be non-null.
-        this.width = printer.getDocumentNumber2();
+        this.width = printer.getDocumentNumber();
         String report = buildGoodsReport(this.startTime, this.endTime);
         if (StringUtils2.isNotEmpty(report)) {
             String[] arr = report.split("\n");

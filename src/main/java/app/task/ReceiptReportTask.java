@@ -158,7 +158,7 @@ public class ReceiptReportTask extends KktTask {
     @Override
     public Done process(KkmDevice printer) {
         // Defaults to 32 characters when the device reports no width.
-        width = printer.getDocumentNumber2();
+        width = printer.getDocumentNumber();
         if (width == null) {
             width = 32;
         }

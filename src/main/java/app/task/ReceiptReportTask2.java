@@ -158,7 +158,7 @@ public class ReceiptReportTask2 extends KktTask {
     @Override
     public ReportDoneResult process(KkmDevice device) {
         // Line width must be known before buildReport, which sizes every column from it.
-        lineWidth = device.getDocumentNumber2();
+        lineWidth = device.getDocumentNumber();
         if (lineWidth == null || lineWidth == 0)
             throw new Exception(App.getInstance().getString(R.string.error_line_width));
 

@@ -108,7 +108,7 @@ public class AstralKktDevice implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return 32;
     }
 
@@ -759,7 +759,7 @@ public class AstralKktDevice implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo fnInfo;
         try {
             connect();

@@ -258,11 +258,11 @@ public class AlphaProjectKktDriver implements KkmDevice {
     @Override
     public void sendCommand(String command) {
         // Prints the command with the value from table 86 formatted into it.
-        this.transport.execute(new PrintTextRequest(StringUtils2.format(command, this.getDocumentNumber2()), 1));
+        this.transport.execute(new PrintTextRequest(StringUtils2.format(command, this.getDocumentNumber()), 1));
     }
 
     @Override
-    public AlphaProjectFnInfo getFnInfo2() {
+    public AlphaProjectFnInfo getFnInfo() {
         AlphaProjectFnInfo fnInfo = new AlphaProjectFnInfo();
         FnStateResponse data = (FnStateResponse) this.transport.execute(new RequestFnStateRequest());
         // Each describe call receives the FnStateResponse getter listed beside it. The
@@ -386,7 +386,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // Reads table 86 once and caches the result for the driver's lifetime. A non-numeric value
         // throws NumberFormatException on every call, because nothing is cached.
         if (this.kktCode == null) {

@@ -160,7 +160,7 @@ public class EmulatorKkt implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // Always 0, whatever printClosedReceipt has issued.
         return 0;
     }
@@ -234,7 +234,7 @@ public class EmulatorKkt implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         throw sneakyThrow(new KktException2());
     }
 

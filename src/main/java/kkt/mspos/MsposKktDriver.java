@@ -275,7 +275,7 @@ public class MsposKktDriver implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         try {
             if (isFiscalStateActive()) {
                 FnInfo result = new FnInfo();
@@ -299,7 +299,7 @@ public class MsposKktDriver implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return 32;
     }
 

@@ -329,7 +329,7 @@ public class StarRysKkt implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo info = new FnInfo();
 
         // A serial number that is not numeric is logged, and the FnInfo is returned without an FN
@@ -544,7 +544,7 @@ public class StarRysKkt implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return 32;
     }
 

@@ -42,12 +42,12 @@ public interface KkmDevice {
     /**
      * Returns the fiscal storage details as FnInfo.
      */
-    FnInfo      getFnInfo2();
+    FnInfo      getFnInfo();
     OfdSettings getOfdSettings();
     /**
      * Returns the current document number; the boxed Integer allows a null result.
      */
-    Integer     getDocumentNumber2();
+    Integer     getDocumentNumber();
 
     // System:
     void    close();

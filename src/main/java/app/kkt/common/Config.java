@@ -112,7 +112,7 @@ public class Config implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         throw unsupported();
     }
 
@@ -122,7 +122,7 @@ public class Config implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return WIDTH;
     }
 

@@ -194,7 +194,7 @@ public class MescheraKkt implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo fnInfo = new FnInfo();
         Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
         if (cashboxStatus.containsKey("fsNumber")) {
@@ -212,7 +212,7 @@ public class MescheraKkt implements KkmDevice {
         Map transport = (Map) ((Map) cashboxStatus.get("fsStatus")).get("transport");
 
         List printLines = new ArrayList();
-        printLines.add(StringUtils2.fitToWidth("Связь с ОФД", getDocumentNumber2()));
+        printLines.add(StringUtils2.fitToWidth("Связь с ОФД", getDocumentNumber()));
         printLines.add("");
         printLines.add("ФД НЕ ПЕРЕДАНЫ С " + transport.get("firstDocDt"));
         printLines.add("ПЕРВЫЙ ФД: " + ((Double) transport.get("firstDocNumber")).intValue());
@@ -492,7 +492,7 @@ public class MescheraKkt implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // Returned as the print line width in characters; all fitToWidth calls and slip formatting
         // use it.
         return 29;
@@ -506,12 +506,12 @@ public class MescheraKkt implements KkmDevice {
     public void printSlip(Slip slip, boolean printDuplicate, long printDelay) throws InterruptedException {
         // A pending unprinted check is reprinted before the slip so the two outputs are not mixed.
         checkPrintedCheckStatus();
-        List<String> printItems = SlipPrinter.format(slip, getDocumentNumber2(), false);
+        List<String> printItems = SlipPrinter.format(slip, getDocumentNumber(), false);
         sendPrintLines(printItems);
         if (printDuplicate) {
             // The duplicate is rebuilt and sent only after printDelay milliseconds.
             Thread.sleep(printDelay);
-            printItems = SlipPrinter.format(slip, getDocumentNumber2(), false);
+            printItems = SlipPrinter.format(slip, getDocumentNumber(), false);
             sendPrintLines(printItems);
         }
     }
@@ -546,12 +546,12 @@ public class MescheraKkt implements KkmDevice {
     @Override
     public void addNomenclature(NomenclatureDto nomenclatureDto) {
         List printItems = new ArrayList();
-        printItems.add(StringUtils2.fitToWidth(App.getInstance().getOrganization().getName(), getDocumentNumber2()));
-        printItems.add(StringUtils2.fitToWidth(nomenclatureDto.getName(), getDocumentNumber2()));
+        printItems.add(StringUtils2.fitToWidth(App.getInstance().getOrganization().getName(), getDocumentNumber()));
+        printItems.add(StringUtils2.fitToWidth(nomenclatureDto.getName(), getDocumentNumber()));
         // Unlike the other lines, this entry is a tag map placed into the print lines list.
         printItems.add(makeTag("3015", nomenclatureDto.getBarcode()));
-        printItems.add(StringUtils2.fitToWidth("Цена, руб.", getDocumentNumber2()));
-        printItems.add(StringUtils2.fitToWidth(MoneyFormatter.formatPrice(nomenclatureDto.getSellingPrice(), StringUtils.EMPTY), getDocumentNumber2()));
+        printItems.add(StringUtils2.fitToWidth("Цена, руб.", getDocumentNumber()));
+        printItems.add(StringUtils2.fitToWidth(MoneyFormatter.formatPrice(nomenclatureDto.getSellingPrice(), StringUtils.EMPTY), getDocumentNumber()));
         printItems.add("_____________________________");
         sendPrintLines(printItems);
     }

@@ -137,7 +137,7 @@ public class PrinetecKkt implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         try {
             DeviceInfo deviceInfo = this.cashboxService.getDeviceInfo();
             FnInfo fnInfo = new FnInfo();
@@ -151,7 +151,7 @@ public class PrinetecKkt implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         return 32;
     }
 
@@ -316,10 +316,10 @@ public class PrinetecKkt implements KkmDevice {
     @Override
     public void printSlip(Slip slip, boolean b, long l) throws InterruptedException {
         // When b is true, the same slip is printed a second time after waiting l milliseconds.
-        printLines(SlipPrinter.format(slip, this.getDocumentNumber2(), true));
+        printLines(SlipPrinter.format(slip, this.getDocumentNumber(), true));
         if (b) {
             Thread.sleep(l);
-            printLines(SlipPrinter.format(slip, this.getDocumentNumber2(), true));
+            printLines(SlipPrinter.format(slip, this.getDocumentNumber(), true));
         }
     }
 

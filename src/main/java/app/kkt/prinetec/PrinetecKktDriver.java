@@ -149,7 +149,7 @@ public class PrinetecKktDriver implements KkmDevice {
         channel.open();
     }
     private void printBoldLine(String text) {
-        // Bold text is fitted to 20 columns, half the 40 columns that getDocumentNumber2 gives
+        // Bold text is fitted to 20 columns, half the 40 columns that getDocumentNumber gives
         // plain lines.
         String cp866Text = StringUtils2.fitToWidth(text, 20)+"\n";
 
@@ -173,7 +173,7 @@ public class PrinetecKktDriver implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         ReadParametersResponse response = (ReadParametersResponse) channel.send(new ReadParametersRequest(new FnStatus2()));
         FnStatus2 fnStatus = (FnStatus2) response.getParameter();
         FnInfo fnInfo = new FnInfo();
@@ -209,7 +209,7 @@ public class PrinetecKktDriver implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // Every text line in this driver is fitted or padded to this width of 40 characters.
         return 40;
     }
@@ -220,32 +220,32 @@ public class PrinetecKktDriver implements KkmDevice {
         // describe the same moment.
         InformationExchangeStatus response = (InformationExchangeStatus) ((ReadParametersResponse) channel.send(
                 new ReadParametersRequest(new InformationExchangeStatus()))).getParameter();
-        printText(StringUtils2.fitToWidth("Диагностика соединения с ОФД:", getDocumentNumber2()));
+        printText(StringUtils2.fitToWidth("Диагностика соединения с ОФД:", getDocumentNumber()));
         selectMode(1);
         OfdSettings ofdSettings = getOfdSettings();
-        printText(StringUtils2.formatLine("Адрес ОФД:", ofdSettings.getHost(), getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Порт:", String.valueOf(ofdSettings.getPort()), getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Тайм-аут:", String.valueOf(ofdSettings.getIntervalWaitingOfdTime()), getDocumentNumber2()));
+        printText(StringUtils2.formatLine("Адрес ОФД:", ofdSettings.getHost(), getDocumentNumber()));
+        printText(StringUtils2.formatLine("Порт:", String.valueOf(ofdSettings.getPort()), getDocumentNumber()));
+        printText(StringUtils2.formatLine("Тайм-аут:", String.valueOf(ofdSettings.getIntervalWaitingOfdTime()), getDocumentNumber()));
         selectMode(3);
-        printText(StringUtils2.fitToWidth("Статус информационного обмена:", getDocumentNumber2()));
+        printText(StringUtils2.fitToWidth("Статус информационного обмена:", getDocumentNumber()));
         selectMode(1);
         // The status flags are read at indexes 0, 1, 2, 3 and 5, and each counts as set only when
         // it equals 1. Index 4 is never printed.
-        printText(StringUtils2.formatLine("Транспортное соединение:", response.getStatus()[0] == 1 ? "Есть" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Сообщение для передачи:", response.getStatus()[1] == 1 ? "Есть" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Ожидание ответного сообщения:", response.getStatus()[2] == 1 ? "Да" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Команда от ОФД:", response.getStatus()[3] == 1 ? "Есть" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Ожидание ответа на команду:", response.getStatus()[5] == 1 ? "Да" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Чтения сообщения начато:", response.isReadStarted() ? "Да" : "Нет", getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Кол-во сообщений для передачи", String.valueOf(response.getCountMessages()), getDocumentNumber2()));
-        printText(StringUtils2.formatLine("Номер первого в очереди док-та:", String.valueOf(response.getFirstDocNumber()), getDocumentNumber2()));
+        printText(StringUtils2.formatLine("Транспортное соединение:", response.getStatus()[0] == 1 ? "Есть" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Сообщение для передачи:", response.getStatus()[1] == 1 ? "Есть" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Ожидание ответного сообщения:", response.getStatus()[2] == 1 ? "Да" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Команда от ОФД:", response.getStatus()[3] == 1 ? "Есть" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Ожидание ответа на команду:", response.getStatus()[5] == 1 ? "Да" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Чтения сообщения начато:", response.isReadStarted() ? "Да" : "Нет", getDocumentNumber()));
+        printText(StringUtils2.formatLine("Кол-во сообщений для передачи", String.valueOf(response.getCountMessages()), getDocumentNumber()));
+        printText(StringUtils2.formatLine("Номер первого в очереди док-та:", String.valueOf(response.getFirstDocNumber()), getDocumentNumber()));
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy, HH:mm");
         // The device time is in seconds and is multiplied by 1000 for milliseconds. It is
         // formatted in GMT, so no local offset is added to the printed time.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        printText(StringUtils2.formatLine("Дата первого док-та:", dateFormat.format(response.getDateTime() * 1000L), getDocumentNumber2()));
+        printText(StringUtils2.formatLine("Дата первого док-та:", dateFormat.format(response.getDateTime() * 1000L), getDocumentNumber()));
         selectMode(3);
-        printText(StringUtils2.fitToWidth("Диагностика завершена успешно", getDocumentNumber2()));
+        printText(StringUtils2.fitToWidth("Диагностика завершена успешно", getDocumentNumber()));
         selectMode(5);
         // Ends the printed diagnostic on the tape. Without it the text stays part of an unfinished
         // document.
@@ -500,7 +500,7 @@ public class PrinetecKktDriver implements KkmDevice {
 
     @Override
     public void sendCommand(String command) {
-        printText(StringUtils2.fitToWidth(command, getDocumentNumber2()));
+        printText(StringUtils2.fitToWidth(command, getDocumentNumber()));
     }
 
     @Override

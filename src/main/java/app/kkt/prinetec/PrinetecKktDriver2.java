@@ -93,7 +93,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
         // Reads the FN serial number once at construction. printClosedReceipt relies on
         // fnSerialNumber being set here. Long.valueOf throws if the device returns a non-numeric
         // serial.
-        getFnInfo2();
+        getFnInfo();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
@@ -502,9 +502,9 @@ public class PrinetecKktDriver2 implements KkmDevice {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            // Slip lines are formatted for the width returned by getDocumentNumber2, which is 32
+            // Slip lines are formatted for the width returned by getDocumentNumber, which is 32
             // characters.
-            List<String> lines = SlipPrinter.format(slip, getDocumentNumber2(), false);
+            List<String> lines = SlipPrinter.format(slip, getDocumentNumber(), false);
             printLines(lines);
             // With afterCut, a second copy of the same lines is printed after waiting timeout
             // milliseconds.
@@ -527,7 +527,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
                 // Embedded newlines and tabs are removed so each entry prints as one line. The
                 // line is then cut to 32 characters: a 40-character line keeps its first 32.
                 cleaned = line.replaceAll("[\\n\\t]", "");
-                if (cleaned.length() > getDocumentNumber2()) cleaned = cleaned.substring(0, getDocumentNumber2());
+                if (cleaned.length() > getDocumentNumber()) cleaned = cleaned.substring(0, getDocumentNumber());
                 // Each line is sent with false, and the final empty text with true ends the batch.
                 // An empty list therefore sends only that final call.
                 protocol.printText(cleaned + '\n', false);
@@ -544,7 +544,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
     }
 
     @Override
-    public Integer getDocumentNumber2() {
+    public Integer getDocumentNumber() {
         // Line width in characters, used both for slip formatting and for truncating printed
         // lines.
         return 32;

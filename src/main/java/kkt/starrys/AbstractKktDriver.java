@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.starrys.request.AbstractRequest;
 import com.melrinia.cashdesk.hardware.starrys.response.DefaultResponse;
 
 /**
- * Base class for fiscal register transports; execute3 puts the stored password on every request
+ * Base class for fiscal register transports; execute puts the stored password on every request
  * before it is sent.
  */
 abstract class AbstractKktDriver {
@@ -25,7 +25,7 @@ abstract class AbstractKktDriver {
         this.password = password;
     }
 
-    public final DefaultResponse execute3(AbstractRequest request) throws KktException {
+    public final DefaultResponse execute(AbstractRequest request) throws KktException {
         applyPassword(request);
         return sendRequest(request);
     }

@@ -72,7 +72,7 @@ public class HttpKktDriver extends AbstractKktDriver {
      */
     @Override
     public void checkConnection() throws KktException {
-        execute3(new NoOperationRequest());
+        execute(new NoOperationRequest());
     }
 
     @Override

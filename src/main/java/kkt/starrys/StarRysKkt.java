@@ -305,7 +305,7 @@ public class StarRysKkt implements KkmDevice {
             throw new KktException("Список кассиров переполнен");
         }
 
-        return driver.execute3(request);
+        return driver.execute(request);
     }
 
     /**

@@ -351,7 +351,7 @@ public class SkyPosDriver implements PosDevice {
                     Logger2.tag("SkyPosDriver").debug("Host address %s:%s", host, port);
                     socketAddress = new InetSocketAddress(host, port);
                     try {
-                        socket.connect2(socketAddress, timeout);
+                        socket.connect(socketAddress, timeout);
                         socket.setBufferSize(1024 * 1024 / 2);
                         sendOk(response.getIdInt());
                     } catch (IOException | NullPointerException e) {
@@ -397,7 +397,7 @@ public class SkyPosDriver implements PosDevice {
                         // becomes 524288. A null length throws NullPointerException and is
                         // reported as a socket error.
                         length = length < 1024 * 1024 / 2 ? length : 1024 * 1024 / 2;
-                        byte[] receiveData = socket.read2(length);
+                        byte[] receiveData = socket.read(length);
                         String data = CodecUtils.encodeBase64(receiveData);
                         sendSuccess(response.getIdInt(), data);
                     } catch (IOException | NullPointerException e) {

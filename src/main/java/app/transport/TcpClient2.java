@@ -11,7 +11,7 @@ import java.util.Arrays;
 import app.log.Logger2;
 
 /**
- * Single-socket client; connect2 must be called first, every other I/O method throws
+ * Single-socket client; connect must be called first, every other I/O method throws
  * IllegalStateException until then.
  */
 public class TcpClient2 {
@@ -28,13 +28,13 @@ public class TcpClient2 {
     }
 
     // timeout is given in seconds
-    public void connect2(SocketAddress address, int timeout) throws IOException {
+    public void connect(SocketAddress address, int timeout) throws IOException {
         socket = new Socket();
         // Converts seconds to milliseconds, e.g. 30 becomes 30000; zero means no connect timeout.
         socket.connect(address, timeout * 1000);
     }
 
-    public byte[] read2(int timeout) throws IOException {
+    public byte[] read(int timeout) throws IOException {
         // Ten seconds, in milliseconds, bounding how long one read blocks.
         final int DEFAULT_SOCKET_TIMEOUT = 10 * 1000;
 

@@ -68,7 +68,7 @@ public class MescheraPrinter implements Printer {
 
         query.put("bbcode", Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
         try {
-            meschera.post2(params, "printrichtext.json");
+            meschera.post(params, "printrichtext.json");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -111,7 +111,7 @@ public class MescheraPrinter implements Printer {
         query.put("bbcode", Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
 
         try {
-            meschera.post2(params, "printrichtext.json");
+            meschera.post(params, "printrichtext.json");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -111,7 +111,7 @@ public class MescheraClient implements Closeable {
         client = null;
     }
 
-    public Map get2(String method) {
+    public Map get(String method) {
         return sendGet(method, true);
     }
 
@@ -162,7 +162,7 @@ public class MescheraClient implements Closeable {
      * @param method Имя метода
      * */
     @SneakyThrows
-    public Map post2(Map doc, String method) {
+    public Map post(Map doc, String method) {
 
         HttpUrl.Builder urlBuild = HttpUrl.parse(String.format("%s/%s", baseUrl, method)).newBuilder();
         if (settings.isPrint()) {

@@ -107,7 +107,7 @@ public class MescheraKkt implements KkmDevice {
     }
     private void checkPrintedCheckStatus() {
         try {
-            Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
+            Map cashboxStatus = (Map) client.get("cashboxstatus.json").get("cashboxStatus");
             if (cashboxStatus.containsKey("hasNotPrintedCheck") && (boolean) cashboxStatus.get("hasNotPrintedCheck")) {
                 client.sendGet("reprintlastcheck.json", false);
             }
@@ -157,7 +157,7 @@ public class MescheraKkt implements KkmDevice {
         document.put("print", settings.isPrint() ? 1 : 0);
         document.put("data", data);
         data.put("lines", lines);
-        client.post2(request, "printtext.json");
+        client.post(request, "printtext.json");
     }
 
     private static long bitMask(int position) {
@@ -196,7 +196,7 @@ public class MescheraKkt implements KkmDevice {
     @Override
     public FnInfo getFnInfo() {
         FnInfo fnInfo = new FnInfo();
-        Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
+        Map cashboxStatus = (Map) client.get("cashboxstatus.json").get("cashboxStatus");
         if (cashboxStatus.containsKey("fsNumber")) {
             // The serial is sent as a string; a non-numeric value makes Long.valueOf throw.
             // Without the key the number stays unset.
@@ -207,7 +207,7 @@ public class MescheraKkt implements KkmDevice {
 
     @Override
     public void openShift() {
-        Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
+        Map cashboxStatus = (Map) client.get("cashboxstatus.json").get("cashboxStatus");
         // Throws NullPointerException if the status carries no fsStatus or transport block.
         Map transport = (Map) ((Map) cashboxStatus.get("fsStatus")).get("transport");
 
@@ -271,8 +271,8 @@ public class MescheraKkt implements KkmDevice {
         prop.add(makeTag("1055", receiptDto.getTaxSystem().getValueForKkt()));
         prop.add(makeTag("1021", App.getInstance().getCashierName()));
 
-        if (StringUtils.isNotEmpty(App.getInstance().getInn2())) {// ИНН, если задан
-            prop.add(makeTag("1203", App.getInstance().getInn2()));
+        if (StringUtils.isNotEmpty(App.getInstance().getInn())) {// ИНН, если задан
+            prop.add(makeTag("1203", App.getInstance().getInn()));
         }
 
         for (ReceiptItemDto product : (List<ReceiptItemDto>) products) {
@@ -396,7 +396,7 @@ public class MescheraKkt implements KkmDevice {
                         .getAddress()));
 
         ClosedReceiptInfo closedReceiptInfo = new ClosedReceiptInfo();
-        Map cashboxResult = client.post2(request, "fiscalcheck.json");
+        Map cashboxResult = client.post(request, "fiscalcheck.json");
 
         List props = (List) cashboxResult.get("fiscprops");
         // docNumber must be present in the response; if it is absent, unboxing throws.
@@ -484,7 +484,7 @@ public class MescheraKkt implements KkmDevice {
 
     @Override
     public ShiftState getShiftState() {
-        Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
+        Map cashboxStatus = (Map) client.get("cashboxstatus.json").get("cashboxStatus");
         return new ShiftState(
                 !cashboxStatus.containsKey("cycleClosed"),
                 ((Double) cashboxStatus.get("cycleNumber")).longValue(),
@@ -523,7 +523,7 @@ public class MescheraKkt implements KkmDevice {
 
     @Override
     public KktInfo getKktInfo() {
-        Map cashboxStatus = (Map) client.get2("cashboxstatus.json").get("cashboxStatus");
+        Map cashboxStatus = (Map) client.get("cashboxstatus.json").get("cashboxStatus");
         KktInfo kktInfo = new KktInfo();
         kktInfo.setFactoryNumber((String) cashboxStatus.get("serial"));
         kktInfo.setModel((String) cashboxStatus.get("modelstr"));
@@ -539,7 +539,7 @@ public class MescheraKkt implements KkmDevice {
     @Override
     public ClosedReceiptInfo printPayment(String inn, String name, BigDecimal amount) {
         // Cash in is sent as a kopeck amount in the query; the returned info has no receipt data.
-        client.get2("introduction.json?sum=" + DecimalUtils.toKopecks(amount));
+        client.get("introduction.json?sum=" + DecimalUtils.toKopecks(amount));
         return new ClosedReceiptInfo(0L, null);
     }
 
@@ -560,7 +560,7 @@ public class MescheraKkt implements KkmDevice {
     public void closeShift() {
         // closeShift calls cycleopen.json, while cancelReceipt calls cycleclose.json; callers
         // depend on this pairing.
-        client.get2("cycleopen.json");
+        client.get("cycleopen.json");
     }
 
     @Override
@@ -594,7 +594,7 @@ public class MescheraKkt implements KkmDevice {
                                         .replace("(РУБ)\n", "(РУБ)\n[b]")
                                         .replace("\nКомиссия", "[/b]\nКомиссия")
                         ).getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
-        client.post2(request, "printrichtext.json");
+        client.post(request, "printrichtext.json");
     }
 
     @Override
@@ -603,7 +603,7 @@ public class MescheraKkt implements KkmDevice {
 
     @Override
     public void printXReport() {
-        client.get2("xreport.json");
+        client.get("xreport.json");
     }
 
     @Override
@@ -618,13 +618,13 @@ public class MescheraKkt implements KkmDevice {
     @Override
     public ClosedReceiptInfo printRefund(String inn, String name, BigDecimal amount) {
         // Cash out mirrors printPayment, with the amount sent in kopecks.
-        client.get2("payout.json?sum=" + DecimalUtils.toKopecks(amount));
+        client.get("payout.json?sum=" + DecimalUtils.toKopecks(amount));
         return new ClosedReceiptInfo(0L, null);
     }
 
     @Override
     public void cancelReceipt() {
-        client.get2("cycleclose.json");
+        client.get("cycleclose.json");
     }
 
     @Override
@@ -681,8 +681,8 @@ public class MescheraKkt implements KkmDevice {
         prop.add(makeTag("1055", taxSystem.getValueForKkt()));
         prop.add(makeTag("1021", App.getInstance().getCashierName()));
 
-        if (StringUtils.isNotEmpty(App.getInstance().getInn2())) {// ИНН, если задан
-            prop.add(makeTag("1203", App.getInstance().getInn2()));
+        if (StringUtils.isNotEmpty(App.getInstance().getInn())) {// ИНН, если задан
+            prop.add(makeTag("1203", App.getInstance().getInn()));
         }
 
         prop.add(makeTag("1173", reason.getValue()));// причина коррекции
@@ -699,7 +699,7 @@ public class MescheraKkt implements KkmDevice {
         ));
 
         ClosedReceiptInfo closedReceiptInfo = new ClosedReceiptInfo();
-        Map cashboxResult = client.post2(request, "fiscalcheck.json");
+        Map cashboxResult = client.post(request, "fiscalcheck.json");
 
         List props = (List) cashboxResult.get("fiscprops");
         closedReceiptInfo.setDocNumber(((Double) cashboxResult.get("docNumber")).longValue());

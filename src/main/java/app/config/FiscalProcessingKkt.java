@@ -227,7 +227,7 @@ public class FiscalProcessingKkt implements KkmDevice {
 
         Cashier cashier = new Cashier();
         cashier.setName(App.getInstance().getCashierName());
-        cashier.setInn(App.getInstance().getInn2());
+        cashier.setInn(App.getInstance().getInn());
         receipt.setCashier(cashier);
 
         Client client = new Client();

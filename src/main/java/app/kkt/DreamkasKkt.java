@@ -228,7 +228,7 @@ public class DreamkasKkt implements KkmDevice {
 		// Service document. It has to be closed at the end or it stays open on the device.
 		vikiClient.execute(new OpenDocumentCommand(DocumentType.SERVICE,
 	    		App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2(),
+	    		App.getInstance().getInn(),
 	    		0,0));
 		// Each selectMode(1) call feeds one blank line to separate the sections.
 		selectMode(1);
@@ -244,13 +244,13 @@ public class DreamkasKkt implements KkmDevice {
 	@Override
 	public void openShift() {
 		vikiClient.execute(new ShiftOpenCommand(App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2()));
+	    		App.getInstance().getInn()));
 	}
 
 	@Override
 	public void closeShift() {
 		vikiClient.execute(new ShiftCloseCommand(App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2()));
+	    		App.getInstance().getInn()));
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class DreamkasKkt implements KkmDevice {
 		// Entry-cash document. printRefund uses the pay-cash type with the same sequence of steps.
 		vikiClient.execute(new OpenDocumentCommand(DocumentType.ENTRY_CASH,
 	    		App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2(),
+	    		App.getInstance().getInn(),
 	    		0,0));		
 		if (StringUtils2.isNotEmpty(firstLine)) {
 			printText(firstLine);
@@ -359,7 +359,7 @@ public class DreamkasKkt implements KkmDevice {
 	public ClosedReceiptInfo printRefund(String firstLine, String secondLine, BigDecimal amount) {
 		vikiClient.execute(new OpenDocumentCommand(DocumentType.PAY_CASH,
 	    		App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2(),
+	    		App.getInstance().getInn(),
 	    		0,0));		
 		if (StringUtils2.isNotEmpty(firstLine)) {
 			printText(firstLine);
@@ -393,7 +393,7 @@ public class DreamkasKkt implements KkmDevice {
 			// Receipt types outside the four purchase and sale kinds map to a null document type.
 			vikiClient.execute(new OpenDocumentCommand(toDocumentType(ReceiptDtoType.fromCode(receipt.getReceiptType().getCode())),
 					App.getInstance().getCashierName(),
-					App.getInstance().getInn2(),
+					App.getInstance().getInn(),
 					0,
 					receipt.getTaxSystem().getCode()));
 
@@ -479,7 +479,7 @@ public class DreamkasKkt implements KkmDevice {
 	public void printSlip(Slip slip, boolean isAutoCut, long cutDelayMs) throws RemoteException, InterruptedException, CommandExecutionException {
 		vikiClient.execute(new OpenDocumentCommand(DocumentType.SERVICE,
 	    		App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2(),
+	    		App.getInstance().getInn(),
 	    		0,
 	    		0));
 		SlipPrinter.print(slip, this);
@@ -605,7 +605,7 @@ public class DreamkasKkt implements KkmDevice {
 		}
 		
 		vikiClient.execute(new CorrectionCommand(App.getInstance().getCashierName(),
-	    		App.getInstance().getInn2(),
+	    		App.getInstance().getInn(),
 	    		cashAmount,
 	    		ecAmount,
 	    		reason == CorrectionReason.BY_INDEPENDENT,

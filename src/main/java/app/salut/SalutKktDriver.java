@@ -288,7 +288,7 @@ public class SalutKktDriver implements KkmDevice {
         send(new SalutRequest().setId(2).setMethod("openShift")
                 .addParam("cashier", App.getInstance().getCashierName())
                 .addParam("needPrint", true)
-                .addParam("cashierInn", App.getInstance().getInn2()));
+                .addParam("cashierInn", App.getInstance().getInn()));
     }
 
     @SneakyThrows
@@ -302,7 +302,7 @@ public class SalutKktDriver implements KkmDevice {
     public ClosedReceiptInfo printClosedReceipt(List<ReceiptItemDto> items, ReceiptDto receiptDto) {
         ReceiptInfo receiptInfo = new ReceiptInfo()
                 .setCashier(App.getInstance().getCashierName())
-                .setCashierInn(App.getInstance().getInn2())
+                .setCashierInn(App.getInstance().getInn())
                 .setPaymentType(paymentTypeCodes.get(receiptDto.getReceiptType().getCode()))
                 .setTagFiscalDocumentReport("ORDER_REPORT")
                 .setTaxationSystem(taxationSystemCodes.get(receiptDto.getTaxSystem().getCode()));
@@ -586,7 +586,7 @@ public class SalutKktDriver implements KkmDevice {
         send(new SalutRequest().setId(3).setMethod("closeShift")
                 .addParam("cashier", App.getInstance().getCashierName())
                 .addParam("needPrint", true)
-                .addParam("cashierInn", App.getInstance().getInn2()));
+                .addParam("cashierInn", App.getInstance().getInn()));
     }
 
     @SneakyThrows
@@ -659,7 +659,7 @@ public class SalutKktDriver implements KkmDevice {
                                                     long correctionDate, String correctionNumber, TaxSystemCodeDto taxationSystem) {
         Correction correction = new Correction()
                 .setCashier(App.getInstance().getCashierName())
-                .setCashierInn(App.getInstance().getInn2())
+                .setCashierInn(App.getInstance().getInn())
                 .setPaymentType(paymentTypeCodes.get(correctionType.code == 6 ? 0 : 2))
                 .setTypeCorrection(correctionReason == CorrectionReason.BY_PRECEPT)
                 .setTaxationSystem(taxationSystemCodes.get(taxationSystem.getCode()));

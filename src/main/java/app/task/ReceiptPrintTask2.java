@@ -181,7 +181,7 @@ public class ReceiptPrintTask2 extends KktTask {
       // An existing cashier is kept, so a reprint does not replace who opened the receipt.
       if (receipt.getCashierName() == null) {
         receipt.setCashierName(App.getInstance().getCashierName());
-        receipt.setCashierInn(App.getInstance().getInn2());
+        receipt.setCashierInn(App.getInstance().getInn());
       }
       new ReceiptRepository().updateReceipt(receipt);
     }

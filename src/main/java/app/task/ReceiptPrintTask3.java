@@ -62,7 +62,7 @@ public class ReceiptPrintTask3 extends KktTask {
                // one.
                if (receipt.getCashierName() == null) {
                   receipt.setCashierName(App.getInstance().getCashierName());
-                  receipt.setCashierInn(App.getInstance().getInn2());
+                  receipt.setCashierInn(App.getInstance().getInn());
                }
                printReceipt(kkmDevice, receipt);
                return new ReceiptPrintResult(true);

@@ -174,7 +174,7 @@ public class AstralKktDevice implements KkmDevice {
         try {
             connect();
 
-            driver.send(new OpenShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2())));
+            driver.send(new OpenShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())));
 
         } finally {
             close();
@@ -269,7 +269,7 @@ public class AstralKktDevice implements KkmDevice {
             // merge with a stale one.
             driver.send(new ResetCheck());
             driver.send(new OpenCheck(
-                new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2()),
+                new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn()),
                 toReceiptTypeCode(ReceiptDtoType.fromCode(receipt.getReceiptType().getCode())),
                 receipt.getTaxSystem().getCode(),
                 null,
@@ -387,7 +387,7 @@ public class AstralKktDevice implements KkmDevice {
                 driver.send(new OpenCheck(
                         new CashierInfo(
                                 App.getInstance().getCashierName(),
-                                App.getInstance().getInn2()
+                                App.getInstance().getInn()
                         ),
                         toReceiptTypeCode(receiptType),                     // RECEIPT TYPE (SELL/REFUND SELL/BUY/REFUND BUY/CORRECT SELL/CORRECT BUY)
                         taxSystemCode.getCode(),
@@ -627,7 +627,7 @@ public class AstralKktDevice implements KkmDevice {
         try {
             connect();
             driver.send(new CloseShift(
-                new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2())
+                new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())
             ));
         } finally {
             close();

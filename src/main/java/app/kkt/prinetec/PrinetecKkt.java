@@ -305,7 +305,7 @@ public class PrinetecKkt implements KkmDevice {
     public void closeShift() throws RemoteException, CommandExecutionException {
         // Despite the method name, this opens the session through processOpenSession with the
         // current cashier and INN.
-        this.cashboxService.processOpenSession(App.getInstance().getCashierName(), App.getInstance().getInn2());
+        this.cashboxService.processOpenSession(App.getInstance().getCashierName(), App.getInstance().getInn());
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PrinetecKkt implements KkmDevice {
 
             CheckData checkData = new CheckData();
             checkData.setCashier(App.getInstance().getCashierName());
-            checkData.setCashierInn(App.getInstance().getInn2());
+            checkData.setCashierInn(App.getInstance().getInn());
             checkData.setTaxSystem(receiptDto.getTaxSystem().getValueForKkt());
             // The device's calculation type is the receipt type code shifted by one, e.g. code 0
             // is sent as 1.
@@ -536,7 +536,7 @@ public class PrinetecKkt implements KkmDevice {
             correctionInfo.setDocDate(timestamp / 1000L);
             correctionInfo.setDocNumber(documentNumber);
             // A receiptDtoType code of 6 maps to 1; every other code maps to 3.
-            FiscalData fiscalData = this.cashboxService.processCorrection(App.getInstance().getCashierName(), App.getInstance().getInn2(), taxSystem.getValueForKkt(), receiptDtoType.code == 6 ? 1 : 3, correctionInfo, correctionMoney);
+            FiscalData fiscalData = this.cashboxService.processCorrection(App.getInstance().getCashierName(), App.getInstance().getInn(), taxSystem.getValueForKkt(), receiptDtoType.code == 6 ? 1 : 3, correctionInfo, correctionMoney);
             // Correction receipts report zero change.
             return new ClosedReceiptInfo(Long.valueOf(fiscalData.getReceipt().intValue()), BigDecimal.ZERO, Long.valueOf(fiscalData.getSession().intValue()), fiscalData.getFd());
         } catch (Throwable th) {
@@ -547,7 +547,7 @@ public class PrinetecKkt implements KkmDevice {
     @Override
     public void cancelReceipt() throws RemoteException, CommandExecutionException {
         // Despite the method name, this closes the session through processCloseSession.
-        this.cashboxService.processCloseSession(App.getInstance().getCashierName(), App.getInstance().getInn2());
+        this.cashboxService.processCloseSession(App.getInstance().getCashierName(), App.getInstance().getInn());
     }
 
     @Override

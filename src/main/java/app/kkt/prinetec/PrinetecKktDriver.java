@@ -401,14 +401,14 @@ public class PrinetecKktDriver implements KkmDevice {
     public void closeShift() {
         // Sends a ShiftOpenReport with the cashier name. A blank INN is sent as null.
         channel.send(new DocumentRequest(new ShiftOpenReport(
-                App.getInstance().getCashierName(), StringUtils.isBlank(App.getInstance().getInn2()) ? null : App.getInstance().getInn2())));
+                App.getInstance().getCashierName(), StringUtils.isBlank(App.getInstance().getInn()) ? null : App.getInstance().getInn())));
     }
 
     @Override
     public void cancelReceipt() {
         // Sends a ShiftCloseReport, with a blank INN again sent as null.
         channel.send(new DocumentRequest(new ShiftCloseReport(
-                App.getInstance().getCashierName(), StringUtils.isBlank(App.getInstance().getInn2()) ? null : App.getInstance().getInn2())));
+                App.getInstance().getCashierName(), StringUtils.isBlank(App.getInstance().getInn()) ? null : App.getInstance().getInn())));
 
     }
 

@@ -243,7 +243,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            protocol.openShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
+            protocol.openShift(App.getInstance().getCashierName(), App.getInstance().getInn());
         } finally {
             closeSessionQuietly(sessionOpened);
         }
@@ -423,7 +423,7 @@ public class PrinetecKktDriver2 implements KkmDevice {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            protocol.closeShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
+            protocol.closeShift(App.getInstance().getCashierName(), App.getInstance().getInn());
         } finally {
             closeSessionQuietly(sessionOpened);
         }

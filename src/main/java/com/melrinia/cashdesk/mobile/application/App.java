@@ -402,7 +402,7 @@ public class App extends MultiDexApplication implements LifecycleObserver {
       return cashierName.toString().trim().replaceAll("ё", "е");
    }
 
-   public String getInn2() {
+   public String getInn() {
       return getOrganizationMember().getInn();
    }
 

@@ -1,7 +1,7 @@
 package usb;
 
 /**
- * Result of one USB permission request (UsbPermissions.requestPermission2).
+ * Result of one USB permission request (UsbPermissions.requestPermission).
  */
 public interface PermissionCallback {
 

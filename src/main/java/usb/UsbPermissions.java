@@ -26,7 +26,7 @@ public abstract class UsbPermissions {
 
     static final String ACTION_USB_PERMISSION = "com.android.USB_PERMISSION";
 
-    public static boolean hasPermission2(Context context, UsbDevice usbDevice) {
+    public static boolean hasPermission(Context context, UsbDevice usbDevice) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         return usbManager.hasPermission(usbDevice);
     }
@@ -93,7 +93,7 @@ public abstract class UsbPermissions {
      * The receiver is returned so the caller can unregister it; it is not unregistered here after
      * the reply arrives.
      */
-    public static BroadcastReceiver requestPermission2(Context context, UsbDevice device, PermissionCallback callback) {
+    public static BroadcastReceiver requestPermission(Context context, UsbDevice device, PermissionCallback callback) {
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         manager.requestPermission(device, createPermissionIntent(context));
 

@@ -122,7 +122,7 @@ abstract public class AbstractUsbScale implements UsbScaleDriver {
         else {
             // Starts a permission request and keeps its receiver so disconnect can unregister it;
             // the result is false until permission is granted.
-            permissionReceiver = UsbPermissions.requestPermission2(context, device, null);
+            permissionReceiver = UsbPermissions.requestPermission(context, device, null);
             return false;
         }
     }

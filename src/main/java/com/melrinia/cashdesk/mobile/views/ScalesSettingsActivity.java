@@ -64,13 +64,13 @@ public class ScalesSettingsActivity extends BaseActivity implements SearchFilter
     private void refreshScalesState() {
         UsbDevice usbDevice = (UsbDevice) usbDevicesByName.get(selectedDeviceName);
         if (selectedDeviceName != null && usbDevice != null) {
-            if (UsbPermissions.hasPermission2(this, usbDevice)) {
+            if (UsbPermissions.hasPermission(this, usbDevice)) {
                 getScalesFragment().setResetButtonVisible(selectedScalesType != null);
             } else if (usbPermissionDenied) {
                 getScalesFragment().setResetButtonVisible(false);
             } else {
                 getScalesFragment().setResetButtonVisible(false);
-                UsbPermissions.requestPermission2(this, usbDevice, new PermissionCallback() {
+                UsbPermissions.requestPermission(this, usbDevice, new PermissionCallback() {
                     @Override
                     public void onPermissionResult(boolean hasPermission) {
                         usbPermissionDenied = !hasPermission;

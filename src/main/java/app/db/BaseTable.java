@@ -371,7 +371,7 @@ public abstract class BaseTable<T> {
     /**
      * True when the table has no rows; reads at most one row.
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         Cursor c = null;
 
         try {

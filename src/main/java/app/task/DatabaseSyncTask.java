@@ -19,7 +19,7 @@ public class DatabaseSyncTask extends BaseTask {
       // Waits one second after the reset before the user table is checked.
       Thread.sleep(1000L);
       // upToDate is true only when the user table is not empty.
-      return new SyncResult(!new UserTable().isEmpty2());
+      return new SyncResult(!new UserTable().isEmpty());
     } catch (Throwable e) {
       throw sneakyThrow(e);
     }

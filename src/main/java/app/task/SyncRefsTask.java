@@ -142,9 +142,9 @@ public class SyncRefsTask extends BaseTask {
 		        
 		    	// These flags are read once, before any page is inserted, so later pages still
 		    	// skip per-id deletes if the table started in that state.
-		    	boolean deleteAllNeeded = tradeObjectNomenclatureRefDao.isEmpty2();
-		    	boolean deleteAllBarcodesNeeded = nomenclatureBarcodeDao.isEmpty2();
-				boolean deleteAllCompositesNeeded = compositeGoodsRefDao.isEmpty2();
+		    	boolean deleteAllNeeded = tradeObjectNomenclatureRefDao.isEmpty();
+		    	boolean deleteAllBarcodesNeeded = nomenclatureBarcodeDao.isEmpty();
+				boolean deleteAllCompositesNeeded = compositeGoodsRefDao.isEmpty();
 	    	
 				int iterations = 0;
 				// Pages of 1000 by offset until the reported count is covered; a count of 2500

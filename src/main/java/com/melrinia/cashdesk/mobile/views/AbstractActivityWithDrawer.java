@@ -277,7 +277,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         //Check if there is any registered user
         UserTable userTable = new UserTable();
         Intent intent;
-        if (userTable.isEmpty2()) {
+        if (userTable.isEmpty()) {
             intent = new Intent(this, LoginActivity.class);
         } else {
             intent = new Intent(this, EnterActivity.class);

@@ -160,7 +160,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
 
     private void connect(String password, int vendor, int product, String operator) throws Exception {
         this.transport = new UsbTransport(password, vendor, product, operator);
-        transport.start2();
+        transport.start();
     }
 
     @Override

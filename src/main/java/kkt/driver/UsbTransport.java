@@ -32,7 +32,7 @@ public class UsbTransport {
 
     /**
      * Opens every attached device whose vendor and product ids both match. If none matches,
-     * protocol stays null and start2 fails with its connection error.
+     * protocol stays null and start fails with its connection error.
      */
     public UsbTransport(String userPassword, int vendorId, int productId, String tag) throws Exception {
         this.operator = tag;
@@ -79,7 +79,7 @@ public class UsbTransport {
     }
 
     /**
-     * Call only after start2. Before that readerThread is null and interrupt throws a
+     * Call only after start. Before that readerThread is null and interrupt throws a
      * NullPointerException.
      */
     public void close() {
@@ -95,7 +95,7 @@ public class UsbTransport {
      * Must run after the constructor found a device. Opens the port, fixes the line settings, then
      * starts the inbound listener, the writer thread and the session, in that order.
      */
-    public void start2() throws Exception {
+    public void start() throws Exception {
         if (protocol == null || !protocol.open()) {
             throw new Exception("Невозможно установить соединение");
         }

@@ -33,7 +33,7 @@ public class BluetoothConnection implements DeviceConnection
         this.device = device;
     }
 
-    private void write2(byte[] bytes) throws IOException {
+    private void write(byte[] bytes) throws IOException {
         this.socket.getOutputStream().write(bytes);
     }
 
@@ -89,7 +89,7 @@ public class BluetoothConnection implements DeviceConnection
         this.socket.connect();
         final InputStream inputStream = this.socket.getInputStream();
 
-        this.driver = new DeviceDriver(receiveQueue, (val) -> write2(val), new Tracer()
+        this.driver = new DeviceDriver(receiveQueue, (val) -> write(val), new Tracer()
         {
             @Override
             public void trace(String s)

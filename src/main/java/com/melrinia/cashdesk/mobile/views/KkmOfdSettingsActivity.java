@@ -153,7 +153,7 @@ public class KkmOfdSettingsActivity extends BaseActivity implements OfdSettingsB
         }
     }
 
-    public KktType getKktType2() {
+    public KktType getKktType() {
         return kktType;
     }
 }

@@ -308,7 +308,7 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
    * Client callbacks are marshalled onto the UI thread here. They are dropped silently once the
    * fragment has no activity.
    */
-  private void runOnUiThread2(Runnable operation) {
+  private void runOnUiThread(Runnable operation) {
     if (getActivity() != null) {
       getActivity().runOnUiThread(operation);
     }
@@ -348,7 +348,7 @@ public class DataphoneSettingsFragment extends SearchBarFragment {
   }
 
   private void logMessage(final String message) {
-    runOnUiThread2(() -> appendLog(message));
+    runOnUiThread(() -> appendLog(message));
   }
 
   private void closeScreen() {

@@ -450,7 +450,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 			this.id = id;
 		}
 
-		String getId2() {
+		String getId() {
 			return this.id;
 		}
 
@@ -485,7 +485,7 @@ public class NomenclatureListFragment extends BaseDisposableFragment {
 		} else {
 			groupStack.add(group);
 		}
-		listLoader.setCodeFilter(group.getId2());
+		listLoader.setCodeFilter(group.getId());
 		listLoader.setNameFilter(group.getFilterText());
 		titleView.setText(group.getDisplayName());
 		searchView.setQuery(group.getFilterText(), false);

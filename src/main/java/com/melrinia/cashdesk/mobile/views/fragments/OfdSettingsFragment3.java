@@ -125,7 +125,7 @@ public class OfdSettingsFragment3 extends OfdSettingsBaseFragment {
         }));
 
         // For ASTRAL devices the whole form is read-only.
-        if (activity.getKktType2() == KktType.ASTRAL) {
+        if (activity.getKktType() == KktType.ASTRAL) {
             ofdDropdown.setEnabled(false);
             hostLayout.getEditText().setEnabled(false);
             portLayout.getEditText().setEnabled(false);

@@ -283,7 +283,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 			@Override
 			public boolean onQueryTextSubmit(String s) {
 				receiptsLoader.setSearchText(s);
-				restartLoader2();
+				restartLoader();
 				return false;
 			}
 
@@ -292,7 +292,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 				if (receiptsLoader != null) {
 					receiptsLoader.setSearchText(s);
 				}
-				restartLoader2();
+				restartLoader();
 				return false;
 			}
 		});
@@ -311,7 +311,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 			public boolean onClose() {
 				createItem.setVisible(true);
 				receiptsLoader.setSearchText(null);
-				restartLoader2();
+				restartLoader();
 				return false;
 			}
 		});
@@ -321,7 +321,7 @@ public class ReceiptListFragment extends BaseDisposableFragment {
 		}
 	}
 
-	private void restartLoader2() {
+	private void restartLoader() {
 		if (receiptsLoader != null) {
 			getLoaderManager().restartLoader(0, null, receiptsLoader);
 		}

@@ -60,6 +60,12 @@ class BalanceOperation extends AbstractOperation {
     }
 
     @Override
+    void setReaderData(String val) {
+        super.setReaderData(val);
+        balanceInquiryContext.setReaderData(val);
+    }
+
+    @Override
     APIPaymentActionResult submit(Context context) {
         // The account ID argument is passed as null, and the reader data comes from the context
         // rather than the base class field.

@@ -210,6 +210,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                 mOperationCancelled = false;
 
                 Intent reverseIntent = new Intent(Actions.Reverse.Action);
+                reverseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     reverseIntent.putExtra(Actions.Login, settings.getLogin());
@@ -264,6 +265,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                 mOperationCancelled = false;
 
                 Intent attachIntent = new Intent(Actions.Attach.Action);
+                attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     attachIntent.putExtra(Actions.Login, settings.getLogin());
@@ -314,6 +316,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
                 mOperationCancelled = false;
 
                 Intent acceptpaymentIntent = new Intent(Actions.Payment.Action);
+                acceptpaymentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     acceptpaymentIntent.putExtra(Actions.Login, settings.getLogin());
@@ -400,6 +403,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
         Context mContext = getContext();
         if ( mContext != null ) {
             Intent settingsIntent = new Intent(Actions.Config.Action);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             Settings settings = (Settings) getSettings();
             if (settings != null) {

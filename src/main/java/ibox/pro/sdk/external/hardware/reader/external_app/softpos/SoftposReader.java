@@ -23,6 +23,8 @@ public class SoftposReader implements IExternalAppReaderHandler  {
 
     private static class Actions {
 
+        /* the SoftPOS app, the one app these intents may reach (PaymentController.ReaderType.SOFTPOS) */
+        static final String Package = "com.tap2go.softpos";
 
         /* Common Actions */
         static final String Login = "Login";
@@ -211,6 +213,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
 
                 Intent reverseIntent = new Intent(Actions.Reverse.Action);
                 reverseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                reverseIntent.setPackage(Actions.Package);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     reverseIntent.putExtra(Actions.Login, settings.getLogin());
@@ -266,6 +269,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
 
                 Intent attachIntent = new Intent(Actions.Attach.Action);
                 attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                attachIntent.setPackage(Actions.Package);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     attachIntent.putExtra(Actions.Login, settings.getLogin());
@@ -317,6 +321,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
 
                 Intent acceptpaymentIntent = new Intent(Actions.Payment.Action);
                 acceptpaymentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                acceptpaymentIntent.setPackage(Actions.Package);
                 Settings settings = (Settings) getSettings();
                 if (settings != null) {
                     acceptpaymentIntent.putExtra(Actions.Login, settings.getLogin());
@@ -404,6 +409,7 @@ public class SoftposReader implements IExternalAppReaderHandler  {
         if ( mContext != null ) {
             Intent settingsIntent = new Intent(Actions.Config.Action);
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            settingsIntent.setPackage(Actions.Package);
 
             Settings settings = (Settings) getSettings();
             if (settings != null) {

@@ -56,4 +56,15 @@ public class SoftposReaderTest {
         assertEquals("com.tap2go.softpos.config", started.getAction());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
+
+    @Test
+    public void theLoginAndKeyGoToTheSoftposAppOnly() {
+        install("com.tap2go.softpos", "com.tap2go.softpos.config");
+
+        reader.startAutoConfig();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("terminal-1", started.getStringExtra("Login"));
+        assertEquals("com.tap2go.softpos", started.getPackage());
+    }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -447,7 +448,12 @@ public class SoftposReader implements IExternalAppReaderHandler  {
             filter.addAction(Broadcast.ActionConfig); //"com.tap2go.softpos.config.NOTIFICATION"
             filter.addAction(Broadcast.ActionAttach); //"com.tap2go.softpos.attach.NOTIFICATION"
 
-            mContext.registerReceiver(softposReceiver, filter);
+            // exported: the notifications come from the SoftPOS app, another app
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(softposReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                mContext.registerReceiver(softposReceiver, filter);
+            }
             mSubscribed = true;
         }
     }

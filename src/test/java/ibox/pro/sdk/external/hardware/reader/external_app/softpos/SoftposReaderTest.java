@@ -67,4 +67,19 @@ public class SoftposReaderTest {
         assertEquals("terminal-1", started.getStringExtra("Login"));
         assertEquals("com.tap2go.softpos", started.getPackage());
     }
+
+    @Test
+    public void theReaderHearsTheSoftposAppsNotifications() {
+        // as Android 14 does for an app that targets it: a receiver for another app's broadcasts
+        // must say that it is exported
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            reader.subscribe();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+
+        assertTrue(reader.isSubscribed());
+        reader.unSubscribe();
+    }
 }

@@ -80,8 +80,9 @@ class SocketConnection {
     }
 
     /**
-     * Runs until stopReading clears the flag; zero-length reads are skipped, and a packet that
-     * fails to parse or a listener that throws is reported without ending the loop.
+     * Runs until stopReading or the end of the stream clears the flag; zero-length reads are
+     * skipped, and a packet that fails to parse or a listener that throws is reported without
+     * ending the loop.
      */
     private void readLoop() throws IOException {
         while (running) {
@@ -101,19 +102,15 @@ class SocketConnection {
     }
 
     /**
-     * Frame is a two-byte big-endian length followed by that many body bytes; -1 from read is
-     * retried while running rather than treated as end of stream.
+     * Frame is a two-byte big-endian length followed by that many body bytes; -1 from read is the
+     * end of the stream and stops reading.
      */
     private byte[] readPacket() throws IOException {
         int lenByte0 = inputStream.read();
-        while (lenByte0 == -1 && running) {
-            lenByte0 = inputStream.read();
-        }
+        if (lenByte0 == -1) running = false;
         if (!running) return new byte[0];
         int lenByte1 = inputStream.read();
-        while (lenByte1 == -1 && running) {
-            lenByte1 = inputStream.read();
-        }
+        if (lenByte1 == -1) running = false;
         if (!running) return new byte[0];
 
         byte[] lenBytes = new byte[] {(byte) lenByte0, (byte) lenByte1};
@@ -127,9 +124,7 @@ class SocketConnection {
         byte[] bytes = new byte[packetLen];
         for (int i = 0; i < packetLen; i++) {
             int read = inputStream.read();
-            while (read == -1 && running) {
-                read = inputStream.read();
-            }
+            if (read == -1) running = false;
             // Any stop mid-frame discards the partial packet and returns the same empty array the
             // loop skips.
             if (!running) return new byte[0];

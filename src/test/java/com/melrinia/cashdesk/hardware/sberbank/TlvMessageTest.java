@@ -2,10 +2,14 @@ package com.melrinia.cashdesk.hardware.sberbank;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A terminal message encoded and read back: two-byte tags, and a value of 200 bytes whose length
@@ -32,5 +36,25 @@ public class TlvMessageTest {
         assertEquals("15050", read.findParam(ParamType.TRANSACTION_AMOUNT).getStringValue());
         assertEquals(new String(receipt), read.findParam(ParamType.RECEIPT).getStringValue());
         assertEquals("7", read.findParam(ParamType.STATUS_ID).getStringValue());
+    }
+
+    /** The terminal closing its end is reported as a disconnect. */
+    @Test
+    public void terminalClosingTheConnectionIsReported() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        final CountDownLatch disconnected = new CountDownLatch(1);
+        SocketConnection connection = new SocketConnection("127.0.0.1", server.getLocalPort());
+        connection.setConnectionListener(new SocketConnection.ConnectionListener() {
+            @Override public void onConnecting() {}
+            @Override public void onConnectFailed() {}
+            @Override public void onConnected() {}
+            @Override public void onDisconnected() { disconnected.countDown(); }
+        });
+        connection.start();
+        server.accept().close();
+        server.close();
+        boolean reported = disconnected.await(5, TimeUnit.SECONDS);
+        connection.stopReading();
+        assertTrue(reported);
     }
 }

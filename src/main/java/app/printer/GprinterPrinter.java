@@ -76,7 +76,7 @@ public class GprinterPrinter implements Printer {
         try {
             printLines(schemaProcess);
             GprinterPort.printText("\n");
-            GprinterPort.printQrCode(schemaProcess);
+            GprinterPort.printQrCode(footer);
             GprinterPort.feedAndCut(8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.mobile.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +14,11 @@ import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.preference.AppPreferences;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
+import com.melrinia.cashdesk.mobile.printer.PrinterType;
 import com.melrinia.cashdesk.mobile.views.PrinterSettingsActivity;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.json.JsonUtils;
+import app.printer.GprinterPrinter;
 import app.printer.PrinterSettings;
 import testutil.Forms;
 import testutil.SignedIn;
@@ -74,5 +80,23 @@ public class PrinterSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AppPreferences.getStringPref(StringPref.PRINTER_SETTINGS));
         org.junit.Assert.assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aGprinterPrintsTheFooterAsTheQrCode() throws Exception {
+        SignedIn.cashier();
+        try (ServerSocket printerPort = new ServerSocket(0)) {
+            PrinterSettings settings = new PrinterSettings();
+            settings.setType(PrinterType.GPRINTER);
+            settings.setAddress("127.0.0.1:" + printerPort.getLocalPort());
+            GprinterPrinter printer = new GprinterPrinter(settings);
+            try (Socket printed = printerPort.accept()) {
+                printer.printWithFooter("Итого 100.00", "t=20240315T1200&s=100.00");
+                printer.close();
+                String sent = new String(printed.getInputStream().readAllBytes(), "ISO-8859-1");
+                // the QR code's data (stored by GS ( k ... 1 P 0) is the footer
+                assertTrue(sent.contains("1P0t=20240315T1200&s=100.00"));
+            }
+        }
     }
 }

@@ -65,13 +65,12 @@ public class AddNomenclatureCommand extends BaseCommand {
          stream.write(28);
          stream.write(FieldEncoder.encodeInt(this.vat.getVatValue()));
          stream.write(28);
-         // With no unit, both the field and its separator are left out, so every later field moves
-         // one place earlier.
+         // With no unit, the field is left empty; its separator keeps every later field in place.
          String unit = this.unit;
          if (unit != null) {
             stream.write(FieldEncoder.encodeString(unit));
-            stream.write(28);
          }
+         stream.write(28);
 
          stream.write(FieldEncoder.encodeInt(this.departmentNumber));
          stream.write(28);

@@ -1,12 +1,15 @@
 package app.printer.commands;
 
 import app.error.KktException2;
+import com.melrinia.cashdesk.hardware.pridanix.common.CalculationMethod;
+import com.melrinia.cashdesk.hardware.pridanix.common.Vat;
 import pridanix.response.ReceiptDataResponse;
 import pridanix.response.StateResponse;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,6 +42,14 @@ public class PiriFrameTest {
     public void shiftOpenFrame() throws Exception {
         byte[] expected = frame("PIRI@23", "Иванов&7700000001".getBytes(Charset.forName("cp866")));
         assertArrayEquals(expected, new ShiftOpenCommand("Иванов", "7700000001").encode());
+    }
+
+    @Test
+    public void itemLineWithNoUnitKeepsItsFieldPlaces() throws Exception {
+        // an empty unit field: department, calculation method and subject type stay in their places
+        byte[] expected = frame("PIRI@42", "Хлеб\u001c\u001c1\u001c50.00\u001c0\u001c\u001c0\u001c\u001c\u001c\u001c4\u001c1".getBytes(Charset.forName("cp866")));
+        assertArrayEquals(expected, new AddNomenclatureCommand("Хлеб", "", new BigDecimal("1"), new BigDecimal("50.00"),
+                Vat._20, null, 0, CalculationMethod.FULL_PAYMENT, 1).encode());
     }
 
     @Test

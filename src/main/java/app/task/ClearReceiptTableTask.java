@@ -30,7 +30,7 @@ public class ClearReceiptTableTask extends BaseTask {
          // is empty.
          receiptItemTable.deleteByReceipt(receiptDto.getId());
          receiptHistoryTable.deleteByReceipt(receiptDto.getId());
-         receiptRepository.deleteAll();
+         receiptRepository.clearSyncedReceipts();
       }
    }
 

@@ -145,6 +145,22 @@ public class CloudJobsTest {
     }
 
     @Test
+    public void clearingRemovesOnlySentReceipts() {
+        signIn("+79993000008");
+        ReceiptRepository receipts = new ReceiptRepository();
+        ReceiptDto sent = receipts.createEmptyReceipt(ReceiptDtoType.SALE);
+        sent.setSyncStatus(SyncStatus.SYNCHRONIZED.code);
+        receipts.saveReceipt(sent);
+        ReceiptDto waiting = receipts.createEmptyReceipt(ReceiptDtoType.SALE);
+        waiting.setSyncStatus(SyncStatus.READY.code);
+        receipts.saveReceipt(waiting);
+
+        new ClearReceiptTableTask().execute();
+        assertNull(receipts.findById(String.valueOf(sent.getId())));
+        assertNotNull(receipts.findById(String.valueOf(waiting.getId())));
+    }
+
+    @Test
     public void onlineOrderIsTakenByTheCashier() {
         String login = "+79993000005";
         signIn(login);

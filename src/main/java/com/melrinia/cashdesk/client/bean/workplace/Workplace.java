@@ -31,9 +31,9 @@ public class Workplace {
 	private boolean visible;
 
 	/**
-	 * Unboxes the Long field, so this throws NullPointerException while accessTime is null.
+	 * Returns the boxed value, so it is null while accessTime is unset.
 	 */
-	public long getAccessTime() {
+	public Long getAccessTime() {
 		return this.accessTime;
 	}
 
@@ -46,7 +46,7 @@ public class Workplace {
 	}
 
 	/**
-	 * Returns the boxed value, so unlike getAccessTime it can return null.
+	 * Returns the boxed value, so like getAccessTime it can return null.
 	 */
 	public Long getChanged() {
 		return this.changed;
@@ -109,8 +109,7 @@ public class Workplace {
 	}
 
 	/**
-	 * Takes a Long while the getter returns long, so storing null here makes a later getAccessTime
-	 * throw.
+	 * Takes a Long, as the getter returns it, so null may be stored here.
 	 */
 	public void setAccessTime(final Long accessTime) {
 		this.accessTime = accessTime;

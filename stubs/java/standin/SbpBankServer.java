@@ -34,6 +34,7 @@ public class SbpBankServer {
         String id = UUID.randomUUID().toString().replace("-", "");
         String order;
         BigDecimal amount;
+        int positionsSum;
         boolean paid;
         String operationId;
         String authCode;
@@ -86,6 +87,11 @@ public class SbpBankServer {
         qr.operationId = UUID.randomUUID().toString().replace("-", "");
         qr.authCode = String.format("%06d", Math.abs(qr.id.hashCode()) % 1000000);
         return true;
+    }
+
+    /** The sum of the position_sum values sent with a Sberbank QR order (minor units, as its order_sum). */
+    public synchronized int positionsSum(String qrId) {
+        return qrs.get(qrId).positionsSum;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -161,6 +167,11 @@ public class SbpBankServer {
                 qr = new Qr();
                 qr.order = str(request, "order_number");
                 qr.amount = BigDecimal.valueOf(sum);
+                if (request.has("order_params_type")) {
+                    for (com.google.gson.JsonElement position : request.getAsJsonArray("order_params_type")) {
+                        qr.positionsSum += position.getAsJsonObject().get("position_sum").getAsInt();
+                    }
+                }
                 qrs.put(qr.id, qr);
                 status.addProperty("order_id", qr.id);
                 status.addProperty("order_number", qr.order);

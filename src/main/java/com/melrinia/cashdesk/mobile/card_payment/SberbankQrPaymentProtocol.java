@@ -83,11 +83,11 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
         List<QrOrderItem> result = new ArrayList<>();
         for (ReceiptItemDto item : (List<ReceiptItemDto>) list) {
             QrOrderItem orderItem = new QrOrderItem();
-            // Quantity and discounted line sum are truncated to int by intValue, so 1.5 pcs
-            // becomes 1.
+            // Quantity is truncated to int by intValue, so 1.5 pcs becomes 1; the discounted line
+            // sum goes in kopecks, as the order sum.
             orderItem.setPositionCount(item.getQuantity().intValue());
             orderItem.setPositionName(item.getDescription());
-            orderItem.setPositionSum(item.getPriceForAllDiscounted().intValue());
+            orderItem.setPositionSum((int) DecimalUtils.toMinorUnits(item.getPriceForAllDiscounted()));
             result.add(orderItem);
         }
         return result;

@@ -323,6 +323,8 @@ public class SbpCardPaymentTest {
         CommunalPaymentActivity screen = payByQr(saleId);
         waitFor(() -> scan(screen) != null);
         String payload = scan(screen);
+        // the order's lines are sent in kopecks, as its sum: 2 x 45.50 is 9100
+        assertEquals(9100, bank.positionsSum(payload.substring(payload.lastIndexOf('/') + 1)));
         assertTrue(bank.pay(payload.substring(payload.lastIndexOf('/') + 1)));
         waitFor(() -> receipts.findById(saleId).getStatus() == ReceiptDtoStatus.CLOSED);
         assertEquals(CardProviderDtoType.SBERBANK, receipts.findById(saleId).getCardReaderProvider());

@@ -74,6 +74,7 @@ public class BackOfficeServer {
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> pluginParams = new LinkedHashMap<>();
     private final List<JsonObject> sbpProviders = new ArrayList<>();
+    private final List<JsonObject> cardProviders = new ArrayList<>();         // as registered
     private final Map<Long, JsonObject> communalClients = new LinkedHashMap<>(); // id -> ClientDetails
     private final Map<Long, String> communalClientOrganization = new LinkedHashMap<>();
     private final List<JsonObject> communalPayments = new ArrayList<>();
@@ -415,6 +416,11 @@ public class BackOfficeServer {
 
     public synchronized void setTokenLifetime(long millis) {
         tokenLifetime = millis;
+    }
+
+    /** The card providers that the app registered (CardProviderInfoDto), in the order sent. */
+    public synchronized List<JsonObject> cardProviders() {
+        return new ArrayList<>(cardProviders);
     }
 
     // ----- dispatch -----
@@ -858,7 +864,10 @@ public class BackOfficeServer {
             long time = c.q("time") == null ? now() : Long.parseLong(c.q("time"));
             return String.valueOf(time + 12 * 3600_000L);
         }
-        if (c.is("POST", "protected/card_providers")) return ids.incrementAndGet();
+        if (c.is("POST", "protected/card_providers")) {
+            cardProviders.add(c.json().getAsJsonObject());
+            return ids.incrementAndGet();
+        }
         if (c.is("POST", "protected/exchange/upload/logs")) return null;
         if (c.is("GET", "protected/balance")) return BigDecimal.ZERO;
         throw new Reply(404, "not_found", "Нет такого метода: " + c.method + " " + c.path);

@@ -162,9 +162,9 @@ public class SbpSettingsFragment extends SearchBarFragment {
 		}
 
 		saveCardPaySystem();
-		// The token is what is sent as the device number in the registration. The request runs
-		// asynchronously, and its failures are not reported here.
-		registerProvider(CardProviderDtoType.IBANK_SBP, settings.getToken());
+		// The entered device id is what is sent as the device number in the registration. The
+		// request runs asynchronously, and its failures are not reported here.
+		registerProvider(CardProviderDtoType.IBANK_SBP, settings.getDeviceId());
 		saveAndClose();
 	}
 

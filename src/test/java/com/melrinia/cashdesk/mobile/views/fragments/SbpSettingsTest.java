@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.mobile.R;
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
@@ -23,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.db.CardPaySystemTable;
+import app.db.OrganizationTable;
+import app.task.LoginTask;
+import standin.BackOfficeServer;
 import testutil.Forms;
 import testutil.SignedIn;
 
 /**
  * Card pay systems (settings): an SBP system needs its token, device and account before it is
- * stored (the saved system pays in pay-a's SbpCardPaymentTest); an Azur terminal needs its host.
+ * stored (the saved system pays in pay-a's SbpCardPaymentTest) and is registered with the back
+ * office under its device id; an Azur terminal needs its host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpSettingsTest {
@@ -50,6 +56,34 @@ public class SbpSettingsTest {
         assertNotNull(((TextInputLayout) activity.findViewById(R.id.id2131297358)).getError());
         assertNull(((TextInputLayout) activity.findViewById(R.id.id2131297391)).getError());
         assertTrue(new CardPaySystemTable().selectAll().isEmpty());
+    }
+
+    @Test
+    public void anSbpSystemIsRegisteredUnderItsDeviceId() throws Exception {
+        SignedIn.newProcess();
+        BackOfficeServer office = BackOfficeServer.startLocal();
+        office.addUser("79994000021", "1234");
+        String organization = office.addOrganization("79994000021", "ООО \"СБП\"", "7700000021");
+        new LoginTask("79994000021", "1234", false).execute();
+        App.getInstance().setOrganization((OrganizationDto) new OrganizationTable().findById(organization));
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.addCardPaySystemButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Forms.pick(activity.findViewById(R.id.card_pay_system_input), activity.getString(R.string.cardPaySystemIbankSbp));
+        activity.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TextInputLayout) activity.findViewById(R.id.id2131297484)).getEditText().setText("token-1");
+        ((TextInputLayout) activity.findViewById(R.id.id2131297391)).getEditText().setText("dev1");
+        ((TextInputLayout) activity.findViewById(R.id.id2131297358)).getEditText().setText("40702810900000000001");
+        int registered = office.cardProviders().size();
+        activity.findViewById(R.id.id2131296422).performClick();
+        for (int i = 0; i < 40 && office.cardProviders().size() == registered; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("dev1", office.cardProviders().get(registered).get("deviceNumber").getAsString());
     }
 
     @Test

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Online orders of the web shop (drawer "Онлайн заказы"): the cashier's orders listed, one opens
- * with its total and actions and is paid in full in cash; an order is cancelled once a reason is typed.
+ * with its total and actions and is paid in full in cash; an order is cancelled once a reason is typed,
+ * which closes its screen, while a refunded order's screen stays open with the order loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrdersTest {
@@ -98,5 +99,29 @@ public class OnlineOrdersTest {
         assertTrue(order.isFinishing());
         OnlineOrderByIdTask.OnlineOrderResult result = new OnlineOrderByIdTask(String.valueOf(orderId)).execute();
         assertEquals(OnlineOrderStatusTypeDto.REFUSED, result.getInfo().getOnlineOrder().getCurrentStatusType());
+    }
+
+    @Test
+    public void refundedOrderStaysOpenWithItsNewStatus() {
+        long orderId = Screens.office().addOnlineOrder(Screens.shopId(), "Козлов Игорь", "+79990003344",
+                "г. Москва, ул. Арбат, д. 9", "Сахар", new BigDecimal("60.00"), BigDecimal.ONE);
+        Screens.signIn();
+        new OnlineOrderAckRequest(orderId).execute();
+        OnlineOrderActivity order = Screens.open(OnlineOrderActivity.class,
+                OnlineOrderActivity.createIntent(RuntimeEnvironment.getApplication(), String.valueOf(orderId)));
+        Menu menu = ((Toolbar) order.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.refund).isVisible());
+        menu.performIdentifierAction(R.id.refund, 0);
+        Screens.settle();
+
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.orderReasonInput)).setText("Покупатель вернул товар");
+        reason.findViewById(R.id.acceptButton).performClick();
+        for (int i = 0; i < 10 && menu.findItem(R.id.refund).isVisible(); i++) {
+            Screens.settle();
+        }
+        // the order is loaded again (a refunded order offers no second refund) and the screen stays
+        assertFalse(menu.findItem(R.id.refund).isVisible());
+        assertFalse(order.isFinishing());
     }
 }

@@ -68,6 +68,11 @@ public class OnlineOrderActivity extends BaseActivity
         OnlineOrderItemsAdapter.OrderItemClickListener, OrderItemQuantityDialog.OnItemQuantityListener,
         ReceiptQrDialog.ReceiptQrListener, ReceiptDetailsDialog.ReceiptDetailsListener, PaymentConfirmDialog.PaymentConfirmListener {
     private OnlineOrderContainerDto order;
+    /**
+     * Cancel and refund both answer with a bare ResponseBody, which reaches both of its
+     * subscribers; this tells them apart: a cancel closes the screen, a refund reloads the order.
+     */
+    private boolean refundRequested;
 
     /**
      * Returns the card-payment history entry for a receipt, or null if there is none; any other
@@ -227,6 +232,7 @@ public class OnlineOrderActivity extends BaseActivity
         if (isActionBlocked()) {
             return;
         }
+        refundRequested = false;
         new requests.CancelOrderTask(order.getOnlineOrder().getId(), reason)
                 .start();
     }
@@ -363,6 +369,9 @@ public class OnlineOrderActivity extends BaseActivity
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCancelOrRejectOrderResponse(ResponseBody response) {
         EventBus.getDefault().removeStickyEvent(response);
+        if (refundRequested) {
+            return;
+        }
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -370,6 +379,9 @@ public class OnlineOrderActivity extends BaseActivity
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeStatus(ResponseBody response) {
         EventBus.getDefault().removeStickyEvent(response);
+        if (!refundRequested) {
+            return;
+        }
         reloadOrder();
     }
 
@@ -474,6 +486,7 @@ public class OnlineOrderActivity extends BaseActivity
         if (isActionBlocked()) {
             return;
         }
+        refundRequested = true;
         new requests.RefundOrderTask(order.getOnlineOrder().getId(), reason)
                 .start();
     }

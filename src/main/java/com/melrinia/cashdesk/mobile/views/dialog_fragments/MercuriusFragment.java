@@ -35,8 +35,8 @@ import java.util.Calendar;
 
 /**
  * Settings screen for the Mercurius card payment system. It creates a new record, or edits the one
- * passed to newInstanceWithSystem, and keeps login and password across recreation through the
- * saved instance state.
+ * passed to newInstanceWithSystem, and keeps login, password and the edited record's id across
+ * recreation through the saved instance state.
  */
 public class MercuriusFragment extends SearchBarFragment implements BluetoothPermissionDialog.ConfirmListener {
     private Toolbar toolbar8;
@@ -219,6 +219,10 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
 
         setupSlipTypeSpinner();
 
+        // A recreated process has no retained instance; the edited record is read back by its id.
+        if (paySystem == null && savedInstanceState != null && savedInstanceState.containsKey("paySystemId")) {
+            paySystem = (CardPaySystem) new CardPaySystemTable().findById(String.valueOf(savedInstanceState.getInt("paySystemId")));
+        }
         // restoreFields reads the stored settings. Any state saved in the bundle is applied later,
         // in onViewStateRestored, and overwrites these values.
         if (paySystem != null) {
@@ -242,6 +246,9 @@ public class MercuriusFragment extends SearchBarFragment implements BluetoothPer
         super.onSaveInstanceState(outState);
         outState.putString("textInputLogin", loginLayout.getEditText().getText().toString());
         outState.putString("textInputPassword", passwordLayout.getEditText().getText().toString());
+        if (paySystem != null && paySystem.getId() != null) {
+            outState.putInt("paySystemId", paySystem.getId());
+        }
     }
 
     /**

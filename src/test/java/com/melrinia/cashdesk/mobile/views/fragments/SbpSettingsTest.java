@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -16,13 +21,18 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
+import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
 import com.melrinia.cashdesk.mobile.models.PrintSlipType;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.db.CardPaySystemTable;
 import app.db.OrganizationTable;
@@ -34,7 +44,8 @@ import testutil.SignedIn;
 /**
  * Card pay systems (settings): an SBP system needs its token, device and account before it is
  * stored (the saved system pays in pay-a's SbpCardPaymentTest) and is registered with the back
- * office under its device id; an Azur terminal needs its host.
+ * office under its device id; an Azur terminal needs its host; a Mercurius system edited when the
+ * process is recreated is updated, not stored twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpSettingsTest {
@@ -120,6 +131,29 @@ public class SbpSettingsTest {
     }
 
     @Test
+    public void anEditedMercuriusSystemIsUpdatedAfterTheProcessIsRecreated() throws Exception {
+        SignedIn.cashier();
+        MercuriusSettings settings = new MercuriusSettings();
+        settings.setLogin("kassa1");
+        settings.setPassword("1111");
+        // the payment app that the Mercurius settings ask for is installed
+        ResolveInfo emoneyApp = new ResolveInfo();
+        emoneyApp.activityInfo = new ActivityInfo();
+        emoneyApp.activityInfo.packageName = "ru.prinetec.emoney";
+        emoneyApp.activityInfo.name = "ru.prinetec.emoney.MainActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("prinetec://cashbox.emoney")), emoneyApp);
+        CpsListActivity activity = recreatedWhileEditing(CardPaySystemType.MERCURIUS, settings.toJson());
+
+        ((TextInputLayout) activity.findViewById(R.id.editTextMercuriusLogin)).getEditText().setText("kassa2");
+        activity.findViewById(R.id.fragmentPaySystemAcceptButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> stored = new CardPaySystemTable().selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("kassa2", MercuriusSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getLogin());
+    }
+
+    @Test
     public void anAzurTerminalPortMustBeANumber() throws Exception {
         SignedIn.cashier();
         DorraTixSettings settings = new DorraTixSettings();
@@ -147,5 +181,33 @@ public class SbpSettingsTest {
         assertEquals(activity.getString(R.string.validation_port_empty), String.valueOf(port.getError()));
         CardPaySystem stored = (CardPaySystem) new CardPaySystemTable().findById("1");
         assertEquals(8888, DorraTixSettings.fromJson(stored.getSettings()).getPort());
+    }
+
+    /**
+     * The organization's system of this type, opened from the list; the process then ends while it
+     * is edited, and the list screen comes back from its saved state.
+     */
+    private static CpsListActivity recreatedWhileEditing(CardPaySystemType type, String settings) throws Exception {
+        CardPaySystem system = new CardPaySystem();
+        system.setId(1);
+        system.setOrganizationId(SignedIn.ORGANIZATION_ID);
+        system.setType(type);
+        system.setSettings(settings);
+        system.setSlipType(PrintSlipType.TWO);
+        new CardPaySystemTable().insert(system);
+        ActivityController<CpsListActivity> controller = Robolectric.buildActivity(CpsListActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.cardPaySystemsList);
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

@@ -468,6 +468,11 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
                 }));
 
         if (savedInstanceState != null) {
+            // A recreated process has no retained instance; the edited system is read back by its
+            // id.
+            if (cardPaySystem == null && savedInstanceState.containsKey("galtatraSystemId")) {
+                cardPaySystem = (CardPaySystem) new CardPaySystemTable().findById(String.valueOf(savedInstanceState.getInt("galtatraSystemId")));
+            }
             terminalIdLayout.getEditText().setText(savedInstanceState.getString("galtatraTerminalId"));
 
             // The connection type is saved by its description int, not by its ordinal. An unknown
@@ -513,6 +518,9 @@ public class GaltatraSettingsFragment extends SearchBarFragment implements Bluet
         super.onSaveInstanceState(outState);
 
         outState.putString("galtatraTerminalId", terminalIdLayout.getEditText().getText().toString());
+        if (cardPaySystem != null && cardPaySystem.getId() != null) {
+            outState.putInt("galtatraSystemId", cardPaySystem.getId());
+        }
         // Saved only when a type is selected. Restoring with no saved value reads the default int
         // 0.
         if (connectionTypeSpinner.getSelectedItem() != null) {

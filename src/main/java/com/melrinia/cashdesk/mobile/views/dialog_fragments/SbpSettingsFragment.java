@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Settings screen for the IBANK_SBP payment system. It edits a new or existing CardPaySystem,
- * saves it locally, then registers the provider.
+ * saves it locally, then registers the provider. The edited system's id is kept across recreation
+ * through the saved instance state.
  */
 public class SbpSettingsFragment extends SearchBarFragment {
 
@@ -217,6 +218,10 @@ public class SbpSettingsFragment extends SearchBarFragment {
 		// Providers must be loaded before the saved bank name is matched and before buildSettings
 		// iterates them.
 		providers = new SbpProviderDao().selectAll();
+		// A recreated process has no retained instance; the edited system is read back by its id.
+		if (cardPaySystem == null && savedInstanceState != null && savedInstanceState.containsKey("cardPaySystemId")) {
+			cardPaySystem = (CardPaySystem) new CardPaySystemTable().findById(String.valueOf(savedInstanceState.getInt("cardPaySystemId")));
+		}
 		if (cardPaySystem != null) {
 			IbankSbpSettings settings = IbankSbpSettings.fromJson(cardPaySystem.getSettings());
 			if (settings != null) {
@@ -234,6 +239,14 @@ public class SbpSettingsFragment extends SearchBarFragment {
 		}
 		// The dropdown is built after the fields are filled, from the provider list loaded above.
 		setupBankAdapter();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cardPaySystem != null && cardPaySystem.getId() != null) {
+			outState.putInt("cardPaySystemId", cardPaySystem.getId());
+		}
 	}
 
 	@Override

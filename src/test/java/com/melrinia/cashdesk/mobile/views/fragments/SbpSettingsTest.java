@@ -21,6 +21,8 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
+import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
+import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
 import com.melrinia.cashdesk.mobile.models.PrintSlipType;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
@@ -44,8 +46,8 @@ import testutil.SignedIn;
 /**
  * Card pay systems (settings): an SBP system needs its token, device and account before it is
  * stored (the saved system pays in pay-a's SbpCardPaymentTest) and is registered with the back
- * office under its device id; an Azur terminal needs its host; a Mercurius system edited when the
- * process is recreated is updated, not stored twice.
+ * office under its device id; an Azur terminal needs its host; a Mercurius, SBP or Galtatra system
+ * edited when the process is recreated is updated, not stored twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpSettingsTest {
@@ -151,6 +153,41 @@ public class SbpSettingsTest {
         List<?> stored = new CardPaySystemTable().selectAll();
         assertEquals(1, stored.size());
         assertEquals("kassa2", MercuriusSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getLogin());
+    }
+
+    @Test
+    public void anEditedSbpSystemIsUpdatedAfterTheProcessIsRecreated() throws Exception {
+        SignedIn.cashier();
+        IbankSbpSettings settings = new IbankSbpSettings();
+        settings.setToken("token-1");
+        settings.setDeviceId("dev1");
+        settings.setAccount("40702810900000000001");
+        CpsListActivity activity = recreatedWhileEditing(CardPaySystemType.IBANK_SBP, settings.toJson());
+
+        ((TextInputLayout) activity.findViewById(R.id.id2131297391)).getEditText().setText("dev2");
+        activity.findViewById(R.id.id2131296422).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> stored = new CardPaySystemTable().selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("dev2", IbankSbpSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getDeviceId());
+    }
+
+    @Test
+    public void anEditedGaltatraTerminalIsUpdatedAfterTheProcessIsRecreated() throws Exception {
+        SignedIn.cashier();
+        GaltatraSettings settings = new GaltatraSettings();
+        settings.setConnectionType(GaltatraSettings.ConnectionType.USB);
+        settings.setTerminalId("10000001");
+        settings.setIp("");
+        settings.setPort("");
+        settings.setBluetoothName("");
+        CpsListActivity activity = recreatedWhileEditing(CardPaySystemType.GALTATRA, settings.toJson());
+
+        activity.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> stored = new CardPaySystemTable().selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("10000001", GaltatraSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getTerminalId());
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.task.UserInfoSaveTask;
 import app.db.BaseTable;
 import app.db.OrganizationMemberTable;
 import app.db.UserTable;
+import app.json.JsonUtils;
 import app.util.ErrorLogger;
 import app.util.FileStorage;
 import app.util.ImageLoader;
@@ -86,6 +87,25 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
         bindViews();
 
         setupClickHandlers();
+        // A recreated screen goes on with the save whose photo upload was running, and with the
+        // photo the camera is filling.
+        if (savedInstanceState != null) {
+            userInfo = JsonUtils.fromJson(savedInstanceState.getString("userInfo"), UserInfoDto.class);
+            if (savedInstanceState.getString("cameraFile") != null) {
+                cameraFile = new File(savedInstanceState.getString("cameraFile"));
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (userInfo != null) {
+            outState.putString("userInfo", JsonUtils.toJson(userInfo));
+        }
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -175,7 +195,8 @@ public class CurrentUserProfileActivity extends BaseActivity implements UserPhot
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPictureUploadResponse(FileIdTask.LongResult result) {
         EventBus.getDefault().removeStickyEvent(result);
-        // userInfo is created by the save click, so this handler expects a save to be in progress.
+        // userInfo is created by the save click (and kept with the screen's state), so this handler
+        // expects a save to be in progress.
         userInfo.setPictureId(String.valueOf(result.getValue()));
         ImageLoader.getInstance().display(pictureView, String.valueOf(result.getValue()), null);
         new UserInfoSaveTask(userInfo).executeAsync();

@@ -26,6 +26,8 @@ import app.input.DigitsOnlyFilter;
 import app.input.MaxLengthFilter;
 import app.input.SimpleTextWatcher;
 
+import app.json.JsonUtils;
+
 import app.util.InputValidator;
 import app.util.RxViews;
 
@@ -160,10 +162,24 @@ public class OrganizationFragment extends BaseDisposableFragment
 	public static OrganizationFragment newInstance(OrganizationDto organization)
 	{
 		OrganizationFragment instance = new OrganizationFragment();
-		// The organization is kept in a field and not in arguments, so it is lost if the fragment
-		// is recreated from saved state.
+		// The edited organization is also kept in the arguments, so a fragment recreated from saved
+		// state reads it back and stays in edit mode.
 		instance.organization = organization;
+		if (organization != null) {
+			Bundle args = new Bundle();
+			args.putString("organization", JsonUtils.toJson(organization));
+			instance.setArguments(args);
+		}
 		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (organization == null && getArguments() != null) {
+			organization = JsonUtils.fromJson(getArguments().getString("organization"), OrganizationDto.class);
+		}
 	}
 
 	@Override

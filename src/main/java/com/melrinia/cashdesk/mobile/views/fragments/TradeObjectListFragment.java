@@ -13,6 +13,7 @@ import app.adapters.TradeObjectsCursorAdapter;
 import app.cursor.loader.CursorLoaderCallbacks;
 import app.cursor.loader.ItemCodeCursorLoader;
 import app.db.TradeObjectTable;
+import app.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.RxViews;
 
@@ -32,8 +33,22 @@ public class TradeObjectListFragment extends BaseDisposableFragment {
     public static TradeObjectListFragment newInstance(OrganizationDto organization) {
         TradeObjectListFragment fragment = new TradeObjectListFragment();
         fragment.organization = organization;
+        // The arguments keep the organization for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString("organization", JsonUtils.toJson(organization));
+        fragment.setArguments(args);
         fragment.setRetainInstance(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated process has no retained instance; the organization is read back from the
+        // arguments.
+        if (organization == null) {
+            organization = JsonUtils.fromJson(getArguments().getString("organization"), OrganizationDto.class);
+        }
     }
 
     @Override

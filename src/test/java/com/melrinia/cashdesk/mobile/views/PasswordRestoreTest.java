@@ -3,6 +3,8 @@ package com.melrinia.cashdesk.mobile.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +19,14 @@ import app.task.LoginTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * "Забыли пароль?" on the login screen: the SMS code sent to the phone is typed, then a new
- * password (digits only), with which the cashier signs in.
+ * password (digits only), with which the cashier signs in; also when the app's process ends at a
+ * step while the cashier is away (reading the SMS).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRestoreTest {
@@ -58,6 +63,40 @@ public class PasswordRestoreTest {
         assertEquals(1, new UserTable().selectAll().size());
         // the next tests sign in as the cashier of Screens
         Screens.forgetSignIns();
+    }
+
+    @Test
+    public void passwordIsRestoredWhenTheProcessEndsAtItsSteps() {
+        Screens.office().addUser("79995550012", "5555");
+        ActivityController<RestorePasswordActivity> restore = Robolectric.buildActivity(RestorePasswordActivity.class,
+                new Intent().putExtra("EXTRA_PHONE", "+79995550012")).setup();
+        restore.get().findViewById(R.id.next_button).performClick();
+        Screens.settle();
+        step(restore.get(), CodeInputFragment.class);
+
+        restore = recreated(restore);
+        View code = step(restore.get(), CodeInputFragment.class);
+        ((TextInputLayout) code.findViewById(R.id.repeat_code_input)).getEditText().setText("0012");
+        code.findViewById(R.id.next_button).performClick();
+        Screens.settle();
+        step(restore.get(), RegistrationCodeFragment.class);
+
+        restore = recreated(restore);
+        View password = step(restore.get(), RegistrationCodeFragment.class);
+        ((TextInputLayout) password.findViewById(R.id.code_input)).getEditText().setText("7777");
+        password.findViewById(R.id.next_button).performClick();
+        assertEquals("Пароль восстановлен", Screens.toast());
+        Screens.forgetSignIns();
+    }
+
+    /** The restore's process ends and the restore comes back from its saved state. */
+    private static ActivityController<RestorePasswordActivity> recreated(ActivityController<RestorePasswordActivity> shown) {
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved).pause().stop().destroy();
+        ActivityController<RestorePasswordActivity> restore = Robolectric.buildActivity(RestorePasswordActivity.class,
+                shown.getIntent()).setup(saved);
+        Screens.settle();
+        return restore;
     }
 
     /** The view of the restore step shown now, waiting up to ten seconds for it. */

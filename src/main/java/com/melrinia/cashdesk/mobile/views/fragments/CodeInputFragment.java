@@ -43,10 +43,14 @@ public class CodeInputFragment extends BaseDisposableFragment {
 
     public static CodeInputFragment newInstance(String sessionId, String phoneNumber) {
         CodeInputFragment instance = new CodeInputFragment();
-        // Fields are set directly rather than through arguments; setRetainInstance in onCreate
-        // keeps them across configuration changes, but a recreated fragment would have them null.
+        // Fields are set directly; setRetainInstance in onCreate keeps them across configuration
+        // changes, and the arguments bring them back to a fragment recreated from saved state.
         instance.sessionId = sessionId;
         instance.phoneNumber = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString("sessionId", sessionId);
+        args.putString("phoneNumber", phoneNumber);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -59,6 +63,10 @@ public class CodeInputFragment extends BaseDisposableFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (sessionId == null) {
+            sessionId = getArguments().getString("sessionId");
+            phoneNumber = getArguments().getString("phoneNumber");
+        }
     }
 
     @Override

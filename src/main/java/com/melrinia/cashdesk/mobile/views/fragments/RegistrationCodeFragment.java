@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer;
 import com.melrinia.cashdesk.mobile.R;
 import app.input.AllowedCharsFilter;
 import app.input.InputMaskWatcher;
+import app.json.JsonUtils;
 import app.util.InputValidator;
 import app.util.KeyboardUtils;
 import app.util.RxViews;
@@ -43,9 +44,13 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
 
     public static RegistrationCodeFragment newInstance(RegistrationBean bean) {
         RegistrationCodeFragment instance = new RegistrationCodeFragment();
-        // Like CodeInputFragment, the bean is kept only in a field, so setRetainInstance is what
-        // preserves it across rotation.
+        // Like CodeInputFragment, the bean is kept in a field, which setRetainInstance preserves
+        // across rotation, and in the arguments, which a fragment recreated from saved state gets
+        // back.
         instance.registration = bean;
+        Bundle args = new Bundle();
+        args.putString("registration", JsonUtils.toJson(bean));
+        instance.setArguments(args);
         return instance;
     }
 
@@ -58,6 +63,9 @@ public class RegistrationCodeFragment extends BaseDisposableFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (registration == null) {
+            registration = JsonUtils.fromJson(getArguments().getString("registration"), RegistrationBean.class);
+        }
     }
 
     @Override

@@ -54,6 +54,7 @@ public class StartActivity extends BaseActivity {
      */
     private AtomicInteger pendingUsbRequests;
     private boolean receiverRegistered;
+    private final List<LocationListener> locationListeners = new ArrayList<>();
     private final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             // Any USB_PERMISSION broadcast counts, whatever device it names. With three devices,
@@ -159,8 +160,9 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing without fine or coarse location. The listener ignores every update. Updates
-     * come at most every 10 seconds (10 * 1000 ms) and after 200 meters of movement.
+     * Does nothing without fine or coarse location. The listener ignores every update and is
+     * removed when this screen is destroyed. Updates come at most every 10 seconds (10 * 1000 ms)
+     * and after 200 meters of movement.
      */
     private void requestLocationFromProvider(LocationManager locationManager, String provider) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -169,7 +171,7 @@ public class StartActivity extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED)
             return;
 
-        locationManager.requestLocationUpdates(provider, 10 * 1000, 200, new LocationListener() {
+        LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
             }
@@ -185,7 +187,9 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        });
+        };
+        locationListeners.add(listener);
+        locationManager.requestLocationUpdates(provider, 10 * 1000, 200, listener);
     }
 
     private void requestAllLocations() {
@@ -216,6 +220,8 @@ public class StartActivity extends BaseActivity {
         super.onDestroy();
         if (receiverRegistered)
             unregisterReceiver(usbPermissionReceiver);
+        for (LocationListener listener : locationListeners)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
     }
 
     /**

@@ -63,9 +63,8 @@ public final class SocketEventListener extends WebSocketListener {
                 if (throwable == null) {
                     Intrinsics.throwNpe();
                 }
-                if (response == null) {
-                    Intrinsics.throwNpe();
-                }
+                // A connection that fails before any answer has no response; the event carries
+                // null then.
                 flowableEmitter.onNext(new SocketFailureEvent(throwable, response));
             } catch (Exception ignored) {
             }

@@ -655,9 +655,12 @@ public class ReceiptRepository extends AppTable<ReceiptDto> {
 
 	public List<ReceiptDto> findClosedTradeObjectReceipts(Long periodStart, Long periodEnd, ReceiptDtoType receiptType) {
 
-		// The trade object filter uses the id of a newly built TradeObjectDto, not one loaded from
-		// storage.
+		// The trade object filter takes the one new receipts get (createReceipt): the first linked
+		// to the current user and organization.
 		TradeObjectDto currentTradeObject = new TradeObjectDto();
+		currentTradeObject.setId(new ArrayList<>(new UserTradeObjectLinkTable().getTradeObjectIdsByUserAndOrganization(
+				App.getInstance().getCurrentUser().getId(),
+				App.getInstance().getOrganization().getId())).get(0));
 		// Returns null, not an empty list, when there is no database helper. The two methods below
 		// do the same.
 		if (getDbHelper() == null)

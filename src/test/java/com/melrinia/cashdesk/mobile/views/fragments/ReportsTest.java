@@ -15,11 +15,13 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.R;
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
+import com.melrinia.cashdesk.mobile.views.EntryPayReportActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
 import com.melrinia.cashdesk.mobile.views.StatisticsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ReceiptListDialogFragment;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.db.ReceiptRepository;
+import app.util.DateUtils;
 import app.util.MoneyFormatter;
 import testutil.Forms;
 import testutil.SignedIn;
 
-/** Reports: the statistics of a period, the totals of the receipts history list and its filter. */
+/** Reports: the statistics of a period, the totals of the receipts history list and its filter, the cash entry report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
@@ -127,6 +131,24 @@ public class ReportsTest {
                 .getView().findViewById(R.id.applyButton).performClick();
         idleAWhile();
         assertEquals(0, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cashEntryReportFindsTodaysEntry() {
+        ReceiptRepository receipts = new ReceiptRepository();
+        ReceiptDto entry = receipts.createEmptyReceipt(ReceiptDtoType.ENTRY_CASH);
+        entry.setCashAmount(new BigDecimal("500.00"));
+        entry.setStatus(ReceiptDtoStatus.CLOSED);
+        entry.setStatusTime(System.currentTimeMillis());
+        receipts.saveReceipt(entry);
+
+        EntryPayReportActivity activity = Robolectric.buildActivity(EntryPayReportActivity.class).setup().get();
+        activity.findViewById(R.id.show_report_button).performClick();
+        idleAWhile();
+        assertEquals(activity.getString(R.string.k2_real_days_turnover__finish_report_message),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(1, receipts.findClosedTradeObjectReceipts(DateUtils.startOfDay(Calendar.getInstance()).getTimeInMillis(),
+                System.currentTimeMillis() + 1, ReceiptDtoType.ENTRY_CASH).size());
     }
 
     @Test

@@ -67,12 +67,14 @@ public class WelritecServiceClient {
     }
 
     /**
-     * If the service has already disconnected, the receiver was unregistered there, and
-     * unregistering it again here throws.
+     * If the service has already disconnected, the receiver was unregistered there, and only the
+     * binding is released here.
      */
     public void unbind() {
         context.unbindService(connection);
-        context.unregisterReceiver(statusReceiver);
+        if (statusReceiver != null) {
+            context.unregisterReceiver(statusReceiver);
+        }
     }
 
     public boolean isBound() {
@@ -124,6 +126,7 @@ public class WelritecServiceClient {
             paymentService = null;
             // The status receiver is dropped as soon as the service goes away.
             context.unregisterReceiver(statusReceiver);
+            statusReceiver = null;
         }
     }
 }

@@ -287,6 +287,13 @@ public class SrraConnectionFragment
                         InputValidator.checkRequired(passwordLayout, invalid));
             }
             case BLUETOOTH: {
+                // A device name restored with the screen has no address until the devices are
+                // scanned again; it is reported as not found, as an empty scan is.
+                if (deviceAdapter.getSelectedItem() != null &&
+                        !deviceAddresses.containsKey(deviceAdapter.getSelectedItem())) {
+                    showError(R.string.kkt_bluetooth_device_not_found);
+                    return false;
+                }
                 return !(InputValidator.checkRequired(deviceLayout, required) |
                         InputValidator.checkRequired(passwordLayout, invalid));
             }
@@ -356,7 +363,7 @@ public class SrraConnectionFragment
                                     try {
                                         final SRRAConnectionSettings settings = new SRRAConnectionSettings();
                                         // Parsing a blank or non-numeric timeout throws; the catch
-                                        // below logs it and nothing is saved.
+                                        // below flags the field and nothing is saved.
                                         settings.setTimeout(Integer.parseInt(timeoutLayout.getEditText().getText().toString()));
                                         settings.setPrefix(connectionType.getPrefix());
                                         settings.setGeneralPassword(passwordField.getText().toString());
@@ -368,6 +375,8 @@ public class SrraConnectionFragment
                                         settings.setAddress(buildAddress());
                                         ((KktProfileListener) listener).saveProfile(
                                                 new KktProfile(kktType, JsonUtils.toJson(settings)));
+                                    } catch (NumberFormatException ex) {
+                                        timeoutLayout.setError(getString(R.string.error_msg_invalid_value));
                                     } catch (Exception ex) {
                                         ErrorLogger.logError(ex);
                                     }
@@ -398,8 +407,7 @@ public class SrraConnectionFragment
         final String address;
         switch (connectionType) {
             case BLUETOOTH: {
-                // Throws if the selected name is not in the map, for example when no scan has
-                // filled it; the caller's catch logs this.
+                // validateFields has stopped a selected name that is not in the map.
                 address = (String) deviceAddresses.get(deviceAdapter.getSelectedItem());
                 return address.replaceAll(":", "");
             }

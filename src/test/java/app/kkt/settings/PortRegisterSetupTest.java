@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupMenu;
@@ -19,11 +22,15 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.port.PortConnectionType;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.BluetoothPermissionDialog;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -35,6 +42,7 @@ import app.json.JsonUtils;
 import app.task.LoginTask;
 import standin.BackOfficeServer;
 import standin.PortRegisterServer;
+import testutil.Forms;
 import testutil.SignedIn;
 
 /** A port-protocol register set up from the register list: its settings are checked, then the register is asked who it is and must be the organization's. */
@@ -164,6 +172,54 @@ public class PortRegisterSetupTest {
         ShadowLooper.idleMainLooper();
         TextInputLayout address = list.findViewById(R.id.input_ip);
         assertEquals(list.getString(R.string.validation_blank), String.valueOf(address.getError()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRetailRegisterWithoutTimeoutFlagsTheTimeout() {
+        SignedIn.cashier();
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        KktListActivity list = controller.get();
+        list.onKktTypeSelected(KktType.RETAIL);
+        ShadowLooper.idleMainLooper();
+        Forms.pick(list.findViewById(R.id.input_connection_type), "USB");
+        ((TextInputLayout) list.findViewById(R.id.editAdminPassword)).getEditText().setText("30");
+
+        list.findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        TextInputLayout timeout = list.findViewById(R.id.input_request_timeout);
+        assertEquals(list.getString(R.string.error_msg_invalid_value), String.valueOf(timeout.getError()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRetailBluetoothDeviceTurnedWithTheScreenIsReportedNotFound() {
+        SignedIn.cashier();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice register = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(register).setName("SHTRIH-NANO");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(register));
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().onKktTypeSelected(KktType.RETAIL);
+        ShadowLooper.idleMainLooper();
+        Forms.pick(controller.get().findViewById(R.id.input_connection_type), "Bluetooth");
+        ShadowLooper.idleMainLooper();
+        controller.get().getSupportFragmentManager().findFragmentByTag(BluetoothPermissionDialog.class.getName())
+                .getView().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        KktListActivity list = controller.get();
+        ((TextInputLayout) list.findViewById(R.id.editAdminPassword)).getEditText().setText("30");
+        ((TextInputLayout) list.findViewById(R.id.input_request_timeout)).getEditText().setText("5000");
+        list.findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        TextInputLayout type = list.findViewById(R.id.input_connection_type);
+        assertEquals(list.getString(R.string.kkt_bluetooth_device_not_found), String.valueOf(type.getError()));
         controller.pause().stop().destroy();
     }
 }

@@ -60,8 +60,9 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
 
     /**
      * Initialises the SDK, installs the event listeners and logs in. onLoggedIn runs only after a
-     * login whose access token is not empty; an empty token leaves the operation with no result
-     * reported. Any exception during setup reports failure the same way errorOccured does.
+     * login whose access token is not empty; an empty token ends the operation as errorOccured
+     * does, with the server's code and message. Any exception during setup reports failure the
+     * same way errorOccured does.
      */
     private void initAndLogin(final Callable onLoggedIn) {
         try {
@@ -91,6 +92,8 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
                                 }
                             });
                         }
+                    } else {
+                        errorOccured(loginResponse.code, loginResponse.message);
                     }
                 }
 

@@ -31,12 +31,14 @@ public class BluetoothManager {
     }
 
     /**
-     * Asks the adapter to switch Bluetooth on.
+     * Asks the adapter to switch Bluetooth on; false when there is no adapter or it refuses the
+     * request (as it does for every app from Android 13 on).
      */
-    public static void enableBluetooth() {
+    public static boolean enableBluetooth() {
         BluetoothAdapter adapter = getInstance().adapter;
         if (adapter != null) {
-            adapter.enable();
+            return adapter.enable();
         }
+        return false;
     }
 }

@@ -64,10 +64,12 @@ public class ConnectionManagerImpl implements ConnectionManager, InternalIcmpCon
             @Override
             public void run() {
                 synchronized (connectionLock) {
-                    // Keeps requesting Bluetooth until its state check reports it enabled; there
-                    // is no limit, so this loops for as long as that stays false.
+                    // Keeps requesting Bluetooth until its state check reports it enabled; a
+                    // refused request ends the loop, since asking again cannot switch it on.
                     while (!BluetoothManager.isStateBluetooth()) {
-                        BluetoothManager.enableBluetooth();
+                        if (!BluetoothManager.enableBluetooth()) {
+                            break;
+                        }
                     }
                     // The utility is set up before the device list is requested; onDeviceList
                     // delivers the result later through the callback.

@@ -52,7 +52,7 @@ import ru.fenvavo.cardreaderlib.readers.host.icmp.IcmpTransactionCompletionDataC
 @Config(application = android.app.Application.class)
 public class CardReaderIcmpTest {
 
-    /** A terminal behind the PCL service: keeps each request and answers it with the answer it is given. */
+    /** A terminal behind the PCL service: keeps each request and answers it with the answer it is given (none: the call fails). */
     public static class Terminal extends PclService {
         byte[] request;
         TransactionIn transactionIn;
@@ -75,6 +75,7 @@ public class CardReaderIcmpTest {
                                        byte[] outData, long[] outLength) {
             transactionIn = in;
             request = Arrays.copyOf(inData, (int) inLength);
+            if (answer == null) return false;
             callback.shouldPrintText("ОПЛАТА 150.50", (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
             byte[] bytes = HexUtil.parseHex(answer);
             System.arraycopy(bytes, 0, outData, 0, bytes.length);
@@ -186,6 +187,12 @@ public class CardReaderIcmpTest {
         assertEquals(text("401234567890"), requestTag(IcmpTransactionTag.REFERENCE_TRANSACTION));
         assertEquals(5, data.getResultCode());
         assertEquals(TransactionTypeHostReader.REFUND, data.getTransactionTypeHostReader());
+    }
+
+    @Test
+    public void failedTerminalCallIsDeclined() throws Exception {
+        reader.readCard(operation(TransactionType.PAYMENT, "15050", null), handler);
+        assertEquals(99, await().getResultCode());
     }
 
     @Test

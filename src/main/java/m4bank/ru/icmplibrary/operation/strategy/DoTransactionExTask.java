@@ -49,7 +49,8 @@ public class DoTransactionExTask extends CommandTask {
 
     @Override
     protected void onPostExecute(Boolean executedOk) {
-        // When the call fails or returns false, no callback is invoked at all.
+        // When the call fails or returns false, the operation is declined with the default
+        // (failed) result code.
         if (executedOk) {
             TransactionResultData.Builder builder = new TransactionResultBuilder()
                     .build(transactionInputData.getIcmpOperationType(), outBuffer, outBufferSize, pclServiceReceiptCallbacks);
@@ -63,6 +64,8 @@ public class DoTransactionExTask extends CommandTask {
             } else {
                 internalIcmpOperationCallbackReceiver.onTransactionDecline(transactionResultData);
             }
+        } else {
+            internalIcmpOperationCallbackReceiver.onTransactionDecline(new TransactionResultData.Builder().build());
         }
     }
 }

@@ -19,6 +19,7 @@ public class FinWait1State extends TcpState {
             closable.sendAck();
             closable.setState(new ClosedState());
         } else if (packet.isFin()) { // FIN recieved
+            closable.ackNum++;
             closable.sendAck();
             closable.setState(new ClosingState());
             

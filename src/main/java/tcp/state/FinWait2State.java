@@ -10,7 +10,8 @@ public class FinWait2State extends TcpState {
     public void handle(TcpConnection closable, IncomingMessage segment) {
 
         if (segment.getTcpHeader().isFin()) {
-            // ackNum is not advanced for the FIN before this ACK.
+            // Counts the peer's FIN as one sequence number before acknowledging it.
+            closable.ackNum++;
             closable.sendAck();
             closable.setState(new ClosedState());
         } else {

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A TCP connection over the PPP session, as DreamkasKkt opens one to the register: the handshake,
- * data each way with its acknowledgement, and the closing FIN, against a peer on the other end of
- * the link.
+ * data each way with its acknowledgement, and the closing FIN each way, against a peer on the other
+ * end of the link.
  */
 public class TcpConnectionTest {
 
@@ -35,7 +35,7 @@ public class TcpConnectionTest {
         return m;
     }
 
-    private void peer(int seq, int ack, boolean syn, byte[] data) {
+    private void peer(int seq, int ack, boolean syn, boolean fin, byte[] data) {
         IpHeader ip = new IpHeader();
         ip.setSourceAddress("192.168.242.184");
         ip.setDestinationAddress("192.168.242.183");
@@ -45,6 +45,7 @@ public class TcpConnectionTest {
         tcp.setSequenceNumber(seq);
         tcp.setAckNumber(ack);
         tcp.setSyn(syn);
+        tcp.setFin(fin);
         tcp.setAck(true);
         tcp.setData(data);
         link.onFrame(Frame.parse(new Frame(new IncomingMessage().setIpHeader(ip).setTcpHeader(tcp).toBytes()).encode()));
@@ -67,7 +68,7 @@ public class TcpConnectionTest {
         TcpHeader syn = next().getTcpHeader();
         assertTrue(syn.isSyn());
         assertEquals(50003, syn.getDestinationPort());
-        peer(1000, syn.getSequenceNumber() + 1, true, null);
+        peer(1000, syn.getSequenceNumber() + 1, true, false, null);
         TcpHeader ack = next().getTcpHeader();
         assertEquals(1001, ack.getAckNumber());
         opener.join(5000);
@@ -77,13 +78,20 @@ public class TcpConnectionTest {
         assertEquals(syn.getSequenceNumber() + 1, data.getSequenceNumber());
         assertArrayEquals("ping".getBytes(), data.getData());
 
-        peer(1001, data.getSequenceNumber() + 4, false, "pong".getBytes());
+        peer(1001, data.getSequenceNumber() + 4, false, false, "pong".getBytes());
         assertArrayEquals("pong".getBytes(), received.poll(5, TimeUnit.SECONDS));
         assertEquals(1005, next().getTcpHeader().getAckNumber());
 
-        session.cancel(channel);
+        Thread closer = new Thread(() -> session.cancel(channel));
+        closer.start();
         TcpHeader fin = next().getTcpHeader();
         assertTrue(fin.isFin());
         assertEquals(syn.getSequenceNumber() + 5, fin.getSequenceNumber());
+
+        // the peer acknowledges our FIN, then sends its own: our ACK counts that FIN
+        peer(1005, fin.getSequenceNumber() + 1, false, false, null);
+        peer(1005, fin.getSequenceNumber() + 1, false, true, null);
+        assertEquals(1006, next().getTcpHeader().getAckNumber());
+        closer.join(5000);
     }
 }

@@ -16,7 +16,7 @@ class SocketConnection {
     private String host;
     private int    port;
 
-    private Socket       socket;
+    private volatile Socket socket;
     private OutputStream outputStream;
     private InputStream  inputStream;
 
@@ -174,10 +174,16 @@ class SocketConnection {
             @Override
             public void run() {
                 // Stopping first lets a previous reader leave its loop and clear socket, which
-                // this busy wait relies on.
+                // this wait polls for.
                 stopReading();
                 // ждём закрытия предыдущего соединения
-                while (socket != null) {}
+                while (socket != null) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        LogProvider.getLogger().log(e);
+                    }
+                }
 
                 running = true;
                 runConnection();

@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.hardware.sberbank;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,5 +57,28 @@ public class TlvMessageTest {
         boolean reported = disconnected.await(5, TimeUnit.SECONDS);
         connection.stopReading();
         assertTrue(reported);
+    }
+
+    /** A second start waits while the previous reader is blocked, and connects once it has left. */
+    @Test
+    public void startAgainConnectsOnceThePreviousReaderLeaves() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        server.setSoTimeout(5000);
+        SocketConnection connection = new SocketConnection("127.0.0.1", server.getLocalPort());
+        connection.setConnectionListener(new SocketConnection.ConnectionListener() {
+            @Override public void onConnecting() {}
+            @Override public void onConnectFailed() {}
+            @Override public void onConnected() {}
+            @Override public void onDisconnected() {}
+        });
+        connection.start();
+        Socket first = server.accept();
+        connection.start();
+        Thread.sleep(1000);
+        first.close();
+        Socket second = server.accept();
+        connection.stopReading();
+        second.close();
+        server.close();
     }
 }

@@ -1,6 +1,7 @@
 package ru.fenvavo.util.d200lib.messaging;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,10 +15,12 @@ import org.robolectric.annotation.Config;
 
 import ru.fenvavo.util.d200lib.WorkingThread;
 import ru.fenvavo.util.d200lib.internal.D200MessageHandler;
+import ru.fenvavo.util.d200lib.internal.ReceiptHolder;
+import ru.fenvavo.util.d200lib.internal.impl.mastercall.MasterCallResponseRouter;
 import ru.fenvavo.util.d200lib.messaging.impl.MessageQueueImpl;
 import ru.fenvavo.util.d200lib.util.ByteUtils;
 
-/** D200 frames as the library sends them and as it reads them back: a long message in several frames, and a damaged frame refused. */
+/** D200 frames as the library sends them and as it reads them back: a long message in several frames, a damaged frame refused, and the answer to a terminal's master call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class D200FramingTest {
@@ -73,5 +76,17 @@ public class D200FramingTest {
 
         assertArrayEquals(new byte[]{0x15, 0x04}, answers.toByteArray()); // NAK, EOT
         assertArrayEquals(message, received[0]);
+    }
+
+    @Test
+    public void printerMasterCallIsAnsweredWithItsCommandCode() {
+        MessageQueueImpl queue = new MessageQueueImpl();
+        MessagePreparer preparer = new MessagePreparer(queue);
+        // master call 0xA0, message 1 2 3, instruction OPEN for device PRINTER
+        byte[] open = {(byte) 0xA0, 5, 0, 1, 2, 3, 0, 0x01, 0x03, 0, 0, 0};
+        new MasterCallResponseRouter(preparer, new ReceiptHolder()).handle(open);
+
+        byte[] answer = {(byte) 0xA0, 5, 0, 1, 2, 3, (byte) 0x80, 0, 0x03, 0, 0, 0};
+        assertEquals(preparer.prepareSingleFrame((byte) 0, answer), queue.getNextMessage());
     }
 }

@@ -36,6 +36,7 @@ public class MasterCallPrinterResponseHandlingStrategy implements MasterCallDevi
     private void returnStubbedAnswer(byte[] response) {
         byte[] callbackResponse = new byte[12];
 
+        callbackResponse[0] = response[0];
         callbackResponse[1] = 5;
         System.arraycopy(response, MESSAGE_NUMBER_POSITION, callbackResponse, MESSAGE_NUMBER_POSITION, 3);
         callbackResponse[6] = (byte) 0b1000_0000;

@@ -27,7 +27,7 @@ public class ThreeDes extends SymmetricalEncryption {
 			super.decrypt(key, src);
 			SecretKey deskey = new SecretKeySpec(key, Algorithm);
 
-			Cipher c1 = Cipher.getInstance("DESede/ECB/NoPadding");
+			Cipher c1 = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 
 			c1.init(Cipher.DECRYPT_MODE, deskey);
 			return c1.doFinal(src);

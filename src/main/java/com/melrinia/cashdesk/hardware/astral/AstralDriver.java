@@ -43,13 +43,17 @@ public class AstralDriver implements Closeable {
     }
 
     /**
-     * Tries to end the session before closing streams; any failure is swallowed, and socket stays
-     * non-null if a step throws.
+     * Tries to end the session before closing streams; a failed close-session request is swallowed
+     * and the streams and socket are closed all the same.
      */
     public void close() {
         if (socket != null) {
             try {
                 send(new CloseSession(session));
+            }
+            catch (Exception ex) {
+            }
+            try {
                 input.close();
                 output.close();
                 socket.close();

@@ -13,11 +13,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
  * The Astral exchange: JSON messages each behind a 4-byte big-endian length; the session key the
- * register gives goes with the next request, and a non-zero result is the driver's error.
+ * register gives goes with the next request, a non-zero result is the driver's error, and closing
+ * the driver closes the connection even when the register refuses to end the session.
  */
 public class AstralDriverTest {
 
@@ -65,6 +67,36 @@ public class AstralDriverTest {
             }
             register.join(5000);
             assertEquals("GetStatus k-42", statusRequest[0]);
+        }
+    }
+
+    @Test
+    public void refusedCloseSessionStillClosesTheConnection() throws Exception {
+        boolean[] closed = new boolean[1];
+        try (ServerSocket server = new ServerSocket(0)) {
+            Thread register = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.setSoTimeout(5000);
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    read(in);
+                    write(out, "{\"result\":0,\"sessionKey\":\"k-42\",\"protocolVer\":\"2.1\"}");
+                    read(in);
+                    write(out, "{\"result\":3,\"description\":\"Сессия не найдена\"}");
+                    closed[0] = in.read() == -1;
+                } catch (Exception ignored) {
+                }
+            });
+            register.start();
+
+            AstralDriver driver = new AstralDriver("1", "1", "127.0.0.1", server.getLocalPort(), "0", new Tracer() {
+                public void traceInput(String message) { }
+                public void traceOutput(String message) { }
+            });
+            driver.open();
+            driver.close();
+            register.join(10000);
+            assertTrue(closed[0]);
         }
     }
 }

@@ -441,14 +441,14 @@ public class DreamkasKkt implements KkmDevice {
 				// fp stays null when it can't be read
 			}
 			// Total minus all payments. For example, a total of 100 paid with 60 and 50 gives -10,
-			// which is overpayment.
+			// which is overpayment; its opposite, 10, is returned as the change.
 			BigDecimal receiptTotal = receipt.getTotalAmount();
 			for (String key : receipt.getPaymentAmountsInfo().keySet()) {
 				receiptTotal = DecimalUtils.subtract(receiptTotal, receipt.getPaymentAmountsInfo().get(key));
 			}
 			receipt.setShiftNumber(scr.getCounter());
 			receipt.setReceiptNumber(Long.toString(rdr.getReceiptNumber()));
-			return new ClosedReceiptInfo(Long.valueOf(rdr.getReceiptNumber()), receiptTotal, receipt.getShiftNumber(),
+			return new ClosedReceiptInfo(Long.valueOf(rdr.getReceiptNumber()), receiptTotal.negate(), receipt.getShiftNumber(),
 					Long.valueOf(rdr.getFdNumber()), fnNumber, fp, null);
 
 		} catch (Exception er) {

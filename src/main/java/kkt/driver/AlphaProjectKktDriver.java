@@ -209,8 +209,8 @@ public class AlphaProjectKktDriver implements KkmDevice {
             if (!StringUtils2.isEmpty(receiptDto.getEmailNotificationAddress())) {
                 transport.execute(new CustomerAddressRequest(receiptDto.getEmailNotificationAddress()));
             }
-            // The reported total is the receipt total minus all payments, for example 100 - 60 -
-            // 40 = 0. It is not the receipt amount itself.
+            // The receipt total minus all payments, for example 100 - 60 - 50 = -10; its opposite,
+            // 10, is returned as the change.
             BigDecimal totalAmount = receiptDto.getTotalAmount();
             Iterator paymentIterator = receiptDto.getPaymentAmountsInfo().keySet().iterator();
             while (paymentIterator.hasNext()) {
@@ -225,7 +225,7 @@ public class AlphaProjectKktDriver implements KkmDevice {
             // getKktInfo and getShiftState each issue several more device requests after the
             // document is closed. A failure there still sends a discard for a receipt that is
             // already closed.
-            return new ClosedReceiptInfo(this.getKktInfo().getDocumentNumber(), totalAmount, this.getShiftState().getShiftNumber(), Long.valueOf(data.getParamIndex()), Long.valueOf(Long.parseLong(data2.getFnNumber())), Long.valueOf(data.getParamValue()), now);
+            return new ClosedReceiptInfo(this.getKktInfo().getDocumentNumber(), totalAmount.negate(), this.getShiftState().getShiftNumber(), Long.valueOf(data.getParamIndex()), Long.valueOf(Long.parseLong(data2.getFnNumber())), Long.valueOf(data.getParamValue()), now);
         }
         catch (Exception e) {
             ErrorLogger.log(e.getLocalizedMessage());

@@ -492,8 +492,9 @@ public class MsposKktDriver implements KkmDevice {
 
             this.fiscalCore.PrintRecTotal(this.exceptionCallback);
             // Each payment line is subtracted from the receipt total. For example, a total of 100
-            // paid with 60 card and 50 cash leaves -10. That remainder is passed to the change
-            // line and also returned in ClosedReceiptInfo.
+            // paid with 60 card and 50 cash leaves -10. That remainder goes to the core as the
+            // change line (the core takes change as a negative cash payment); ClosedReceiptInfo
+            // returns the change itself, 10, as the other drivers do.
             BigDecimal rest = receiptForPrint.getTotalAmount();
             for (Map.Entry<String, BigDecimal> entry : receiptForPrint.getPaymentAmountsInfo().entrySet()) {
                 // Each payment description is mapped to a PaymentType, then through
@@ -521,14 +522,14 @@ public class MsposKktDriver implements KkmDevice {
                 calendar.setTime(df.parse(this.fiscalCore.FNGetLastDocDateTime(this.exceptionCallback).replaceAll("Z$", "+0000")));
                 return new ClosedReceiptInfo(
                         (long) this.fiscalCore.GetDayLastReceiptNumber(this.exceptionCallback),
-                        rest,
+                        rest.negate(),
                         (long) this.fiscalCore.GetDayNumber(this.exceptionCallback),
                         this.fiscalCore.FNGetLastFDNum(this.exceptionCallback),
                         Long.parseLong(this.fiscalCore.FNGetNumber(this.exceptionCallback).trim()),
                         this.fiscalCore.FNGetLastFiscalSign(this.exceptionCallback),
                         calendar);
             } else {
-                return new ClosedReceiptInfo(null, rest);
+                return new ClosedReceiptInfo(null, rest.negate());
             }
         } catch (Throwable __byteCodeWeavingThrowable) {
             throw rethrow(__byteCodeWeavingThrowable);

@@ -4,6 +4,7 @@ import app.db.CardPaySystemTable;
 import app.dialog.ProgressFragment;
 import app.formatters.PrintSlipTypeDescriptionConverter;
 import app.intervals.DropdownPicker;
+import app.json.JsonUtils;
 import app.request.CardProviderRequest;
 import com.melrinia.cashdesk.mobile.R;
 import app.util.InputValidator;
@@ -64,8 +65,22 @@ public class PayMeSettingsFragment extends SearchBarFragment implements Bluetoot
     public static PayMeSettingsFragment newInstanceWithSystem(CardPaySystem paySystem) {
         PayMeSettingsFragment fragment = PayMeSettingsFragment.newInstance();
         fragment.setPaySystem(paySystem);
+        // The arguments keep the edited record for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString("paySystem", JsonUtils.toJson(paySystem));
+        fragment.setArguments(args);
         fragment.setRetainInstance(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated process has no retained instance; the edited record is read back from the
+        // arguments.
+        if (paySystem == null && getArguments() != null) {
+            paySystem = JsonUtils.fromJson(getArguments().getString("paySystem"), CardPaySystem.class);
+        }
     }
 
     private String getFieldText(int id) {

@@ -24,6 +24,7 @@ import com.melrinia.cashdesk.mobile.models.DorraTixSettings;
 import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
 import com.melrinia.cashdesk.mobile.models.IbankSbpSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
+import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.models.PrintSlipType;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 
@@ -46,8 +47,8 @@ import testutil.SignedIn;
 /**
  * Card pay systems (settings): an SBP system needs its token, device and account before it is
  * stored (the saved system pays in pay-a's SbpCardPaymentTest) and is registered with the back
- * office under its device id; an Azur terminal needs its host; a Mercurius, SBP or Galtatra system
- * edited when the process is recreated is updated, not stored twice.
+ * office under its device id; an Azur terminal needs its host; a Mercurius, SBP, Galtatra or PayMe
+ * system edited when the process is recreated is updated, not stored twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SbpSettingsTest {
@@ -188,6 +189,23 @@ public class SbpSettingsTest {
         List<?> stored = new CardPaySystemTable().selectAll();
         assertEquals(1, stored.size());
         assertEquals("10000001", GaltatraSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getTerminalId());
+    }
+
+    @Test
+    public void anEditedPayMeSystemIsUpdatedAfterTheProcessIsRecreated() throws Exception {
+        SignedIn.cashier();
+        PayMeSettings settings = new PayMeSettings();
+        settings.setLogin("kassa01");
+        settings.setPassword("1111");
+        settings.setDevice("PayMe-0001");
+        CpsListActivity activity = recreatedWhileEditing(CardPaySystemType.PAY_ME, settings.toJson());
+
+        ((TextInputLayout) activity.findViewById(R.id.editTextPayMeLogin)).getEditText().setText("kassa02");
+        activity.findViewById(R.id.fragmentPaySystemAcceptButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> stored = new CardPaySystemTable().selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("kassa02", PayMeSettings.fromJson(((CardPaySystem) stored.get(0)).getSettings()).getLogin());
     }
 
     @Test

@@ -36,6 +36,8 @@ public class SbpBankServer {
         BigDecimal amount;
         int positionsSum;
         boolean paid;
+        /** The buyer's first attempt was declined before the one that paid; both stay on the order. */
+        boolean declinedFirst;
         String operationId;
         String authCode;
         BigDecimal refunded = BigDecimal.ZERO;
@@ -87,6 +89,13 @@ public class SbpBankServer {
         qr.operationId = UUID.randomUUID().toString().replace("-", "");
         qr.authCode = String.format("%06d", Math.abs(qr.id.hashCode()) % 1000000);
         return true;
+    }
+
+    /** As pay, after a first attempt that the buyer's bank declined. */
+    public synchronized boolean payAfterDecline(String qrId) {
+        Qr qr = qrs.get(qrId);
+        if (qr != null && !qr.paid) qr.declinedFirst = true;
+        return pay(qrId);
     }
 
     /** The sum of the position_sum values sent with a Sberbank QR order (minor units, as its order_sum). */
@@ -194,6 +203,15 @@ public class SbpBankServer {
                     op.addProperty("response_code", "00");
                     op.addProperty("auth_code", qr.authCode);
                     com.google.gson.JsonArray ops = new com.google.gson.JsonArray();
+                    if (qr.declinedFirst) {
+                        JsonObject declined = new JsonObject();
+                        declined.addProperty("operation_id", qr.operationId + "d");
+                        declined.addProperty("operation_type", "PAY");
+                        declined.addProperty("operation_sum", qr.amount.toPlainString());
+                        declined.addProperty("response_code", "05");
+                        declined.addProperty("response_desc", "Отказ банка покупателя");
+                        ops.add(declined);
+                    }
                     ops.add(op);
                     status.add("order_operation_params", ops);
                 }

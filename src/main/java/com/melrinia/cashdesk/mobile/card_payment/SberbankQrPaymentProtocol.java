@@ -147,6 +147,7 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
                     // Only PAID is handled; other states are polled again on the next tick.
                     if (!"CREATED".equals(qrStatus.getStatus().getOrderState()) &&
                             "PAID".equals(qrStatus.getStatus().getOrderState())) {
+                        QrGetStatusResponseParamItem failedPay = null;
                         for (QrGetStatusResponseParamItem item : qrStatus.getStatus().getOrderOperationParams()) {
                             if ("PAY".equals(item.getOperationType())) {
                                 if ("00".equals(item.getResponseCode())) {
@@ -160,15 +161,18 @@ public class SberbankQrPaymentProtocol extends CardPaymentBase {
                                     // channel.
                                     reportFailure("Операция завершена");
                                     stopStatusPolling();
-                                    break;
+                                    return;
                                 }
-                                // Any PAY operation whose response code is not "00" fails the
-                                // order, but the loop still goes on to later items.
-                                pendingOrderId = null;
-                                notifyAction(null);
-                                reportFailure("Ошибка выполнения операции\n" + item.getResponseDesc());
-                                stopStatusPolling();
+                                // A PAY operation whose response code is not "00" (a declined
+                                // attempt) fails the order only if no PAY operation succeeded.
+                                failedPay = item;
                             }
+                        }
+                        if (failedPay != null) {
+                            pendingOrderId = null;
+                            notifyAction(null);
+                            reportFailure("Ошибка выполнения операции\n" + failedPay.getResponseDesc());
+                            stopStatusPolling();
                         }
                     }
                 } catch (IOException e) {

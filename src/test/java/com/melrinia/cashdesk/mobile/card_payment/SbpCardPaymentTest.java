@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.card_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
 import com.melrinia.cashdesk.client.bean.InspectorAction;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
@@ -332,5 +334,49 @@ public class SbpCardPaymentTest {
         String refundId = new ReceiptRefundTask(saleId).execute().getNewReceiptId();
         payByQr(refundId);
         waitFor(() -> receipts.findById(refundId).getStatus() == ReceiptDtoStatus.CLOSED);
+    }
+
+    @Test
+    public void sberbankQrPaidAfterADeclinedAttemptIsReportedOnceAsPaid() throws Exception {
+        String plugin = "com.melrinia.cashdesk.desktop.plugin.terminal.sberbank_qr";
+        office.setPluginParam(plugin, "url", bank.url());
+        office.setPluginParam(plugin, "clientId", "client");
+        office.setPluginParam(plugin, "clientSecret", "secret");
+        office.setPluginParam(plugin, "memberId", "member");
+        office.setPluginParam(plugin, "passphrase", "");
+        office.setPluginParam(plugin, "cert", "");
+        SberbankSettings settings = new SberbankSettings();
+        settings.setPort("qr");
+        String saleId = String.valueOf(receipts.createReceiptWithAction(ReceiptDtoType.SALE, InspectorAction.RECEIPTS).getId());
+        new ReceiptItemTable().addOrIncrement(saleId, (NomenclatureDto) new NomenclatureDao().findById("1"), BigDecimal.ONE, null);
+        List<CardPayAction> actions = new ArrayList<>();
+        List<String> qrUrls = new ArrayList<>();
+        Activity activity = open(Activity.class, null);
+        SberbankQrPaymentProtocol payment = new SberbankQrPaymentProtocol(settings);
+        payment.attachCallbacks(activity, actions::add, new CardPaymentBase.MessageCallback() {
+            @Override
+            public void onWarning(String message) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+
+            @Override
+            public void onError(String url, String sum) {
+                qrUrls.add(url);
+            }
+        }, null, null);
+
+        payment.pay(new BigDecimal("45.50"), saleId);
+        waitFor(() -> !qrUrls.isEmpty());
+        // the buyer's bank declines the first attempt, the second pays the order: both are listed
+        assertTrue(bank.payAfterDecline(qrUrls.get(0).substring(qrUrls.get(0).lastIndexOf('/') + 1)));
+        waitFor(() -> !actions.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        payment.release();
+        assertEquals(1, actions.size());
+        assertNotNull(actions.get(0));
     }
 }

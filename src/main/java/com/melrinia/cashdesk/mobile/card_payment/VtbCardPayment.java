@@ -237,10 +237,20 @@ public class VtbCardPayment extends CardPaymentBase {
         App.executeAsync(new AsyncExecutor.RunnableEx() {
             @Override
             public void run() throws RemoteException {
-                // Does not wait for the binding: a null paymentService here throws
-                // NullPointerException, and success is reported without checking anything.
-                paymentService.release();
-                notifyResult(true);
+                if (!awaitService()) {
+                    return;
+                }
+                // Asks the service about the "reference/transaction" id, as refund does; only
+                // "000" reports success.
+                String[] ids = cardPayAction.getTransactionId().split("/");
+                Map mapAnswer = paymentService.queryInfo(ids[0], ids[1], null);
+                String resultCode = (String) mapAnswer.get("result_code");
+                if (resultCode != null && resultCode.equals("000")) {
+                    notifyResult(true);
+                } else {
+                    reportFailure(resultCode != null?resultCode+" "+mapAnswer.get("error_description"):(String) mapAnswer.get("error_description"));
+                    notifyResult(false);
+                }
             }
         });
     }

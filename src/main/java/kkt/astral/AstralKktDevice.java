@@ -146,10 +146,18 @@ public class AstralKktDevice implements KkmDevice {
     @Override
     @SneakyThrows
     public void printText(String text) {
+        // Connects when called on its own and then closes again; a connection the caller opened is
+        // left to the caller.
+        boolean wasOpened = opened;
         try {
+            connect();
             driver.send(new Print(text, true));
         } catch (Throwable th) {
             throw th;
+        } finally {
+            if (!wasOpened) {
+                close();
+            }
         }
     }
 

@@ -838,6 +838,9 @@ public class AstralKktDevice implements KkmDevice {
         if (list == null) {
             return;
         }
+        // As in printText, only a connection opened here is closed here, so printSlip can still
+        // beep and print the second copy on its own connection.
+        boolean wasOpened = opened;
         try {
             connect();
             for (String str : list) {
@@ -849,7 +852,9 @@ public class AstralKktDevice implements KkmDevice {
                 }
             }
         } finally {
-            close();
+            if (!wasOpened) {
+                close();
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package kkt.astral;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.astral.AstralConnectionSettings;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The Astral register as the app drives it: the device connects for each operation and lets go
- * of the connection afterwards, so a command sent on its own reaches the register.
+ * of the connection afterwards, so a command sent on its own reaches the register, and the lines
+ * printed inside an operation keep that operation's connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AstralKktDeviceTest {
@@ -77,6 +79,22 @@ public class AstralKktDeviceTest {
             device.sendCommand("Касса открыта");
 
             assertEquals("[OpenSession, Print, CloseSession]", commands.toString());
+        }
+    }
+
+    @Test
+    public void aSlipWithASecondCopyIsPrintedTwiceOnOneConnection() throws Exception {
+        List<String> commands = new CopyOnWriteArrayList<>();
+        try (ServerSocket server = new ServerSocket(0)) {
+            register(server, commands);
+            AstralKktDevice device = device(server);
+            commands.clear();
+            Slip slip = new Slip();
+            slip.setReceiptContent("ОПЛАТА");
+
+            device.printSlip(slip, true, 0);
+
+            assertEquals("[OpenSession, Print, Beep, Print, CloseSession]", commands.toString());
         }
     }
 }

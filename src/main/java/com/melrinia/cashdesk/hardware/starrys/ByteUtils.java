@@ -101,8 +101,7 @@ public class ByteUtils {
     public static DateTime decodeDateTime(InputStream inputStream) throws IOException {
         DateTime dateTime = new DateTime();
         dateTime.getDate().setDay((int) decodeLong(1, inputStream));  //дд
-        // Unlike decodeDate, month here is stored zero-based.
-        dateTime.getDate().setMonth((int) decodeLong(1, inputStream) - 1); //мм
+        dateTime.getDate().setMonth((int) decodeLong(1, inputStream)); //мм
         dateTime.getDate().setYear((int) decodeLong(1, inputStream) + 2000); //гг
         dateTime.getTime().setHour((int) decodeLong(1, inputStream)); //чч
         dateTime.getTime().setMinute((int) decodeLong(1, inputStream)); //мм

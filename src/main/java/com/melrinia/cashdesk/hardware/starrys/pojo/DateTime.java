@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Calendar;
 
 /**
- * Дата и время ККТ. ByteUtils.decodeDateTime хранит здесь месяц с нуля, как Calendar.
+ * Дата и время ККТ. Месяц хранится 1-12, как в Date; toCalendar переводит его в месяц Calendar с нуля.
  */
 public class DateTime {
     @SerializedName("Date")
@@ -24,7 +24,7 @@ public class DateTime {
     public Calendar toCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(date.getYear(), date.getMonth(), date.getDay(), time.getHour(), time.getMinute(), time.getSecond());
+        calendar.set(date.getYear(), date.getMonth() - 1, date.getDay(), time.getHour(), time.getMinute(), time.getSecond());
         return calendar;
     }
 }

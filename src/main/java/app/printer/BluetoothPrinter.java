@@ -30,11 +30,15 @@ public class BluetoothPrinter implements Printer {
         if (ps.getConnectionType() == KkmConnectionTypeDto.BLUETOOTH) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (!adapter.isEnabled()) {
-                adapter.enable();
-                while (!adapter.isEnabled()) {
+                // Waits only when enabling has begun; a refused enable or an interrupt ends the wait,
+                // and the connection below then fails and is logged.
+                boolean enabling = adapter.enable();
+                while (enabling && !adapter.isEnabled()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException ignore) {
+                        Thread.currentThread().interrupt();
+                        enabling = false;
                     }
                 }
             }

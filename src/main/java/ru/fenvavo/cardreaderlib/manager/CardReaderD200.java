@@ -131,9 +131,10 @@ public class CardReaderD200 extends CardReader implements ExternalD200CallbackRe
     public void onTransactionCompleted(TransactionResultData transactionResultData) {
         D200TransactionCompletionDataConverter testD200Transaction = new D200TransactionCompletionDataConverter();
         // Uses the handler stored by the last operation call. A completion arriving after the
-        // no-argument revertLastOperation, with no earlier operation, finds it null.
-        cardReaderResponseExternalHandler.onTransactionWithHostCompleted(
-                testD200Transaction.convert(transactionResultData, new HostReaderTransactionTypeConverter().convert(transactionType)));
+        // no-argument revertLastOperation, with no earlier operation, has no one to tell.
+        if (cardReaderResponseExternalHandler != null)
+            cardReaderResponseExternalHandler.onTransactionWithHostCompleted(
+                    testD200Transaction.convert(transactionResultData, new HostReaderTransactionTypeConverter().convert(transactionType)));
     }
 
     @Override

@@ -193,7 +193,9 @@ public class CardReaderIcmp extends CardReader implements ExternalIcmpCallbackRe
 
     @Override
     public void onTransactionCompleted(TransactionResultData transactionResultData) {
-        cardReaderResponseExternalHandler.onTransactionWithHostCompleted(convert(transactionResultData));
+        // The no-argument revertLastOperation, with no earlier operation, leaves no one to tell.
+        if (cardReaderResponseExternalHandler != null)
+            cardReaderResponseExternalHandler.onTransactionWithHostCompleted(convert(transactionResultData));
     }
 
     /**
@@ -210,7 +212,8 @@ public class CardReaderIcmp extends CardReader implements ExternalIcmpCallbackRe
                     .transactionTypeD200(data.getTransactionTypeHostReader())
                     .build();
         }
-        cardReaderResponseExternalHandler.onTransactionWithHostCompleted(data);
+        if (cardReaderResponseExternalHandler != null)
+            cardReaderResponseExternalHandler.onTransactionWithHostCompleted(data);
     }
 
     private TransactionCompletionData convert(TransactionResultData transactionResultData) {

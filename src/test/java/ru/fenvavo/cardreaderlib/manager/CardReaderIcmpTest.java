@@ -190,6 +190,20 @@ public class CardReaderIcmpTest {
     }
 
     @Test
+    public void reversalOfLastWithoutHandlerLeavesTheReaderWorking() throws Exception {
+        terminal.answer = answer("00", "401234567890");
+        reader.revertLastOperation();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(IcmpOperationType.REVERSAL_LAST.getCode(), requestTag(IcmpTransactionTag.REQUEST_TYPE));
+
+        reader.readCard(operation(TransactionType.PAYMENT, "15050", null), handler);
+        assertEquals(TransactionTypeHostReader.PAYMENT, await().getTransactionTypeHostReader());
+    }
+
+    @Test
     public void failedTerminalCallIsDeclined() throws Exception {
         reader.readCard(operation(TransactionType.PAYMENT, "15050", null), handler);
         assertEquals(99, await().getResultCode());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,7 +254,7 @@ public class Utils {
                 File file = new File(zipname);
                 file.setReadable(true, false);
 
-                Uri uri = Uri.parse("file://" + file.getPath());
+                Uri uri = FileProvider.getUriForFile(activity != null ? activity : context, "com.melrinia.cashdesk.mobile.fileprovider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("message/rfc822");
@@ -266,7 +268,7 @@ public class Utils {
                     activity.startActivity(Intent.createChooser(intent, "Send mail..."));
                 else {
                     if(context != null)
-                        context.startActivity(Intent.createChooser(intent, "Send mail..."));
+                        context.startActivity(Intent.createChooser(intent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -221,7 +223,7 @@ public class Utils {
 					File file = new File(absl_path);
 					file.setReadable(true, false);
 
-					Uri uri = Uri.parse("file://" + file.getPath ());
+					Uri uri = FileProvider.getUriForFile(activity != null ? activity : context, "com.melrinia.cashdesk.mobile.fileprovider", file);
 					Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
 	
 					email_intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,7 +237,7 @@ public class Utils {
 					if(activity != null)
 						activity.startActivity(Intent.createChooser(email_intent, "Send mail..."));
 					else if(context != null)
-						context.startActivity(Intent.createChooser(email_intent, "Send mail..."));
+						context.startActivity(Intent.createChooser(email_intent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			}
 		}

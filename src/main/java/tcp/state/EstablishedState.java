@@ -11,7 +11,9 @@ public class EstablishedState extends TcpState {
     public void handle(TcpConnection closable, IncomingMessage segment) {
         TcpHeader header = segment.getTcpHeader();
         if (header.isAck()) { //ACK
-            closable.sendNext = header.getAckNumber();
+            // An ACK of earlier segments only never moves sendNext back over data already sent.
+            if (header.getAckNumber() - closable.sendNext > 0)
+                closable.sendNext = header.getAckNumber();
             // Bare ACK whose sequence is one below our ackNum gets an ACK echoed back.
             if (closable.ackNum == header.getSequenceNumber() + 1) {
                 closable.sendAck();

@@ -120,6 +120,8 @@ public class TcpConnection  {
         tcpHeader.setAckNumber(ackNum);
         tcpHeader.setWindowSize(8192);
         tcpHeader.setData(data);
+        // The payload takes its length in sequence numbers, so the next segment follows it.
+        sendNext += data.length;
 
         IncomingMessage message = new IncomingMessage().setIpHeader(ipHeader).setTcpHeader(tcpHeader);
         logger.log(state + " >> " + message.toString());

@@ -52,6 +52,35 @@ public class TcpConnectionTest {
     }
 
     @Test
+    public void dataSentBeforeTheAckFollowsOn() throws Exception {
+        Session session = new Session(new Transport() {
+            public void setFrameListener(FrameListener listener) { link = listener; }
+            public void write(byte[] bytes) { sent.add(new IncomingMessage().parse(Frame.parse(bytes).getBytes())); }
+            public void open() { }
+            public void close() { }
+        }, s -> { });
+        OutgoingMessage channel = new OutgoingMessage("192.168.242.183", "192.168.242.184", 49214, 50003);
+        Thread opener = new Thread(() -> session.request(channel));
+        opener.start();
+        TcpHeader syn = next().getTcpHeader();
+        peer(1000, syn.getSequenceNumber() + 1, true, false, null);
+        next();
+        opener.join(5000);
+
+        channel.send("ab".getBytes());
+        channel.send("cd".getBytes());
+        TcpHeader first = next().getTcpHeader();
+        TcpHeader second = next().getTcpHeader();
+        assertEquals(syn.getSequenceNumber() + 1, first.getSequenceNumber());
+        assertEquals(first.getSequenceNumber() + 2, second.getSequenceNumber());
+
+        // the peer acknowledges the first segment only; the next one still follows the second
+        peer(1001, first.getSequenceNumber() + 2, false, false, null);
+        channel.send("ef".getBytes());
+        assertEquals(second.getSequenceNumber() + 2, next().getTcpHeader().getSequenceNumber());
+    }
+
+    @Test
     public void handshakeDataAndClose() throws Exception {
         Session session = new Session(new Transport() {
             public void setFrameListener(FrameListener listener) { link = listener; }

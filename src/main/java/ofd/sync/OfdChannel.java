@@ -28,7 +28,7 @@ public abstract class OfdChannel implements Closeable {
     private AtomicInteger counter = new AtomicInteger((new Random().nextInt(10) & 255) + 0x20);
     protected TraceListener tracer;
 
-    private Thread worker;
+    protected Thread worker;
 
     protected OfdChannel(TraceListener p_Tracer) {
         tracer = p_Tracer;

@@ -21,6 +21,9 @@ public class StreamChannel extends OfdChannel {
 
     @Override
     public void close() throws IOException {
+        // The OFD worker is stopped first, so it does not go on against the closed streams.
+        if (worker != null)
+            worker.interrupt();
         input.close();
         output.close();
     }

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,6 +96,30 @@ public class OfdSyncThreadTest {
         } finally {
             register.stop();
             ofd.close();
+        }
+    }
+
+    @Test
+    public void closingTheChannelStopsItsWorker() throws Exception {
+        OfdServer ofd = new OfdServer().start();
+        PortRegisterServer register = new PortRegisterServer(0).ofd("127.0.0.1", ofd.port()).start();
+        TraceListener quiet = new TraceListener() {
+            public void traceInput(byte[] bytes) { }
+            public void traceOutput(byte[] bytes) { }
+            public void trace(String string) { }
+        };
+        try (Socket socket = new Socket("127.0.0.1", register.port())) {
+            StreamChannel channel = new StreamChannel(socket.getInputStream(), socket.getOutputStream(), quiet);
+            channel.startWorker();
+            // the worker has read the OFD's address and waits for its first sync
+            Thread.sleep(1000);
+            channel.close();
+            channel.worker.join(5000);
+
+            assertFalse(channel.worker.isAlive());
+        } finally {
+            register.stop();
+            ofd.stop();
         }
     }
 }

@@ -3,6 +3,7 @@ package ofd.sync;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.locks.LockSupport;
 
 import app.hardware.command.HardwareCommand;
 import lombok.SneakyThrows;
@@ -39,11 +40,9 @@ public class StreamChannel extends OfdChannel {
                 return buf;
             }
         } else {
-            // With nothing available, blocks for one byte; end of stream gives null.
-            int bt = input.read();
-            if (bt != -1) {
-                return new byte[]{(byte) (bt & 0xFF)};
-            }
+            // With nothing available, waits 10 ms and gives null, so readMessage keeps to its
+            // deadline instead of blocking in read or spinning at the end of the stream.
+            LockSupport.parkNanos(10000000L);
         }
         return null;
     }

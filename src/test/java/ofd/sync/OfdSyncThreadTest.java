@@ -8,9 +8,12 @@ import standin.PortRegisterServer;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -121,5 +124,29 @@ public class OfdSyncThreadTest {
             register.stop();
             ofd.stop();
         }
+    }
+
+    @Test
+    public void readerWaitsWithoutSpinning() throws Exception {
+        TraceListener quiet = new TraceListener() {
+            public void traceInput(byte[] bytes) { }
+            public void traceOutput(byte[] bytes) { }
+            public void trace(String string) { }
+        };
+        // a link the register has closed: nothing is available and every read is at its end
+        AtomicInteger calls = new AtomicInteger();
+        InputStream ended = new InputStream() {
+            public int read() { calls.incrementAndGet(); return -1; }
+            public int available() { calls.incrementAndGet(); return 0; }
+        };
+        StreamChannel channel = new StreamChannel(ended, new ByteArrayOutputStream(), quiet);
+        Thread command = new Thread(() -> channel.execute(new CloseFiscalCheckCommand()));
+        command.setDaemon(true);
+        command.start();
+        Thread.sleep(1000);
+
+        // the answer is awaited until its deadline, looking now and then, not in a busy loop
+        assertTrue(command.isAlive());
+        assertTrue(calls.get() < 1000);
     }
 }

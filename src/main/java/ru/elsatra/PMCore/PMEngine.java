@@ -98,7 +98,7 @@ public class PMEngine {
 
             @Override
             public void GiftDataResult(GiftDecodeResponse result) {
-                Events.giftDataReceived(result.message);
+                Events.giftDataReceived(result.amount);
             }
 
             @Override

@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.elsatra.PMCore.Helpers.BuildHelper;
+import ru.elsatra.PMCore.Network.Rest.ApiManager;
 import ru.elsatra.PMCore.Network.Rest.Models.Responses.SlipResponse;
 
 /** The slip of a payment asked of the payment server and read back, and a failed call told to the listener. */
@@ -39,6 +42,13 @@ public class PMEngineTest {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = ("{\"code\":0,\"cheque\":{\"rrn\":\"401234567890\",\"amount\":150.5,"
                     + "\"approvalNumber\":\"A1B2C3\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/gift_decode", exchange -> {
+            byte[] body = "{\"code\":0,\"message\":\"OK\",\"amount\":\"500.00\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -81,5 +91,24 @@ public class PMEngineTest {
 
         assertNull(PMEngine.getSlipCheque("T-78"));
         assertEquals(1, errors.size());
+    }
+
+    @Test
+    public void giftCardBalanceIsTold() throws Exception {
+        final List<String> amounts = new ArrayList<>();
+        final CountDownLatch told = new CountDownLatch(1);
+        PMEngine.Events = new PMEngineEvents() {
+            @Override
+            public void giftDataReceived(String giftAmount) {
+                amounts.add(giftAmount);
+                told.countDown();
+            }
+        };
+        java.lang.reflect.Field api = PMEngine.class.getDeclaredField("api");
+        api.setAccessible(true);
+        ((ApiManager) api.get(null)).GiftDecode("SN-1", "ICE", 1);
+
+        assertTrue(told.await(5, TimeUnit.SECONDS));
+        assertEquals("500.00", amounts.get(0));
     }
 }
